@@ -1,0 +1,147 @@
+package unnamed;
+
+/**
+ * Eleven int fields filled from the file of the DEFAULT group. A load overwrites only what the
+ * file carries, so fields it does not set keep their earlier values.
+ */
+public class ItemTemplate {
+
+	public int tickRate = 1628802279;
+	public int kindCode = 2042656235;
+	public int itemCount = 1504920275;
+	public int unitSize = 1226372891;
+	public int nameIndex = 1283463645;
+	public int originX = 522048933;
+	public int damage = -670952229;
+	public int quality = -555937223;
+	public int sortKey = -829153139;
+	public int flags = -244875823;
+	public int jumpCount = 11011211;
+
+	public void loadChecked(Archive snapshot, int token) {
+		try {
+			byte[] cached = snapshot.getFile
+					(ArchiveGroup.DEFAULT.value * 879655985, -720890943);
+			PacketBuffer buf = new PacketBuffer(cached);
+			// opcode 0 ends the record
+			while (true) {
+				int code = buf.readUByte2(-2144025235);
+				if (0 == code) {
+					break;
+				}
+				// Opcode 1 reads a medium value and discards it. Any opcode other than 0, 1 or 2
+				// consumes only its own byte and the loop goes on.
+				if (code == 1) {
+					buf.readMedium5(-598726421);
+				} else if (code == 2) {
+					// Opcode 2 carries all eleven ints in this fixed order, so reordering these
+					// lines changes which field gets which value. Each read is scaled by its
+					// paired constant before it is stored.
+					sortKey = buf.readInt(-551220605) * 829153139;
+					jumpCount = buf.readInt(-551220605) * -11011211;
+					itemCount = buf.readInt(-551220605) * -1504920275;
+					kindCode = buf.readInt(-551220605) * -2042656235;
+					unitSize = buf.readInt(-551220605) * -1226372891;
+					nameIndex = buf.readInt(-551220605) * -1283463645;
+					tickRate = buf.readInt(-551220605) * -1628802279;
+					quality = buf.readInt(-551220605) * 555937223;
+					originX = buf.readInt(-551220605) * -522048933;
+					damage = buf.readInt(-551220605) * 670952229;
+					flags = buf.readInt(-551220605) * 244875823;
+				}
+			}
+			// The token is checked only after parsing. A wrong token therefore throws with the
+			// fields already overwritten.
+			if (token != -2074842335) {
+				throw new IllegalStateException();
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw SceneUtil.wrapException
+					(runtimeexception, "kp.s(" + ')');
+		}
+	}
+
+	/**
+	 * Same opcode format as loadChecked, without the token check or the exception wrapping.
+	 */
+	public void loadRecord(Archive snapshot) {
+		byte[] cached = snapshot.getFile
+				(ArchiveGroup.DEFAULT.value * 879655985, -359023952);
+		PacketBuffer buf = new PacketBuffer(cached);
+		while (true) {
+			int code = buf.readUByte2(-1765075603);
+			if (0 == code) {
+				break;
+			}
+			if (code == 1) {
+				buf.readMedium5(-598726421);
+			} else if (code == 2) {
+				sortKey = buf.readInt(-551220605) * 829153139;
+				jumpCount = buf.readInt(-551220605) * -11011211;
+				itemCount = buf.readInt(-551220605) * -1504920275;
+				kindCode = buf.readInt(-551220605) * -2042656235;
+				unitSize = buf.readInt(-551220605) * -1226372891;
+				nameIndex = buf.readInt(-551220605) * -1283463645;
+				tickRate = buf.readInt(-551220605) * -1628802279;
+				quality = buf.readInt(-551220605) * 555937223;
+				originX = buf.readInt(-551220605) * -522048933;
+				damage = buf.readInt(-551220605) * 670952229;
+				flags = buf.readInt(-551220605) * 244875823;
+			}
+		}
+	}
+
+	public void loadOverride(Archive snapshot) {
+		byte[] cached = snapshot.getFile
+				(ArchiveGroup.DEFAULT.value * 879655985, -1153210711);
+		PacketBuffer buf = new PacketBuffer(cached);
+		while (true) {
+			int code = buf.readUByte2(-1715453384);
+			if (0 == code) {
+				break;
+			}
+			if (code == 1) {
+				buf.readMedium5(-598726421);
+			} else if (code == 2) {
+				sortKey = buf.readInt(-551220605) * 829153139;
+				jumpCount = buf.readInt(-551220605) * -11011211;
+				itemCount = buf.readInt(-551220605) * -1504920275;
+				kindCode = buf.readInt(-551220605) * -2042656235;
+				unitSize = buf.readInt(-551220605) * -1226372891;
+				nameIndex = buf.readInt(-551220605) * -1283463645;
+				tickRate = buf.readInt(-551220605) * -1628802279;
+				quality = buf.readInt(-551220605) * 555937223;
+				originX = buf.readInt(-551220605) * -522048933;
+				damage = buf.readInt(-551220605) * 670952229;
+				flags = buf.readInt(-551220605) * 244875823;
+			}
+		}
+	}
+
+	public void loadAlternate(Archive snapshot) {
+		byte[] cached = snapshot.getFile
+				(ArchiveGroup.DEFAULT.value * 879655985, -1286659190);
+		PacketBuffer buf = new PacketBuffer(cached);
+		while (true) {
+			int code = buf.readUByte2(-2112458961);
+			if (0 == code) {
+				break;
+			}
+			if (code == 1) {
+				buf.readMedium5(-598726421);
+			} else if (code == 2) {
+				sortKey = buf.readInt(-551220605) * -777072686;
+				jumpCount = buf.readInt(-551220605) * 1633948755;
+				itemCount = buf.readInt(-551220605) * 588497148;
+				kindCode = buf.readInt(-551220605) * -2042656235;
+				unitSize = buf.readInt(-551220605) * 617372011;
+				nameIndex = buf.readInt(-551220605) * -1283463645;
+				tickRate = buf.readInt(-551220605) * -1628802279;
+				quality = buf.readInt(-551220605) * 555937223;
+				originX = buf.readInt(-551220605) * 1926750140;
+				damage = buf.readInt(-551220605) * 670952229;
+				flags = buf.readInt(-551220605) * -168377766;
+			}
+		}
+	}
+}

@@ -1,0 +1,1036 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Comparator over LoginScreen items by panel sortKey, plus the scene building and height helpers
+ * used by map loading.
+ */
+final class SceneLoader implements Comparator {
+    static final int DEFAULT_COUNT = 21;
+    static final int BYTE_RANGE = 256;
+    public static SharedState shared;
+    static int counter;
+
+    /**
+     * Orders by sortKey times the same factor, computed with int wraparound. Equal keys throw
+     * unless guard is below -1813949404. The values that compare and compareObjects pass are both
+     * below it, so they get 0.
+     */
+    int compareKeys(LoginScreen left, LoginScreen right, int guard) {
+        try {
+            int result;
+            if (left.panel.sortKey * -214524093 < right.panel.sortKey * -214524093) {
+                result = -1;
+            } else if (right.panel.sortKey * -214524093 == -214524093 * left.panel.sortKey) {
+                if (guard >= -1813949404) {
+                    throw new IllegalStateException();
+                }
+                result = 0;
+            } else {
+                result = 1;
+            }
+            return result;
+        } catch (RuntimeException e) {
+            throw SceneUtil.wrapException(e, "x.s(" + ')');
+        }
+    }
+
+    @Override
+    public int compare(Object left, Object right) {
+        try {
+            // A non-LoginScreen argument fails the cast. The resulting exception is wrapped with
+            // this method's tag, like any other runtime failure.
+            return this.compareKeys((LoginScreen) left, (LoginScreen) right, -1907717670);
+        } catch (RuntimeException e) {
+            throw SceneUtil.wrapException(e, "x.compare(" + ')');
+        }
+    }
+
+    int compareKeysDescending(LoginScreen left, LoginScreen right) {
+        return left.panel.sortKey * -1414917303 < right.panel.sortKey * 1893274098 ? -1
+                : (right.panel.sortKey * 934140595 == -214524093 * left.panel.sortKey ? 0 : 1);
+    }
+
+    int compareKeysAlt(LoginScreen left, LoginScreen right) {
+        return left.panel.sortKey * -214524093 < right.panel.sortKey * -214524093 ? -1
+                : (right.panel.sortKey * 1403853769 == 129429316 * left.panel.sortKey ? 0 : 1);
+    }
+
+    public int compareObjects(Object obj_left, Object obj_right) {
+        LoginScreen left = (LoginScreen) obj_left;
+        LoginScreen right = (LoginScreen) obj_right;
+        return this.compareKeys(left, right, -2020265843);
+    }
+
+    /**
+     * Same ordering as compareKeys, but without the guard check.
+     */
+    int compareKeysByIndex(LoginScreen left, LoginScreen right) {
+        return left.panel.sortKey * -214524093 < right.panel.sortKey * -214524093 ? -1
+                : (right.panel.sortKey * -214524093 == -214524093 * left.panel.sortKey ? 0 : 1);
+    }
+
+    int compareKeysByCount(LoginScreen left, LoginScreen right) {
+        return left.panel.sortKey * -214524093 < right.panel.sortKey * -214524093 ? -1
+                : (right.panel.sortKey * -1853836844 == 1856245466 * left.panel.sortKey ? 0 : 1);
+    }
+
+    /**
+     * This builds all four levels of a 104 by 104 region into graph. collisionMaps needs an entry
+     * for each level from 0 to 3. The value 1813716637 for guard makes the method throw
+     * IllegalStateException or return part-way through, depending on where the check is hit. Any
+     * other value runs the whole build. It reads the per-level planes and sets them to null as it
+     * goes, so they have to be loaded again before the next call.
+     */
+    static final void buildScene(SceneGraph graph, CollisionMap[] collisionMaps, int guard) {
+        try {
+            for (int level = 0; level < 4; level++) {
+                if (guard == 1813716637) {
+                    throw new IllegalStateException();
+                }
+                for (int x = 0; x < 104; x++) {
+                    if (guard == 1813716637) {
+                        return;
+                    }
+                    for (int y = 0; y < 104; y++) {
+                        if (guard == 1813716637) {
+                            throw new IllegalStateException();
+                        }
+                        if ((MapRegion.tileFlags[level][x][y] & 1) == 1) {
+                            if (guard == 1813716637) {
+                                return;
+                            }
+                            int collisionLevel = level;
+                            // The level-1 flag with bit 2 moves this tile's collision down one
+                            // level. A bridged tile on level 0 gives -1 and is skipped.
+                            if ((MapRegion.tileFlags[1][x][y] & 2) == 2) {
+                                if (guard == 1813716637) {
+                                    throw new IllegalStateException();
+                                }
+                                collisionLevel--;
+                            }
+                            if (collisionLevel >= 0) {
+                                collisionMaps[collisionLevel].setBridgeFlag(x, y, -2081310668);
+                            }
+                        }
+                    }
+                }
+            }
+            // Steps cycle by a random amount from -2 to 2 on each build. When the value, read
+            // through its factor, leaves -8..8, it is reset to a fixed value.
+            MapRegion.cycle += ((int) (Math.random() * 5.0D) - 2) * 405634331;
+            if (1482528019 * MapRegion.cycle < -8) {
+                MapRegion.cycle = 1049892648;
+            }
+            if (MapRegion.cycle * 1482528019 > 8) {
+                if (guard == 1813716637) {
+                    throw new IllegalStateException();
+                }
+                MapRegion.cycle = -1049892648;
+            }
+            // This works like cycle but with -16..16 bounds. The value shifts the lightness of
+            // minimap colours.
+            MapRegion.cacheCounter += ((int) (Math.random() * 5.0D) - 2) * -1002272119;
+            if (MapRegion.cacheCounter * 1522928569 < -16) {
+                if (guard == 1813716637) {
+                    throw new IllegalStateException();
+                }
+                MapRegion.cacheCounter = -1143515280;
+            }
+            if (MapRegion.cacheCounter * 1522928569 > 16) {
+                if (guard == 1813716637) {
+                    return;
+                }
+                MapRegion.cacheCounter = 1143515280;
+            }
+            for (int level = 0; level < 4; level++) {
+                if (guard == 1813716637) {
+                    throw new IllegalStateException();
+                }
+                byte[][] shading = ShadeData.shading[level];
+                // With (int) Math.sqrt(5100.0) = 71, this is 768 * 71 >> 8 = 54528 >> 8 = 213.
+                int lightDivisor = 768 * (int) Math.sqrt(5100.0D) >> 8;
+                // per-tile light from the height slope, minus the shading of the tile and its neighbours
+                for (int y = 1; y < 103; y++) {
+                    for (int x = 1; x < 103; x++) {
+                        if (guard == 1813716637) {
+                            return;
+                        }
+                        int dx = MapRegion.heights[level][1 + x][y] - MapRegion.heights[level][x - 1][y];
+                        int dy = MapRegion.heights[level][x][y + 1] - MapRegion.heights[level][x][y - 1];
+                        int length = (int) Math.sqrt(65536 + dx * dx + dy * dy);
+                        int normalX = (dx << 8) / length;
+                        // For a flat tile, dx = dy = 0, so length = 256 and normalX = 0. The light
+                        // is then 96 + (256 * -10) / 213 = 96 - 12 = 84. The -50, -10, -50 weights
+                        // match those passed to applyLighting below.
+                        int light = 96 + (65536 / length * -10 + -50 * normalX + (dy << 8) / length * -50) / lightDivisor;
+                        // The neighbour weights are 1/2 for the tile itself, 1/4 each for the west
+                        // and south tiles, and 1/8 each for the north and east tiles.
+                        int shade = (shading[x][y] >> 1) + ((shading[x][1 + y] >> 3)
+                                + ((shading[x + 1][y] >> 3) + (shading[x - 1][y] >> 2) + (shading[x][y - 1] >> 2)));
+                        LightTable.dataTable[x][y] = light - shade;
+                    }
+                }
+                // Each level's column sums start from zero, so totals from the previous level
+                // cannot carry over.
+                for (int y = 0; y < 104; y++) {
+                    if (guard == 1813716637) {
+                        throw new IllegalStateException();
+                    }
+                    MapRegion.fileIds[y] = 0;
+                    IndexCache.cachedIndices[y] = 0;
+                    LightnessBuffer.lightnessSums[y] = 0;
+                    ImageLoader.pixelBuffer[y] = 0;
+                    SlotTable.slotArray[y] = 0;
+                }
+                // sliding window of underlay colours, 5 tiles to each side
+                for (int x = -5; x < 109; x++) {
+                    if (guard == 1813716637) {
+                        throw new IllegalStateException();
+                    }
+                    for (int y = 0; y < 104; y++) {
+                        // After the step for a given x, each per-row sum covers columns x-4
+                        // through x+5. For example, after x=5, column 10 has been added and column
+                        // 0 removed, leaving columns 1 to 10.
+                        int addX = x + 5;
+                        if (addX >= 0) {
+                            if (guard == 1813716637) {
+                                throw new IllegalStateException();
+                            }
+                            if (addX < 104) {
+                                if (guard == 1813716637) {
+                                    throw new IllegalStateException();
+                                }
+                                int underlayId = MapRegion.overlayIds[level][addX][y] & 0xff;
+                                if (underlayId > 0) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    HslColor client_hslcolor = OverlayDefs.lookup(underlayId - 1, 1021508128);
+                                    // The same factor is used when this entry is added and when it
+                                    // is removed below, so a column leaving the window cancels out
+                                    // exactly, even when the int sums wrap.
+                                    MapRegion.fileIds[y] += -1561731435 * client_hslcolor.hue;
+                                    IndexCache.cachedIndices[y] += 56370407 * client_hslcolor.saturation;
+                                    LightnessBuffer.lightnessSums[y] += client_hslcolor.lightness * -1143874615;
+                                    ImageLoader.pixelBuffer[y] += client_hslcolor.chroma * -780904451;
+                                    SlotTable.slotArray[y]++;
+                                }
+                            }
+                        }
+                        int removeX = x - 5;
+                        if (removeX >= 0) {
+                            if (guard == 1813716637) {
+                                throw new IllegalStateException();
+                            }
+                            if (removeX < 104) {
+                                if (guard == 1813716637) {
+                                    throw new IllegalStateException();
+                                }
+                                int underlayId = MapRegion.overlayIds[level][removeX][y] & 0xff;
+                                if (underlayId > 0) {
+                                    if (guard == 1813716637) {
+                                        return;
+                                    }
+                                    HslColor client_hslcolor = OverlayDefs.lookup(underlayId - 1, 1021508128);
+                                    MapRegion.fileIds[y] -= -1561731435 * client_hslcolor.hue;
+                                    IndexCache.cachedIndices[y] -= client_hslcolor.saturation * 56370407;
+                                    LightnessBuffer.lightnessSums[y] -= client_hslcolor.lightness * -1143874615;
+                                    ImageLoader.pixelBuffer[y] -= -780904451 * client_hslcolor.chroma;
+                                    SlotTable.slotArray[y]--;
+                                }
+                            }
+                        }
+                    }
+                    if (x >= 1) {
+                        if (guard == 1813716637) {
+                            throw new IllegalStateException();
+                        }
+                        if (x < 103) {
+                            int hueSum = 0;
+                            int saturationSum = 0;
+                            int lightnessSum = 0;
+                            int chromaSum = 0;
+                            int count = 0;
+                            for (int y = -5; y < 109; y++) {
+                                if (guard == 1813716637) {
+                                    return;
+                                }
+                                // The same window runs along y: at row y, the sums cover rows y-4
+                                // through y+5 of the column sums.
+                                int addY = y + 5;
+                                if (addY >= 0) {
+                                    if (guard == 1813716637) {
+                                        return;
+                                    }
+                                    if (addY < 104) {
+                                        if (guard == 1813716637) {
+                                            throw new IllegalStateException();
+                                        }
+                                        hueSum += MapRegion.fileIds[addY];
+                                        saturationSum += IndexCache.cachedIndices[addY];
+                                        lightnessSum += LightnessBuffer.lightnessSums[addY];
+                                        chromaSum += ImageLoader.pixelBuffer[addY];
+                                        count += SlotTable.slotArray[addY];
+                                    }
+                                }
+                                int removeY = y - 5;
+                                if (removeY >= 0) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (removeY < 104) {
+                                        if (guard == 1813716637) {
+                                            throw new IllegalStateException();
+                                        }
+                                        hueSum -= MapRegion.fileIds[removeY];
+                                        saturationSum -= IndexCache.cachedIndices[removeY];
+                                        lightnessSum -= LightnessBuffer.lightnessSums[removeY];
+                                        chromaSum -= ImageLoader.pixelBuffer[removeY];
+                                        count -= SlotTable.slotArray[removeY];
+                                    }
+                                }
+                                if (y >= 1) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (y < 103) {
+                                        if (guard == 1813716637) {
+                                            return;
+                                        }
+                                        if (client.lowDetail) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            if (0 == (MapRegion.tileFlags[0][x][y] & 2)) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                if ((MapRegion.tileFlags[level][x][y] & 0x10) != 0) {
+                                                    if (guard == 1813716637) {
+                                                        throw new IllegalStateException();
+                                                    }
+                                                    // The column and row sums are updated before this
+                                                    // skip, so skipping a tile here leaves the sliding
+                                                    // window correct for the next tile.
+                                                    continue;
+                                                }
+                                            }
+                                        }
+                                        // minLevel is read and written through different factors,
+                                        // so it only ever moves down, to the lowest level that
+                                        // reaches this point.
+                                        if (level < MapRegion.minLevel * 210861461) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            MapRegion.minLevel = level * -163519043;
+                                        }
+                                        int underlayId = MapRegion.overlayIds[level][x][y] & 0xff;
+                                        int overlayId = FileStore.buffers[level][x][y] & 0xff;
+                                        if (underlayId <= 0) {
+                                            if (overlayId <= 0) {
+                                                // A tile with neither underlay nor overlay adds
+                                                // nothing to the scene, but the window sums have
+                                                // already moved and minLevel above may already have
+                                                // been lowered by it.
+                                                continue;
+                                            }
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                        }
+                                        int heightSw = MapRegion.heights[level][x][y];
+                                        int heightSe = MapRegion.heights[level][1 + x][y];
+                                        int heightNe = MapRegion.heights[level][x + 1][y + 1];
+                                        int heightNw = MapRegion.heights[level][x][y + 1];
+                                        int lightSw = LightTable.dataTable[x][y];
+                                        int lightSe = LightTable.dataTable[1 + x][y];
+                                        int lightNe = LightTable.dataTable[1 + x][1 + y];
+                                        int lightNw = LightTable.dataTable[x][1 + y];
+                                        int underlayHsl = -1;
+                                        int underlayMinimapHsl = -1;
+                                        if (underlayId > 0) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            int hue = 256 * hueSum / chromaSum;
+                                            // count is at least 1 here, because the tile's own
+                                            // underlay lies inside its window, so the division
+                                            // cannot be by zero.
+                                            int saturation = saturationSum / count;
+                                            int lightness = lightnessSum / count;
+                                            underlayHsl = ColorUtil.packHsl(hue, saturation, lightness, (byte) 64);
+                                            // & 0xff wraps the shifted hue into 0..255. The
+                                            // lightness below is clamped to the same range instead
+                                            // of wrapped.
+                                            int shiftedHue = 1482528019 * MapRegion.cycle + hue & 0xff;
+                                            int shiftedLightness = lightness + 1522928569 * MapRegion.cacheCounter;
+                                            if (shiftedLightness < 0) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                shiftedLightness = 0;
+                                            } else if (shiftedLightness > 255) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                shiftedLightness = 255;
+                                            }
+                                            underlayMinimapHsl = ColorUtil.packHsl(shiftedHue, saturation, shiftedLightness, (byte) 64);
+                                        }
+                                        // Above level 0, a tile is an occluder only if it is flat
+                                        // on all four corners. A shaped tile with no underlay, or
+                                        // an overlay whose definition does not occlude, clears it.
+                                        if (level > 0) {
+                                            boolean occludes = true;
+                                            if (underlayId == 0) {
+                                                if (guard == 1813716637) {
+                                                    return;
+                                                }
+                                                if (0 != LandscapeData.landscape[level][x][y]) {
+                                                    occludes = false;
+                                                }
+                                            }
+                                            if (overlayId > 0) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                int overlayIndex = overlayId - 1;
+                                                ColourDefinition cached = (ColourDefinition) ColourDefinition.cache.get(overlayIndex);
+                                                ColourDefinition definition;
+                                                if (cached != null) {
+                                                    definition = cached;
+                                                } else {
+                                                    // A missing file still yields a default,
+                                                    // post-decoded definition, and that definition is
+                                                    // cached. The lookup therefore never leaves
+                                                    // definition null.
+                                                    byte[] data = ColourDefinition.archive.getFile(4, overlayIndex, (byte) 106);
+                                                    ColourDefinition created = new ColourDefinition();
+                                                    if (null != data) {
+                                                        if (guard == 1813716637) {
+                                                            throw new IllegalStateException();
+                                                        }
+                                                        created.decode(new InputBuffer(data), overlayIndex, -1938903864);
+                                                    }
+                                                    created.postDecode((byte) -32);
+                                                    ColourDefinition.cache.put(created, overlayIndex);
+                                                    definition = created;
+                                                }
+                                                if (!definition.occludes) {
+                                                    occludes = false;
+                                                }
+                                            }
+                                            if (occludes) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                if (heightSe == heightSw) {
+                                                    if (guard == 1813716637) {
+                                                        throw new IllegalStateException();
+                                                    }
+                                                    if (heightNe == heightSw) {
+                                                        if (guard == 1813716637) {
+                                                            throw new IllegalStateException();
+                                                        }
+                                                        if (heightSw == heightNw) {
+                                                            if (guard == 1813716637) {
+                                                                throw new IllegalStateException();
+                                                            }
+                                                            // 0x924 sets bits 4, 32, 256 and 2048, which are the
+                                                            // floorMask values for topLevel 0 to 3 in the
+                                                            // occluder pass below, so a flat occluding tile can
+                                                            // join a floor occluder at every top level.
+                                                            MapRegion.blockFlags[level][x][y] |= 0x924;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        int underlayMinimapColor = 0;
+                                        if (-1 != underlayMinimapHsl) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            underlayMinimapColor = ColorPalette.colors[Interpolator.adjustLightness(underlayMinimapHsl, 96, 2056468523)];
+                                        }
+                                        if (0 == overlayId) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            graph.addTile(level, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw,
+                                                    Interpolator.adjustLightness(underlayHsl, lightSw, 2056468523),
+                                                    Interpolator.adjustLightness(underlayHsl, lightSe, 2056468523),
+                                                    Interpolator.adjustLightness(underlayHsl, lightNe, 2056468523),
+                                                    Interpolator.adjustLightness(underlayHsl, lightNw, 2056468523), 0, 0, 0, 0,
+                                                    underlayMinimapColor, 0);
+                                        } else {
+                                            // Landscape shape 0 becomes shape 1 here, which keeps
+                                            // shape 0 for tiles without an overlay.
+                                            int shape = 1 + LandscapeData.landscape[level][x][y];
+                                            byte rotation = MapRegion.overlayShapes[level][x][y];
+                                            int overlayIndex = overlayId - 1;
+                                            ColourDefinition cached = (ColourDefinition) ColourDefinition.cache.get(overlayIndex);
+                                            ColourDefinition overlay;
+                                            if (cached != null) {
+                                                if (guard == 1813716637) {
+                                                    return;
+                                                }
+                                                overlay = cached;
+                                            } else {
+                                                byte[] data = ColourDefinition.archive.getFile(4, overlayIndex, (byte) 36);
+                                                ColourDefinition created = new ColourDefinition();
+                                                if (data != null) {
+                                                    created.decode(new InputBuffer(data), overlayIndex, 1605410906);
+                                                }
+                                                created.postDecode((byte) -52);
+                                                ColourDefinition.cache.put(created, overlayIndex);
+                                                overlay = created;
+                                            }
+                                            int texture = overlay.primaryColour * 1987325665;
+                                            int overlayHsl;
+                                            int overlayMinimapHsl;
+                                            // A textured overlay takes its minimap colour from the
+                                            // texture's average colour, and overlayHsl is set to
+                                            // -1.
+                                            if (texture >= 0) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                overlayMinimapHsl = ColorPalette.textures.getAverageColor(texture, (byte) 87);
+                                                overlayHsl = -1;
+                                            } else if (overlay.colourBase * 1186285675 == 16711935) {
+                                                if (guard == 1813716637) {
+                                                    throw new IllegalStateException();
+                                                }
+                                                overlayHsl = -2;
+                                                texture = -1;
+                                                overlayMinimapHsl = -2;
+                                            } else {
+                                                overlayHsl = ColorUtil.packHsl(overlay.hue * 1926193945, -1588177313 * overlay.saturation,
+                                                        overlay.lightness * -1646509357, (byte) 64);
+                                                int shiftedHue = 1482528019 * MapRegion.cycle + 1926193945 * overlay.hue & 0xff;
+                                                int shiftedLightness = overlay.lightness * -1646509357 + MapRegion.cacheCounter * 1522928569;
+                                                if (shiftedLightness < 0) {
+                                                    if (guard == 1813716637) {
+                                                        throw new IllegalStateException();
+                                                    }
+                                                    shiftedLightness = 0;
+                                                } else if (shiftedLightness > 255) {
+                                                    if (guard == 1813716637) {
+                                                        throw new IllegalStateException();
+                                                    }
+                                                    shiftedLightness = 255;
+                                                }
+                                                overlayMinimapHsl = ColorUtil.packHsl(shiftedHue, overlay.saturation * -1588177313, shiftedLightness, (byte) 64);
+                                            }
+                                            int overlayMinimapColor = 0;
+                                            if (-2 != overlayMinimapHsl) {
+                                                if (guard == 1813716637) {
+                                                    return;
+                                                }
+                                                overlayMinimapColor = ColorPalette.colors[ColorLookup.adjustOverlayLightness(overlayMinimapHsl, 96, -1827304570)];
+                                            }
+                                            // When sourceColour is set, the colour built from the
+                                            // target hue, saturation and lightness replaces the
+                                            // minimap colour computed above.
+                                            if (-375374105 * overlay.sourceColour != -1) {
+                                                if (guard == 1813716637) {
+                                                    return;
+                                                }
+                                                int secondaryHue = MapRegion.cycle * 1482528019 + overlay.hueTarget * -1281479925 & 0xff;
+                                                int secondaryLightness = MapRegion.cacheCounter * 1522928569 + overlay.lightnessTarget * -520563245;
+                                                if (secondaryLightness < 0) {
+                                                    if (guard == 1813716637) {
+                                                        throw new IllegalStateException();
+                                                    }
+                                                    secondaryLightness = 0;
+                                                } else if (secondaryLightness > 255) {
+                                                    if (guard == 1813716637) {
+                                                        return;
+                                                    }
+                                                    secondaryLightness = 255;
+                                                }
+                                                int secondaryHsl = ColorUtil.packHsl(secondaryHue, 1612990267 * overlay.saturationTarget,
+                                                        secondaryLightness, (byte) 64);
+                                                overlayMinimapColor = ColorPalette.colors[ColorLookup.adjustOverlayLightness(secondaryHsl, 96, -2135718186)];
+                                            }
+                                            graph.addTile(level, x, y, shape, rotation, texture, heightSw, heightSe,
+                                                    heightNe, heightNw, Interpolator.adjustLightness(underlayHsl, lightSw, 2056468523),
+                                                    Interpolator.adjustLightness(underlayHsl, lightSe, 2056468523),
+                                                    Interpolator.adjustLightness(underlayHsl, lightNe, 2056468523),
+                                                    Interpolator.adjustLightness(underlayHsl, lightNw, 2056468523),
+                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightSw, -1776957187),
+                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightSe, -1353919217),
+                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightNe, -2011032021),
+                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightNw, -2039182688),
+                                                    underlayMinimapColor, overlayMinimapColor);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // This runs after every tile of the level has been added, so the heights and tiles
+                // it reads are complete.
+                for (int y = 1; y < 103; y++) {
+                    if (guard == 1813716637) {
+                        throw new IllegalStateException();
+                    }
+                    for (int x = 1; x < 103; x++) {
+                        if (guard == 1813716637) {
+                            return;
+                        }
+                        graph.setMinLevel(level, x, y, ObjectDefinition.getPlaneLevel(level, x, y, -669374888));
+                    }
+                }
+                // These planes are only needed for this level. They are released here, and a
+                // second build before they are reloaded would hit the null planes.
+                MapRegion.overlayIds[level] = (byte[][]) null;
+                FileStore.buffers[level] = (byte[][]) null;
+                LandscapeData.landscape[level] = (byte[][]) null;
+                MapRegion.overlayShapes[level] = (byte[][]) null;
+                ShadeData.shading[level] = (byte[][]) null;
+            }
+            // Lighting is applied once, after all four levels hold their tiles and before bridged
+            // tiles are linked below.
+            graph.applyLighting(-50, -10, -50);
+            for (int x = 0; x < 104; x++) {
+                for (int y = 0; y < 104; y++) {
+                    if (guard == 1813716637) {
+                        return;
+                    }
+                    // A level-1 tile with bit 2 is a bridge. Its column is linked to the level
+                    // below, matching the collision shift above.
+                    if (2 == (MapRegion.tileFlags[1][x][y] & 2)) {
+                        if (guard == 1813716637) {
+                            throw new IllegalStateException();
+                        }
+                        graph.linkBelow(x, y);
+                    }
+                }
+            }
+            // merge flagged walls and floors into occluders; the masks move up 3 bits per level
+            int wallMaskX = 1;
+            int wallMaskY = 2;
+            int floorMask = 4;
+            for (int topLevel = 0; topLevel < 4; topLevel++) {
+                if (guard == 1813716637) {
+                    return;
+                }
+                if (topLevel > 0) {
+                    if (guard == 1813716637) {
+                        throw new IllegalStateException();
+                    }
+                    wallMaskX <<= 3;
+                    wallMaskY <<= 3;
+                    floorMask <<= 3;
+                }
+                for (int level = 0; level <= topLevel; level++) {
+                    // The bounds include 104, and the run extension reads index 104, so blockFlags
+                    // needs at least 105 entries in each tile dimension.
+                    for (int y = 0; y <= 104; y++) {
+                        for (int x = 0; x <= 104; x++) {
+                            if (guard == 1813716637) {
+                                throw new IllegalStateException();
+                            }
+                            if ((MapRegion.blockFlags[level][x][y] & wallMaskX) != 0) {
+                                if (guard == 1813716637) {
+                                    throw new IllegalStateException();
+                                }
+                                int minY = y;
+                                int maxY = y;
+                                int lowLevel = level;
+                                int highLevel = level;
+                                // This grows the run along y while the neighbouring tile on the
+                                // same level also has the wall bit.
+                                for (; minY > 0; minY--) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (0 == (MapRegion.blockFlags[level][x][minY - 1] & wallMaskX)) {
+                                        break;
+                                    }
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                }
+                                for (; maxY < 104; maxY++) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (0 == (MapRegion.blockFlags[level][x][1 + maxY] & wallMaskX)) {
+                                        break;
+                                    }
+                                    if (guard == 1813716637) {
+                                        return;
+                                    }
+                                }
+                                // The run extends down a level only if every tile from minY to
+                                // maxY on that level carries the bit. The loop below extends
+                                // upward in the same way, no higher than topLevel.
+                                label298:
+                                while (lowLevel > 0) {
+                                    int scan = minY;
+                                    while (true) {
+                                        if (scan > maxY) {
+                                            lowLevel--;
+                                            continue label298;
+                                        }
+                                        if ((MapRegion.blockFlags[lowLevel - 1][x][scan] & wallMaskX) == 0) {
+                                            break;
+                                        }
+                                        scan++;
+                                    }
+                                    break;
+                                }
+                                label288:
+                                while (highLevel < topLevel) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    int scan = minY;
+                                    while (true) {
+                                        if (scan > maxY) {
+                                            highLevel++;
+                                            continue label288;
+                                        }
+                                        if (guard == 1813716637) {
+                                            return;
+                                        }
+                                        if ((MapRegion.blockFlags[highLevel + 1][x][scan] & wallMaskX) == 0) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            break;
+                                        }
+                                        scan++;
+                                    }
+                                    break;
+                                }
+                                // A run needs at least 8 tile-levels. For example, 4 tiles over 2
+                                // levels is accepted, but 7 tiles on one level is not.
+                                if ((highLevel + 1 - lowLevel) * (maxY - minY + 1) >= 8) {
+                                    // World coordinates are 128 units per tile. The top edge is
+                                    // 240 above the height of the highest level and the bottom is
+                                    // the height of the lowest level.
+                                    SceneGraph.addOccluder(topLevel, 1, 128 * x, 128 * x, minY * 128, 128 + 128 * maxY,
+                                            MapRegion.heights[highLevel][x][minY] - 240, MapRegion.heights[lowLevel][x][minY]);
+                                    for (int clearLevel = lowLevel; clearLevel <= highLevel; clearLevel++) {
+                                        if (guard == 1813716637) {
+                                            throw new IllegalStateException();
+                                        }
+                                        for (int clearY = minY; clearY <= maxY; clearY++) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            // Clearing the bits afterwards stops the same run from
+                                            // being found again from another tile inside it.
+                                            MapRegion.blockFlags[clearLevel][x][clearY] &= ~wallMaskX;
+                                        }
+                                    }
+                                }
+                            }
+                            if (0 != (MapRegion.blockFlags[level][x][y] & wallMaskY)) {
+                                if (guard == 1813716637) {
+                                    throw new IllegalStateException();
+                                }
+                                int minX = x;
+                                int maxX = x;
+                                int lowLevel = level;
+                                int highLevel = level;
+                                for (; minX > 0; minX--) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (0 == (MapRegion.blockFlags[level][minX - 1][y] & wallMaskY)) {
+                                        break;
+                                    }
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                }
+                                for (; maxX < 104; maxX++) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (0 == (MapRegion.blockFlags[level][maxX + 1][y] & wallMaskY)) {
+                                        break;
+                                    }
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                }
+                                label262:
+                                while (lowLevel > 0) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    int scan = minX;
+                                    while (true) {
+                                        if (scan > maxX) {
+                                            lowLevel--;
+                                            continue label262;
+                                        }
+                                        if (guard == 1813716637) {
+                                            throw new IllegalStateException();
+                                        }
+                                        if (0 == (MapRegion.blockFlags[lowLevel - 1][scan][y] & wallMaskY)) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            break;
+                                        }
+                                        scan++;
+                                    }
+                                    break;
+                                }
+                                label252:
+                                while (highLevel < topLevel) {
+                                    int scan = minX;
+                                    while (true) {
+                                        if (scan > maxX) {
+                                            highLevel++;
+                                            continue label252;
+                                        }
+                                        if (guard == 1813716637) {
+                                            throw new IllegalStateException();
+                                        }
+                                        if (0 == (MapRegion.blockFlags[highLevel + 1][scan][y] & wallMaskY)) {
+                                            if (guard == 1813716637) {
+                                                return;
+                                            }
+                                            break;
+                                        }
+                                        scan++;
+                                    }
+                                    break;
+                                }
+                                // For example, 2 tiles over 4 levels passes, as does 8 tiles on
+                                // one level.
+                                if ((highLevel + 1 - lowLevel) * (1 + (maxX - minX)) >= 8) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    SceneGraph.addOccluder(topLevel, 2, 128 * minX, 128 + 128 * maxX, 128 * y, y * 128,
+                                            MapRegion.heights[highLevel][minX][y] - 240, MapRegion.heights[lowLevel][minX][y]);
+                                    for (int clearLevel = lowLevel; clearLevel <= highLevel; clearLevel++) {
+                                        if (guard == 1813716637) {
+                                            return;
+                                        }
+                                        for (int clearX = minX; clearX <= maxX; clearX++) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            MapRegion.blockFlags[clearLevel][clearX][y] &= ~wallMaskY;
+                                        }
+                                    }
+                                }
+                            }
+                            // A floor grows first along y, then column by column along x, and each
+                            // new column must be fully flagged across minY..maxY. Only the
+                            // starting level is used.
+                            if (0 != (MapRegion.blockFlags[level][x][y] & floorMask)) {
+                                int minX = x;
+                                int maxX = x;
+                                int minY = y;
+                                int maxY = y;
+                                for (; minY > 0; minY--) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if ((MapRegion.blockFlags[level][x][minY - 1] & floorMask) == 0) {
+                                        break;
+                                    }
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                }
+                                for (; maxY < 104; maxY++) {
+                                    if (guard == 1813716637) {
+                                        return;
+                                    }
+                                    if ((MapRegion.blockFlags[level][x][1 + maxY] & floorMask) == 0) {
+                                        break;
+                                    }
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                }
+                                label226:
+                                while (minX > 0) {
+                                    int scan = minY;
+                                    while (true) {
+                                        if (scan > maxY) {
+                                            minX--;
+                                            continue label226;
+                                        }
+                                        if (guard == 1813716637) {
+                                            return;
+                                        }
+                                        if ((MapRegion.blockFlags[level][minX - 1][scan] & floorMask) == 0) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            break;
+                                        }
+                                        scan++;
+                                    }
+                                    break;
+                                }
+                                label216:
+                                while (maxX < 104) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    int scan = minY;
+                                    while (true) {
+                                        if (scan > maxY) {
+                                            maxX++;
+                                            continue label216;
+                                        }
+                                        if (guard == 1813716637) {
+                                            throw new IllegalStateException();
+                                        }
+                                        if (0 == (MapRegion.blockFlags[level][maxX + 1][scan] & floorMask)) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            break;
+                                        }
+                                        scan++;
+                                    }
+                                    break;
+                                }
+                                // A floor needs at least 4 tiles, for example a 2 by 2 block. Its
+                                // height is taken from the minX, minY corner.
+                                if ((1 + (maxY - minY)) * (1 + (maxX - minX)) >= 4) {
+                                    if (guard == 1813716637) {
+                                        throw new IllegalStateException();
+                                    }
+                                    int height = MapRegion.heights[level][minX][minY];
+                                    SceneGraph.addOccluder(topLevel, 4, 128 * minX, maxX * 128 + 128, minY * 128, 128 * maxY + 128, height, height);
+                                    for (int clearX = minX; clearX <= maxX; clearX++) {
+                                        if (guard == 1813716637) {
+                                            return;
+                                        }
+                                        for (int clearY = minY; clearY <= maxY; clearY++) {
+                                            if (guard == 1813716637) {
+                                                throw new IllegalStateException();
+                                            }
+                                            MapRegion.blockFlags[level][clearX][clearY] &= ~floorMask;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw SceneUtil.wrapException(e, "x.q(" + ')');
+        }
+    }
+
+    int compareKeysByWeight(LoginScreen left, LoginScreen right) {
+        return left.panel.sortKey * -214524093 < -1538047839 * right.panel.sortKey ? -1
+                : (-214524093 * right.panel.sortKey == -2126664434 * left.panel.sortKey ? 0 : 1);
+    }
+
+    public boolean equalsIdentity(Object obj) {
+        return super.equals(obj);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        try {
+            // This keeps identity equality, so two comparators are equal only if they are the same
+            // instance.
+            return super.equals(obj);
+        } catch (RuntimeException e) {
+            throw SceneUtil.wrapException(e, "x.equals(" + ')');
+        }
+    }
+
+    /**
+     * The result is 35 plus 0.3 times the weighted noise deviations (full, half and quarter
+     * weight), clamped to 10..60. When all three noise values are 128, it returns 35. Clamping
+     * throws unless guard is 510477713.
+     */
+    static final int computeDetailLevel(int x, int y, int guard) {
+        try {
+            int seaLevel = 35 + (int) (0.3D * (NameHolder.noise(x + 45365, y + 91923, 4, -117811845) - 128
+                    + (NameHolder.noise(x + 10294, 37821 + y, 2, -504703770) - 128 >> 1)
+                    + (NameHolder.noise(x, y, 1, -1448092438) - 128 >> 2)));
+            if (seaLevel < 10) {
+                if (guard != 510477713) {
+                    throw new IllegalStateException();
+                }
+                seaLevel = 10;
+            } else if (seaLevel > 60) {
+                if (guard != 510477713) {
+                    throw new IllegalStateException();
+                }
+                seaLevel = 60;
+            }
+
+            return seaLevel;
+        } catch (RuntimeException e) {
+            throw SceneUtil.wrapException(e, "x.d(" + ')');
+        }
+    }
+
+    /**
+     * worldX and worldY are in units of 128 per tile. Positions outside tiles 0 to 103 give 0.
+     * guard must be below 20, otherwise the method throws.
+     */
+    static final int interpolateHeight(int worldX, int worldY, int plane, byte guard) {
+        try {
+            int tileX = worldX >> 7;
+            int tileY = worldY >> 7;
+            if (tileX >= 0) {
+                if (guard >= 20) {
+                    throw new IllegalStateException();
+                }
+                if (tileY >= 0) {
+                    if (guard >= 20) {
+                        throw new IllegalStateException();
+                    }
+                    if (tileX <= 103 && tileY <= 103) {
+                        int level = plane;
+                        if (level < 3) {
+                            if (guard >= 20) {
+                                throw new IllegalStateException();
+                            }
+                            // A bridged tile reads its heights from one level higher, except on
+                            // level 3, which has none above it.
+                            if ((MapRegion.tileFlags[1][tileX][tileY] & 2) == 2) {
+                                if (guard >= 20) {
+                                    throw new IllegalStateException();
+                                }
+                                level++;
+                            }
+                        }
+
+                        int offsetX = worldX & 127;
+                        int offsetY = worldY & 127;
+                        // This interpolates bilinearly between corners. For example, with offsetX
+                        // = 64 and corner heights 0 and 256, the south height is 128.
+                        int southHeight = offsetX * MapRegion.heights[level][tileX + 1][tileY]
+                                + (128 - offsetX) * MapRegion.heights[level][tileX][tileY] >> 7;
+                        int northHeight = offsetX * MapRegion.heights[level][tileX + 1][tileY + 1]
+                                + (128 - offsetX) * MapRegion.heights[level][tileX][tileY + 1] >> 7;
+                        return southHeight * (128 - offsetY) + northHeight * offsetY >> 7;
+                    }
+                }
+            }
+            return 0;
+        } catch (RuntimeException e) {
+            throw SceneUtil.wrapException(e, "x.gg(" + ')');
+        }
+    }
+}

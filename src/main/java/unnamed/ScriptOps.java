@@ -1,0 +1,534 @@
+package unnamed;
+
+public final class ScriptOps extends LinkedNode {
+	int cycleIndex;
+	int tempTimer;
+	int queueHead;
+	int lastJump;
+	int upperBound;
+	int loopCount;
+	int keyState;
+	int scrollOffset;
+	int xOffset;
+	int delayTicks;
+	int flags;
+	int cooldown;
+	public static final int MAX_LEVEL = 15;
+
+	static final int BUFFER_SIZE_LIMIT = 2;
+
+	/**
+	 * Runs one script op against the shared int stack. Returns 1 when the opcode belongs to this
+	 * group and 2 when it does not, so the caller can try another handler. Every handled op leaves
+	 * exactly one new value on the stack. If guard equals -999589245, most ops throw instead of
+	 * running.
+	 */
+	static int executeOp(int opcode, Script script, boolean unused, int guard) {
+		try {
+			if (opcode == 3300) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.mouseX * -462561221;
+				return 1;
+			}
+			if (3301 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.stackPointer -= 1824293674;
+				int left = Interpreter.intStack[1267204541 * Interpreter.stackPointer];
+				int right = Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, 1963190030);
+				return 1;
+			}
+			if (3302 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.stackPointer -= 1824293674;
+				int left = Interpreter.intStack[Interpreter.stackPointer * 1267204541];
+				int right = Interpreter.intStack[1 + Interpreter.stackPointer * 1267204541];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -882236217);
+				return 1;
+			}
+			if (3303 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.stackPointer -= 1824293674;
+				int left = Interpreter.intStack[1267204541 * Interpreter.stackPointer];
+				int right = Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 1698401174);
+				return 1;
+			}
+			if (3304 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = EntryCache.getEntry(left, 505249630).value * -1030135997;
+				return 1;
+			}
+			if (3305 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				// The script value is used as a raw array index. An out-of-range index throws
+				// ArrayIndexOutOfBoundsException, which the catch below wraps and rethrows.
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.varpValues[left];
+				return 1;
+			}
+			if (3306 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.varbitValues[left];
+				return 1;
+			}
+			if (opcode == 3307) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.statValues[left];
+				return 1;
+			}
+			if (opcode == 3308) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				// packs plane, x and y into a single coordinate value
+				int world = -311647147 * SceneInfo.worldBase;
+				// The middle field of the packed coordinate starts at bit 14 and the top field at
+				// bit 28. Bits 14 to 27 leave room for values up to 16383 before the fields
+				// overlap.
+				int instanceBits = BaseCoordX.instanceCount * 1606787637 + (Players.localPlayer.sceneX * 1884598383 >> 7);
+				int packedResult = (Players.localPlayer.sceneY * -1632465489 >> 7) + 207475119 * BaseCoordY.baseY;
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = packedResult + ((world << 28) + (instanceBits << 14));
+				return 1;
+			}
+			if (opcode == 3309) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				// Pulls out bits 14 to 27. For a packed value of (1 << 28) + (3200 << 14) + 3222,
+				// this pushes 3200.
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = left >> 14 & 0x3fff;
+				return 1;
+			}
+			if (opcode == 3310) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				// This is an arithmetic shift, so a packed value with bit 31 set gives a negative
+				// result.
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = left >> 28;
+				return 1;
+			}
+			if (3311 == opcode) {
+				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				// Keeps the low 14 bits. For the same example value, this pushes 3222.
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = left & 0x3fff;
+				return 1;
+			}
+			if (3312 == opcode) {
+				int[] stack = Interpreter.intStack;
+				int slot = (Interpreter.stackPointer += 912146837) * 1267204541 - 1;
+				int flagValue;
+				// The boolean is pushed as 1 or 0 because the stack holds only ints.
+				if (client.hasFocus) {
+					if (guard == -999589245) {
+						throw new IllegalStateException();
+					}
+					flagValue = 1;
+				} else {
+					flagValue = 0;
+				}
+				stack[slot] = flagValue;
+				return 1;
+			}
+			if (opcode == 3313) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.stackPointer -= 1824293674;
+				// Adds 32768 to the first operand and then runs the same lookup as 3301. 3314 and
+				// 3315 do the same for 3302 and 3303.
+				int left = Interpreter.intStack[Interpreter.stackPointer * 1267204541] + 32768;
+				int right = Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, -1647108808);
+				return 1;
+			}
+			if (opcode == 3314) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.stackPointer -= 1824293674;
+				int left = 32768 + Interpreter.intStack[1267204541 * Interpreter.stackPointer];
+				int right = Interpreter.intStack[1 + Interpreter.stackPointer * 1267204541];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -702974247);
+				return 1;
+			}
+			if (opcode == 3315) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.stackPointer -= 1824293674;
+				int left = Interpreter.intStack[Interpreter.stackPointer * 1267204541] + 32768;
+				int right = Interpreter.intStack[1 + Interpreter.stackPointer * 1267204541];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 2048273459);
+				return 1;
+			}
+			if (opcode == 3316) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				// A menu count below 2 is reported as 0, never as 1.
+				if (client.menuCount * 2067641259 >= 2) {
+					if (guard == -999589245) {
+						throw new IllegalStateException();
+					}
+					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.menuCount * 2067641259;
+				} else {
+					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = 0;
+				}
+				return 1;
+			}
+			if (3317 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.sceneLevel * 275974395;
+				return 1;
+			}
+			if (3318 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.worldId * -99475413;
+				return 1;
+			}
+			if (3321 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.energy * 904442413;
+				return 1;
+			}
+			if (3322 == opcode) {
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.timeoutTicks * -1945437307;
+				return 1;
+			}
+			if (opcode == 3323) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				if (client.chatEnabled) {
+					if (guard == -999589245) {
+						throw new IllegalStateException();
+					}
+					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = 1;
+				} else {
+					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = 0;
+				}
+				return 1;
+			}
+			if (opcode == 3324) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.cameraMode * -196512875;
+				return 1;
+			}
+			if (3325 == opcode) {
+				if (guard == -999589245) {
+					throw new IllegalStateException();
+				}
+				// combines four stack values into one packed coordinate
+				Interpreter.stackPointer -= -646379948;
+				// Sums the four popped values as value0 + (value1 << 14) + (value2 << 28) +
+				// value3. This is the layout that 3309, 3310 and 3311 take apart again. For
+				// example, 0, 3200, 3200 and 1 unpack to plane 0, x 3200 and y 3201.
+				int packed = Interpreter.intStack[1267204541 * Interpreter.stackPointer] + (Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1] << 14) + (Interpreter.intStack[1267204541 * Interpreter.stackPointer + 2] << 28) + Interpreter.intStack[1267204541 * Interpreter.stackPointer + 3];
+				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = packed;
+				return 1;
+			}
+			return 2;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.o(").append(')').toString());
+		}
+	}
+
+	ScriptOps() {
+		super();
+		try {
+			this.flags = 0;
+			this.cooldown = 1195799991;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.<init>(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Sets the refresh state before redrawing, so the redraw sees the new state.
+	 */
+	static void resetUiState(int unused) {
+		try {
+			UiState.refreshState = -71401528;
+			UiRenderer.refresh(UiLayout.primary, UiLayout.secondary, UiLayout.tertiary, 1159824136);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.p(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Reads a region update from the buffer. Only mode 4 runs to the end; any other mode throws or
+	 * returns partway through. The reads must stay in wire order, because the buffer has no
+	 * framing, and reading fields out of order misreads every later field.
+	 */
+	static final void loadMapRegions(boolean dynamic, PacketBuffer buffer, byte mode) {
+		try {
+			client.dynamicRegion = dynamic;
+			if (!client.dynamicRegion) {
+				if (mode != 4) {
+					throw new IllegalStateException();
+				}
+				int baseY = buffer.readShort(2097619316);
+				int baseX = buffer.readSignedByte((byte) 75);
+				int regionCount = buffer.readByteCount((byte) 15);
+				// Each region gets four ints, read after the header.
+				SceneLoader.regionData = new int[regionCount][4];
+				for (int index = 0; index < regionCount; index++) {
+					if (mode != 4) {
+						return;
+					}
+					for (int slot = 0; slot < 4; slot++) {
+						SceneLoader.regionData[index][slot] = buffer.readByteBits((byte) 3);
+					}
+				}
+				// These arrays run parallel and are indexed by the same counter, so entry i in
+				// each one describes the same chunk.
+				Flags.levelIds = new int[regionCount];
+				TerrainFiles.textureIds = new int[regionCount];
+				ObjectFiles.objectIds = new int[regionCount];
+				TerrainData.archives = new byte[regionCount][];
+				ObjectData.blobs = new byte[regionCount][];
+				int edge = 0;
+				// Turns on the edge filter when baseX / 8 is 48 or 49 and baseY / 8 is 48. The
+				// check after this block also turns it on for baseX / 8 == 48 with baseY / 8 ==
+				// 148.
+				check:
+				{
+					if (48 != baseX / 8) {
+						if (mode != 4) {
+							throw new IllegalStateException();
+						}
+						if (49 != baseX / 8) {
+							break check;
+						}
+						if (mode != 4) {
+							throw new IllegalStateException();
+						}
+					}
+					if (baseY / 8 == 48) {
+						if (mode != 4) {
+							throw new IllegalStateException();
+						}
+						edge = 1;
+					}
+				}
+				if (48 == baseX / 8) {
+					if (mode != 4) {
+						throw new IllegalStateException();
+					}
+					if (148 == baseY / 8) {
+						if (mode != 4) {
+							throw new IllegalStateException();
+						}
+						edge = 1;
+					}
+				}
+				int count = 0;
+				// Covers from 6 tiles before the base to 6 tiles after it, both ends included. A
+				// base of 3222 gives chunks 402 to 403, so each axis spans at most two chunks.
+				for (int chunkX = (baseX - 6) / 8; chunkX <= (baseX + 6) / 8; chunkX++) {
+					if (mode != 4) {
+						throw new IllegalStateException();
+					}
+					for (int chunkY = (baseY - 6) / 8; chunkY <= (6 + baseY) / 8; chunkY++) {
+						if (mode != 4) {
+							throw new IllegalStateException();
+						}
+						// Stores chunkX in the high byte and chunkY in the low byte.
+						int packedId = chunkY + (chunkX << 8);
+						// When the edge filter is on, chunks in row 47, 49 or 149, in column 50,
+						// or at (49, 47) get no entry.
+						if (edge != 0) {
+							if (mode != 4) {
+								throw new IllegalStateException();
+							}
+							if (chunkY == 49) {
+								continue;
+							}
+							if (mode != 4) {
+								throw new IllegalStateException();
+							}
+							if (chunkY == 149) {
+								continue;
+							}
+							if (mode != 4) {
+								throw new IllegalStateException();
+							}
+							if (chunkY == 147) {
+								continue;
+							}
+							if (mode != 4) {
+								throw new IllegalStateException();
+							}
+							if (50 == chunkX) {
+								continue;
+							}
+							if (49 == chunkX) {
+								if (mode != 4) {
+									throw new IllegalStateException();
+								}
+								if (chunkY == 47) {
+									if (mode != 4) {
+										throw new IllegalStateException();
+									}
+									continue;
+								}
+							}
+						}
+						Flags.levelIds[count] = packedId;
+						// "m" names the terrain file for the chunk, and "l" names the object file.
+						TerrainFiles.textureIds[count] = ResourceLoader3.mapArchive.fetch("m" + chunkX + "_" + chunkY, (byte) 1);
+						ObjectFiles.objectIds[count] = ResourceLoader3.mapArchive.fetch("l" + chunkX + "_" + chunkY, (byte) 1);
+						count++;
+					}
+				}
+				SceneLoader.shiftScene(baseX, baseY, true, 1845013682);
+			} else {
+				// In this branch x is read before y, the opposite of the other branch.
+				int baseX = buffer.readSignedByte((byte) -2);
+				int baseY = buffer.readShort(12666783);
+				int flag;
+				if (buffer.readUnsignedByte2(-1858599285) == 1) {
+					if (mode != 4) {
+						return;
+					}
+					flag = 1;
+				} else {
+					flag = 0;
+				}
+				int flagValue = flag;
+				int regionCount = buffer.readByteCount((byte) 15);
+				buffer.startBitAccess(-340073235);
+				// Reads 4 × 13 × 13 template slots in bit mode. A 1 bit means the next 26 bits
+				// hold the template, and a 0 bit marks the slot empty with -1.
+				for (int plane = 0; plane < 4; plane++) {
+					if (mode != 4) {
+						throw new IllegalStateException();
+					}
+					for (int tileX = 0; tileX < 13; tileX++) {
+						for (int tileY = 0; tileY < 13; tileY++) {
+							if (mode != 4) {
+								return;
+							}
+							if (1 == buffer.readBits(1, 912146837)) {
+								client.templates[plane][tileX][tileY] = buffer.readBits(26, 912146837);
+							} else {
+								client.templates[plane][tileX][tileY] = -1;
+							}
+						}
+					}
+				}
+				// Bit access has to end here, because the reads that follow are byte-aligned.
+				buffer.endBitAccess(-1804346391);
+				SceneLoader.regionData = new int[regionCount][4];
+				for (int plane = 0; plane < regionCount; plane++) {
+					if (mode != 4) {
+						throw new IllegalStateException();
+					}
+					for (int slot = 0; slot < 4; slot++) {
+						SceneLoader.regionData[plane][slot] = buffer.readByteBits((byte) 3);
+					}
+				}
+				Flags.levelIds = new int[regionCount];
+				TerrainFiles.textureIds = new int[regionCount];
+				ObjectFiles.objectIds = new int[regionCount];
+				TerrainData.archives = new byte[regionCount][];
+				ObjectData.blobs = new byte[regionCount][];
+				int placed = 0;
+				for (int tileX = 0; tileX < 4; tileX++) {
+					if (mode != 4) {
+						throw new IllegalStateException();
+					}
+					for (int tileY = 0; tileY < 13; tileY++) {
+						if (mode != 4) {
+							throw new IllegalStateException();
+						}
+						for (int tileZ = 0; tileZ < 13; tileZ++) {
+							if (mode != 4) {
+								return;
+							}
+							int template = client.templates[tileX][tileY][tileZ];
+							if (-1 != template) {
+								if (mode != 4) {
+									throw new IllegalStateException();
+								}
+								// Template bits 14 to 23 hold x and bits 3 to 13 hold y, and each
+								// is divided by 8 to get a chunk. An x field of 400 and a y field
+								// of 424 give chunk (50, 53), so chunkId is 50 * 256 + 53 = 12853.
+								int chunkId = (template >> 3 & 0x7ff) / 8 + ((template >> 14 & 0x3ff) / 8 << 8);
+								// skip chunks that were already added
+								for (int idx = 0; idx < placed; idx++) {
+									if (Flags.levelIds[idx] == chunkId) {
+										chunkId = -1;
+										break;
+									}
+								}
+								if (chunkId != -1) {
+									Flags.levelIds[placed] = chunkId;
+									int chunkX = chunkId >> 8 & 0xff;
+									int chunkY = chunkId & 0xff;
+									TerrainFiles.textureIds[placed] = ResourceLoader3.mapArchive.fetch("m" + chunkX + "_" + chunkY, (byte) 1);
+									ObjectFiles.objectIds[placed] = ResourceLoader3.mapArchive.fetch("l" + chunkX + "_" + chunkY, (byte) 1);
+									placed++;
+								}
+							}
+						}
+					}
+				}
+				SceneLoader.shiftScene(baseY, baseX, flagValue == 0, 1801761731);
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.gy(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Returns true only for opcodes 57, 58, 1007, 25 and 30. If guard equals 1370526763 and the
+	 * opcode is not 57, it throws instead.
+	 */
+	static boolean isSpecialOp(int opcode, int guard) {
+		try {
+			if (opcode != 57) {
+				if (guard == 1370526763) {
+					throw new IllegalStateException();
+				}
+				if (opcode != 58 && opcode != 1007 && (opcode != 25 && 30 != opcode)) {
+					return false;
+				}
+			}
+			return true;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.iq(").append(')').toString());
+		}
+	}
+}
