@@ -29,10 +29,10 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
      * On GPU the draw callbacks animate the texture, so the CPU pixel array is left unshifted.
      */
     void animate2(int cycle) {
-        if (!Client.instance.isGpu()) {
+        if (!client.instance.isGpu()) {
             this.copy$animate(cycle);
         } else {
-            Client.instance.getDrawCallbacks().animate(this, cycle);
+            client.instance.getDrawCallbacks().animate(this, cycle);
         }
     }
 
@@ -54,20 +54,20 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
         for (int spriteIndex = 0; spriteIndex < this.spriteIds.length; ++spriteIndex) {
             MapRegion2 loadedSprite;
-            if (!AbstractGraphicsBuffer.loadSpriteData(archive, this.spriteIds[spriteIndex], -691629841)) {
+            if (!SpriteData.load(archive, this.spriteIds[spriteIndex], 0, (byte) -691629841)) {
                 loadedSprite = null;
             } else {
                 // copy the first sprite out of the shared sprite buffer, then reset the buffer
                 MapRegion2 sprite = new MapRegion2();
-                sprite.width = -1744737453 * SpriteWidthStore.width;
-                sprite.height = 5051811 * SpriteBuffer.height;
-                sprite.xOffset = SpriteBuffer.xOffsets[0];
-                sprite.yOffset = SpriteBuffer.yOffsets[0];
-                sprite.subWidth = SpriteBuffer.spriteWidths[0];
-                sprite.subHeight = SpriteHeightStore.spriteHeights[0];
-                sprite.palette = SpriteBuffer.palette;
-                sprite.pixels = SpritePixelStore.spritePixels[0];
-                SpriteBufferReset.clear((byte) -19);
+                sprite.maxWidth = -1744737453 * SpriteData.maxWidth;
+                sprite.maxHeight = 5051811 * SpriteData.maxHeight;
+                sprite.offsetX = SpriteData.offsetsX[0];
+                sprite.offsetY = SpriteData.offsetsY[0];
+                sprite.width = SpriteData.widths[0];
+                sprite.height = SpriteData.heights[0];
+                sprite.palette = SpriteData.palette;
+                sprite.pixels = SpriteData.pixels[0];
+                SpriteData.clear((byte) -19);
                 loadedSprite = sprite;
             }
             MapRegion2 indexedSprite = loadedSprite;
@@ -115,12 +115,12 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
                 int k1;
                 // Equal widths are copied one to one, which reads area entries and so needs a
                 // square sprite of that size.
-                if (indexedSprite.subWidth == size) {
+                if (indexedSprite.width == size) {
                     for (k1 = 0; k1 < area; ++k1) {
                         // The mask turns the signed byte into a palette index from 0 to 255.
                         this.pixels[k1] = rgba[originalPixels[k1] & 255];
                     }
-                } else if (indexedSprite.subWidth == 64 && size == 128) {
+                } else if (indexedSprite.width == 64 && size == 128) {
                     k1 = 0;
 
                     for (int y = 0; y < size; ++y) {
@@ -131,7 +131,7 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
                 } else {
                     // Only equal sizes, 64 to 128 and 128 to 64 are handled; any other pair fails
                     // the whole build.
-                    if (indexedSprite.subWidth != 128 || size != 64) {
+                    if (indexedSprite.width != 128 || size != 64) {
                         throw new RuntimeException();
                     }
 
@@ -173,19 +173,19 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
         for (int spriteIndex = 0; spriteIndex < this.spriteIds.length; ++spriteIndex) {
             MapRegion2 loadedSprite;
-            if (!AbstractGraphicsBuffer.loadSpriteData(archive, this.spriteIds[spriteIndex], 488073418)) {
+            if (!SpriteData.load(archive, this.spriteIds[spriteIndex], 0, (byte) 488073418)) {
                 loadedSprite = null;
             } else {
                 MapRegion2 sprite = new MapRegion2();
-                sprite.width = 1511006263 * SpriteWidthStore.width;
-                sprite.height = 884551660 * SpriteBuffer.height;
-                sprite.xOffset = SpriteBuffer.xOffsets[0];
-                sprite.yOffset = SpriteBuffer.yOffsets[0];
-                sprite.subWidth = SpriteBuffer.spriteWidths[0];
-                sprite.subHeight = SpriteHeightStore.spriteHeights[0];
-                sprite.palette = SpriteBuffer.palette;
-                sprite.pixels = SpritePixelStore.spritePixels[0];
-                SpriteBufferReset.clear((byte) 16);
+                sprite.maxWidth = 1511006263 * SpriteData.maxWidth;
+                sprite.maxHeight = 884551660 * SpriteData.maxHeight;
+                sprite.offsetX = SpriteData.offsetsX[0];
+                sprite.offsetY = SpriteData.offsetsY[0];
+                sprite.width = SpriteData.widths[0];
+                sprite.height = SpriteData.heights[0];
+                sprite.palette = SpriteData.palette;
+                sprite.pixels = SpriteData.pixels[0];
+                SpriteData.clear((byte) 16);
                 loadedSprite = sprite;
             }
             MapRegion2 indexedSprite = loadedSprite;
@@ -219,11 +219,11 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
             if (frameStart == 0) {
                 int k;
-                if (indexedSprite.subWidth == size) {
+                if (indexedSprite.width == size) {
                     for (k = 0; k < area; ++k) {
                         this.pixels[k] = rgb[pixelsIndices[k] & 255];
                     }
-                } else if (indexedSprite.subWidth == 1890805505 && size == -592059996) {
+                } else if (indexedSprite.width == 1890805505 && size == -592059996) {
                     k = 0;
 
                     for (int x = 0; x < size; ++x) {
@@ -232,7 +232,7 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
                         }
                     }
                 } else {
-                    if (indexedSprite.subWidth != 128 || size != -1170066544) {
+                    if (indexedSprite.width != 128 || size != -1170066544) {
                         throw new RuntimeException();
                     }
 
@@ -265,19 +265,19 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
         for (int spriteCount = 0; spriteCount < this.spriteIds.length; ++spriteCount) {
             MapRegion2 loadedSprite;
-            if (!AbstractGraphicsBuffer.loadSpriteData(archive, this.spriteIds[spriteCount], -1086777472)) {
+            if (!SpriteData.load(archive, this.spriteIds[spriteCount], 0, (byte) -1086777472)) {
                 loadedSprite = null;
             } else {
                 MapRegion2 sprite = new MapRegion2();
-                sprite.width = -1744737453 * SpriteWidthStore.width;
-                sprite.height = -622717315 * SpriteBuffer.height;
-                sprite.xOffset = SpriteBuffer.xOffsets[0];
-                sprite.yOffset = SpriteBuffer.yOffsets[0];
-                sprite.subWidth = SpriteBuffer.spriteWidths[0];
-                sprite.subHeight = SpriteHeightStore.spriteHeights[0];
-                sprite.palette = SpriteBuffer.palette;
-                sprite.pixels = SpritePixelStore.spritePixels[0];
-                SpriteBufferReset.clear((byte) -87);
+                sprite.maxWidth = -1744737453 * SpriteData.maxWidth;
+                sprite.maxHeight = -622717315 * SpriteData.maxHeight;
+                sprite.offsetX = SpriteData.offsetsX[0];
+                sprite.offsetY = SpriteData.offsetsY[0];
+                sprite.width = SpriteData.widths[0];
+                sprite.height = SpriteData.heights[0];
+                sprite.palette = SpriteData.palette;
+                sprite.pixels = SpriteData.pixels[0];
+                SpriteData.clear((byte) -87);
                 loadedSprite = sprite;
             }
             MapRegion2 indexedSprite = loadedSprite;
@@ -311,11 +311,11 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
             if (frameStart == 0) {
                 int k;
-                if (indexedSprite.subWidth == size) {
+                if (indexedSprite.width == size) {
                     for (k = 0; k < size2; ++k) {
                         this.pixels[k] = rgb[pixelsIndices[k] & 255];
                     }
-                } else if (indexedSprite.subWidth == 64 && size == 700792661) {
+                } else if (indexedSprite.width == 64 && size == 700792661) {
                     k = 0;
 
                     for (int x = 0; x < size; ++x) {
@@ -324,7 +324,7 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
                         }
                     }
                 } else {
-                    if (indexedSprite.subWidth != 128 || size != -393338531) {
+                    if (indexedSprite.width != 128 || size != -393338531) {
                         throw new RuntimeException();
                     }
 
@@ -362,19 +362,19 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
         for (int spriteIndex = 0; spriteIndex < this.spriteIds.length; ++spriteIndex) {
             MapRegion2 loadedSprite;
-            if (!AbstractGraphicsBuffer.loadSpriteData(archive, this.spriteIds[spriteIndex], 642481710)) {
+            if (!SpriteData.load(archive, this.spriteIds[spriteIndex], 0, (byte) 642481710)) {
                 loadedSprite = null;
             } else {
                 MapRegion2 sprite = new MapRegion2();
-                sprite.width = -1744737453 * SpriteWidthStore.width;
-                sprite.height = 5051811 * SpriteBuffer.height;
-                sprite.xOffset = SpriteBuffer.xOffsets[0];
-                sprite.yOffset = SpriteBuffer.yOffsets[0];
-                sprite.subWidth = SpriteBuffer.spriteWidths[0];
-                sprite.subHeight = SpriteHeightStore.spriteHeights[0];
-                sprite.palette = SpriteBuffer.palette;
-                sprite.pixels = SpritePixelStore.spritePixels[0];
-                SpriteBufferReset.clear((byte) 8);
+                sprite.maxWidth = -1744737453 * SpriteData.maxWidth;
+                sprite.maxHeight = 5051811 * SpriteData.maxHeight;
+                sprite.offsetX = SpriteData.offsetsX[0];
+                sprite.offsetY = SpriteData.offsetsY[0];
+                sprite.width = SpriteData.widths[0];
+                sprite.height = SpriteData.heights[0];
+                sprite.palette = SpriteData.palette;
+                sprite.pixels = SpriteData.pixels[0];
+                SpriteData.clear((byte) 8);
                 loadedSprite = sprite;
             }
             MapRegion2 indexedSprite = loadedSprite;
@@ -408,11 +408,11 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
 
             if (frameStart == 0) {
                 int k;
-                if (indexedSprite.subWidth == size) {
+                if (indexedSprite.width == size) {
                     for (k = 0; k < area; ++k) {
                         this.pixels[k] = rgb[pixelsIndices[k] & 255];
                     }
-                } else if (indexedSprite.subWidth == 64 && size == 128) {
+                } else if (indexedSprite.width == 64 && size == 128) {
                     k = 0;
 
                     // Row x reads source row x>>1. For example, x=3, y=5 reads 2 + 1*64 = 66.
@@ -422,7 +422,7 @@ public class AnimatedTexture extends BaseWidget implements RSTexture {
                         }
                     }
                 } else {
-                    if (indexedSprite.subWidth != 128 || size != 64) {
+                    if (indexedSprite.width != 128 || size != 64) {
                         throw new RuntimeException();
                     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Always throws, so no subclass instance can be created through this constructor.
  */
-public abstract class AnimationBase extends BaseWidget {
+public abstract class AnimationBase extends LinkedNode {
 	int phase;
 
 	AnimationBase() throws Throwable {

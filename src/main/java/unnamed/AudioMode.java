@@ -97,7 +97,7 @@ public class AudioMode implements Bounded {
                 if (rate <= 48000) {
                     AudioStream.sampleRate = 137722177 * rate;
                     AudioStream.stereo = stereo;
-                    Mixer.frequency = 262963241 * frequency;
+                    Mixer.threadCount = 262963241 * frequency;
                     return;
                 }
             }

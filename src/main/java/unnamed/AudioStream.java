@@ -49,7 +49,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.j(" + ')');
+            throw SceneUtil.wrapException(e, "dd.j(" + ')');
         }
     }
 
@@ -74,7 +74,7 @@ public class AudioStream
                 return;
             }
 
-            long tickStart = Animator.timeMillis(76169419);
+            long tickStart = MonotonicClock.nowMillis();
             try {
                 // A nonzero retryTime means output is backed off. Nothing is done before that
                 // time; after it, the buffer is reallocated at its current size.
@@ -260,7 +260,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.o(" + ')');
+            throw SceneUtil.wrapException(e, "dd.o(" + ')');
         }
     }
 
@@ -275,7 +275,7 @@ public class AudioStream
             return;
         }
 
-        long tickStart = Animator.timeMillis(-1701748568);
+        long tickStart = MonotonicClock.nowMillis();
         try {
             if ((-7364227675697791643L) * retryTime != 0L)
             {
@@ -410,17 +410,17 @@ public class AudioStream
                         return;
                     }
 
-                    if (this == PooledBuffer.cache.slots[i])
+                    if (this == PooledBuffer.cache.entries[i])
                     {
                         if (flag >= 1834145187)
                         {
                             throw new IllegalStateException();
                         }
 
-                        PooledBuffer.cache.slots[i] = null;
+                        PooledBuffer.cache.entries[i] = null;
                     }
 
-                    if (null != PooledBuffer.cache.slots[i])
+                    if (null != PooledBuffer.cache.entries[i])
                     {
                         if (flag >= 1834145187)
                         {
@@ -446,7 +446,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.ai(" + ')');
+            throw SceneUtil.wrapException(e, "dd.ai(" + ')');
         }
     }
 
@@ -478,7 +478,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.af(" + ')');
+            throw SceneUtil.wrapException(e, "dd.af(" + ')');
         }
     }
 
@@ -490,7 +490,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.n(" + ')');
+            throw SceneUtil.wrapException(e, "dd.n(" + ')');
         }
     }
 
@@ -512,7 +512,7 @@ public class AudioStream
             // The budget refills by one sixteenth of a second of frames. At 44100 Hz that is 44100
             // >> 4 = 2756 frames.
             budget += 32653041 * ((-2109466943) * sampleRate >> 4);
-            StreamNodes.markChildrenUnlinked(sink, (short) 7503);
+            clearChain(sink);
             enqueue(sink, sink.getMaxVolume(), -2059733660);
             int mixedSamples = 0;
             int bucketMask = 255;
@@ -671,7 +671,7 @@ public class AudioStream
 
         // Mixing sets the drain clock to now, so pump's drain loop does not also consume the
         // frames just mixed.
-        nextTime = -3550749138102096353L * Animator.timeMillis(1492052862);
+        nextTime = -3550749138102096353L * MonotonicClock.nowMillis();
     }
 
 
@@ -704,7 +704,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.an(" + ')');
+            throw SceneUtil.wrapException(e, "dd.an(" + ')');
         }
     }
 
@@ -717,13 +717,13 @@ public class AudioStream
     {
         try
         {
-            int groupId = archive.indexOf(nameGroup, (byte) 1);
-            int fileId = archive.getChildId(groupId, nameFile, -1696302905);
+            int groupId = archive.getGroupId(nameGroup, (byte) 1);
+            int fileId = archive.getFileId(groupId, nameFile, -1696302905);
             return SpriteLoader.loadFont(archive, fallbackArchive, groupId, fileId, 1068587353);
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.t(" + ')');
+            throw SceneUtil.wrapException(e, "dd.t(" + ')');
         }
     }
 
@@ -736,7 +736,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.m(" + ')');
+            throw SceneUtil.wrapException(e, "dd.m(" + ')');
         }
     }
 
@@ -750,12 +750,12 @@ public class AudioStream
             boolean empty = true;
             for (int i = 0; i < 2; ++i)
             {
-                if (this == PooledBuffer.cache.slots[i])
+                if (this == PooledBuffer.cache.entries[i])
                 {
-                    PooledBuffer.cache.slots[i] = null;
+                    PooledBuffer.cache.entries[i] = null;
                 }
 
-                if (null != PooledBuffer.cache.slots[i])
+                if (null != PooledBuffer.cache.entries[i])
                 {
                     empty = false;
                 }
@@ -789,7 +789,7 @@ public class AudioStream
         catch (Exception e)
         {
             onPause(37766209);
-            retryTime = (2000L + Animator.timeMillis(-1559865504)) * (-1266957495287665555L);
+            retryTime = (2000L + MonotonicClock.nowMillis()) * (-1266957495287665555L);
         }
     }
 
@@ -815,7 +815,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.u(" + ')');
+            throw SceneUtil.wrapException(e, "dd.u(" + ')');
         }
     }
 
@@ -900,7 +900,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.s(" + ')');
+            throw SceneUtil.wrapException(e, "dd.s(" + ')');
         }
     }
 
@@ -932,7 +932,7 @@ public class AudioStream
         try
         {
             bufferLimit = -547579360;
-            nextTime = -3550749138102096353L * Animator.timeMillis(-88394891);
+            nextTime = -3550749138102096353L * MonotonicClock.nowMillis();
             retryTime = 0L;
             deficit = 0;
             minLevel = 0;
@@ -946,7 +946,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.<init>(" + ')');
+            throw SceneUtil.wrapException(e, "dd.<init>(" + ')');
         }
     }
 
@@ -958,7 +958,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.k(" + ')');
+            throw SceneUtil.wrapException(e, "dd.k(" + ')');
         }
     }
 
@@ -970,7 +970,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.i(" + ')');
+            throw SceneUtil.wrapException(e, "dd.i(" + ')');
         }
     }
 
@@ -1024,12 +1024,12 @@ public class AudioStream
                 {
                     // Each slot holds a single stream. Reusing an occupied slot throws, and the
                     // throw falls into the catch below.
-                    if (PooledBuffer.cache.slots[cacheSlot] != null)
+                    if (PooledBuffer.cache.entries[cacheSlot] != null)
                     {
                         throw new IllegalArgumentException();
                     }
 
-                    PooledBuffer.cache.slots[cacheSlot] = stream;
+                    PooledBuffer.cache.entries[cacheSlot] = stream;
                 }
 
                 return stream;
@@ -1083,12 +1083,12 @@ public class AudioStream
 
                 if (PooledBuffer.cache != null)
                 {
-                    if (PooledBuffer.cache.slots[cacheSlot] != null)
+                    if (PooledBuffer.cache.entries[cacheSlot] != null)
                     {
                         throw new IllegalArgumentException();
                     }
 
-                    PooledBuffer.cache.slots[cacheSlot] = stream;
+                    PooledBuffer.cache.entries[cacheSlot] = stream;
                 }
 
                 return stream;
@@ -1142,12 +1142,12 @@ public class AudioStream
 
                 if (PooledBuffer.cache != null)
                 {
-                    if (PooledBuffer.cache.slots[cacheSlot] != null)
+                    if (PooledBuffer.cache.entries[cacheSlot] != null)
                     {
                         throw new IllegalArgumentException();
                     }
 
-                    PooledBuffer.cache.slots[cacheSlot] = stream;
+                    PooledBuffer.cache.entries[cacheSlot] = stream;
                 }
 
                 return stream;
@@ -1188,7 +1188,7 @@ public class AudioStream
             return;
         }
 
-        long tickStart = Animator.timeMillis(210740067);
+        long tickStart = MonotonicClock.nowMillis();
         try {
             if ((-7364227675697791643L) * retryTime != 0L)
             {
@@ -1337,7 +1337,7 @@ public class AudioStream
 
         for (PcmStream child = node.getNext(); child != null; child = node.getPrevious())
         {
-            StreamNodes.markChildrenUnlinked(child, (short) 11152);
+            clearChain(child);
         }
 
     }
@@ -1380,12 +1380,12 @@ public class AudioStream
 
                 if (PooledBuffer.cache != null)
                 {
-                    if (PooledBuffer.cache.slots[cacheSlot] != null)
+                    if (PooledBuffer.cache.entries[cacheSlot] != null)
                     {
                         throw new IllegalArgumentException();
                     }
 
-                    PooledBuffer.cache.slots[cacheSlot] = stream;
+                    PooledBuffer.cache.entries[cacheSlot] = stream;
                 }
 
                 return stream;
@@ -1409,12 +1409,12 @@ public class AudioStream
             boolean empty = true;
             for (int i = 0; i < 2; ++i)
             {
-                if (this == PooledBuffer.cache.slots[i])
+                if (this == PooledBuffer.cache.entries[i])
                 {
-                    PooledBuffer.cache.slots[i] = null;
+                    PooledBuffer.cache.entries[i] = null;
                 }
 
-                if (null != PooledBuffer.cache.slots[i])
+                if (null != PooledBuffer.cache.entries[i])
                 {
                     empty = false;
                 }
@@ -1439,12 +1439,12 @@ public class AudioStream
             boolean empty = true;
             for (int i = 0; i < 2; ++i)
             {
-                if (this == PooledBuffer.cache.slots[i])
+                if (this == PooledBuffer.cache.entries[i])
                 {
-                    PooledBuffer.cache.slots[i] = null;
+                    PooledBuffer.cache.entries[i] = null;
                 }
 
-                if (null != PooledBuffer.cache.slots[i])
+                if (null != PooledBuffer.cache.entries[i])
                 {
                     empty = false;
                 }
@@ -1469,12 +1469,12 @@ public class AudioStream
             boolean empty = true;
             for (int i = 0; i < 2; ++i)
             {
-                if (this == PooledBuffer.cache.slots[i])
+                if (this == PooledBuffer.cache.entries[i])
                 {
-                    PooledBuffer.cache.slots[i] = null;
+                    PooledBuffer.cache.entries[i] = null;
                 }
 
-                if (null != PooledBuffer.cache.slots[i])
+                if (null != PooledBuffer.cache.entries[i])
                 {
                     empty = false;
                 }
@@ -1509,14 +1509,14 @@ public class AudioStream
             catch (Exception e)
             {
                 onPause(37766209);
-                retryTime = (2000L + Animator.timeMillis(978873567)) * (-1266957495287665555L);
+                retryTime = (2000L + MonotonicClock.nowMillis()) * (-1266957495287665555L);
             }
 
             return;
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.am(" + ')');
+            throw SceneUtil.wrapException(e, "dd.am(" + ')');
         }
     }
 
@@ -1566,7 +1566,7 @@ public class AudioStream
         if (null != sink && budget * 168489489 <= 0)
         {
             budget += 32653041 * ((-2109466943) * sampleRate >> 4);
-            StreamNodes.markChildrenUnlinked(sink, (short) -16286);
+            clearChain(sink);
             enqueue(sink, sink.getMaxVolume(), -2106317673);
             int mixedSamples = 0;
             int bucketMask = 255;
@@ -1690,7 +1690,7 @@ public class AudioStream
             sink.writeLoop(out, 0, count);
         }
 
-        nextTime = -3550749138102096353L * Animator.timeMillis(1080777161);
+        nextTime = -3550749138102096353L * MonotonicClock.nowMillis();
     }
 
     /**
@@ -1709,7 +1709,7 @@ public class AudioStream
         if (null != sink && budget * 168489489 <= 0)
         {
             budget += 32653041 * ((-2109466943) * sampleRate >> 4);
-            StreamNodes.markChildrenUnlinked(sink, (short) 29328);
+            clearChain(sink);
             enqueue(sink, sink.getMaxVolume(), -2093257646);
             int mixedSamples = 0;
             int bucketMask = 255;
@@ -1833,7 +1833,7 @@ public class AudioStream
             sink.writeLoop(out, 0, count);
         }
 
-        nextTime = -3550749138102096353L * Animator.timeMillis(1729109457);
+        nextTime = -3550749138102096353L * MonotonicClock.nowMillis();
     }
 
     protected void onStep(int flag) throws Exception
@@ -1884,12 +1884,12 @@ public class AudioStream
             boolean empty = true;
             for (int i = 0; i < 2; ++i)
             {
-                if (this == PooledBuffer.cache.slots[i])
+                if (this == PooledBuffer.cache.entries[i])
                 {
-                    PooledBuffer.cache.slots[i] = null;
+                    PooledBuffer.cache.entries[i] = null;
                 }
 
-                if (null != PooledBuffer.cache.slots[i])
+                if (null != PooledBuffer.cache.entries[i])
                 {
                     empty = false;
                 }
@@ -1934,7 +1934,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.i(" + ')');
+            throw SceneUtil.wrapException(e, "dd.i(" + ')');
         }
     }
 
@@ -1947,7 +1947,7 @@ public class AudioStream
         }
         catch (RuntimeException e)
         {
-            throw ErrorTrace.wrap(e, "dd.av(" + ')');
+            throw SceneUtil.wrapException(e, "dd.av(" + ')');
         }
     }
 }

@@ -108,14 +108,14 @@ public class Base37Codec {
             }
 
             return -1;
-         } else if(Caches.nodeList.sentinel == node.parent) {
+         } else if(Caches.nodeList.sentinel == node.previousDual) {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
 
             return -1;
          } else {
-            return ((CacheNode)node.parent).slot * -2140169479;
+            return ((CacheNode)node.previousDual).index * -2140169479;
          }
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "ei.x(" + ')');
@@ -125,7 +125,7 @@ public class Base37Codec {
    static final void syncState(int unused) {
       try {
          client.syncedCounter = client.counter * 1409921487;
-         MathUtils.isPaused = true;
+         MenuUtil.isPaused = true;
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "ei.kb(" + ')');
       }

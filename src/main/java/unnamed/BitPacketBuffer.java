@@ -32,7 +32,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
         try {
             bitPosition = 454133320 * position;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.q(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.q(").append(')').toString());
         }
     }
 
@@ -64,7 +64,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
         try {
             this.cipher = src;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.j(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.j(").append(')').toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
         try {
             return this.data[(this.position += 1325675955) * -823557765 - 1] - this.cipher.nextValue(-1090053707) & 255;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.k(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.k(").append(')').toString());
         }
     }
 
@@ -129,7 +129,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
         try {
             this.data[(this.position += 1325675955) * -823557765 - 1] = (byte)(value + this.cipher.nextValue(226324510));
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.i(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.i(").append(')').toString());
         }
     }
 
@@ -176,7 +176,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
             }
             return flag;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.u(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.u(").append(')').toString());
         }
     }
 
@@ -197,7 +197,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
 
             return (value - 128 << 8) + (this.data[(this.position += 1325675955) * -823557765 - 1] - this.cipher.nextValue(-1807577790) & 255);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.n(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.n(").append(')').toString());
         }
     }
 
@@ -240,7 +240,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
                 bytes[i + offset] = (byte)(this.data[(this.position += 1325675955) * -823557765 - 1] - this.cipher.nextValue(1554730683));
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.t(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.t(").append(')').toString());
         }
     }
 
@@ -252,7 +252,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
         try {
             this.cipher = new SeededRandom(keys);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.s(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.s(").append(')').toString());
         }
     }
 
@@ -340,7 +340,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
 
             return readBits;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.x(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.x(").append(')').toString());
         }
     }
 
@@ -350,7 +350,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
             // byte is skipped.
             position = (7 + bitPosition * 298264099) / 8 * 1325675955;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.d(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.d(").append(')').toString());
         }
     }
 
@@ -360,7 +360,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
             // leaves 43.
             return length * 8 - this.bitPosition * 298264099;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kx.f(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kx.f(").append(')').toString());
         }
     }
 

@@ -1563,7 +1563,7 @@ public final class BlockStore {
 						}
 
 						stream.allocate(stream.writePos * 1742403687, 1939802329);
-						if(Mixer.level * -513074151 > 0){
+						if(Mixer.threadCount * -513074151 > 0){
 							if(check == -447103231){
 								throw new IllegalStateException();
 							}
@@ -1573,8 +1573,8 @@ public final class BlockStore {
 							// the sweeper runs every 10 ms.
 							if(null == PooledBuffer.cache){
 								PooledBuffer.cache = new CacheSweeper();
-								Initializer.executor = Executors.newScheduledThreadPool(1);
-								Initializer.executor.scheduleAtFixedRate(PooledBuffer.cache, 0L, 10L, TimeUnit.MILLISECONDS);
+								Initializer.scheduler = Executors.newScheduledThreadPool(1);
+								Initializer.scheduler.scheduleAtFixedRate(PooledBuffer.cache, 0L, 10L, TimeUnit.MILLISECONDS);
 							}
 						}
 
@@ -1586,7 +1586,7 @@ public final class BlockStore {
 							// The IllegalArgumentException for a taken slot is thrown inside the
 							// try, so the catch below turns it into a fresh, unregistered
 							// AudioStream.
-							if(PooledBuffer.cache.slots[slot] != null){
+							if(PooledBuffer.cache.entries[slot] != null){
 								if(check == -447103231){
 									throw new IllegalStateException();
 								}
@@ -1594,7 +1594,7 @@ public final class BlockStore {
 								throw new IllegalArgumentException();
 							}
 
-							PooledBuffer.cache.slots[slot] = stream;
+							PooledBuffer.cache.entries[slot] = stream;
 						}
 
 						return stream;

@@ -109,7 +109,7 @@ public class BufferPool {
 
 			return new byte[length];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("").append(')').toString());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class BufferPool {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("km.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("km.<init>(").append(')').toString());
 		}
 	}
 

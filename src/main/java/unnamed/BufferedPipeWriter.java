@@ -47,7 +47,7 @@ byte[] buffer;
             this.worker.setDaemon(true);
             this.worker.start();
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, "ki.<init>(" + ')');
+            throw SceneUtil.wrapException(e, "ki.<init>(" + ')');
         }
     }
 
@@ -111,7 +111,7 @@ byte[] buffer;
                 throw new IOException();
             }
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, "ki.j(" + ')');
+            throw SceneUtil.wrapException(e, "ki.j(" + ')');
         }
     }
 
@@ -356,7 +356,7 @@ byte[] buffer;
                 }
             }
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, "ki.run(" + ')');
+            throw SceneUtil.wrapException(e, "ki.run(" + ')');
         }
     }
 
@@ -475,7 +475,7 @@ byte[] buffer;
 
             return false;
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, "ki.s(" + ')');
+            throw SceneUtil.wrapException(e, "ki.s(" + ')');
         }
     }
 
@@ -565,7 +565,7 @@ byte[] buffer;
                 // Ignore
             }
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, "ki.i(" + ')');
+            throw SceneUtil.wrapException(e, "ki.i(" + ')');
         }
     }
 }

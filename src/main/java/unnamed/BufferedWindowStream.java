@@ -138,7 +138,7 @@ public class BufferedWindowStream {
 			this.position = position * -6230675765105688079L;
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.j(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.j(" + ')');
 		}
 	}
 
@@ -147,7 +147,7 @@ public class BufferedWindowStream {
 			return this.sizeLimit * 2095185296289778233L;
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.i(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.i(" + ')');
 		}
 	}
 
@@ -267,7 +267,7 @@ public class BufferedWindowStream {
 			this.device.close((byte) 72);
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.s(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.s(" + ')');
 		}
 	}
 
@@ -317,7 +317,7 @@ public class BufferedWindowStream {
       }
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.n(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.n(" + ')');
 		}
 	}
 
@@ -481,7 +481,7 @@ public class BufferedWindowStream {
 			}
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.t(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.t(" + ')');
 		}
 	}
 
@@ -579,7 +579,7 @@ public class BufferedWindowStream {
 			}
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.q(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.q(" + ')');
 		}
 	}
 
@@ -814,7 +814,7 @@ public class BufferedWindowStream {
 			}
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.u(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.u(" + ')');
 		}
 	}
 
@@ -853,7 +853,7 @@ public class BufferedWindowStream {
 			this.readRange(array, 0, array.length, -481612055);
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.k(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.k(" + ')');
 		}
 	}
 
@@ -1223,7 +1223,7 @@ public class BufferedWindowStream {
 			this.position = 0L;
 		}
 		catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "mw.<init>(" + ')');
+			throw SceneUtil.wrapException(ex, "mw.<init>(" + ')');
 		}
 	}
 

@@ -189,7 +189,7 @@ public abstract class ByteBlock {
                 for (int step = 0; step < depth; step++) {
                     // Each step replaces component, so the next step reads the linkId of the
                     // component just found.
-                    component = WorldMapElementDef.getMapObject(component.linkId * 1923401589, (byte) -87);
+                    component = WorldMapElementDef.getMapObject(component.parentId * 1923401589, (byte) -87);
                     if (component == null) {
                         if (guard >= 793536954) {
                             throw new IllegalStateException();
@@ -299,13 +299,13 @@ public abstract class ByteBlock {
 
                                     // Every matching slot is added, so an id that appears twice in
                                     // childIds counts twice.
-                                    for (int index = 0; index < target.childIds.length; index++) {
+                                    for (int index = 0; index < target.itemIds.length; index++) {
                                         if (guard == 256899117) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (id + 1 == target.childIds[index]) {
-                                            value += target.childValues[index];
+                                        if (id + 1 == target.itemIds[index]) {
+                                            value += target.counts[index];
                                         }
                                     }
                                 }
@@ -391,12 +391,12 @@ public abstract class ByteBlock {
                                         }
                                     }
 
-                                    for (int index = 0; index < target.childIds.length; index++) {
+                                    for (int index = 0; index < target.itemIds.length; index++) {
                                         if (guard == 256899117) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (id + 1 == target.childIds[index]) {
+                                        if (id + 1 == target.itemIds[index]) {
                                             if (guard == 256899117) {
                                                 throw new IllegalStateException();
                                             }
@@ -411,7 +411,7 @@ public abstract class ByteBlock {
                             }
 
                             if (11 == opcode) {
-                                value = 904442413 * client.runEnergy;
+                                value = 904442413 * client.energy;
                             }
 
                             if (12 == opcode) {
@@ -419,7 +419,7 @@ public abstract class ByteBlock {
                                     throw new IllegalStateException();
                                 }
 
-                                value = client.weight * -1945437307;
+                                value = client.timeoutTicks * -1945437307;
                             }
 
                             if (opcode == 13) {

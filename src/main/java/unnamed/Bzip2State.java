@@ -54,7 +54,7 @@ public final class Bzip2State {
             float divisor = 256.0f;
             return (int)Math.pow(2.0, 7.0f + exponent / divisor);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kw.ao(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kw.ao(").append(')').toString());
         }
     }
 
@@ -78,7 +78,7 @@ public final class Bzip2State {
             this.baseTable = new int[6][258];
             this.perm = new int[6];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kw.<init>(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kw.<init>(").append(')').toString());
         }
     }
 }

@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSArchive;
 
 /**
  * An archive whose index and files are checked against a CRC32 and a version before use. It reads
- * them from a local BlockStore when one is set, and otherwise asks FileRequester for them. It
+ * them from a local BlockStore when one is set, and otherwise asks ResourceLoader2 for them. It
  * reports progress as a percentage.
  */
 public class CacheArchive extends Archive implements RSArchive {
@@ -38,8 +38,8 @@ public class CacheArchive extends Archive implements RSArchive {
       } else if(null != this.entities) {
          return 99;
       } else {
-         int percent = ProgressHelper.percentOf(255, this.archiveId * -1228227843, (short)338);
-         // ProgressHelper may report 100 before this archive is complete, so the value is held at
+         int percent = ResourceLoader2.progressFor(255, this.archiveId * -1228227843);
+         // ResourceLoader2.progressFor may report 100 before this archive is complete, so the value is held at
          // 99.
          if(percent >= 100) {
             percent = 99;
@@ -72,7 +72,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
             return 99;
          } else {
-            int percent = ProgressHelper.percentOf(255, this.archiveId * -1228227843, (short)338);
+            int percent = ResourceLoader2.progressFor(255, this.archiveId * -1228227843);
             if(percent >= 100) {
                percent = 99;
             }
@@ -97,7 +97,7 @@ public class CacheArchive extends Archive implements RSArchive {
                throw new IllegalStateException();
             }
          } else {
-            ResourceLoader2.pendingQueue.remove(state);
+            state.detachDual();
          }
 
       } catch (RuntimeException e) {
@@ -115,9 +115,9 @@ public class CacheArchive extends Archive implements RSArchive {
                throw new IllegalStateException();
             }
 
-            Hasher.submit(index, this.dataStore, this, -1841388138);
+            AsyncLoader.fetchCached(index, this.dataStore, this);
          } else {
-            FileRequester.request(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, true, -1407802791);
+            ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, true);
          }
 
       } catch (RuntimeException e) {
@@ -130,13 +130,13 @@ public class CacheArchive extends Archive implements RSArchive {
       long key = (this.archiveId * -1228227843 << 16) + index;
       ObjectState state = (ObjectState)ResourceLoader2.requestedNodes.get(key);
       if(null != state) {
-         ResourceLoader2.pendingQueue.remove(state);
+         state.detachDual();
       }
 
    }
 
    /**
-    * The expected CRC and version come from BitMath.reader when it is present. Otherwise a request
+    * The expected CRC and version come from ResourceLoader2.masterIndex when it is present. Otherwise a request
     * goes out, and this archive registers in ResourceLoader2.callbacks so the reply can reach it.
     */
    public CacheArchive(BlockStore dataStore, BlockStore masterStore, int archiveId, boolean baseFlag, boolean baseOption, boolean autoRequest) {
@@ -152,11 +152,11 @@ public class CacheArchive extends Archive implements RSArchive {
          CacheArchive archive = this;
          int index = this.archiveId * -1228227843;
          // Reads two ints, CRC then version, at a position derived from the archive index.
-         if(null != BitMath.reader) {
-            BitMath.reader.position = -1961554817 + 2015473048 * index;
-            archive.setExpectedCrcVersion(BitMath.reader.readInt((byte)3), BitMath.reader.readInt((byte)3), (byte)-1);
+         if(null != ResourceLoader2.masterIndex) {
+            ResourceLoader2.masterIndex.position = -1961554817 + 2015473048 * index;
+            archive.setExpectedCrcVersion(ResourceLoader2.masterIndex.readInt((byte)3), ResourceLoader2.masterIndex.readInt((byte)3), (byte)-1);
          } else {
-            FileRequester.request(null, 255, 255, 0, (byte)0, true, -934771303);
+            ResourceLoader2.queueRequestD(null, 255, 255, 0, (byte)0, true);
             ResourceLoader2.callbacks[index] = archive;
          }
       } catch (RuntimeException e) {
@@ -231,7 +231,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   }
                }
 
-               FileRequester.request(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, flag, -800902094);
+               ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, flag);
             } else {
                this.fileValid[index] = false;
                if(!this.autoRequest) {
@@ -248,7 +248,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   }
                }
 
-               FileRequester.request(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, flag, -1498273890);
+               ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, flag);
             }
          } else {
             if(mode == -2014496027) {
@@ -270,7 +270,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   return;
                }
 
-               FileRequester.request(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true, -948138384);
+               ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
                return;
             }
 
@@ -280,11 +280,11 @@ public class CacheArchive extends Archive implements RSArchive {
             // Unlike file data, the index CRC covers the whole buffer, because it has no version
             // trailer.
             if(1456312337 * this.expectedCrc != crcValue) {
-               FileRequester.request(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true, -1641929358);
+               ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
                return;
             }
 
-            PacketBuffer packetBuffer = new PacketBuffer(Actor.decompress(data, (byte) -68));
+            PacketBuffer packetBuffer = new PacketBuffer(decompress(data, (byte) -68));
             // After decompression, the first byte gives the format. Only 5 and 6 are accepted, and
             // any other value throws with the type and the archive index.
             int type = packetBuffer.readUByte2(-1414338667);
@@ -318,7 +318,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   throw new IllegalStateException();
                }
 
-               FileRequester.request(this, 255, this.archiveId * -1228227843, this.expectedCrc * 1456312337, (byte)0, true, -1855285495);
+               ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, this.expectedCrc * 1456312337, (byte)0, true);
                return;
             }
 
@@ -369,7 +369,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   return;
                }
 
-               FileRequester.queue(i, this.dataStore, this, 1244891024);
+               AsyncLoader.queueCallback(i, this.dataStore, this);
                // Remembers the highest queued index. The reply for that index sets complete in
                // onDataReceived.
                this.lastFileIndex = -1924754037 * i;
@@ -411,7 +411,7 @@ public class CacheArchive extends Archive implements RSArchive {
                if(mode >= 126480026) {
                   throw new IllegalStateException();
                } else if(key == ResourceLoader2.currentNode.hash) {
-                  return 72159889 * ResourceLoader2.currentBuffer.total / (ResourceLoader2.currentBuffer.slots.length - ResourceLoader2.currentNode.slot) + 1;
+                  return 72159889 * ResourceLoader2.currentBuffer.position / (ResourceLoader2.currentBuffer.data.length - ResourceLoader2.currentNode.mode) + 1;
                } else {
                   if(mode >= 126480026) {
                      throw new IllegalStateException();
@@ -497,7 +497,7 @@ public class CacheArchive extends Archive implements RSArchive {
       long key = (this.archiveId * -1228227843 << 16) + index;
       ObjectState state = (ObjectState)ResourceLoader2.requestedNodes.get(key);
       if(null != state) {
-         ResourceLoader2.pendingQueue.remove(state);
+         state.detachDual();
       }
 
    }
@@ -507,7 +507,7 @@ public class CacheArchive extends Archive implements RSArchive {
       long key = (this.archiveId * -1228227843 << 16) + index;
       ObjectState state = (ObjectState)ResourceLoader2.requestedNodes.get(key);
       if(null != state) {
-         ResourceLoader2.pendingQueue.remove(state);
+         state.detachDual();
       }
 
    }
@@ -517,7 +517,7 @@ public class CacheArchive extends Archive implements RSArchive {
       long key = (this.archiveId * -1228227843 << 16) + index;
       ObjectState state = (ObjectState)ResourceLoader2.requestedNodes.get(key);
       if(null != state) {
-         ResourceLoader2.pendingQueue.remove(state);
+         state.detachDual();
       }
 
    }
@@ -536,9 +536,9 @@ public class CacheArchive extends Archive implements RSArchive {
                return;
             }
 
-            Hasher.submit(-1228227843 * this.archiveId, this.masterStore, this, -879508465);
+            AsyncLoader.fetchCached(-1228227843 * this.archiveId, this.masterStore, this);
          } else {
-            FileRequester.request(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true, -1584415218);
+            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
          }
 
       } catch (RuntimeException e) {
@@ -554,7 +554,7 @@ public class CacheArchive extends Archive implements RSArchive {
          return 100;
       } else {
          long key = (this.archiveId * -1228227843 << 16) + index;
-         return ResourceLoader2.currentNode != null && key == ResourceLoader2.currentNode.hash?-1401060311 * ResourceLoader2.currentBuffer.total / (ResourceLoader2.currentBuffer.slots.length - ResourceLoader2.currentNode.slot) + 1:0;
+         return ResourceLoader2.currentNode != null && key == ResourceLoader2.currentNode.hash?-1401060311 * ResourceLoader2.currentBuffer.position / (ResourceLoader2.currentBuffer.data.length - ResourceLoader2.currentNode.mode) + 1:0;
       }
    }
 
@@ -564,7 +564,7 @@ public class CacheArchive extends Archive implements RSArchive {
       } else if(null != this.entities) {
          return 99;
       } else {
-         int percent = ProgressHelper.percentOf(255, -1692825110 * this.archiveId, (short)338);
+         int percent = ResourceLoader2.progressFor(255, -1692825110 * this.archiveId);
          if(percent >= 100) {
             percent = 99;
          }
@@ -576,9 +576,9 @@ public class CacheArchive extends Archive implements RSArchive {
    @Override
    void prefetchFile(int index) {
       if(this.dataStore != null && this.fileValid != null && this.fileValid[index]) {
-         Hasher.submit(index, this.dataStore, this, 636886580);
+         AsyncLoader.fetchCached(index, this.dataStore, this);
       } else {
-         FileRequester.request(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, true, -1595286629);
+         ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, true);
       }
 
    }
@@ -586,9 +586,9 @@ public class CacheArchive extends Archive implements RSArchive {
    @Override
    void fetchFile(int index) {
       if(this.dataStore != null && this.fileValid != null && this.fileValid[index]) {
-         Hasher.submit(index, this.dataStore, this, -1484803246);
+         AsyncLoader.fetchCached(index, this.dataStore, this);
       } else {
-         FileRequester.request(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, true, -1172838951);
+         ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, true);
       }
 
    }
@@ -599,7 +599,7 @@ public class CacheArchive extends Archive implements RSArchive {
       } else if(null != this.entities) {
          return 99;
       } else {
-         int percent = ProgressHelper.percentOf(255, this.archiveId * -1228227843, (short)338);
+         int percent = ResourceLoader2.progressFor(255, this.archiveId * -1228227843);
          if(percent >= 100) {
             percent = 99;
          }
@@ -614,7 +614,7 @@ public class CacheArchive extends Archive implements RSArchive {
       } else if(null != this.entities) {
          return 99;
       } else {
-         int percent = ProgressHelper.percentOf(255, this.archiveId * -1228227843, (short)338);
+         int percent = ResourceLoader2.progressFor(255, this.archiveId * -1228227843);
          if(percent >= 100) {
             percent = 99;
          }
@@ -625,7 +625,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
    public boolean hasFile(int index, byte flag) {
       try {
-         return this.getNode(index, 572453084) != null;
+         return this.getFlatFile(index, 572453084) != null;
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "id.dm(" + ')');
       }
@@ -635,9 +635,9 @@ public class CacheArchive extends Archive implements RSArchive {
       this.expectedCrc = crcValue * 1613062385;
       this.version = 2046253635 * versionValue;
       if(this.masterStore != null) {
-         Hasher.submit(-1228227843 * this.archiveId, this.masterStore, this, 616790468);
+         AsyncLoader.fetchCached(-1228227843 * this.archiveId, this.masterStore, this);
       } else {
-         FileRequester.request(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true, -1974430978);
+         ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
       }
 
    }
@@ -671,7 +671,7 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(this.masterStore != null) {
-            CacheWriter.store(this.archiveId * -1228227843, data, this.masterStore, -651832532);
+            AsyncLoader.queueLoad(this.archiveId * -1228227843, data, this.masterStore);
          }
 
          this.writeFileBuffer(data, (byte)64);
@@ -684,7 +684,7 @@ public class CacheArchive extends Archive implements RSArchive {
          data[data.length - 1] = (byte)this.versions[index];
          // The file is marked valid only when it was actually written to a data store.
          if(this.dataStore != null) {
-            CacheWriter.store(index, data, this.dataStore, -651832532);
+            AsyncLoader.queueLoad(index, data, this.dataStore);
             this.fileValid[index] = true;
          }
 
@@ -702,7 +702,7 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(this.masterStore != null) {
-            CacheWriter.store(this.archiveId * -1228227843, data, this.masterStore, -651832532);
+            AsyncLoader.queueLoad(this.archiveId * -1228227843, data, this.masterStore);
          }
 
          this.writeFileBuffer(data, (byte)64);
@@ -711,7 +711,7 @@ public class CacheArchive extends Archive implements RSArchive {
          data[data.length - 2] = (byte)(this.versions[index] >> 8);
          data[data.length - 1] = (byte)this.versions[index];
          if(this.dataStore != null) {
-            CacheWriter.store(index, data, this.dataStore, -651832532);
+            AsyncLoader.queueLoad(index, data, this.dataStore);
             this.fileValid[index] = true;
          }
 
@@ -729,7 +729,7 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(this.masterStore != null) {
-            CacheWriter.store(this.archiveId * -1228227843, data, this.masterStore, -651832532);
+            AsyncLoader.queueLoad(this.archiveId * -1228227843, data, this.masterStore);
          }
 
          this.writeFileBuffer(data, (byte)64);
@@ -738,7 +738,7 @@ public class CacheArchive extends Archive implements RSArchive {
          data[data.length - 2] = (byte)(this.versions[index] >> 8);
          data[data.length - 1] = (byte)this.versions[index];
          if(this.dataStore != null) {
-            CacheWriter.store(index, data, this.dataStore, -651832532);
+            AsyncLoader.queueLoad(index, data, this.dataStore);
             this.fileValid[index] = true;
          }
 
@@ -756,7 +756,7 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(data == null) {
-            FileRequester.request(this, 255, this.archiveId * -495953553, 1456312337 * this.expectedCrc, (byte)0, true, -446395454);
+            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -495953553, 1456312337 * this.expectedCrc, (byte)0, true);
             return;
          }
 
@@ -764,11 +764,11 @@ public class CacheArchive extends Archive implements RSArchive {
          crc.update(data, 0, data.length);
          int crcValue = (int)crc.getValue();
          if(this.expectedCrc * -1084305810 != crcValue) {
-            FileRequester.request(this, 255, this.archiveId * -629378320, 1456312337 * this.expectedCrc, (byte)0, true, -1348145821);
+            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -629378320, 1456312337 * this.expectedCrc, (byte)0, true);
             return;
          }
 
-         PacketBuffer packetBuffer = new PacketBuffer(Actor.decompress(data, (byte) -3));
+         PacketBuffer packetBuffer = new PacketBuffer(decompress(data, (byte) -3));
          int type = packetBuffer.readUByte2(-1597372021);
          if(5 != type && type != 6) {
             throw new RuntimeException(type + "," + -1228227843 * this.archiveId + "," + index);
@@ -780,7 +780,7 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(this.version * -1798815125 != version) {
-            FileRequester.request(this, 1670677538, this.archiveId * -1228227843, this.expectedCrc * 1456312337, (byte)0, true, -233693196);
+            ResourceLoader2.queueRequestD(this, 1670677538, this.archiveId * -1228227843, this.expectedCrc * 1456312337, (byte)0, true);
             return;
          }
 
@@ -794,7 +794,7 @@ public class CacheArchive extends Archive implements RSArchive {
          if(null == data || data.length <= 2) {
             this.fileValid[index] = false;
             if(this.autoRequest || flag) {
-               FileRequester.request(this, this.archiveId * 1939923361, index, this.crcs[index], (byte)2, flag, -1006499338);
+               ResourceLoader2.queueRequestD(this, this.archiveId * 1939923361, index, this.crcs[index], (byte)2, flag);
             }
 
             return;
@@ -807,7 +807,7 @@ public class CacheArchive extends Archive implements RSArchive {
          if(this.crcs[index] != crcValue || this.versions[index] != version) {
             this.fileValid[index] = false;
             if(this.autoRequest || flag) {
-               FileRequester.request(this, this.archiveId * -119468929, index, this.crcs[index], (byte)2, flag, -869499606);
+               ResourceLoader2.queueRequestD(this, this.archiveId * -119468929, index, this.crcs[index], (byte)2, flag);
             }
 
             return;
@@ -839,7 +839,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
-               FileRequester.queue(i, this.dataStore, this, 1820256748);
+               AsyncLoader.queueCallback(i, this.dataStore, this);
                this.lastFileIndex = -1924754037 * i;
             }
          }
@@ -865,7 +865,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
-               FileRequester.queue(i, this.dataStore, this, 2025878393);
+               AsyncLoader.queueCallback(i, this.dataStore, this);
                this.lastFileIndex = -1924754037 * i;
             }
          }
@@ -880,9 +880,9 @@ public class CacheArchive extends Archive implements RSArchive {
       this.expectedCrc = crcValue * 1613062385;
       this.version = 2046253635 * versionValue;
       if(this.masterStore != null) {
-         Hasher.submit(-1228227843 * this.archiveId, this.masterStore, this, -1864129554);
+         AsyncLoader.fetchCached(-1228227843 * this.archiveId, this.masterStore, this);
       } else {
-         FileRequester.request(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true, -1120325666);
+         ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
       }
 
    }
@@ -903,16 +903,16 @@ public class CacheArchive extends Archive implements RSArchive {
          return 100;
       } else {
          long key = (this.archiveId * -1228227843 << 16) + index;
-         return ResourceLoader2.currentNode != null && key == ResourceLoader2.currentNode.hash?72159889 * ResourceLoader2.currentBuffer.total / (ResourceLoader2.currentBuffer.slots.length - ResourceLoader2.currentNode.slot) + 1:0;
+         return ResourceLoader2.currentNode != null && key == ResourceLoader2.currentNode.hash?72159889 * ResourceLoader2.currentBuffer.position / (ResourceLoader2.currentBuffer.data.length - ResourceLoader2.currentNode.mode) + 1:0;
       }
    }
 
    public boolean hasFileData(int index) {
-      return this.getNode(index, 891958922) != null;
+      return this.getFlatFile(index, 891958922) != null;
    }
 
    public boolean hasFileEntry(int index) {
-      return this.getNode(index, 728350552) != null;
+      return this.getFlatFile(index, 728350552) != null;
    }
 
    /**
@@ -934,7 +934,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
-               FileRequester.queue(i, this.dataStore, this, 1164410707);
+               AsyncLoader.queueCallback(i, this.dataStore, this);
                this.lastFileIndex = -358252277 * i;
             }
          }
@@ -968,7 +968,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   throw new IllegalStateException();
                }
 
-               CacheWriter.store(this.archiveId * -1228227843, data, this.masterStore, -651832532);
+               AsyncLoader.queueLoad(this.archiveId * -1228227843, data, this.masterStore);
             }
 
             this.writeFileBuffer(data, (byte)64);
@@ -981,7 +981,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   throw new IllegalStateException();
                }
 
-               CacheWriter.store(index, data, this.dataStore, -651832532);
+               AsyncLoader.queueLoad(index, data, this.dataStore);
                this.fileValid[index] = true;
             }
 

@@ -18,14 +18,14 @@ public class CacheSweeper implements Runnable {
 
 	public static final int MODE_ACTIVE = 1;
 
-	volatile CacheEntry[] entries;
+	volatile AudioStream[] entries;
 
 	public static final int BUFFER_LIMIT = 33554432;
 
 	public void sweepEntries() {
 		try {
 			for (int index = 0; index < 2; ++index) {
-				CacheEntry entry = this.entries[index];
+				AudioStream entry = this.entries[index];
 				if (null != entry) {
 					entry.pump(-702281605);
 				}
@@ -41,7 +41,7 @@ public class CacheSweeper implements Runnable {
 		try {
 			try {
 				for (int index = 0; index < 2; ++index) {
-					CacheEntry entry = this.entries[index];
+					AudioStream entry = this.entries[index];
 					if (null != entry) {
 						entry.pump(-862737237);
 					}
@@ -233,7 +233,7 @@ public class CacheSweeper implements Runnable {
 	public void sweepEntriesAlt() {
 		try {
 			for (int index = 0; index < 2; ++index) {
-				CacheEntry entry = this.entries[index];
+				AudioStream entry = this.entries[index];
 				if (null != entry) {
 					entry.pump(-1786405146);
 				}
@@ -251,7 +251,7 @@ public class CacheSweeper implements Runnable {
 				if (!file.exists()) {
 					// Look for an existing random.dat in the other known locations.
 					search: {
-						for (int dirIndex = 0; dirIndex < ServerState.subDirs.length; ++dirIndex) {
+						for (int dirIndex = 0; dirIndex < ServerState.cacheSubdirs.length; ++dirIndex) {
 							if (guard == 20) {
 								return;
 							}
@@ -261,7 +261,7 @@ public class CacheSweeper implements Runnable {
 									throw new IllegalStateException();
 								}
 
-								File candidate = new File(LoginScreen.menuLabels[rootIndex] + ServerState.subDirs[dirIndex] + File.separatorChar + "random.dat");
+								File candidate = new File(LoginScreen.menuLabels[rootIndex] + ServerState.cacheSubdirs[dirIndex] + File.separatorChar + "random.dat");
 								if (candidate.exists()) {
 									if (guard == 20) {
 										throw new IllegalStateException();
@@ -511,7 +511,7 @@ public class CacheSweeper implements Runnable {
 
 	CacheSweeper() {
 		try {
-			this.entries = new CacheEntry[2];
+			this.entries = new AudioStream[2];
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "da.<init>(" + ')');
 		}

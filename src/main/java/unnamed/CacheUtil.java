@@ -34,7 +34,7 @@ public final class CacheUtil {
 				return definition;
 			}
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "ap.s()");
+			throw SceneUtil.wrapException(e, "ap.s()");
 		}
 	}
 
@@ -226,7 +226,7 @@ public final class CacheUtil {
 		try {
 			throw new Error();
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "ap.<init>()");
+			throw SceneUtil.wrapException(e, "ap.<init>()");
 		}
 	}
 
@@ -259,7 +259,7 @@ public final class CacheUtil {
 
 			return 10000;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "ap.es()");
+			throw SceneUtil.wrapException(e, "ap.es()");
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class CacheUtil {
 		try {
 			client.committedState = -761651571 * client.pendingState;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "ap.kf()");
+			throw SceneUtil.wrapException(e, "ap.kf()");
 		}
 	}
 
@@ -308,7 +308,7 @@ public final class CacheUtil {
 				throw new IllegalArgumentException();
 			}
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "ap.j()");
+			throw SceneUtil.wrapException(e, "ap.j()");
 		}
 	}
 
@@ -345,7 +345,7 @@ public final class CacheUtil {
 				return total;
 			}
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "ap.i()");
+			throw SceneUtil.wrapException(e, "ap.i()");
 		}
 	}
 }

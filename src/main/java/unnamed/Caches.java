@@ -28,14 +28,14 @@ public class Caches {
         if (null == node) {
             return -1;
         }
-        if (node.parent == nodeList.sentinel) {
+        if (node.previousDual == nodeList.sentinel) {
             return -1;
         }
-        return ((CacheNode) node.parent).index * -2140169479;
+        return ((CacheNode) node.previousDual).index * -2140169479;
     }
 
     static void addChatMessage(int index, String name, String type) {
-        AdaptiveSmoother.addChatMessage(index, name, type, null, -1790253551);
+        addEntry(index, name, type, null);
     }
 
     /**
@@ -105,10 +105,10 @@ public class Caches {
         if (null == node) {
             return -1;
         }
-        if (nodeList.sentinel == node.child) {
+        if (nodeList.sentinel == node.nextDual) {
             return -1;
         }
-        return ((CacheNode) node.child).index * -2140169479;
+        return ((CacheNode) node.nextDual).index * -2140169479;
     }
 
     static int getGroupSizeW(int groupId) {
@@ -142,13 +142,13 @@ public class Caches {
         // Visits every node in the table; the list and groups hold the same nodes, so they need no
         // separate pass.
         for (CacheNode node : (Iterable<CacheNode>) nodeTable) {
-            node.flush(613551051);
+            node.update(613551051);
         }
     }
 
     static void flushAllM() {
         for (CacheNode node : (Iterable<CacheNode>) nodeTable) {
-            node.flush(613551051);
+            node.update(613551051);
         }
     }
 
@@ -161,10 +161,10 @@ public class Caches {
         if (null == node) {
             return -1;
         }
-        if (node.parent == nodeList.sentinel) {
+        if (node.previousDual == nodeList.sentinel) {
             return -1;
         }
-        return ((CacheNode) node.parent).index * -2140169479;
+        return ((CacheNode) node.previousDual).index * -2140169479;
     }
 
     static int getParentSlotO(int index) {
@@ -172,10 +172,10 @@ public class Caches {
         if (null == node) {
             return -1;
         }
-        if (node.parent == nodeList.sentinel) {
+        if (node.previousDual == nodeList.sentinel) {
             return -1;
         }
-        return ((CacheNode) node.parent).index * -2140169479;
+        return ((CacheNode) node.previousDual).index * -2140169479;
     }
 
     // Not meant to be instantiated; always throws.
@@ -192,10 +192,10 @@ public class Caches {
         if (null == node) {
             return -1;
         }
-        if (nodeList.sentinel == node.child) {
+        if (nodeList.sentinel == node.nextDual) {
             return -1;
         }
-        return ((CacheNode) node.child).index * -2140169479;
+        return ((CacheNode) node.nextDual).index * -2140169479;
     }
 
     static int getChildIndexZ(int index) {
@@ -203,10 +203,10 @@ public class Caches {
         if (null == node) {
             return -1;
         }
-        if (nodeList.sentinel == node.child) {
+        if (nodeList.sentinel == node.nextDual) {
             return -1;
         }
-        return ((CacheNode) node.child).index * -2140169479;
+        return ((CacheNode) node.nextDual).index * -2140169479;
     }
 
     static {

@@ -123,7 +123,7 @@ public class ClientHelper {
 				if (j != 1722384398)
 					return;
 				int updIndex = PlayerSyncReader.updatedIndices[index];
-				Actor actor = client.actors[updIndex];
+				Actor actor = client.players[updIndex];
 				// Each updated actor carries a mask of the blocks that follow.
 				int updateMask = bitPacketBuffer.readUByte2(-2120610699);
 				// Bit 0x8 says a second mask byte follows as the high byte. For example, 0x48
@@ -359,7 +359,7 @@ public class ClientHelper {
 										264575718);
 								PlayerSyncReader.sharedBuffer.position = 0;
 								String message = FontBase
-										.normalize(GameUtil.toSentenceCase(
+										.escape(GameUtil.toSentenceCase(
 												TextDecoder.decodeText(PlayerSyncReader.sharedBuffer, 1276350380),
 												1903618093));
 								actor.overheadText = message.trim();
@@ -573,8 +573,8 @@ public class ClientHelper {
 
 	public static LoadState[] loadSprites(Archive archive, String name, String property, byte guard) {
 		try {
-			int fileId = archive.findFile(name, (byte) 1);
-			int entryId = archive.findEntry(fileId, property, -1310053203);
+			int fileId = archive.getGroupId(name, (byte) 1);
+			int entryId = archive.getFileId(fileId, property, -1310053203);
 			return SpriteLoader.loadSpriteArray(archive, fileId, entryId, (byte) 32);
 		} catch (RuntimeException runtimeexception) {
 			throw SceneUtil.wrapException(runtimeexception, "az.n(" + ')');

@@ -31,7 +31,7 @@ public class ClientPrefs implements RSClientPreferences {
       try {
          return;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("bx.s(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("bx.s(").append(')').toString());
       }
    }
 
@@ -96,7 +96,7 @@ public class ClientPrefs implements RSClientPreferences {
 
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("bx.<init>(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("bx.<init>(").append(')').toString());
       }
    }
 
@@ -143,8 +143,8 @@ public class ClientPrefs implements RSClientPreferences {
             }
 
             Map.Entry entry = (Map.Entry)iterator.next();
-            buf.writeInt(((Integer)entry.getKey()).intValue(), 1393781479);
-            buf.writeInt(((Integer)entry.getValue()).intValue(), 1393781479);
+            buf.writeIntBE4(((Integer)entry.getKey()).intValue(), 1393781479);
+            buf.writeIntBE4(((Integer)entry.getValue()).intValue(), 1393781479);
          }
 
          byte numBits = -59;
@@ -162,7 +162,7 @@ public class ClientPrefs implements RSClientPreferences {
          buf.writeBoolean(this.autoLogin, (byte)15);
          return buf;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("bx.j(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("bx.j(").append(')').toString());
       }
    }
 
@@ -181,8 +181,8 @@ public class ClientPrefs implements RSClientPreferences {
 
       while(iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
-         buf.writeInt(((Integer)entry.getKey()).intValue(), 1393781479);
-         buf.writeInt(((Integer)entry.getValue()).intValue(), 1393781479);
+         buf.writeIntBE4(((Integer)entry.getKey()).intValue(), 1393781479);
+         buf.writeIntBE4(((Integer)entry.getValue()).intValue(), 1393781479);
       }
 
       byte numBits = 18;
@@ -209,7 +209,7 @@ public class ClientPrefs implements RSClientPreferences {
          this.settings = new LinkedHashMap();
          this.reset(true, 912146837);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("bx.<init>(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("bx.<init>(").append(')').toString());
       }
    }
 
@@ -227,8 +227,8 @@ public class ClientPrefs implements RSClientPreferences {
 
       while(iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
-         buf.writeInt(((Integer)entry.getKey()).intValue(), 1393781479);
-         buf.writeInt(((Integer)entry.getValue()).intValue(), 1393781479);
+         buf.writeIntBE4(((Integer)entry.getKey()).intValue(), 1393781479);
+         buf.writeIntBE4(((Integer)entry.getValue()).intValue(), 1393781479);
       }
 
       byte numBits = 60;
@@ -258,8 +258,8 @@ public class ClientPrefs implements RSClientPreferences {
 
       while(iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
-         buf.writeInt(((Integer)entry.getKey()).intValue(), 1393781479);
-         buf.writeInt(((Integer)entry.getValue()).intValue(), 1393781479);
+         buf.writeIntBE4(((Integer)entry.getKey()).intValue(), 1393781479);
+         buf.writeIntBE4(((Integer)entry.getValue()).intValue(), 1393781479);
       }
 
       byte numBits = 52;

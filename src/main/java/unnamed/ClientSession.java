@@ -62,7 +62,7 @@ public class ClientSession extends ColorLookup {
 			// The current port starts out equal to the primary port.
 			SecureRandomProvider.currentPort = 1630930679 * TileRange.primaryPort;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.c(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.c(").append(')').toString());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ClientSession extends ColorLookup {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.s(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.s(").append(')').toString());
 		}
 	}
 
@@ -391,7 +391,7 @@ public class ClientSession extends ColorLookup {
 				ChatSender.insertEntry(action, examineLabel, 1003, index, sceneX, sceneY, -293581371);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.il(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.il(").append(')').toString());
 		}
 	}
 
@@ -399,7 +399,7 @@ public class ClientSession extends ColorLookup {
 	 * Runs once per tick in this order: face the interacting actor, apply any pending orientation,
 	 * then step the heading toward the target by turnSpeed on a 2048-unit circle.
 	 */
-	static final void updateActorMovement(ConfigLookup actor, int check) {
+	static final void updateActorMovement(Actor actor, int check) {
 		try {
 			// A turnSpeed of zero means the actor never turns, so the whole update is skipped.
 			if (-1629005053 * actor.turnSpeed == 0) {
@@ -409,7 +409,7 @@ public class ClientSession extends ColorLookup {
 
 			} else {
 				if (-1 != -666406559 * actor.interactingIndex) {
-					ConfigLookup target = null;
+					Actor target = null;
 					// indexes from 32768 upward refer to the player array
 					if (actor.interactingIndex * -666406559 < 32768) {
 						if (check != -554160740) {
@@ -630,7 +630,7 @@ turn:
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.fa(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.fa(").append(')').toString());
 		}
 	}
 
@@ -646,7 +646,7 @@ turn:
 		try {
 			return 1673614765 * EventQueue.seedB;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.c(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.c(").append(')').toString());
 		}
 	}
 
@@ -683,7 +683,7 @@ turn:
 			// Items are re-sorted against the reordered recent keys.
 			ArrayUtils.sortByKeys(NodeGroup.items, 0, NodeGroup.items.length - 1, IntStack.recentIds, IntStack.recentValues, (byte) -18);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.j(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.j(").append(')').toString());
 		}
 	}
 
@@ -735,7 +735,7 @@ turn:
 			LocSpawn.spawns.clear();
 			Mixer.setGameState(10, -1748458555);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bf.fz(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.fz(").append(')').toString());
 		}
 	}
 }

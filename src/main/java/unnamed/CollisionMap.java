@@ -771,7 +771,7 @@ public class CollisionMap implements RSCollisionMap {
             if (!GroupLoader.loadGroup(index, -165356589)) {
                 return;
             }
-            ArrayUtils.processComponents(Component2.groups[index], -1, 1415111680);
+            ArrayUtils.processComponents(Component2.components[index], -1, 1415111680);
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, new StringBuilder().append("fm.js(").append(')').toString());
         }

@@ -80,7 +80,7 @@ public class CollisionMap2 implements TileGridView {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.j(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.j(").append(')').toString());
       }
    }
 
@@ -120,7 +120,7 @@ public class CollisionMap2 implements TileGridView {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.s(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.s(").append(')').toString());
       }
    }
 
@@ -149,7 +149,7 @@ public class CollisionMap2 implements TileGridView {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.i(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.i(").append(')').toString());
       }
    }
 
@@ -172,7 +172,7 @@ public class CollisionMap2 implements TileGridView {
             return result;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.k(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.k(").append(')').toString());
       }
    }
 
@@ -193,7 +193,7 @@ public class CollisionMap2 implements TileGridView {
 
          return new Coord(-15494621 * this.plane, -1827656896 * this.originX - -1249953856 * this.minChunkX + x, this.originY * 1612465728 - -1856026560 * this.minChunkY + y);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.u(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.u(").append(')').toString());
       }
    }
 
@@ -220,7 +220,7 @@ public class CollisionMap2 implements TileGridView {
          this.maxChunkY = buffer.readUShort((byte)15) * 813267983;
          this.setupFlags(1597340274);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.n(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.n(").append(')').toString());
       }
    }
 
@@ -310,7 +310,7 @@ public class CollisionMap2 implements TileGridView {
       try {
          return;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.t(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.t(").append(')').toString());
       }
    }
 
@@ -344,7 +344,7 @@ public class CollisionMap2 implements TileGridView {
       try {
          return;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.<init>(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.<init>(").append(')').toString());
       }
    }
 
@@ -366,7 +366,7 @@ public class CollisionMap2 implements TileGridView {
       try {
          WorldMapElementDef.cache.clear();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.q(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.q(").append(')').toString());
       }
    }
 
@@ -508,7 +508,7 @@ public class CollisionMap2 implements TileGridView {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("m.u(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("m.u(").append(')').toString());
       }
    }
 }

@@ -63,7 +63,7 @@ public class ComponentType implements Bounded {
 			if (!WidgetCache.isLoaded(widgetId, -846745832)) {
 				return;
 			}
-			final Component2[] widgets = Component2.widgetsById[widgetId];
+			final Component2[] widgets = Component2.components[widgetId];
 			for (int index = 0; index < widgets.length; index++) {
 				if (guard <= 745927185) {
 					throw new IllegalStateException();
@@ -106,16 +106,16 @@ public class ComponentType implements Bounded {
 	 */
 	static int handleWidgetScript(int opcode, Script script, boolean frozen, int guard) {
 		try {
-			final Component2 widget = WorldMapElementDef.getMapObject(ScriptRuntime.intStack[(ScriptRuntime.stackPointer -= 912146837) * 1267204541], (byte) -8);
+			final Component2 widget = WorldMapElementDef.getMapObject(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) -8);
 			if (opcode == 2800) {
 				// The int popped above is replaced by the unpacked result, so the stack depth ends
 				// where it started.
-				ScriptRuntime.intStack[(ScriptRuntime.stackPointer += 912146837) * 1267204541 - 1] = MapScene.unpackPlane(DefinitionLookup.lookupIndex(widget, (byte) -75), 1233345303);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = MapScene.unpackPlane(DefinitionLookup.lookupIndex(widget, (byte) -75), 1233345303);
 				return 1;
 			}
 			if (opcode == 2801) {
 				// Pops a one-based op index and shifts it to zero-based for opTexts.
-				int index = ScriptRuntime.intStack[(ScriptRuntime.stackPointer -= 912146837) * 1267204541];
+				int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				index--;
 				if (widget.opTexts != null) {
 					if (guard <= -209649255) {
@@ -126,7 +126,7 @@ public class ComponentType implements Bounded {
 							throw new IllegalStateException();
 						}
 						if (null != widget.opTexts[index]) {
-							ScriptRuntime.stringStack[(ScriptRuntime.stringStackPointer -= 454602481) * -1592164881 - 1] = widget.opTexts[index];
+							ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = widget.opTexts[index];
 							return 1;
 						}
 						if (guard <= -209649255) {
@@ -136,7 +136,7 @@ public class ComponentType implements Bounded {
 				}
 				// An empty string is the result when opTexts is null, the index is past the end,
 				// or the entry is null.
-				ScriptRuntime.stringStack[(ScriptRuntime.stringStackPointer -= 454602481) * -1592164881 - 1] = "";
+				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
 				return 1;
 			}
 			if (2802 == opcode) {
@@ -145,9 +145,9 @@ public class ComponentType implements Bounded {
 				}
 				// A null dataText is reported as an empty string, so scripts never receive null.
 				if (widget.dataText == null) {
-					ScriptRuntime.stringStack[(ScriptRuntime.stringStackPointer -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
 				} else {
-					ScriptRuntime.stringStack[(ScriptRuntime.stringStackPointer -= 454602481) * -1592164881 - 1] = widget.dataText;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = widget.dataText;
 				}
 				return 1;
 			}
@@ -181,7 +181,7 @@ public class ComponentType implements Bounded {
 				}
 				// Widgets from another layer are skipped. The one exception is the hover
 				// component, which is drawn only in the pass whose layerId is -1412584499.
-				if (widget.layerId * 1923401589 != layerId) {
+				if (widget.parentId * 1923401589 != layerId) {
 					if (guard == 1519101600) {
 						throw new IllegalStateException();
 					}
@@ -217,14 +217,14 @@ public class ComponentType implements Bounded {
 				// Hover slot and time are stamped before the hidden check, so flagged hidden
 				// widgets still record them.
 				widget.hoverSlot = slot * 1605994923;
-				widget.hoverTime = client.cycleCounter * -2007758263;
+				widget.hoverTime = client.cycle * -2007758263;
 				if (widget.flagged && WidgetVisibility.isHidden(widget, (byte) 1)) {
 					if (guard == 1519101600) {
 						throw new IllegalStateException();
 					}
 					continue;
 				}
-				if (widget.specialType * 939098119 > 0) {
+				if (widget.contentType * 939098119 > 0) {
 					WidgetEffects.applyEffect(widget, (byte) 10);
 				}
 				int x = originX + widget.xPos * 1019695869;
@@ -250,8 +250,8 @@ public class ComponentType implements Bounded {
 					// clamped to dragTarget's box starting at clampMin. Example: clampMinX 10,
 					// target width 200 and widget width 50 keep dragX within 10..160.
 					if (client.draggable && client.dragging) {
-						int baseX = RegionTextures.cursorX * -93099155;
-						int baseY = -1059786001 * RegionTextures.cursorY;
+						int baseX = RegionTextures.mouseX * -93099155;
+						int baseY = -1059786001 * RegionTextures.mouseY;
 						int dragX = baseX - -772624841 * client.dragStartX;
 						int dragY = baseY - client.dragStartY * 324303259;
 						if (dragX < 1015270749 * client.clampMinX) {
@@ -296,7 +296,7 @@ public class ComponentType implements Bounded {
 				final int clipRight;
 				final int clipBottom;
 				// Kind 2 children are clipped by the parent clip unchanged.
-				if (-1925555435 * widget.kind == 2) {
+				if (-1925555435 * widget.type == 2) {
 					if (guard == 1519101600) {
 						throw new IllegalStateException();
 					}
@@ -304,7 +304,7 @@ public class ComponentType implements Bounded {
 					clipTop = top;
 					clipRight = right;
 					clipBottom = bottom;
-				} else if (9 == -1925555435 * widget.kind) {
+				} else if (9 == -1925555435 * widget.type) {
 					if (guard == 1519101600) {
 						throw new IllegalStateException();
 					}
@@ -423,13 +423,13 @@ public class ComponentType implements Bounded {
 						continue;
 					}
 				}
-				if (0 != 939098119 * widget.specialType) {
+				if (0 != 939098119 * widget.contentType) {
 					if (guard == 1519101600) {
 						throw new IllegalStateException();
 					}
 					// Overlay: "Fps" and the used heap in KB are right-aligned at the widget's
 					// right edge, 15 px apart. The text is yellow (0xFFFF00).
-					if (widget.specialType * 939098119 == 1336) {
+					if (widget.contentType * 939098119 == 1336) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -464,7 +464,7 @@ public class ComponentType implements Bounded {
 					}
 					// Types 1337 to 1339 draw their own content, reset the clip, and skip the
 					// usual per-kind drawing.
-					if (1337 == widget.specialType * 939098119) {
+					if (1337 == widget.contentType * 939098119) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -475,7 +475,7 @@ public class ComponentType implements Bounded {
 						Canvas2D.setClip(left, top, right, bottom);
 						continue;
 					}
-					if (widget.specialType * 939098119 == 1338) {
+					if (widget.contentType * 939098119 == 1338) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -483,7 +483,7 @@ public class ComponentType implements Bounded {
 						Canvas2D.setClip(left, top, right, bottom);
 						continue;
 					}
-					if (1339 == widget.specialType * 939098119) {
+					if (1339 == widget.contentType * 939098119) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -493,17 +493,17 @@ public class ComponentType implements Bounded {
 					}
 					// Types 1400 to 1402 draw extra content and then fall through to the normal
 					// drawing for their kind.
-					if (1400 == widget.specialType * 939098119) {
-						SceneGraph.renderer.drawMap(x, y, -330046731 * widget.width, widget.height * -1817487801, -462561221 * client.cycleCounter, -2106180683);
+					if (1400 == widget.contentType * 939098119) {
+						SceneGraph.renderer.drawMap(x, y, -330046731 * widget.width, widget.height * -1817487801, -462561221 * client.cycle, -2106180683);
 					}
-					if (widget.specialType * 939098119 == 1401) {
+					if (widget.contentType * 939098119 == 1401) {
 						SceneGraph.renderer.drawOverview(x, y, widget.width * -330046731, widget.height * -1817487801, (byte) 81);
 					}
-					if (1402 == widget.specialType * 939098119) {
-						HexCell.pool.draw(x, client.cycleCounter * -462561221, (byte) 68);
+					if (1402 == widget.contentType * 939098119) {
+						HexCell.pool.draw(x, client.cycle * -462561221, (byte) 68);
 					}
 				}
-				if (0 == -1925555435 * widget.kind) {
+				if (0 == -1925555435 * widget.type) {
 					if (guard == 1519101600) {
 						return;
 					}
@@ -527,28 +527,28 @@ public class ComponentType implements Bounded {
 						// Clamps the scroll offset to 0..contentHeight-height. The upper bound is
 						// applied first, so short content ends at 0. Example: content 300 and
 						// height 100 allow 0..200. Content 80 gives -20, which then becomes 0.
-						if (-2016289711 * widget.offsetY > widget.contentHeight * -2146218681 - -1817487801 * widget.height) {
+						if (-2016289711 * widget.scrollY > widget.scrollHeight * -2146218681 - -1817487801 * widget.height) {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
-							widget.offsetY = widget.contentHeight * -487988713 - widget.height * 55843607;
+							widget.scrollY = widget.scrollHeight * -487988713 - widget.height * 55843607;
 						}
-						if (-2016289711 * widget.offsetY < 0) {
+						if (-2016289711 * widget.scrollY < 0) {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
-							widget.offsetY = 0;
+							widget.scrollY = 0;
 						}
 					}
 					// Children are drawn from the flat array (entries whose layer is this widget's
 					// id) and then from the children array. Both use the origin shifted by the
 					// scroll offsets, so content moves opposite to scrolling.
-					drawWidgetTree(widgets, widget.id * 1708719923, clipLeft, clipTop, clipRight, clipBottom, x - 1482452977 * widget.offsetX, y - -2016289711 * widget.offsetY, slot, 861340406);
+					drawWidgetTree(widgets, widget.id * 1708719923, clipLeft, clipTop, clipRight, clipBottom, x - 1482452977 * widget.scrollX, y - -2016289711 * widget.scrollY, slot, 861340406);
 					if (widget.children != null) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
-						drawWidgetTree(widget.children, 1708719923 * widget.id, clipLeft, clipTop, clipRight, clipBottom, x - 1482452977 * widget.offsetX, y - -2016289711 * widget.offsetY, slot, -463013078);
+						drawWidgetTree(widget.children, 1708719923 * widget.id, clipLeft, clipTop, clipRight, clipBottom, x - 1482452977 * widget.scrollX, y - -2016289711 * widget.scrollY, slot, -463013078);
 					}
 					ScriptHandler handler = (ScriptHandler) client.scriptCache.get(1708719923 * widget.id);
 					if (handler != null) {
@@ -581,18 +581,18 @@ public class ComponentType implements Bounded {
 						}
 					}
 				}
-				if (0 == -1925555435 * widget.kind) {
+				if (0 == -1925555435 * widget.type) {
 					if (guard == 1519101600) {
 						return;
 					}
 					// The scrollbar sits just right of the widget. It is drawn only for unflagged
 					// containers whose content is taller than the view.
-					if (!widget.flagged && -2146218681 * widget.contentHeight > -1817487801 * widget.height) {
-						ObjectDefinition2.drawScrollbar(widget.width * -330046731 + x, y, widget.offsetY * -2016289711, -1817487801 * widget.height, widget.contentHeight * -2146218681, -380288285);
+					if (!widget.flagged && -2146218681 * widget.scrollHeight > -1817487801 * widget.height) {
+						ObjectDefinition2.drawScrollbar(widget.width * -330046731 + x, y, widget.scrollY * -2016289711, -1817487801 * widget.height, widget.scrollHeight * -2146218681, -380288285);
 					}
 				}
-				if (1 != widget.kind * -1925555435) {
-					if (-1925555435 * widget.kind == 2) {
+				if (1 != widget.type * -1925555435) {
+					if (-1925555435 * widget.type == 2) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -618,13 +618,13 @@ public class ComponentType implements Bounded {
 								drawSlot: do {
 									// objectIds stores id+1. A value of 0 or less means an empty
 									// slot, which may show an overlay instead.
-									if (widget.objectIds[spriteIndex] > 0) {
+									if (widget.itemIds[spriteIndex] > 0) {
 										if (guard == 1519101600) {
 											throw new IllegalStateException();
 										}
 										int shiftX = 0;
 										int shiftY = 0;
-										int objectIndex = widget.objectIds[spriteIndex] - 1;
+										int objectIndex = widget.itemIds[spriteIndex] - 1;
 										// slots outside the clip are only drawn while being dragged
 										do {
 											// A slot outside the clip is drawn only when it is the
@@ -664,7 +664,7 @@ public class ComponentType implements Bounded {
 										// In previewMode 1, the slot at Tier.lastIndex gets
 										// different icon arguments, and the arguments differ again
 										// when this widget is the selected one.
-										if (1 == 474967141 * client.previewMode) {
+										if (1 == 474967141 * client.itemSelectionState) {
 											if (guard == 1519101600) {
 												throw new IllegalStateException();
 											}
@@ -702,8 +702,8 @@ public class ComponentType implements Bounded {
 														// Cursor movement within 4 px of the grab point
 														// counts as none. Any movement counts as none while
 														// jitterDist is under 5.
-														int dx = -93099155 * RegionTextures.cursorX - client.dragOffsetX * 1027711881;
-														int dy = RegionTextures.cursorY * -1059786001 - client.scrollAccum * 879520429;
+														int dx = -93099155 * RegionTextures.mouseX - client.dragOffsetX * 1027711881;
+														int dy = RegionTextures.mouseY * -1059786001 - client.scrollAccum * 879520429;
 														if (dx < 5) {
 															if (guard == 1519101600) {
 																throw new IllegalStateException();
@@ -744,7 +744,7 @@ public class ComponentType implements Bounded {
 																if (guard == 1519101600) {
 																	throw new IllegalStateException();
 																}
-																if (-2016289711 * parent.offsetY > 0) {
+																if (-2016289711 * parent.scrollY > 0) {
 																	if (guard == 1519101600) {
 																		throw new IllegalStateException();
 																	}
@@ -752,20 +752,20 @@ public class ComponentType implements Bounded {
 																	// It is capped by a speed-based maximum and by the
 																	// remaining scroll room, so offsetY stays between 0
 																	// and contentHeight-height.
-																	int scrollStep = (Canvas2D.clipBottom - drawY - dy) * (-1005084219 * client.scrollSpeed) / 3;
-																	if (scrollStep > -1460907598 * client.scrollSpeed) {
+																	int scrollStep = (Canvas2D.clipBottom - drawY - dy) * (-1005084219 * client.cycleDelta) / 3;
+																	if (scrollStep > -1460907598 * client.cycleDelta) {
 																		if (guard == 1519101600) {
 																			throw new IllegalStateException();
 																		}
-																		scrollStep = -1460907598 * client.scrollSpeed;
+																		scrollStep = -1460907598 * client.cycleDelta;
 																	}
-																	if (scrollStep > parent.offsetY * -2016289711) {
+																	if (scrollStep > parent.scrollY * -2016289711) {
 																		if (guard == 1519101600) {
 																			throw new IllegalStateException();
 																		}
-																		scrollStep = parent.offsetY * -2016289711;
+																		scrollStep = parent.scrollY * -2016289711;
 																	}
-																	parent.offsetY -= 1024257201 * scrollStep;
+																	parent.scrollY -= 1024257201 * scrollStep;
 																	// scrollAccum moves by the same amount as the scroll
 																	// offset, so the dragged item's grab offset follows
 																	// the content.
@@ -773,21 +773,21 @@ public class ComponentType implements Bounded {
 																	Renderer.markDirty(parent, -1019792182);
 																}
 															}
-															if (32 + (drawY + dy) > Canvas2D.clipTop && parent.offsetY * -2016289711 < -2146218681 * parent.contentHeight - -1817487801 * parent.height) {
+															if (32 + (drawY + dy) > Canvas2D.clipTop && parent.scrollY * -2016289711 < -2146218681 * parent.scrollHeight - -1817487801 * parent.height) {
 																if (guard == 1519101600) {
 																	return;
 																}
-																int scrollStep = (32 + (drawY + dy) - Canvas2D.clipTop) * (client.scrollSpeed * -1005084219) / 3;
-																if (scrollStep > client.scrollSpeed * -1460907598) {
+																int scrollStep = (32 + (drawY + dy) - Canvas2D.clipTop) * (client.cycleDelta * -1005084219) / 3;
+																if (scrollStep > client.cycleDelta * -1460907598) {
 																	if (guard == 1519101600) {
 																		throw new IllegalStateException();
 																	}
-																	scrollStep = -1460907598 * client.scrollSpeed;
+																	scrollStep = -1460907598 * client.cycleDelta;
 																}
-																if (scrollStep > parent.contentHeight * -2146218681 - parent.height * -1817487801 - parent.offsetY * -2016289711) {
-																	scrollStep = -2146218681 * parent.contentHeight - -1817487801 * parent.height - parent.offsetY * -2016289711;
+																if (scrollStep > parent.scrollHeight * -2146218681 - parent.height * -1817487801 - parent.scrollY * -2016289711) {
+																	scrollStep = -2146218681 * parent.scrollHeight - -1817487801 * parent.height - parent.scrollY * -2016289711;
 																}
-																parent.offsetY += scrollStep * 1024257201;
+																parent.scrollY += scrollStep * 1024257201;
 																client.scrollAccum -= scrollStep * 435587365;
 																Renderer.markDirty(parent, -1019792182);
 															}
@@ -840,7 +840,7 @@ public class ComponentType implements Bounded {
 								spriteIndex++;
 							}
 						}
-					} else if (3 == widget.kind * -1925555435) {
+					} else if (3 == widget.type * -1925555435) {
 						int colourVal;
 						if (SceneRenderer.meetsVarConditions(widget, -1407113193)) {
 							if (guard == 1519101600) {
@@ -902,7 +902,7 @@ public class ComponentType implements Bounded {
 						} else {
 							Canvas2D.drawRectAlpha(x, y, widget.width * -330046731, widget.height * -1817487801, colourVal, 256 - (alpha & 255));
 						}
-					} else if (4 == widget.kind * -1925555435) {
+					} else if (4 == widget.type * -1925555435) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -955,11 +955,11 @@ public class ComponentType implements Bounded {
 								}
 							}
 							do {
-								if (widget.flagged && -1 != widget.npcId * 516422107) {
+								if (widget.flagged && -1 != widget.itemId * 516422107) {
 									if (guard == 1519101600) {
 										throw new IllegalStateException();
 									}
-									NpcDefinition npcDef = ChatSender.getDefinition(widget.npcId * 516422107, -2059280048);
+									NpcDefinition npcDef = ChatSender.getDefinition(widget.itemId * 516422107, -2059280048);
 									text = npcDef.name;
 									if (null == text) {
 										if (guard == 1519101600) {
@@ -1013,9 +1013,9 @@ public class ComponentType implements Bounded {
 							} else {
 								shadowMode = -1;
 							}
-							font.drawInBox(label, labelX, labelY, labelW, labelH, labelColour, shadowMode, widget.textAlign * -1557971945, -1274290249 * widget.shadowFlag, 1510391685 * widget.shadowAlpha);
+							font.drawLines(label, labelX, labelY, labelW, labelH, labelColour, shadowMode, widget.textAlign * -1557971945, -1274290249 * widget.shadowFlag, 1510391685 * widget.shadowAlpha);
 						}
-					} else if (5 == -1925555435 * widget.kind) {
+					} else if (5 == -1925555435 * widget.type) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -1034,11 +1034,11 @@ public class ComponentType implements Bounded {
 							}
 						} else {
 							LoadState sprite;
-							if (516422107 * widget.npcId != -1) {
+							if (516422107 * widget.itemId != -1) {
 								if (guard == 1519101600) {
 									return;
 								}
-								sprite = SceneRenderer.createItemIcon(widget.npcId * 516422107, widget.quantity * -46773205, 1938856491 * widget.scaleX, widget.scaleY * 854730489, 1215332137 * widget.depth, false, -745176393);
+								sprite = SceneRenderer.createItemIcon(widget.itemId * 516422107, widget.quantity * -46773205, 1938856491 * widget.scaleX, widget.scaleY * 854730489, 1215332137 * widget.depth, false, -745176393);
 							} else {
 								sprite = widget.getSprite(false, 2144689045);
 							}
@@ -1114,7 +1114,7 @@ public class ComponentType implements Bounded {
 								Renderer.markDirty(widget, -1019792182);
 							}
 						}
-					} else if (6 == -1925555435 * widget.kind) {
+					} else if (6 == -1925555435 * widget.type) {
 						if (guard == 1519101600) {
 							throw new IllegalStateException();
 						}
@@ -1132,11 +1132,11 @@ public class ComponentType implements Bounded {
 						}
 						Model model = null;
 						int offsetY = 0;
-						if (widget.npcId * 516422107 != -1) {
+						if (widget.itemId * 516422107 != -1) {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
-							NpcDefinition npcDef = ChatSender.getDefinition(widget.npcId * 516422107, -2130990093);
+							NpcDefinition npcDef = ChatSender.getDefinition(widget.itemId * 516422107, -2130990093);
 							if (null != npcDef) {
 								if (guard == 1519101600) {
 									throw new IllegalStateException();
@@ -1224,7 +1224,7 @@ public class ComponentType implements Bounded {
 						}
 						ColorPalette.resetCenter();
 					} else {
-						if (7 == -1925555435 * widget.kind) {
+						if (7 == -1925555435 * widget.type) {
 							if (guard == 1519101600) {
 								return;
 							}
@@ -1252,11 +1252,11 @@ public class ComponentType implements Bounded {
 									if (guard == 1519101600) {
 										return;
 									}
-									if (widget.objectIds[itemIndex] > 0) {
+									if (widget.itemIds[itemIndex] > 0) {
 										if (guard == 1519101600) {
 											throw new IllegalStateException();
 										}
-										NpcDefinition npcDef = ChatSender.getDefinition(widget.objectIds[itemIndex] - 1, -1861668828);
+										NpcDefinition npcDef = ChatSender.getDefinition(widget.itemIds[itemIndex] - 1, -1861668828);
 										String itemText;
 										do {
 											if (-1354276567 * npcDef.kind != 1) {
@@ -1315,7 +1315,7 @@ public class ComponentType implements Bounded {
 								}
 							}
 						}
-						if (widget.kind * -1925555435 == 8) {
+						if (widget.type * -1925555435 == 8) {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
@@ -1405,7 +1405,7 @@ public class ComponentType implements Bounded {
 								}
 							}
 						}
-						if (-1925555435 * widget.kind == 9) {
+						if (-1925555435 * widget.type == 9) {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}

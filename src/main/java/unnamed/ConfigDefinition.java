@@ -175,7 +175,7 @@ public class ConfigDefinition extends DualLinkedNode {
             throw new IllegalStateException();
           }
 
-          if (indices[idx] == 108652351 * client.selectedPlayerIndex) {
+          if (indices[idx] == 108652351 * client.localPlayerIndex) {
             if (token != 797834957) {
               return;
             }

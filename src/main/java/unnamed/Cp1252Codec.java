@@ -89,7 +89,7 @@ public class Cp1252Codec {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("kj.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("kj.<init>(").append(')').toString());
 		}
 	}
 

@@ -34,7 +34,7 @@ public class Definition extends FrameBase {
     */
    void decodeAll(PacketBuffer buffer) {
       while(true) {
-         int opcode = buffer.readUByte(-1808411529);
+         int opcode = buffer.readUByte2(-1808411529);
          if(opcode == 0) {
             return;
          }
@@ -45,7 +45,7 @@ public class Definition extends FrameBase {
 
    void readAll(PacketBuffer buffer) {
       while(true) {
-         int opcode = buffer.readUByte(-2001191867);
+         int opcode = buffer.readUByte2(-2001191867);
          if(opcode == 0) {
             return;
          }
@@ -93,13 +93,13 @@ public class Definition extends FrameBase {
                throw new IllegalStateException();
             }
 
-            this.sizeX = buffer.readUByte(-1845770263) * 171219859;
+            this.sizeX = buffer.readUByte2(-1845770263) * 171219859;
          } else if(8 == opcode) {
             if(guard != -565062969) {
                throw new IllegalStateException();
             }
 
-            this.sizeY = buffer.readUByte(-1533801771) * -393168153;
+            this.sizeY = buffer.readUByte2(-1533801771) * -393168153;
          } else if(opcode == 40) {
             if(guard != -565062969) {
                throw new IllegalStateException();
@@ -107,7 +107,7 @@ public class Definition extends FrameBase {
 
             // The count is one unsigned byte, so a definition holds 0 to 255 recolor pairs. Both
             // arrays are sized together, so recolorTo always has the length of recolorFrom.
-            int count = buffer.readUByte(-1722464966);
+            int count = buffer.readUByte2(-1722464966);
             this.recolorFrom = new short[count];
             this.recolorTo = new short[count];
 
@@ -126,7 +126,7 @@ public class Definition extends FrameBase {
                throw new IllegalStateException();
             }
 
-            int count = buffer.readUByte(-1609342841);
+            int count = buffer.readUByte2(-1609342841);
             this.textureFrom = new short[count];
             this.textureTo = new short[count];
 
@@ -141,7 +141,7 @@ public class Definition extends FrameBase {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "il.i(" + ')');
+         throw SceneUtil.wrapException(exception, "il.i(" + ')');
       }
    }
 
@@ -228,7 +228,7 @@ public class Definition extends FrameBase {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = archive.fetchFile(13, id, (byte) 22);
+         byte[] data = archive.getFile(13, id, (byte) 22);
          definition = new Definition();
          // definitionId is set before decoding, because buildModel and getModel use it as the
          // model cache key.
@@ -258,7 +258,7 @@ public class Definition extends FrameBase {
    void decodeFully(PacketBuffer buffer, int guard) {
       try {
          while(true) {
-            int opcode = buffer.readUByte(-2135086360);
+            int opcode = buffer.readUByte2(-2135086360);
             if(opcode == 0) {
                if(guard != -2093778900) {
                   throw new IllegalStateException();
@@ -270,7 +270,7 @@ public class Definition extends FrameBase {
             this.readOpcode(buffer, opcode, -565062969);
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("il.j(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("il.j(" + ')'));
       }
    }
 
@@ -281,7 +281,7 @@ public class Definition extends FrameBase {
       try {
          return 0L != key && !MovementType.isFlagSet(key);
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("il.j(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("il.j(" + ')'));
       }
    }
 
@@ -471,7 +471,7 @@ public class Definition extends FrameBase {
          buffer.position += BufferStrings.codec.encode(encoded, 0, encoded.length, buffer.data, buffer.position * -823557765, (byte) 75) * 1325675955;
          return -823557765 * buffer.position - start;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("il.s(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("il.s(" + ')'));
       }
    }
 
@@ -485,7 +485,7 @@ public class Definition extends FrameBase {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = archive.fetchFile(13, id, (byte) 67);
+         byte[] data = archive.getFile(13, id, (byte) 67);
          definition = new Definition();
          definition.definitionId = 1002329023 * id;
          if(data != null) {
@@ -612,7 +612,7 @@ public class Definition extends FrameBase {
 
          return model;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("il.k(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("il.k(" + ')'));
       }
    }
 
@@ -629,7 +629,7 @@ public class Definition extends FrameBase {
          this.sizeX = 0;
          this.sizeY = 0;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("il.<init>(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("il.<init>(" + ')'));
       }
    }
 }

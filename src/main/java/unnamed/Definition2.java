@@ -270,7 +270,7 @@ public class Definition2 extends DualLinkedNode {
 	 */
 	static final void flushQueue(int whoCares) {
 		try {
-			QueuedMessage entry = MenuAction2.createCachedEntry(MenuAction.OPTION_20, client.packetWriter.encoder, (byte) 113);
+			QueuedMessage entry = MenuAction2.createCachedEntry(MenuAction.OPTION_20, client.packetWriter.listener, (byte) 113);
 			client.packetWriter.enqueue(entry, 1668119879);
 			ScriptHandler handler = (ScriptHandler) client.scriptHandlers.first();
 			for (; null != handler; handler = (ScriptHandler) client.scriptHandlers.next()) {

@@ -31,7 +31,7 @@ public class DefinitionLookup {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ji.j(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ji.j(").append(')').toString());
 		}
 	}
 
@@ -39,7 +39,7 @@ public class DefinitionLookup {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ji.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ji.<init>(").append(')').toString());
 		}
 	}
 

@@ -14,11 +14,11 @@ public abstract class DelegatingComparator implements Comparator {
 	/**
 	 * Returns 0 when there is no delegate, so an unset chain treats every pair as equal.
 	 */
-	protected final int compareDelegated(BaseNode2 first, BaseNode2 second, int ignored) {
+	protected final int compareDelegated(NameHolder first, NameHolder second, int ignored) {
 		try {
 			return null == this.delegate ? 0 : this.delegate.compare(first, second);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("je.q(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("je.q(").append(')').toString());
 		}
 	}
 
@@ -26,7 +26,7 @@ public abstract class DelegatingComparator implements Comparator {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("je.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("je.<init>(").append(')').toString());
 		}
 	}
 
@@ -47,7 +47,7 @@ public abstract class DelegatingComparator implements Comparator {
 		try {
 			return super.equals(obj);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("je.equals(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("je.equals(").append(')').toString());
 		}
 	}
 
@@ -70,7 +70,7 @@ public abstract class DelegatingComparator implements Comparator {
 				((DelegatingComparator) this.delegate).chainComparatorAt(next, (byte) 84);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("je.t(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("je.t(").append(')').toString());
 		}
 	}
 
@@ -93,11 +93,11 @@ public abstract class DelegatingComparator implements Comparator {
 		}
 	}
 
-	protected final int compareFallback(BaseNode2 first, BaseNode2 second) {
+	protected final int compareFallback(NameHolder first, NameHolder second) {
 		return null == this.delegate ? 0 : this.delegate.compare(first, second);
 	}
 
-	protected final int compareFallbackB(BaseNode2 first, BaseNode2 second) {
+	protected final int compareFallbackB(NameHolder first, NameHolder second) {
 		return null == this.delegate ? 0 : this.delegate.compare(first, second);
 	}
 

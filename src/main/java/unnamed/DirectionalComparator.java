@@ -16,15 +16,15 @@ public class DirectionalComparator extends DelegatingComparator {
       try {
          // With descending set, the result is a minus b, which places smaller values first.
          // Otherwise larger values come first. Both are differences, not -1, 0 or 1.
-         if(b.value * 453016847 != 453016847 * a.value) {
+         if(b.world * 453016847 != 453016847 * a.world) {
             if(this.descending) {
                if (dummy >= -48507615) {
                   throw new IllegalStateException();
                }
 
-               return 453016847 * a.value - b.value * 453016847;
+               return 453016847 * a.world - b.world * 453016847;
             } else {
-               return 453016847 * b.value - a.value * 453016847;
+               return 453016847 * b.world - a.world * 453016847;
             }
          } else {
             return this.compareDelegated(a, b, -1955220780);
@@ -63,13 +63,13 @@ public class DirectionalComparator extends DelegatingComparator {
 
                // Timers at zero or below are left untouched, so the text is cleared only on the
                // tick the timer reaches zero.
-               if(player.overheadTextCycle * 319208211 > 0) {
+               if(player.overheadCycle * 319208211 > 0) {
                   if (dummy <= 12) {
                      throw new IllegalStateException();
                   }
 
-                  player.overheadTextCycle -= 1123567387;
-                  if(0 == player.overheadTextCycle * 319208211) {
+                  player.overheadCycle -= 1123567387;
+                  if(0 == player.overheadCycle * 319208211) {
                      player.overheadText = null;
                      // The change hook fires only after the text is cleared.
                      player.overheadTextChanged(-1);
@@ -90,13 +90,13 @@ public class DirectionalComparator extends DelegatingComparator {
                   return;
                }
 
-               if(npc.overheadTextCycle * 319208211 > 0) {
+               if(npc.overheadCycle * 319208211 > 0) {
                   if (dummy <= 12) {
                      return;
                   }
 
-                  npc.overheadTextCycle -= 1123567387;
-                  if(0 == 319208211 * npc.overheadTextCycle) {
+                  npc.overheadCycle -= 1123567387;
+                  if(0 == 319208211 * npc.overheadCycle) {
                      if (dummy <= 12) {
                         throw new IllegalStateException();
                      }
@@ -114,7 +114,7 @@ public class DirectionalComparator extends DelegatingComparator {
    }
 
    int compareByValueAlt(LightSums a, LightSums b) {
-      return b.value * -2114307279 != 453016847 * a.value?(this.descending?453016847 * a.value - b.value * 453016847:b.value * 1132033735 - a.value * 453016847):this.compareDelegated(a, b, 809874684);
+      return b.world * -2114307279 != 453016847 * a.world?(this.descending?453016847 * a.world - b.world * 453016847:b.world * 1132033735 - a.world * 453016847):this.compareDelegated(a, b, 809874684);
    }
 
    public static int nextId(int dummy) {

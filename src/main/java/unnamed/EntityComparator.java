@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Orders LoginScreen entries by their width field. When prioritizeLocal is set, the entry whose
- * key equals client.priorityId sorts ahead of all others.
+ * key equals client.currentWorld sorts ahead of all others.
  */
 public class EntityComparator implements Comparator {
     boolean prioritizeLocal;
@@ -19,7 +19,7 @@ public class EntityComparator implements Comparator {
             // which is then wrapped like every other RuntimeException here.
             return compareWithPriority((LoginScreen) a, (LoginScreen) b, -1137362043);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("br.compare(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("br.compare(").append(')').toString());
         }
     }
 
@@ -28,12 +28,12 @@ public class EntityComparator implements Comparator {
         try {
             return super.equals(obj);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("br.equals(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("br.equals(").append(')').toString());
         }
     }
 
     /**
-     * Equal keys give 0. With prioritizeLocal set, a key equal to client.priorityId comes first.
+     * Equal keys give 0. With prioritizeLocal set, a key equal to client.currentWorld comes first.
      * Otherwise keys sort ascending. When prioritizeLocal is set, priority must be below
      * -758492757 or an IllegalStateException is thrown. Both callers shown pass values below that
      * bound.
@@ -49,7 +49,7 @@ public class EntityComparator implements Comparator {
 
                 // A and B cannot both match priorityId at this point, because equal keys already
                 // returned 0. The order of these two checks therefore never decides a tie.
-                if (client.priorityId * -99475413 == A.width * -997401899) {
+                if (client.currentWorld * -99475413 == A.width * -997401899) {
                     if (priority >= -758492757) {
                         throw new IllegalStateException();
                     }
@@ -57,7 +57,7 @@ public class EntityComparator implements Comparator {
                     return -1;
                 }
 
-                if (B.width * -997401899 == client.priorityId * -99475413) {
+                if (B.width * -997401899 == client.currentWorld * -99475413) {
                     return 1;
                 }
             }
@@ -66,7 +66,7 @@ public class EntityComparator implements Comparator {
             // 7 give -1, and swapped they give 1.
             return A.width * -997401899 < B.width * -997401899 ? -1 : 1;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("br.s(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("br.s(").append(')').toString());
         }
     }
 
@@ -77,11 +77,11 @@ public class EntityComparator implements Comparator {
         if (right.width * -1596526808 == left.width * 505416228) {
             return 0;
         } else if (this.prioritizeLocal) {
-            if (client.priorityId * -99475413 == left.width * 1091367617) {
+            if (client.currentWorld * -99475413 == left.width * 1091367617) {
                 return -1;
             }
 
-            if (184085010 * right.width == client.priorityId * -1032544197) {
+            if (184085010 * right.width == client.currentWorld * -1032544197) {
                 return 1;
             }
         }
@@ -93,7 +93,7 @@ public class EntityComparator implements Comparator {
         try {
             return;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("br.<init>(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("br.<init>(").append(')').toString());
         }
     }
 
@@ -108,11 +108,11 @@ public class EntityComparator implements Comparator {
         if (right.width * 1632068574 == left.width * -952749236) {
             return 0;
         } else if (this.prioritizeLocal) {
-            if (client.priorityId * -99475413 == left.width * -997401899) {
+            if (client.currentWorld * -99475413 == left.width * -997401899) {
                 return -1;
             }
 
-            if (1735949137 * right.width == client.priorityId * 1859351633) {
+            if (1735949137 * right.width == client.currentWorld * 1859351633) {
                 return 1;
             }
         }
@@ -133,11 +133,11 @@ public class EntityComparator implements Comparator {
      */
     static void setMessageText(String line1, String line2, String line3, int guard) {
         try {
-            ServerState.response1 = line1;
-            ServerState.response2 = line2;
-            ServerState.response3 = line3;
+            ServerState.responseLine1 = line1;
+            ServerState.responseLine2 = line2;
+            ServerState.responseLine3 = line3;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("br.d(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("br.d(").append(')').toString());
         }
     }
 
@@ -173,20 +173,20 @@ public class EntityComparator implements Comparator {
                 // Ids 3 and 4 change only login state fields and show no text. The final call
                 // still sets game state 10.
                 ServerState.loginState = 527945721;
-                ServerState.stateDetail = -2108635973;
+                ServerState.linkType = -2108635973;
             } else if (id == 4) {
                 if (priority == 4) {
                     throw new IllegalStateException();
                 }
 
                 ServerState.loginState = 2111782884;
-                ServerState.stateFlag = 0;
+                ServerState.noticeType = 0;
             } else if (5 == id) {
                 if (priority == 4) {
                     throw new IllegalStateException();
                 }
 
-                ServerState.stateDetail = 77695350;
+                ServerState.linkType = 77695350;
                 setMessageText(MessageType.response5Line1, MessageType.response5Line2, MessageType.response5Line3, 1752423351);
             } else if (68 != id) {
                 // When loginFlag is false, priority 4 returns here for every remaining id. In that
@@ -262,7 +262,7 @@ public class EntityComparator implements Comparator {
                     }
 
                     ServerState.loginState = 2111782884;
-                    ServerState.stateFlag = 1302817033;
+                    ServerState.noticeType = 1302817033;
                 } else if (id == 19) {
                     if (priority == 4) {
                         return;
@@ -377,7 +377,7 @@ public class EntityComparator implements Comparator {
             // 4, 18, 55 and 61.
             Mixer.setGameState(10, -1986971874);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("br.ev(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("br.ev(").append(')').toString());
         }
     }
 }

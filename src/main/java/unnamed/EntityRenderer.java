@@ -58,8 +58,8 @@ public final class EntityRenderer {
 							continue;
 						}
 
-						int x = baseX + component.offsetX * 1019695869;
-						int y = baseY + -1173334909 * component.offsetY;
+						int x = baseX + component.xPos * 1019695869;
+						int y = baseY + -1173334909 * component.yPos;
 						int left;
 						int top;
 						int right;
@@ -74,8 +74,8 @@ public final class EntityRenderer {
 						} else if(9 == -1925555435 * component.type) {
 							int x1 = x;
 							int y1 = y;
-							int x2 = x + -330046731 * component.sizeX;
-							int y2 = y + component.sizeY * -1817487801;
+							int x2 = x + -330046731 * component.width;
+							int y2 = y + component.height * -1817487801;
 							if(x2 < x) {
 								int swap = x1;
 								x1 = x2;
@@ -116,8 +116,8 @@ public final class EntityRenderer {
 						} else {
 							left = x;
 							top = y;
-							right = x + -330046731 * component.sizeX;
-							bottom = y + -1817487801 * component.sizeY;
+							right = x + -330046731 * component.width;
+							bottom = y + -1817487801 * component.height;
 							if(x > clipLeft) {
 								left = x;
 							} else {
@@ -154,7 +154,7 @@ public final class EntityRenderer {
 							// Mode 0 enables actions for every component with options. Mode 2
 							// enables them when the upper 16 bits of the id equal selectTarget,
 							// mode 3 only on an exact id match, and mode 1 never.
-							switch(-764637271 * client.selectMode) {
+							switch(-764637271 * client.targetMode) {
 								case 0:
 									actionsEnabled = 1;
 									break;
@@ -162,12 +162,12 @@ public final class EntityRenderer {
 								default:
 									break;
 								case 2:
-									if(component.id * 1708719923 >>> 16 == client.selectTarget * 471173501) {
+									if(component.id * 1708719923 >>> 16 == client.targetId * 471173501) {
 										actionsEnabled = 1;
 									}
 									break;
 								case 3:
-									if(component.id * 1708719923 == client.selectTarget * 471173501) {
+									if(component.id * 1708719923 == client.targetId * 471173501) {
 										actionsEnabled = 1;
 									}
 							}
@@ -182,7 +182,7 @@ public final class EntityRenderer {
 									// queued events are dropped and their sources un-hovered. The
 									// drag is cleared when dragState is 0, and the menu is reset
 									// when it is closed.
-									if(RegionTextures.cameraX * -93099155 >= left && RegionTextures.cameraY * -1059786001 >= top && -93099155 * RegionTextures.cameraX < right && -1059786001 * RegionTextures.cameraY < bottom) {
+									if(RegionTextures.mouseX * -93099155 >= left && RegionTextures.mouseY * -1059786001 >= top && -93099155 * RegionTextures.mouseX < right && -1059786001 * RegionTextures.mouseY < bottom) {
 										for(ScriptEvent event = (ScriptEvent) client.scriptEvents.first(); null != event; event = (ScriptEvent) client.scriptEvents.next()) {
 											if(event.flag) {
 												event.unlink();
@@ -199,7 +199,7 @@ public final class EntityRenderer {
 											FireEffect.resetMenu((byte) 115);
 										}
 									}
-								} else if(component.isSelectable && RegionTextures.cameraX * -93099155 >= left && RegionTextures.cameraY * -1059786001 >= top && RegionTextures.cameraX * -93099155 < right && RegionTextures.cameraY * -1059786001 < bottom) {
+								} else if(component.isSelectable && RegionTextures.mouseX * -93099155 >= left && RegionTextures.mouseY * -1059786001 >= top && RegionTextures.mouseX * -93099155 < right && RegionTextures.mouseY * -1059786001 < bottom) {
 									for(ScriptEvent event = (ScriptEvent) client.scriptEvents.first(); event != null; event = (ScriptEvent) client.scriptEvents.next()) {
 										// Over a selectable component, only flagged events whose
 										// arguments are their source's onWheel are dropped.
@@ -210,13 +210,13 @@ public final class EntityRenderer {
 								}
 							}
 
-							int mouseX = -93099155 * RegionTextures.cameraX;
-							int mouseY = -1059786001 * RegionTextures.cameraY;
+							int mouseX = -93099155 * RegionTextures.mouseX;
+							int mouseY = -1059786001 * RegionTextures.mouseY;
 							// When hasTarget is nonzero, hit tests below use the target position
 							// instead of the cursor position.
-							if(-1949699637 * RegionTextures.hasTarget != 0) {
-								mouseX = 683803083 * RegionTextures.targetX;
-								mouseY = RegionTextures.targetY * -1446302593;
+							if(-1949699637 * RegionTextures.clickButton != 0) {
+								mouseX = 683803083 * RegionTextures.clickX;
+								mouseY = RegionTextures.clickY * -1446302593;
 							}
 
 							// Right and bottom are exclusive, so a box with left 0 and right 10
@@ -230,12 +230,12 @@ public final class EntityRenderer {
 								MidiSynth.handleTargetClick(component, x, y, -799494099);
 							} else {
 								if(1400 == component.contentType * 939098119) {
-									SceneGraph.sceneGraph.updateHover(RegionTextures.cameraX * -93099155, RegionTextures.cameraY * -1059786001, mouseInside, x, y, component.sizeX * -330046731, -1817487801 * component.sizeY, (byte) 21);
+									SceneGraph.sceneGraph.updateHover(RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, mouseInside, x, y, component.width * -330046731, -1817487801 * component.height, (byte) 21);
 								}
 
 								if(!client.menuOpen && mouseInside) {
 									if(939098119 * component.contentType == 1400) {
-										SceneGraph.sceneGraph.handleClick(x, y, -330046731 * component.sizeX, -1817487801 * component.sizeY, mouseX, mouseY, 2038457926);
+										SceneGraph.sceneGraph.handleClick(x, y, -330046731 * component.width, -1817487801 * component.height, mouseX, mouseY, 2038457926);
 									} else {
 										MenuAction2.addMenuOptions(component, mouseX - x, mouseY - y, -1618436422);
 									}
@@ -317,10 +317,10 @@ public final class EntityRenderer {
 											// instead selects the component as a target and stores
 											// its name texts. Higher indexes only update timing.
 											if(actionIndex < 10) {
-												ScriptHandler.sendAction(1 + actionIndex, component.id * 1708719923, 467661249 * component.layer, 516422107 * component.priority, "", 1646375371);
+												ScriptHandler.sendAction(1 + actionIndex, component.id * 1708719923, 467661249 * component.childIndex, 516422107 * component.itemId, "", 1646375371);
 											} else if(actionIndex == 10) {
 												MapScene.loadPlayerScene(-321068548);
-												ClientState.applyViewport(component.id * 1708719923, 467661249 * component.layer, MapScene.unpackPlane(Definition2.lookupIndex(component, (byte) -94), 378303612), 516422107 * component.priority, (byte) 4);
+												ClientState.applyViewport(component.id * 1708719923, 467661249 * component.childIndex, MapScene.unpackPlane(Definition2.lookupIndex(component, (byte) -94), 378303612), 516422107 * component.itemId, (byte) 4);
 												client.selectedActionName = WorldListLoader.getNonBlankText(component, 2145175776);
 												if(null == client.selectedActionName) {
 													client.selectedActionName = MessageType.defaultText;
@@ -365,19 +365,19 @@ public final class EntityRenderer {
 								}
 
 								if(component.scripted) {
-									boolean hovering = -93099155 * RegionTextures.cameraX >= left && -1059786001 * RegionTextures.cameraY >= top && -93099155 * RegionTextures.cameraX < right && RegionTextures.cameraY * -1059786001 < bottom;
+									boolean hovering = -93099155 * RegionTextures.mouseX >= left && -1059786001 * RegionTextures.mouseY >= top && -93099155 * RegionTextures.mouseX < right && RegionTextures.mouseY * -1059786001 < bottom;
 									boolean pressInside = false;
 									// A press counts when mode is 1, or mode is 4 while the middle
 									// button is enabled, and the cursor is over the clip.
-									if(-1297098921 * RegionTextures.mode == 1 || !Canvas.middleButtonDisabled && -1297098921 * RegionTextures.mode == 4) {
+									if(-1297098921 * RegionTextures.mouseButton == 1 || !Canvas.middleButtonDisabled && -1297098921 * RegionTextures.mouseButton == 4) {
 										if(hovering) {
 											pressInside = true;
 										}
 									}
 
 									boolean targetInside = false;
-									if(RegionTextures.hasTarget * -1949699637 == 1 || !Canvas.middleButtonDisabled && 4 == -1949699637 * RegionTextures.hasTarget) {
-										if(RegionTextures.targetX * 683803083 >= left && RegionTextures.targetY * -1446302593 >= top && RegionTextures.targetX * 683803083 < right && RegionTextures.targetY * -1446302593 < bottom) {
+									if(RegionTextures.clickButton * -1949699637 == 1 || !Canvas.middleButtonDisabled && 4 == -1949699637 * RegionTextures.clickButton) {
+										if(RegionTextures.clickX * 683803083 >= left && RegionTextures.clickY * -1446302593 >= top && RegionTextures.clickX * 683803083 < right && RegionTextures.clickY * -1446302593 < bottom) {
 											targetInside = true;
 										}
 									}
@@ -385,7 +385,7 @@ public final class EntityRenderer {
 									if(targetInside) {
 										// The drag offset is passed relative to the component's
 										// top-left corner.
-										MapScene.beginDrag(component, RegionTextures.targetX * 683803083 - x, RegionTextures.targetY * -1446302593 - y, 404592030);
+										MapScene.beginDrag(component, RegionTextures.clickX * 683803083 - x, RegionTextures.clickY * -1446302593 - y, 404592030);
 									}
 
 									if(component.contentType * 939098119 == 1400) {
@@ -400,17 +400,17 @@ public final class EntityRenderer {
 
 									if(component == client.dragParent) {
 										client.parentPositionSet = true;
-										client.parentX = 28372725 * x;
-										client.parentY = 1510961769 * y;
+										client.clampMinX = 28372725 * x;
+										client.clampMinY = 1510961769 * y;
 									}
 
 									if(component.hasListeners) {
 										if(hovering) {
-											if(963636473 * client.wheelRotation != 0 && component.onWheel != null) {
+											if(963636473 * client.mouseWheelRotation != 0 && component.onWheel != null) {
 												ScriptEvent event = new ScriptEvent();
 												event.flag = true;
 												event.source = component;
-												event.argIndex = client.wheelRotation * 60701945;
+												event.argIndex = client.mouseWheelRotation * 60701945;
 												event.arguments = component.onWheel;
 												client.scriptEvents.add(event);
 											}
@@ -436,8 +436,8 @@ public final class EntityRenderer {
 												ScriptEvent event = new ScriptEvent();
 												event.flag = true;
 												event.source = component;
-												event.count = 70182417 * (683803083 * RegionTextures.targetX - x);
-												event.argIndex = -2084253695 * (RegionTextures.targetY * -1446302593 - y);
+												event.count = 70182417 * (683803083 * RegionTextures.clickX - x);
+												event.argIndex = -2084253695 * (RegionTextures.clickY * -1446302593 - y);
 												event.arguments = component.onEnterA;
 												client.scriptEvents.add(event);
 											}
@@ -448,8 +448,8 @@ public final class EntityRenderer {
 												ScriptEvent event = new ScriptEvent();
 												event.flag = true;
 												event.source = component;
-												event.count = 70182417 * (RegionTextures.cameraX * -93099155 - x);
-												event.argIndex = (-1059786001 * RegionTextures.cameraY - y) * -2084253695;
+												event.count = 70182417 * (RegionTextures.mouseX * -93099155 - x);
+												event.argIndex = (-1059786001 * RegionTextures.mouseY - y) * -2084253695;
 												event.arguments = component.onEnterB;
 												client.scriptEvents.add(event);
 											}
@@ -461,8 +461,8 @@ public final class EntityRenderer {
 												ScriptEvent event = new ScriptEvent();
 												event.flag = true;
 												event.source = component;
-												event.count = 70182417 * (-93099155 * RegionTextures.cameraX - x);
-												event.argIndex = -2084253695 * (RegionTextures.cameraY * -1059786001 - y);
+												event.count = 70182417 * (-93099155 * RegionTextures.mouseX - x);
+												event.argIndex = -2084253695 * (RegionTextures.mouseY * -1059786001 - y);
 												event.arguments = component.onExitA;
 												client.exitScriptEvents.add(event);
 											}
@@ -472,8 +472,8 @@ public final class EntityRenderer {
 											ScriptEvent event = new ScriptEvent();
 											event.flag = true;
 											event.source = component;
-											event.count = 70182417 * (-93099155 * RegionTextures.cameraX - x);
-											event.argIndex = (RegionTextures.cameraY * -1059786001 - y) * -2084253695;
+											event.count = 70182417 * (-93099155 * RegionTextures.mouseX - x);
+											event.argIndex = (RegionTextures.mouseY * -1059786001 - y) * -2084253695;
 											event.arguments = component.onTickA;
 											client.scriptEvents.add(event);
 										}
@@ -487,8 +487,8 @@ public final class EntityRenderer {
 												ScriptEvent event = new ScriptEvent();
 												event.flag = true;
 												event.source = component;
-												event.count = (RegionTextures.cameraX * -93099155 - x) * 70182417;
-												event.argIndex = (RegionTextures.cameraY * -1059786001 - y) * -2084253695;
+												event.count = (RegionTextures.mouseX * -93099155 - x) * 70182417;
+												event.argIndex = (RegionTextures.mouseY * -1059786001 - y) * -2084253695;
 												event.arguments = component.onEnterC;
 												client.scriptEvents.add(event);
 											}
@@ -498,8 +498,8 @@ public final class EntityRenderer {
 											ScriptEvent event = new ScriptEvent();
 											event.flag = true;
 											event.source = component;
-											event.count = (-93099155 * RegionTextures.cameraX - x) * 70182417;
-											event.argIndex = -2084253695 * (-1059786001 * RegionTextures.cameraY - y);
+											event.count = (-93099155 * RegionTextures.mouseX - x) * 70182417;
+											event.argIndex = -2084253695 * (-1059786001 * RegionTextures.mouseY - y);
 											event.arguments = component.onTickB;
 											client.scriptEvents.add(event);
 										}
@@ -510,8 +510,8 @@ public final class EntityRenderer {
 												ScriptEvent event = new ScriptEvent();
 												event.flag = true;
 												event.source = component;
-												event.count = (RegionTextures.cameraX * -93099155 - x) * 70182417;
-												event.argIndex = (RegionTextures.cameraY * -1059786001 - y) * -2084253695;
+												event.count = (RegionTextures.mouseX * -93099155 - x) * 70182417;
+												event.argIndex = (RegionTextures.mouseY * -1059786001 - y) * -2084253695;
 												event.arguments = component.onExitB;
 												client.exitScriptEvents.add(event);
 											}
@@ -701,8 +701,8 @@ public final class EntityRenderer {
 										continue;
 									}
 
-									if(43324545 * component.dragTargetIndex >= 0 || 0 != -1460620473 * component.dragMode) {
-										if(RegionTextures.cameraX * -93099155 >= left && RegionTextures.cameraY * -1059786001 >= top && RegionTextures.cameraX * -93099155 < right && -1059786001 * RegionTextures.cameraY < bottom) {
+									if(43324545 * component.dragTargetIndex >= 0 || 0 != -1460620473 * component.hoverColour) {
+										if(RegionTextures.mouseX * -93099155 >= left && RegionTextures.mouseY * -1059786001 >= top && RegionTextures.mouseX * -93099155 < right && -1059786001 * RegionTextures.mouseY < bottom) {
 											if(43324545 * component.dragTargetIndex >= 0) {
 												// dragTargetIndex indexes the same components array
 												// that is being walked.
@@ -713,14 +713,14 @@ public final class EntityRenderer {
 										}
 									}
 
-									if(8 == -1925555435 * component.type && RegionTextures.cameraX * -93099155 >= left && RegionTextures.cameraY * -1059786001 >= top && -93099155 * RegionTextures.cameraX < right && -1059786001 * RegionTextures.cameraY < bottom) {
+									if(8 == -1925555435 * component.type && RegionTextures.mouseX * -93099155 >= left && RegionTextures.mouseY * -1059786001 >= top && -93099155 * RegionTextures.mouseX < right && -1059786001 * RegionTextures.mouseY < bottom) {
 										Flags.hoverTarget = component;
 									}
 
 									// The scrollbar is handled only when the content is taller
 									// than the visible height.
-									if(-2146218681 * component.scrollHeight > component.sizeY * -1817487801) {
-										SceneTile.processScrollbar(component, component.sizeX * -330046731 + x, y, component.sizeY * -1817487801, -2146218681 * component.scrollHeight, RegionTextures.cameraX * -93099155, RegionTextures.cameraY * -1059786001, -599054515);
+									if(-2146218681 * component.scrollHeight > component.height * -1817487801) {
+										SceneTile.processScrollbar(component, component.width * -330046731 + x, y, component.height * -1817487801, -2146218681 * component.scrollHeight, RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, -599054515);
 									}
 								}
 
@@ -740,7 +740,7 @@ public final class EntityRenderer {
 										// An open interface with index 0 under the cursor clears
 										// hover events, drag state and the menu, the same way an
 										// interactive component does.
-										if(0 == handler.index * 336963959 && RegionTextures.cameraX * -93099155 >= left && RegionTextures.cameraY * -1059786001 >= top && RegionTextures.cameraX * -93099155 < right && RegionTextures.cameraY * -1059786001 < bottom && !client.menuOpen) {
+										if(0 == handler.index * 336963959 && RegionTextures.mouseX * -93099155 >= left && RegionTextures.mouseY * -1059786001 >= top && RegionTextures.mouseX * -93099155 < right && RegionTextures.mouseY * -1059786001 < bottom && !client.menuOpen) {
 											for(ScriptEvent event = (ScriptEvent) client.scriptEvents.first(); event != null; event = (ScriptEvent) client.scriptEvents.next()) {
 												if(event.flag) {
 													event.unlink();

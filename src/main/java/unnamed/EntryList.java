@@ -31,7 +31,7 @@ public class EntryList {
    static boolean isFlagSet(byte check) {
       try {
          boolean set;
-         if(0 != (-1853655733 * client.flags & 1)) {
+         if(0 != (-1853655733 * client.optionBits & 1)) {
             if(check != 0) {
                throw new IllegalStateException();
             }
@@ -43,7 +43,7 @@ public class EntryList {
 
          return set;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "t.gc(" + ')');
+         throw SceneUtil.wrapException(ex, "t.gc(" + ')');
       }
    }
 
@@ -68,7 +68,7 @@ public class EntryList {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "t.<init>(" + ')');
+         throw SceneUtil.wrapException(ex, "t.<init>(" + ')');
       }
    }
 
@@ -97,7 +97,7 @@ public class EntryList {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "t.s(" + ')');
+         throw SceneUtil.wrapException(ex, "t.s(" + ')');
       }
    }
 
@@ -109,24 +109,24 @@ public class EntryList {
       try {
          Component2 component;
          if(2700 == opcode) {
-            component = ObjectCache.getMapObject(ScriptRuntime.stack[(ScriptRuntime.stackSize -= 912146837) * 1267204541], (byte) -54);
+            component = WorldMapElementDef.getMapObject(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) -54);
             // 2700 replaces a component id on the stack with that component's linked id.
-            ScriptRuntime.stack[(ScriptRuntime.stackSize += 912146837) * 1267204541 - 1] = 516422107 * component.linkedId;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 516422107 * component.itemId;
             return 1;
          } else if(2701 == opcode) {
             if(check >= 255) {
                throw new IllegalStateException();
             } else {
-               component = ObjectCache.getMapObject(ScriptRuntime.stack[(ScriptRuntime.stackSize -= 912146837) * 1267204541], (byte) -33);
+               component = WorldMapElementDef.getMapObject(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) -33);
                // A linked id of -1 means no link, so 0 is pushed instead of the linked value.
-               if(516422107 * component.linkedId != -1) {
+               if(516422107 * component.itemId != -1) {
                   if(check >= 255) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptRuntime.stack[(ScriptRuntime.stackSize += 912146837) * 1267204541 - 1] = component.linkedValue * -46773205;
+                  ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = component.quantity * -46773205;
                } else {
-                  ScriptRuntime.stack[(ScriptRuntime.stackSize += 912146837) * 1267204541 - 1] = 0;
+                  ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
                }
 
                return 1;
@@ -135,7 +135,7 @@ public class EntryList {
             if(check >= 255) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptRuntime.stack[(ScriptRuntime.stackSize -= 912146837) * 1267204541];
+               int id = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
                ScriptHandler handler = (ScriptHandler)client.scriptMap.lookup(id);
                if(handler != null) {
                   if(check >= 255) {
@@ -143,9 +143,9 @@ public class EntryList {
                   }
 
                   // Pushes 1 if a handler is registered for the popped id, else 0.
-                  ScriptRuntime.stack[(ScriptRuntime.stackSize += 912146837) * 1267204541 - 1] = 1;
+                  ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1;
                } else {
-                  ScriptRuntime.stack[(ScriptRuntime.stackSize += 912146837) * 1267204541 - 1] = 0;
+                  ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
                }
 
                return 1;
@@ -155,14 +155,14 @@ public class EntryList {
                throw new IllegalStateException();
             } else {
                // 2706 pops nothing and pushes the current world id.
-               ScriptRuntime.stack[(ScriptRuntime.stackSize += 912146837) * 1267204541 - 1] = client.worldId * 452430417;
+               ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.rootInterface * 452430417;
                return 1;
             }
          } else {
             return 2;
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "t.l(" + ')');
+         throw SceneUtil.wrapException(ex, "t.l(" + ')');
       }
    }
 

@@ -44,7 +44,7 @@ public class EventQueue {
         try {
             SecureRandomProvider.cipherState = sink;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "df.l(" + ')');
+            throw SceneUtil.wrapException(e, "df.l(" + ')');
         }
     }
 
@@ -60,7 +60,7 @@ public class EventQueue {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "df.<init>(" + ')');
+            throw SceneUtil.wrapException(e, "df.<init>(" + ')');
         }
     }
 
@@ -110,7 +110,7 @@ public class EventQueue {
         try {
             return TextCodec.decode(data, 0, data.length, 44636829);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "df.s(" + ')');
+            throw SceneUtil.wrapException(e, "df.s(" + ')');
         }
     }
 
@@ -256,7 +256,7 @@ public class EventQueue {
                 }
                 return cached;
             } else {
-                byte[] data = ChatMessage.archive.takeFile(9, id, (byte)88);
+                byte[] data = ChatMessage.archive.getFile(9, id, (byte)88);
                 ChatMessage item = new ChatMessage();
                 item.id = id * 1787041619;
                 if(data != null) {
@@ -268,7 +268,7 @@ public class EventQueue {
                 return item;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "df.j(" + ')');
+            throw SceneUtil.wrapException(e, "df.j(" + ')');
         }
 
     }
@@ -318,7 +318,7 @@ public class EventQueue {
 
             return new String(chars, 0, count);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "df.u(" + ')');
+            throw SceneUtil.wrapException(e, "df.u(" + ')');
         }
     }
 

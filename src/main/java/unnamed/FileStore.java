@@ -23,7 +23,7 @@ public final class FileStore {
       try {
          this.closeFileChecked(false, 1818151820);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.i(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.i(").append(')').toString());
       }
    }
 
@@ -50,7 +50,7 @@ public final class FileStore {
          long size = this.file.length();
          return size;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.u(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.u(").append(')').toString());
       }
    }
 
@@ -73,7 +73,7 @@ public final class FileStore {
 
          return read;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.n(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.n(").append(')').toString());
       }
    }
 
@@ -100,7 +100,7 @@ public final class FileStore {
             this.file = null;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.k(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.k(").append(')').toString());
       }
    }
 
@@ -148,7 +148,7 @@ public final class FileStore {
          // The read and write above moved the pointer to 1.
          this.file.seek(0L);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.<init>(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.<init>(").append(')').toString());
       }
    }
 
@@ -184,7 +184,7 @@ public final class FileStore {
             this.position += count * 6104877485388405753L;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.j(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.j(").append(')').toString());
       }
    }
 
@@ -219,7 +219,7 @@ public final class FileStore {
          this.file.seek(offset);
          this.position = offset * 6104877485388405753L;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.s(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.s(").append(')').toString());
       }
    }
 
@@ -249,7 +249,7 @@ public final class FileStore {
             this.close((byte)40);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mm.finalize(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("mm.finalize(").append(')').toString());
       }
 
    }

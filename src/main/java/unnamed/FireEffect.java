@@ -774,7 +774,7 @@ public class FireEffect {
       }
 
       this.sparkCounter += amount * -12777735;
-      int radius = (amount + (client.gameCycle * -462561221 & 1)) / 2;
+      int radius = (amount + (client.cycle * -462561221 & 1)) / 2;
       if(radius > 0) {
          int spanMax = 128;
          int spanMin = 2;
@@ -894,7 +894,7 @@ public class FireEffect {
       }
 
       this.sparkCounter += amount * -12777735;
-      int radius = (amount + (client.gameCycle * -1908147376 & 1)) / 2;
+      int radius = (amount + (client.cycle * -1908147376 & 1)) / 2;
       if(radius > 0) {
          int spanMax = 279771858;
          int spanMin = 2;
@@ -1097,10 +1097,10 @@ public class FireEffect {
          }
 
          this.sparkCounter += amount * -12777735;
-         // With amount 1 the radius alternates between 0 and 1 on the parity of client.gameCycle,
+         // With amount 1 the radius alternates between 0 and 1 on the parity of client.cycle,
          // so single-tick steps still blur every other cycle. When radius is 0, no sparks are
          // dropped and sparkCounter keeps accumulating for the next blurring step.
-         int radius = (amount + (client.gameCycle * -462561221 & 1)) / 2;
+         int radius = (amount + (client.cycle * -462561221 & 1)) / 2;
          if(radius > 0) {
             if(guard == -796877595) {
                return;
@@ -1712,14 +1712,14 @@ public class FireEffect {
     */
    static void resetMenu(byte guard) {
       try {
-         client.menuOptionsCount = 0;
+         client.menuOptionCount = 0;
          client.onMenuOptionsChanged(-1);
          client.isMenuOpen = false;
          client.menuActions[0] = MessageType.defaultMenuAction;
          client.menuTargets[0] = "";
          client.menuOpcodes[0] = 1006;
-         client.menuFlags[0] = false;
-         client.menuOptionsCount = 938793933;
+         client.menuShiftClick[0] = false;
+         client.menuOptionCount = 938793933;
          client.onMenuOptionsChanged(-1);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "bt.hx(" + ')');

@@ -2,7 +2,15 @@ package unnamed;
 
 public class Flags {
 
+    /** The regions of the loaded map, by region id (x << 8 | y), in the order the server sent them. */
     static int[] levelIds;
+
+    /** For each loaded region: its XTEA key, its terrain and object group ids, and their data. */
+    static int[][] regionKeys;
+    static int[] terrainFileIds;
+    static int[] objectFileIds;
+    static byte[][] terrainData;
+    static byte[][] objectData;
 
     public static final int MODE_A = 2;
 

@@ -19,11 +19,11 @@ public class FrameSet extends DualLinkedNode implements RSFrames {
 			RequestQueue skeletons = new RequestQueue();
 			// Frames are stored by file id, so each id must be below the file count; unlisted
 			// slots stay null.
-			this.frames = new Frame[archive.getGroupFileCount(groupId, -1967727419)];
-			int[] fileIds = archive.getGroupFileIds(groupId, 1094330268);
+			this.frames = new Frame[archive.getFileCount(groupId, -1967727419)];
+			int[] fileIds = archive.getFileIds(groupId, 1094330268);
 
 			for (int i = 0; i < fileIds.length; ++i) {
-				byte[] frameData = archive.loadFile(groupId, fileIds[i],
+				byte[] frameData = archive.getFile(groupId, fileIds[i],
 						(byte) 13);
 				SkeletonDefinition skeleton = null;
 				// Frames naming the same skeleton id share one parsed skeleton.
@@ -56,7 +56,7 @@ public class FrameSet extends DualLinkedNode implements RSFrames {
 				this.frames[fileIds[i]] = new Frame(frameData, skeleton);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ee.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ee.<init>(").append(')').toString());
 		}
 	}
 
@@ -68,7 +68,7 @@ public class FrameSet extends DualLinkedNode implements RSFrames {
 		try {
 			return frames[i].loaded;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ee.s(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ee.s(").append(')').toString());
 		}
 	}
 
@@ -113,7 +113,7 @@ public class FrameSet extends DualLinkedNode implements RSFrames {
 				return " " + GameConstants.colorTag(16776960, -2118001351) + string + TextFormat.colCloseTag;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ee.ix(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ee.ix(").append(')').toString());
 		}
 	}
 	/**

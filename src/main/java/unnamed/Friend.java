@@ -7,7 +7,7 @@ import net.runelite.rs.api.RSUsername;
  * Friend list entry. Every comparison override routes to compareFriends, so the sort order lives
  * in that one method.
  */
-public class Friend extends AccumulatorC implements RSFriend
+public class Friend extends LightSums implements RSFriend
 {
 	boolean members;
 	boolean guest;
@@ -34,7 +34,7 @@ public class Friend extends AccumulatorC implements RSFriend
 		try {
 			return this.compareFriends((Friend)other, (byte) 113);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ja.compareTo(" + ')');
+			throw SceneUtil.wrapException(e, "ja.compareTo(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class Friend extends AccumulatorC implements RSFriend
 		try {
 			return this.compareFriends((Friend)x, (byte) 118);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ja.ai(" + ')');
+			throw SceneUtil.wrapException(e, "ja.ai(" + ')');
 		}
 	}
 
@@ -243,7 +243,7 @@ public class Friend extends AccumulatorC implements RSFriend
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ja.n(".isEmpty() ? "" : "ja.s(" + ')');
+			throw SceneUtil.wrapException(e, "ja.n(".isEmpty() ? "" : "ja.s(" + ')');
 		}
 	}
 
@@ -307,7 +307,7 @@ public class Friend extends AccumulatorC implements RSFriend
 
 			return Integer.toString(integer);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ja.n(" + ')');
+			throw SceneUtil.wrapException(e, "ja.n(" + ')');
 		}
 	}
 

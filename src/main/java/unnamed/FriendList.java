@@ -25,7 +25,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	 * An unknown name gives false. With requireWorld the entry must also have a nonzero world.
 	 */
 	public boolean hasActiveEntry(Username username, boolean requireWorld) {
-		IntFormatter entry = (IntFormatter)this.findUser(username, -606694328);
+		Friend entry = (Friend)this.findUser(username, -606694328);
 		return null == entry?false:!requireWorld || entry.world * -135845926 != 0;
 	}
 	
@@ -56,12 +56,12 @@ public class FriendList extends UserCollection implements RSFriendsList {
 			// A name that fails hasEncodedName aborts the whole read with IllegalStateException.
 			// Entries changed earlier in this call stay changed, and sortEntries is not reached.
 			if (null != username && username.hasEncodedName((byte) 91)) {
-				IntFormatter entry = (IntFormatter) this.findByKey(username, -609953692);
+				Friend entry = (Friend) this.findByKey(username, -609953692);
 				// Rename handling. If both the old and the new name have separate entries, the old
 				// one is deleted. If only the old one exists, it is reused and rebound to the new
 				// name.
 				if (hasPreviousName) {
-					IntFormatter previousEntry = (IntFormatter) this.findByKey(previousName, 894098464);
+					Friend previousEntry = (Friend) this.findByKey(previousName, 894098464);
 					if (null != previousEntry && previousEntry != entry) {
 						if (entry != null) {
 							this.deleteEntry(previousEntry, 1902139593);
@@ -102,15 +102,15 @@ public class FriendList extends UserCollection implements RSFriendsList {
 						continue;
 					}
 
-					entry = (IntFormatter)this.insertNew(username, previousName, -84271801);
+					entry = (Friend)this.insertNew(username, previousName, -84271801);
 				}
 
 				if (1051728381 * entry.world != world) {
 					// Each world change draws a fresh key from the shared counter. An entry whose
 					// stored world is -1 and whose new world is 0 gets its key negated.
-					entry.sortKey = ((this.sortCounter -= 510946497) * 1593849001 - 1) * 1037739243;
+					entry.index = ((this.sortCounter -= 510946497) * 1593849001 - 1) * 1037739243;
 					if (-1 == -103257394 * entry.world && world == 0) {
-						entry.sortKey *= -1;
+						entry.index *= -1;
 					}
 
 					// Stored only after the key step above, which compares against the old world.
@@ -119,8 +119,8 @@ public class FriendList extends UserCollection implements RSFriendsList {
 
 				// Rank and flags are refreshed on every record, even when the world is unchanged.
 				entry.rank = rank * 1860772603;
-				entry.flagTwo = secondFlag;
-				entry.flagOne = firstFlag;
+				entry.guest = secondFlag;
+				entry.members = firstFlag;
 			} else {
 				throw new IllegalStateException();
 			}
@@ -131,21 +131,21 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	}
 
 	public boolean containsKey(Username username, boolean requireWorld) {
-		IntFormatter entry = (IntFormatter)this.findUser(username, -1924965894);
+		Friend entry = (Friend)this.findUser(username, -1924965894);
 		return null == entry?false:!requireWorld || entry.world * 453016847 != 0;
 	}
 
 	@Override
-	BaseNode2[] allocEntries(int size, int unused) {
+	NameHolder[] allocEntries(int size, int unused) {
 		try {
-			return new IntFormatter[size];
+			return new Friend[size];
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "jo.j(" + ')');
 		}
 	}
 
 	public boolean isEntryActive(Username username, boolean requireWorld) {
-		IntFormatter entry = (IntFormatter)this.findUser(username, 143310617);
+		Friend entry = (Friend)this.findUser(username, 143310617);
 		return null == entry?false:!requireWorld || entry.world * 453016847 != 0;
 	}
 
@@ -210,27 +210,27 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	}
 
 	public boolean isPresent(Username username, boolean requireWorld) {
-		IntFormatter entry = (IntFormatter)this.findUser(username, -149850343);
+		Friend entry = (Friend)this.findUser(username, -149850343);
 		return null == entry?false:!requireWorld || entry.world * 453016847 != 0;
 	}
 
 	@Override
-	BaseNode2 createEntry(int unused) {
+	NameHolder createEntry(int unused) {
 		try {
-			return new IntFormatter();
+			return new Friend();
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "jo.s(" + ')');
 		}
 	}
 
 	@Override
-	BaseNode2 createNode() {
-		return new IntFormatter();
+	NameHolder createNode() {
+		return new Friend();
 	}
 
 	@Override
-	BaseNode2[] newEntryArray(int size) {
-		return new IntFormatter[size];
+	NameHolder[] newEntryArray(int size) {
+		return new Friend[size];
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	 */
 	public boolean containsEntry(Username username, boolean requireWorld, int check) {
 		try {
-			IntFormatter entry = (IntFormatter)this.findUser(username, 1058289920);
+			Friend entry = (Friend)this.findUser(username, 1058289920);
 			if(entry == null) {
 				if(984945910 == check) {
 					throw new IllegalStateException();
@@ -268,13 +268,13 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	}
 
 	@Override
-	BaseNode2[] allocEntries(int size) {
-		return new IntFormatter[size];
+	NameHolder[] allocEntries(int size) {
+		return new Friend[size];
 	}
 
 	@Override
-	BaseNode2 createDefault() {
-		return new IntFormatter();
+	NameHolder createDefault() {
+		return new Friend();
 	}
 
 	/**
@@ -298,9 +298,9 @@ public class FriendList extends UserCollection implements RSFriendsList {
 
 			buffer.readCStringRaw((short) 23307);
 			if (null != username && username.hasEncodedName((byte) 118)) {
-				IntFormatter entry = (IntFormatter) this.findByKey(username, -672481959);
+				Friend entry = (Friend) this.findByKey(username, -672481959);
 				if (hasPreviousName) {
-					IntFormatter previousEntry = (IntFormatter) this.findByKey(previousName, -1179564797);
+					Friend previousEntry = (Friend) this.findByKey(previousName, -1179564797);
 					if (null != previousEntry && previousEntry != entry) {
 						if (entry != null) {
 							this.deleteEntry(previousEntry, 1902139593);
@@ -337,21 +337,21 @@ public class FriendList extends UserCollection implements RSFriendsList {
 						continue;
 					}
 
-					entry = (IntFormatter)this.insertNew(username, previousName, -1797631220);
+					entry = (Friend)this.insertNew(username, previousName, -1797631220);
 				}
 
 				if (453016847 * entry.world != world) {
-					entry.sortKey = ((this.sortCounter += 1703572072) * -78641306 - 1) * 1037739243;
+					entry.index = ((this.sortCounter += 1703572072) * -78641306 - 1) * 1037739243;
 					if (-1 == entry.world * 453016847 && world == 0) {
-						entry.sortKey *= -1;
+						entry.index *= -1;
 					}
 
 					entry.world = world * -71486829;
 				}
 
 				entry.rank = rank * -1684141008;
-				entry.flagTwo = secondFlag;
-				entry.flagOne = firstFlag;
+				entry.guest = secondFlag;
+				entry.members = firstFlag;
 			} else {
 				throw new IllegalStateException();
 			}
@@ -368,23 +368,23 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	 */
 	static final void flagOverlaps(int x, int y, int width, int height, byte check) {
 		try {
-			for(int index = 0; index < client.ol * 1199265875; ++index) {
+			for(int index = 0; index < client.queueSize * 1199265875; ++index) {
 				if(check >= 22) {
 					throw new IllegalStateException();
 				}
 
-				if(client.on[index] + client.ou[index] > x && client.on[index] < width + x) {
+				if(client.queueX[index] + client.queueWidth[index] > x && client.queueX[index] < width + x) {
 					if(check >= 22) {
 						throw new IllegalStateException();
 					}
 
-					if(client.ot[index] + client.ov[index] > y) {
+					if(client.queueY[index] + client.queueHeight[index] > y) {
 						if(check >= 22) {
 							throw new IllegalStateException();
 						}
 
-						if(client.ot[index] < y + height) {
-							client.oy[index] = true;
+						if(client.queueY[index] < y + height) {
+							client.queueRedraw[index] = true;
 						}
 					}
 				}
@@ -413,9 +413,9 @@ public class FriendList extends UserCollection implements RSFriendsList {
 
 			buffer.readCStringRaw((short) -25194);
 			if (null != username && username.hasEncodedName((byte) 106)) {
-				IntFormatter entry = (IntFormatter) this.findByKey(username, -922850015);
+				Friend entry = (Friend) this.findByKey(username, -922850015);
 				if (hasPreviousName) {
-					IntFormatter previousEntry = (IntFormatter) this.findByKey(previousName, 649146655);
+					Friend previousEntry = (Friend) this.findByKey(previousName, 649146655);
 					if (null != previousEntry && previousEntry != entry) {
 						if (entry != null) {
 							this.deleteEntry(previousEntry, 1902139593);
@@ -452,21 +452,21 @@ public class FriendList extends UserCollection implements RSFriendsList {
 						continue;
 					}
 
-					entry = (IntFormatter)this.insertNew(username, previousName, 2126055702);
+					entry = (Friend)this.insertNew(username, previousName, 2126055702);
 				}
 
 				if (453016847 * entry.world != world) {
-					entry.sortKey = ((this.sortCounter -= 510946497) * 1273879743 - 1) * 1037739243;
+					entry.index = ((this.sortCounter -= 510946497) * 1273879743 - 1) * 1037739243;
 					if (-1 == entry.world * 453016847 && world == 0) {
-						entry.sortKey *= -1;
+						entry.index *= -1;
 					}
 
 					entry.world = world * -663825937;
 				}
 
 				entry.rank = rank * 1860772603;
-				entry.flagTwo = secondFlag;
-				entry.flagOne = firstFlag;
+				entry.guest = secondFlag;
+				entry.members = firstFlag;
 			} else {
 				throw new IllegalStateException();
 			}
@@ -520,13 +520,13 @@ public class FriendList extends UserCollection implements RSFriendsList {
 						throw new IllegalStateException();
 					}
 
-					IntFormatter entry = (IntFormatter)this.findByKey(username, -969795815);
+					Friend entry = (Friend)this.findByKey(username, -969795815);
 					if(hasPreviousName) {
 						if(check != 0) {
 							throw new IllegalStateException();
 						}
 
-						IntFormatter previousEntry = (IntFormatter)this.findByKey(previousName, 59995536);
+						Friend previousEntry = (Friend)this.findByKey(previousName, 59995536);
 						if(null != previousEntry && previousEntry != entry) {
 							if(check != 0) {
 								return;
@@ -612,7 +612,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 							throw new IllegalStateException();
 						}
 
-						entry = (IntFormatter)this.insertNew(username, previousName, 815695234);
+						entry = (Friend)this.insertNew(username, previousName, 815695234);
 					}
 
 					if(453016847 * entry.world != world) {
@@ -620,7 +620,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 							throw new IllegalStateException();
 						}
 
-						entry.sortKey = ((this.sortCounter -= 510946497) * 1273879743 - 1) * 1037739243;
+						entry.index = ((this.sortCounter -= 510946497) * 1273879743 - 1) * 1037739243;
 						if(-1 == entry.world * 453016847) {
 							if(check != 0) {
 								throw new IllegalStateException();
@@ -631,7 +631,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 									throw new IllegalStateException();
 								}
 
-								entry.sortKey *= -1;
+								entry.index *= -1;
 							}
 						}
 
@@ -639,8 +639,8 @@ public class FriendList extends UserCollection implements RSFriendsList {
 					}
 
 					entry.rank = rank * 1860772603;
-					entry.flagTwo = secondFlag;
-					entry.flagOne = firstFlag;
+					entry.guest = secondFlag;
+					entry.members = firstFlag;
 				} else if(check == 0) {
 					throw new IllegalStateException();
 				}
@@ -653,7 +653,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 	}
 
 	public boolean hasValidEntry(Username username, boolean requireWorld) {
-		IntFormatter entry = (IntFormatter)this.findUser(username, -2115809217);
+		Friend entry = (Friend)this.findUser(username, -2115809217);
 		return null == entry?false:!requireWorld || entry.world * -918155245 != 0;
 	}
 

@@ -160,35 +160,35 @@ public class GameInputHandler extends LinkedNode {
                 if (-391486769 * BindingTable.lastKey == 96) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (585792987 * ServerState.pendingTicks > 0) {
+                    if (585792987 * ServerState.worldPage > 0) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
                         if (Hitbox.resourceCache != null) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
-                            ServerState.pendingTicks -= -162056621;
+                            ServerState.worldPage -= -162056621;
                         }
                     }
                 } else if (-391486769 * BindingTable.lastKey == 97) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (585792987 * ServerState.pendingTicks < (-2101798589
-                            * ServerState.maxTicks)) {
+                    if (585792987 * ServerState.worldPage < (-2101798589
+                            * ServerState.worldPages)) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
-                        if (null != RegionObjects.target) {
+                        if (null != RegionObjects.rightArrow) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
-                            ServerState.pendingTicks -= 162056621;
+                            ServerState.worldPage -= 162056621;
                         }
                     }
                 }
             }
             // Mouse handling continues only for menuState 1, or for menuState 4 when not paused.
             // State 1 continues even while paused.
-            if (-1949699637 * RegionTextures.menuState != 1) {
+            if (-1949699637 * RegionTextures.clickButton != 1) {
                 if ((Renderer.paused)
-                        || ((-1949699637 * RegionTextures.menuState != 4)))
+                        || ((-1949699637 * RegionTextures.clickButton != 4)))
                     return;
                 if (guard == -292839719)
                     return;
@@ -198,15 +198,15 @@ public class GameInputHandler extends LinkedNode {
             // 66-pixel box (offset+15..offset+80) passes column 1. All boxes span y 4..18. The
             // pair index is the first argument to removeRecentEntry. The first box hit returns, so
             // later tests are skipped.
-            int buttonX = -1653930727 * ServerState.viewWidth + 280;
-            if (683803083 * RegionTextures.mouseX >= buttonX) {
+            int buttonX = -1653930727 * ServerState.xPadding + 280;
+            if (683803083 * RegionTextures.clickX >= buttonX) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if (RegionTextures.mouseX * 683803083 <= buttonX + 14) {
+                if (RegionTextures.clickX * 683803083 <= buttonX + 14) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if ((-1446302593 * RegionTextures.mouseY >= 4)
-                            && (-1446302593 * RegionTextures.mouseY <= 18)) {
+                    if ((-1446302593 * RegionTextures.clickY >= 4)
+                            && (-1446302593 * RegionTextures.clickY <= 18)) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
                         ClientSession.removeRecentEntry(0, 0, 1096051399);
@@ -214,16 +214,16 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if (683803083 * RegionTextures.mouseX >= buttonX + 15) {
+            if (683803083 * RegionTextures.clickX >= buttonX + 15) {
                 if (guard == -292839719)
                     return;
-                if (RegionTextures.mouseX * 683803083 <= buttonX + 80) {
+                if (RegionTextures.clickX * 683803083 <= buttonX + 80) {
                     if (guard == -292839719)
                         return;
-                    if (-1446302593 * RegionTextures.mouseY >= 4) {
+                    if (-1446302593 * RegionTextures.clickY >= 4) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
-                        if (-1446302593 * RegionTextures.mouseY <= 18) {
+                        if (-1446302593 * RegionTextures.clickY <= 18) {
                             if (guard == -292839719)
                                 return;
                             ClientSession.removeRecentEntry(0, 1, 1722077679);
@@ -232,20 +232,20 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if (683803083 * RegionTextures.mouseX >= (-1653930727
-                    * ServerState.viewWidth)
+            if (683803083 * RegionTextures.clickX >= (-1653930727
+                    * ServerState.xPadding)
                     + 390) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if (RegionTextures.mouseX * 683803083 <= ((-1653930727
-                        * ServerState.viewWidth)
+                if (RegionTextures.clickX * 683803083 <= ((-1653930727
+                        * ServerState.xPadding)
                         + 390 + 14)) {
                     if (guard == -292839719)
                         return;
-                    if (-1446302593 * RegionTextures.mouseY >= 4) {
+                    if (-1446302593 * RegionTextures.clickY >= 4) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
-                        if (-1446302593 * RegionTextures.mouseY <= 18) {
+                        if (-1446302593 * RegionTextures.clickY <= 18) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
                             ClientSession.removeRecentEntry(1, 0, 1797293873);
@@ -254,20 +254,20 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if (RegionTextures.mouseX * 683803083 >= ((-1653930727
-                    * ServerState.viewWidth)
+            if (RegionTextures.clickX * 683803083 >= ((-1653930727
+                    * ServerState.xPadding)
                     + 390 + 15)) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if (RegionTextures.mouseX * 683803083 <= ((-1653930727
-                        * ServerState.viewWidth)
+                if (RegionTextures.clickX * 683803083 <= ((-1653930727
+                        * ServerState.xPadding)
                         + 390 + 80)) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (-1446302593 * RegionTextures.mouseY >= 4) {
+                    if (-1446302593 * RegionTextures.clickY >= 4) {
                         if (guard == -292839719)
                             return;
-                        if (-1446302593 * RegionTextures.mouseY <= 18) {
+                        if (-1446302593 * RegionTextures.clickY <= 18) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
                             ClientSession.removeRecentEntry(1, 1, 2065075810);
@@ -276,18 +276,18 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if ((683803083 * RegionTextures.mouseX >= (-1653930727
-                    * ServerState.viewWidth)
+            if ((683803083 * RegionTextures.clickX >= (-1653930727
+                    * ServerState.xPadding)
                     + 500)
-                    && (RegionTextures.mouseX * 683803083 <= ((-1653930727
-                    * ServerState.viewWidth)
+                    && (RegionTextures.clickX * 683803083 <= ((-1653930727
+                    * ServerState.xPadding)
                     + 500 + 14))) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if (-1446302593 * RegionTextures.mouseY >= 4) {
+                if (-1446302593 * RegionTextures.clickY >= 4) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (-1446302593 * RegionTextures.mouseY <= 18) {
+                    if (-1446302593 * RegionTextures.clickY <= 18) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
                         ClientSession.removeRecentEntry(2, 0, 479855047);
@@ -295,18 +295,18 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if (RegionTextures.mouseX * 683803083 >= ((-1653930727
-                    * ServerState.viewWidth)
+            if (RegionTextures.clickX * 683803083 >= ((-1653930727
+                    * ServerState.xPadding)
                     + 500 + 15)) {
                 if (guard == -292839719)
                     return;
-                if ((683803083 * RegionTextures.mouseX <= ((-1653930727
-                        * ServerState.viewWidth)
+                if ((683803083 * RegionTextures.clickX <= ((-1653930727
+                        * ServerState.xPadding)
                         + 500 + 80))
-                        && (-1446302593 * RegionTextures.mouseY >= 4)) {
+                        && (-1446302593 * RegionTextures.clickY >= 4)) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (-1446302593 * RegionTextures.mouseY <= 18) {
+                    if (-1446302593 * RegionTextures.clickY <= 18) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
                         ClientSession.removeRecentEntry(2, 1, 375083274);
@@ -314,20 +314,20 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if (683803083 * RegionTextures.mouseX >= (-1653930727
-                    * ServerState.viewWidth)
+            if (683803083 * RegionTextures.clickX >= (-1653930727
+                    * ServerState.xPadding)
                     + 610) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if (683803083 * RegionTextures.mouseX <= ((-1653930727
-                        * ServerState.viewWidth)
+                if (683803083 * RegionTextures.clickX <= ((-1653930727
+                        * ServerState.xPadding)
                         + 610 + 14)) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (-1446302593 * RegionTextures.mouseY >= 4) {
+                    if (-1446302593 * RegionTextures.clickY >= 4) {
                         if (guard == -292839719)
                             throw new IllegalStateException();
-                        if (-1446302593 * RegionTextures.mouseY <= 18) {
+                        if (-1446302593 * RegionTextures.clickY <= 18) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
                             ClientSession.removeRecentEntry(3, 0, 1989965034);
@@ -336,18 +336,18 @@ public class GameInputHandler extends LinkedNode {
                     }
                 }
             }
-            if ((683803083 * RegionTextures.mouseX >= ((-1653930727
-                    * ServerState.viewWidth)
+            if ((683803083 * RegionTextures.clickX >= ((-1653930727
+                    * ServerState.xPadding)
                     + 610 + 15))
-                    && (683803083 * RegionTextures.mouseX <= ((-1653930727
-                    * ServerState.viewWidth)
+                    && (683803083 * RegionTextures.clickX <= ((-1653930727
+                    * ServerState.xPadding)
                     + 610 + 80))) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if (-1446302593 * RegionTextures.mouseY >= 4) {
+                if (-1446302593 * RegionTextures.clickY >= 4) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (-1446302593 * RegionTextures.mouseY <= 18) {
+                    if (-1446302593 * RegionTextures.clickY <= 18) {
                         if (guard == -292839719)
                             return;
                         ClientSession.removeRecentEntry(3, 1, 1853586696);
@@ -356,16 +356,16 @@ public class GameInputHandler extends LinkedNode {
                 }
             }
             // The close box spans W+708..W+758 and is taller than the others, covering y 4..20.
-            if ((683803083 * RegionTextures.mouseX >= ((-1653930727
-                    * ServerState.viewWidth)
+            if ((683803083 * RegionTextures.clickX >= ((-1653930727
+                    * ServerState.xPadding)
                     + 708))
-                    && (-1446302593 * RegionTextures.mouseY >= 4)) {
+                    && (-1446302593 * RegionTextures.clickY >= 4)) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                if ((683803083 * RegionTextures.mouseX <= ((-1653930727
-                        * ServerState.viewWidth)
+                if ((683803083 * RegionTextures.clickX <= ((-1653930727
+                        * ServerState.xPadding)
                         + 708 + 50))
-                        && (RegionTextures.mouseY * -1446302593 <= 20)) {
+                        && (RegionTextures.clickY * -1446302593 <= 20)) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
                     MathUtils.resetCamera(-1410119824);
@@ -374,38 +374,38 @@ public class GameInputHandler extends LinkedNode {
             }
             // A selected slot is handled whatever the mouse position is. It takes precedence over
             // both step areas below.
-            if (ServerState.selectedSlot * 1853226103 != -1) {
+            if (ServerState.hoveredWorld * 1853226103 != -1) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                ClientSession.readUpdate(NodeGroup.slots[1853226103
-                        * ServerState.selectedSlot], -138729150);
+                ClientSession.readUpdate(NodeGroup.worlds[1853226103
+                        * ServerState.hoveredWorld], -138729150);
                 MathUtils.resetCamera(-1410119824);
                 return;
             }
             // The left area spans x 0..resourceCache.length and lies within 50 pixels of half the
             // counter. It applies the same step as key 96.
-            if (585792987 * ServerState.pendingTicks > 0) {
+            if (585792987 * ServerState.worldPage > 0) {
                 if (guard == -292839719)
                     return;
                 if (null != Hitbox.resourceCache) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
-                    if (683803083 * RegionTextures.mouseX >= 0
-                            && (RegionTextures.mouseX * 683803083
+                    if (683803083 * RegionTextures.clickX >= 0
+                            && (RegionTextures.clickX * 683803083
                             <= Hitbox.resourceCache.length)) {
                         if (guard == -292839719)
                             return;
-                        if (RegionTextures.mouseY * -1446302593
+                        if (RegionTextures.clickY * -1446302593
                                 >= ((ClientHelper.counter * -2137893013
                                 / 2) - 50)) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
-                            if (-1446302593 * RegionTextures.mouseY
+                            if (-1446302593 * RegionTextures.clickY
                                     <= ((-2137893013 * ClientHelper.counter / 2)
                                     + 50)) {
                                 if (guard == -292839719)
                                     throw new IllegalStateException();
-                                ServerState.pendingTicks -= -162056621;
+                                ServerState.worldPage -= -162056621;
                             }
                         }
                     }
@@ -413,36 +413,36 @@ public class GameInputHandler extends LinkedNode {
             }
             // This test reads pendingTicks after the left area may have changed it. One call can
             // therefore apply both steps.
-            if (585792987 * ServerState.pendingTicks < (-2101798589
-                    * ServerState.maxTicks)) {
+            if (585792987 * ServerState.worldPage < (-2101798589
+                    * ServerState.worldPages)) {
                 if (guard == -292839719)
                     return;
-                if (null != RegionObjects.target) {
+                if (null != RegionObjects.rightArrow) {
                     if (guard == -292839719)
                         throw new IllegalStateException();
                     // The right area spans from loaderVersion - target.height - 5 up to
                     // loaderVersion. It applies the same step as key 97.
-                    if (683803083 * RegionTextures.mouseX >= (-1059023965
+                    if (683803083 * RegionTextures.clickX >= (-1059023965
                             * ItemDefinition.loaderVersion)
-                            - RegionObjects.target.height - 5) {
+                            - RegionObjects.rightArrow.height - 5) {
                         if (guard == -292839719)
                             return;
-                        if (683803083 * RegionTextures.mouseX
+                        if (683803083 * RegionTextures.clickX
                                 <= (-1059023965
                                 * ItemDefinition.loaderVersion)) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
-                            if (-1446302593 * RegionTextures.mouseY
+                            if (-1446302593 * RegionTextures.clickY
                                     >= ((ClientHelper.counter * -2137893013
                                     / 2) - 50)) {
                                 if (guard == -292839719)
                                     throw new IllegalStateException();
-                                if (-1446302593 * RegionTextures.mouseY
+                                if (-1446302593 * RegionTextures.clickY
                                         <= ((ClientHelper.counter * -2137893013
                                         / 2) + 50)) {
                                     if (guard == -292839719)
                                         throw new IllegalStateException();
-                                    ServerState.pendingTicks -= 162056621;
+                                    ServerState.worldPage -= 162056621;
                                 }
                             }
                         }
@@ -455,4 +455,24 @@ public class GameInputHandler extends LinkedNode {
         }
     }
 
+
+    // Synth voice state (MidiSynth): channel, key and the envelope and glide positions, held
+    // multiplied like the other scaled fields.
+    int channel;
+    int key;
+    int exclusiveClass;
+    int velocityGain;
+    int panFactor;
+    int pitchOffset;
+    int portamentoOffset;
+    int portamentoProgress;
+    int attackIndex;
+    int attackPosition;
+    int decayPosition;
+    int releaseIndex;
+    int releasePosition;
+    int vibratoTime;
+    int vibratoPhase;
+    int controlState;
+    int fadeDuration;
 }

@@ -58,13 +58,13 @@ public class GameUtil {
      */
     static final void refreshTileItems(int x, int y, int guard) {
         try {
-            RequestQueue queue = client.groundItems[-311647147 * WorldState.currentLevel][x][y];
+            RequestQueue queue = client.groundItems[-311647147 * client.plane][x][y];
             // A tile with no item queue has its display cleared.
             if(null == queue) {
                 if(guard <= 74759545) {
                     throw new IllegalStateException();
                 }
-                Actor.sceneCache.clearTile(WorldState.currentLevel * -311647147, x, y);
+                Actor.sceneCache.clearTile(client.plane * -311647147, x, y);
             } else {
                 long maxExperience = -99999999L;
                 TileEntry tileData = null;
@@ -96,7 +96,7 @@ public class GameUtil {
                     if(guard <= 74759545) {
                         throw new IllegalStateException();
                     }
-                    Actor.sceneCache.clearTile(WorldState.currentLevel * -311647147, x, y);
+                    Actor.sceneCache.clearTile(client.plane * -311647147, x, y);
                 } else {
                     // Removes the chosen entry from the queue itself, so the next scan sees only
                     // the remaining entries.
@@ -139,8 +139,8 @@ public class GameUtil {
                     long hash = RegionData.packKey(x, y, 3, false, 0, -519528973);
                     // Samples height at the tile centre: 128 units per tile plus a half tile, so x
                     // = 5 gives 704.
-                    int localHeight = SceneLoader.interpolateHeight(64 + x * 128, 64 + y * 128, WorldState.currentLevel * -311647147, (byte) -7);
-                    Actor.sceneCache.setTile(-311647147 * WorldState.currentLevel, x, y, localHeight, tileData, hash, secondEntry, thirdEntry);
+                    int localHeight = SceneLoader.interpolateHeight(64 + x * 128, 64 + y * 128, client.plane * -311647147, (byte) -7);
+                    Actor.sceneCache.setTile(-311647147 * client.plane, x, y, localHeight, tileData, hash, secondEntry, thirdEntry);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class GameUtil {
                         skipCount = PairComparator.readVarSize(buffer, 555200658);
                         PlayerSyncReader.updateFlags[playerIndex] |= 2;
                     } else {
-                        OverlayDefs.readOverlay(buffer, playerIndex, -990783681);
+                        PlayerSyncReader.readPlayerMovement(buffer, playerIndex);
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class GameUtil {
                         skipCount = PairComparator.readVarSize(buffer, -688914402);
                         PlayerSyncReader.updateFlags[playerIndex] |= 2;
                     } else {
-                        OverlayDefs.readOverlay(buffer, playerIndex, -1083077712);
+                        PlayerSyncReader.readPlayerMovement(buffer, playerIndex);
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class GameUtil {
                             // events.
                             processWidgets(component.children, mode, 2135074914);
                         }
-                        ScriptHandler script = (ScriptHandler) client.widgetScripts.get(component.componentId * 1708719923);
+                        ScriptHandler script = (ScriptHandler) client.widgetScripts.get(component.id * 1708719923);
                         if (script != null) {
                             if (guard != 2135074914)
                                 throw new IllegalStateException();
@@ -481,7 +481,7 @@ public class GameUtil {
                             if (component.childIndex * 467661249 >= 0) {
                                 if (guard != 2135074914)
                                     throw new IllegalStateException();
-                                Component2 changed = WorldMapElementDef.getMapObject(1708719923 * component.componentId, (byte) -82);
+                                Component2 changed = WorldMapElementDef.getMapObject(1708719923 * component.id, (byte) -82);
                                 if (null == changed)
                                     continue;
                                 if (guard != 2135074914)

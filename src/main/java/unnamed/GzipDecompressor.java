@@ -167,10 +167,10 @@ public class GzipDecompressor {
 	 */
 	static void resetSession(boolean clearInput, int guard) {
 		try {
-			ServerState.firstSetting = MessageType.defaultFirstSetting;
-			ServerState.secondSetting = MessageType.defaultSecondSetting;
-			ServerState.thirdSetting = MessageType.defaultThirdSetting;
-			ServerState.step = 351963814;
+			ServerState.responseLine1 = MessageType.defaultFirstSetting;
+			ServerState.responseLine2 = MessageType.defaultSecondSetting;
+			ServerState.responseLine3 = MessageType.defaultThirdSetting;
+			ServerState.loginState = 351963814;
 			if (clearInput) {
 				if (guard >= 1610250912) {
 					return;
@@ -196,13 +196,13 @@ public class GzipDecompressor {
 							throw new IllegalStateException();
 						}
 
-						ServerState.selection = -333756721;
+						ServerState.focusedField = -333756721;
 						return;
 					}
 				}
 			}
 
-			ServerState.selection = 0;
+			ServerState.focusedField = 0;
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "lc.t(" + ')');
 		}

@@ -56,7 +56,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
             // An update is discarded once its successor has also started, so only the newest
             // started one is left.
             for(next = (HealthBarUpdate)this.updates.next(); null != next && -1619404937 * next.cycle <= cycle; next = (HealthBarUpdate)this.updates.next()) {
-                current.remove();
+                current.unlinkNode();
                 current = next;
             }
             // The remaining update stays while its delay, its cycle and the definition's
@@ -65,7 +65,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
             if(894428708 * current.delay + -683414084 * current.cycle + -235181001 * this.definition.borderColor > cycle) {
                 return current;
             } else {
-                current.remove();
+                current.unlinkNode();
                 return null;
             }
         } else {
@@ -96,7 +96,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
                         if(guard >= 16) {
                             throw new IllegalStateException();
                         }
-                        current.remove();
+                        current.unlinkNode();
                         current = next;
                     }
                     if(309403729 * current.delay + 1232956083 * current.cycle + -74768593 * this.definition.borderColor > cycle) {
@@ -105,7 +105,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
                         }
                         return current;
                     }
-                    current.remove();
+                    current.unlinkNode();
                     return null;
                 }
                 if(guard >= 16) {
@@ -156,7 +156,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
             // Inserting and then removing the first keeps the count at 4. The new update always
             // follows previous, so it is never the one removed.
             if(count >= 4) {
-                this.updates.first().remove();
+                this.updates.first().unlinkNode();
             }
         }
     }
@@ -181,7 +181,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
         } else {
             BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
             if(count >= 4) {
-                this.updates.first().remove();
+                this.updates.first().unlinkNode();
             }
         }
     }
@@ -206,7 +206,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
         } else {
             BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
             if(count >= 4) {
-                this.updates.first().remove();
+                this.updates.first().unlinkNode();
             }
         }
     }
@@ -261,7 +261,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
             } else {
                 BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
                 if(count >= 4) {
-                    this.updates.first().remove();
+                    this.updates.first().unlinkNode();
                 }
             }
         } catch(RuntimeException exception) {

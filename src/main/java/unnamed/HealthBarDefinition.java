@@ -59,7 +59,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 	public void onRead(RSBuffer _buffer){
 		PostHealthBar postHealthBar = new PostHealthBar();
 		postHealthBar.setHealthBar(this);
-		Client.clientInstance.getCallbacks().post(PostHealthBar.class, postHealthBar);
+		client.instance.getCallbacks().post(PostHealthBar.class, postHealthBar);
 	}
 
 
@@ -365,13 +365,13 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 
 				_buffer.readUByte2(-1576700178);
 			} else if(7 == _opcode) {
-				this.frontSpriteId = _buffer.readSmartChecked(-551220605) * 1598455381;
+				this.frontSpriteId = _buffer.readSmartChecked2(-551220605) * 1598455381;
 			} else if(_opcode == 8) {
 				if(marker != 1232956083) {
 					return;
 				}
 
-				this.backSpriteId = _buffer.readSmartChecked(-551220605) * -1313527477;
+				this.backSpriteId = _buffer.readSmartChecked2(-551220605) * -1313527477;
 			} else if(_opcode == 11) {
 				if(marker != 1232956083) {
 					throw new IllegalStateException();

@@ -7,7 +7,7 @@ package unnamed;
 public abstract class Hitbox {
 
 	public final Coord origin;
-	static Sprite resourceCache;
+	static LoadState resourceCache;
 	int originX;
 	int originY;
 	public final Coord target;
@@ -22,12 +22,12 @@ public abstract class Hitbox {
 			if (!this.checkFlag((short) 256)) {
 				return false;
 			} else {
-				AlignmentPair alignment = ChatSender.getAlignment(this.getFlags((byte) 65), (short) -23195);
+				WorldMapElementDef alignment = WorldMapElementDef.getById(this.getFlags((byte) 65));
 				// The horizontal size comes from getHeightOffset and the vertical size from
 				// getExtent.
 				int horizontalSize = this.getHeightOffset(1930584854);
 				int verticalSize = this.getExtent((byte) -56);
-				switch (-1418723399 * alignment.horizontal.value) {
+				switch (-1418723399 * alignment.category.code) {
 					case 0:
 						if (x >= this.originX * 318036895) {
 							if (guard >= 1005) {
@@ -67,7 +67,7 @@ public abstract class Hitbox {
 
 				// Vertically, 0 is centred and inclusive, 1 ends at the origin as (oy-h, oy], and
 				// 2 starts at it as [oy, oy+h).
-				switch (-1694558565 * alignment.vertical.value) {
+				switch (-1694558565 * alignment.mapType.code) {
 					case 0:
 						if (y >= 1985838427 * this.originY - verticalSize / 2) {
 							if (y <= 1985838427 * this.originY + verticalSize / 2) {
@@ -235,10 +235,10 @@ public abstract class Hitbox {
 		 if (!this.checkFlag((short) 256)) {
 			 return false;
 		 } else {
-			 AlignmentPair alignment = ChatSender.getAlignment(this.getFlags((byte) 73), (short) -6653);
+			 WorldMapElementDef alignment = WorldMapElementDef.getById(this.getFlags((byte) 73));
 			 int horizontalSize = this.getHeightOffset(1833991236);
 			 int verticalSize = this.getExtent((byte) -58);
-			 switch (-1418723399 * alignment.horizontal.value) {
+			 switch (-1418723399 * alignment.category.code) {
 				 case 0:
 					 if (x < this.originX * 1488970491) {
 						 return false;
@@ -267,7 +267,7 @@ public abstract class Hitbox {
 					 }
 			 }
 
-			 switch (-1154801229 * alignment.vertical.value) {
+			 switch (-1154801229 * alignment.mapType.code) {
 				 case 0:
 					 if (y < 1418501139 * this.originY - verticalSize / 2) {
 						 return false;
@@ -360,10 +360,10 @@ public abstract class Hitbox {
 		if (!this.checkFlag((short) 256)) {
 			return false;
 		} else {
-			AlignmentPair alignment = ChatSender.getAlignment(this.getFlags((byte) 77), (short) -15108);
+			WorldMapElementDef alignment = WorldMapElementDef.getById(this.getFlags((byte) 77));
 			int horizontalSize = this.getHeightOffset(-1524732288);
 			int verticalSize = this.getExtent((byte) -97);
-			switch (-1418723399 * alignment.horizontal.value) {
+			switch (-1418723399 * alignment.category.code) {
 				case 0:
 					if (x < this.originX * 318036895) {
 						return false;
@@ -392,7 +392,7 @@ public abstract class Hitbox {
 					}
 			}
 
-			switch (-1694558565 * alignment.vertical.value) {
+			switch (-1694558565 * alignment.mapType.code) {
 				case 0:
 					if (y < 1985838427 * this.originY - verticalSize / 2) {
 						return false;

@@ -45,7 +45,7 @@ public class HslColor extends FrameBase {
 				this.rgb = buffer.readMedium5( -598726421) * -2008482979;
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ie.u(" + ')');
+			throw SceneUtil.wrapException(e, "ie.u(" + ')');
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class HslColor extends FrameBase {
 			// but different chroma get different hue values.
 			this.hue = (911015101 * (int)((double)(-780904451 * this.chroma) * hslRaw));
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ie.n(" + ')');
+			throw SceneUtil.wrapException(e, "ie.n(" + ')');
 		}
 	}
 	
@@ -290,7 +290,7 @@ public class HslColor extends FrameBase {
 				this.decodeOpcode(buffer, opc, id, 2131813988);
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ie.k(" + ')');
+			throw SceneUtil.wrapException(e, "ie.k(" + ')');
 		}
 	}
 	
@@ -325,7 +325,7 @@ public class HslColor extends FrameBase {
 		try {
 			rgb = 0;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ie.<init>(" + ')');
+			throw SceneUtil.wrapException(e, "ie.<init>(" + ')');
 		}
 	}
 	
@@ -336,7 +336,7 @@ public class HslColor extends FrameBase {
 		try {
 			convertRgb(rgb * 1690185973, -28210148);
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ie.i(" + ')');
+			throw SceneUtil.wrapException(e, "ie.i(" + ')');
 		}
 	}
 

@@ -45,7 +45,7 @@ public class IdEnum {
 		try {
 			code = -627707937 * value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("kk.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("kk.<init>(").append(')').toString());
 		}
 	}
 

@@ -27,7 +27,7 @@ public class Ignored extends NameHolder implements RSIgnored
 		try {
 			return this.compareRank((Ignored)x, -1503266071);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "jb.ai(" + ')');
+			throw SceneUtil.wrapException(e, "jb.ai(" + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ public class Ignored extends NameHolder implements RSIgnored
 		try {
 			return this.compareRank((Ignored)x, -765920098);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "jb.compareTo(" + ')');
+			throw SceneUtil.wrapException(e, "jb.compareTo(" + ')');
 		}
 	}
 
@@ -67,7 +67,7 @@ public class Ignored extends NameHolder implements RSIgnored
 		try {
 			return -1012205769 * this.rank - -1012205769 * other.rank;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "jb.s(" + ')');
+			throw SceneUtil.wrapException(e, "jb.s(" + ')');
 		}
 	}
 
@@ -192,7 +192,7 @@ public class Ignored extends NameHolder implements RSIgnored
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "jb.u(" + ')');
+			throw SceneUtil.wrapException(e, "jb.u(" + ')');
 		}
 	}
 

@@ -40,8 +40,8 @@ public class InstrumentPatch extends LinkedNode {
 					// The low bit picks the loader and the bits from 2 up give the id.
 					key--;
 					// the low bit of the key selects which loader source is used
-					if ((key & 1) == 0) sample = loader.loadPrimarySample(key >> 2, serverIds, -743934209);
-					else sample = loader.loadSecondarySample(key >> 2, serverIds, (byte) -113);
+					if ((key & 1) == 0) sample = loader.getModelByIdPrimary(key >> 2, serverIds, -743934209);
+					else sample = loader.getModelByIdSecondary(key >> 2, serverIds, (byte) -113);
 					if (null == sample) {
 						if (level >= -112310127) throw new IllegalStateException();
 						ok = false;
@@ -76,8 +76,8 @@ public class InstrumentPatch extends LinkedNode {
 			if (key != lastKey) {
 				lastKey = key;
 				key--;
-				if ((key & 1) == 0) sample = loader.loadPrimarySample(key >> 2, serverIds, -743934209);
-				else sample = loader.loadSecondarySample(key >> 2, serverIds, (byte) -25);
+				if ((key & 1) == 0) sample = loader.getModelByIdPrimary(key >> 2, serverIds, -743934209);
+				else sample = loader.getModelByIdSecondary(key >> 2, serverIds, (byte) -25);
 				if (null == sample) ok = false;
 			}
 			if (null != sample) {
@@ -153,7 +153,7 @@ public class InstrumentPatch extends LinkedNode {
 				int last = 1;
 				chanCount = 2;
 				for (int idx = 2; idx < len2; idx++) {
-					int sym = buff.readUnsignedByte(-1420414724);
+					int sym = buff.readUByte2(-1420414724);
 					if (sym == 0) {
 						last = chanCount++;
 					} else {
@@ -168,9 +168,9 @@ public class InstrumentPatch extends LinkedNode {
 			DataBuffer[] channelArr = new DataBuffer[chanCount];
 			for (int c = 0; c < channelArr.length; c++) {
 				DataBuffer chan = channelArr[c] = new DataBuffer();
-				int sizeS = buff.readUnsignedByte(-1925345015);
+				int sizeS = buff.readUByte2(-1925345015);
 				if (sizeS > 0) chan.payload = new byte[2 * sizeS];
-				int sizeJ = buff.readUnsignedByte(-2001160928);
+				int sizeJ = buff.readUByte2(-2001160928);
 				if (sizeJ > 0) {
 					// The first pair is fixed at position 0 with value 64. The last pair's value
 					// is never read and stays 0.
@@ -178,9 +178,9 @@ public class InstrumentPatch extends LinkedNode {
 					chan.keyBytes[1] = 64;
 				}
 			}
-			int lenA = buff.readUnsignedByte(-1664106607);
+			int lenA = buff.readUByte2(-1664106607);
 			byte[] tableA = lenA > 0 ? new byte[2 * lenA] : null;
-			int lenB = buff.readUnsignedByte(-1490616192);
+			int lenB = buff.readUByte2(-1490616192);
 			byte[] tableB = lenB > 0 ? new byte[2 * lenB] : null;
 			int len9;
 			for (len9 = 0; 0 != buff.data[len9 + -823557765 * buff.position]; len9++) ;
@@ -192,12 +192,12 @@ public class InstrumentPatch extends LinkedNode {
 			// The low byte of each pitch is a running sum of deltas, for example deltas 5, 3 give
 			// 5, 8. The next loop adds a second running sum shifted by 8.
 			for (int idx = 0; idx < 128; idx++) {
-				acc += buff.readUnsignedByte(-1763314681);
+				acc += buff.readUByte2(-1763314681);
 				pitches[idx] = (short) acc;
 			}
 			int acc2 = 0;
 			for (int idx = 0; idx < 128; idx++) {
-				acc2 += buff.readUnsignedByte(-1610172369);
+				acc2 += buff.readUByte2(-1610172369);
 				pitches[idx] += acc2 << 8;
 			}
 			int runLeft = 0;
@@ -209,7 +209,7 @@ public class InstrumentPatch extends LinkedNode {
 					// so the last value covers every remaining slot.
 					if (runIdx < envTable.length) runLeft = envTable[runIdx++];
 					else runLeft = -1;
-					runVal = buff.readSampleKey(1421419631);
+					runVal = buff.readVarInt(1421419631);
 				}
 				// Bit 1 of the stored key, after removing the +1, becomes pitch bit 15. For
 				// example, runVal 3 gives (2 & 2) << 14 = 32768.
@@ -273,12 +273,12 @@ public class InstrumentPatch extends LinkedNode {
 					if (envIdx < envTable.length) envLeft = envTable[envIdx++];
 					else envLeft = -1;
 					// A run starting on an empty slot keeps the previous envelope value.
-					if (sampleIds[idx] > 0) envVal = buff.readUnsignedByte(-2085201292) + 1;
+					if (sampleIds[idx] > 0) envVal = buff.readUByte2(-2085201292) + 1;
 				}
 				envelopes[idx] = (byte) envVal;
 				envLeft--;
 			}
-			count = (buff.readUnsignedByte(-1332423725) + 1) * -1063838357;
+			count = (buff.readUByte2(-1332423725) + 1) * -1063838357;
 			for (int idx = 0; idx < chanCount; idx++) {
 				DataBuffer chan = channelArr[idx];
 				if (null != chan.payload) {
@@ -303,7 +303,7 @@ public class InstrumentPatch extends LinkedNode {
 					// Each position is the previous one plus 1 plus a byte, so positions strictly
 					// increase.
 					for (int k = 2; k < chan.keyBytes.length; k += 2) {
-						run = run + 1 + buff.readUnsignedByte(-1261459253);
+						run = run + 1 + buff.readUByte2(-1261459253);
 						chan.keyBytes[k] = (byte) run;
 					}
 				}
@@ -313,16 +313,16 @@ public class InstrumentPatch extends LinkedNode {
 				if (chan.payload != null) {
 					int run = 0;
 					for (int k = 2; k < chan.payload.length; k += 2) {
-						run = run + 1 + buff.readUnsignedByte(-1746586331);
+						run = run + 1 + buff.readUByte2(-1746586331);
 						chan.payload[k] = (byte) run;
 					}
 				}
 			}
 			if (null != tableA) {
-				int prev = buff.readUnsignedByte(-1538798272);
+				int prev = buff.readUByte2(-1538798272);
 				tableA[0] = (byte) prev;
 				for (int idx = 2; idx < tableA.length; idx += 2) {
-					prev = prev + 1 + buff.readUnsignedByte(-2075269018);
+					prev = prev + 1 + buff.readUByte2(-2075269018);
 					tableA[idx] = (byte) prev;
 				}
 				// scale envelopes by values interpolated between the table's points
@@ -349,10 +349,10 @@ public class InstrumentPatch extends LinkedNode {
 				for (int idx = b; idx < 128; idx++) envelopes[idx] = (byte) (envelopes[idx] * b1 + 32 >> 6);
 			}
 			if (null != tableB) {
-				int prev = buff.readUnsignedByte(-1619343856);
+				int prev = buff.readUByte2(-1619343856);
 				tableB[0] = (byte) prev;
 				for (int idx = 2; idx < tableB.length; idx += 2) {
-					prev = 1 + prev + buff.readUnsignedByte(-1899177169);
+					prev = 1 + prev + buff.readUByte2(-1899177169);
 					tableB[idx] = (byte) prev;
 				}
 				// shift offsets by values interpolated between the table's points, clamped to 0..128
@@ -387,23 +387,23 @@ public class InstrumentPatch extends LinkedNode {
 					offsets[idx] = (byte) v;
 				}
 			}
-			for (int idx = 0; idx < chanCount; idx++) channelArr[idx].writeOffset = buff.readUnsignedByte(-2145713166) * -1150670639;
+			for (int idx = 0; idx < chanCount; idx++) channelArr[idx].writeOffset = buff.readUByte2(-2145713166) * -1150670639;
 			for (int idx = 0; idx < chanCount; idx++) {
 				DataBuffer chan = channelArr[idx];
-				if (chan.payload != null) chan.readOffset = buff.readUnsignedByte(-2055893999) * 1750312427;
-				if (null != chan.keyBytes) chan.capacity = buff.readUnsignedByte(-1473187589) * 2062950399;
+				if (chan.payload != null) chan.readOffset = buff.readUByte2(-2055893999) * 1750312427;
+				if (null != chan.keyBytes) chan.capacity = buff.readUByte2(-1473187589) * 2062950399;
 				// Each of these fields is present in the stream only if the named earlier field is
 				// nonzero.
-				if (978792497 * chan.writeOffset > 0) chan.length = buff.readUnsignedByte(-1598329217) * -1238479937;
+				if (978792497 * chan.writeOffset > 0) chan.length = buff.readUByte2(-1598329217) * -1238479937;
 			}
-			for (int idx = 0; idx < chanCount; idx++) channelArr[idx].checksum = buff.readUnsignedByte(-1926398443) * 1952601591;
+			for (int idx = 0; idx < chanCount; idx++) channelArr[idx].checksum = buff.readUByte2(-1926398443) * 1952601591;
 			for (int idx = 0; idx < chanCount; idx++) {
 				DataBuffer chan = channelArr[idx];
-				if (chan.checksum * 1667955655 > 0) chan.bitOffset = buff.readUnsignedByte(-1943323031) * 211158987;
+				if (chan.checksum * 1667955655 > 0) chan.bitOffset = buff.readUByte2(-1943323031) * 211158987;
 			}
 			for (int idx = 0; idx < chanCount; idx++) {
 				DataBuffer chan = channelArr[idx];
-				if (221013475 * chan.bitOffset > 0) chan.flags = buff.readUnsignedByte(-1243054190) * -406367963;
+				if (221013475 * chan.bitOffset > 0) chan.flags = buff.readUByte2(-1243054190) * -406367963;
 			}
 		} catch (RuntimeException runtimeException) {
 			throw SceneUtil.wrapException(runtimeException, "gg.<init>(" + ')');
@@ -429,7 +429,7 @@ public class InstrumentPatch extends LinkedNode {
 			int w = MenuAction2.cache.measureWidth(text, 250);
 			// Each line is 13 pixels high. Width and line count use the same 250 so the box
 			// matches the drawn text.
-			int h = 13 * MenuAction2.cache.countLines(text, 250);
+			int h = 13 * MenuAction2.cache.lineCount(text, 250);
 			Canvas2D.fillRect(x - OVERLAY_MARGIN, y - OVERLAY_MARGIN, w + OVERLAY_MARGIN + OVERLAY_MARGIN, h + OVERLAY_MARGIN + OVERLAY_MARGIN, 0);
 			Canvas2D.drawRect(x - OVERLAY_MARGIN, y - OVERLAY_MARGIN, OVERLAY_MARGIN + w + OVERLAY_MARGIN, OVERLAY_MARGIN + h + OVERLAY_MARGIN, 16777215);
 			MenuAction2.cache.drawLines(text, x, y, w, h, 16777215, -1, 1, 1, 0);

@@ -15,15 +15,15 @@ public class ItemComparator extends DelegatingComparator {
 
 
    int comparePresence(LightSums first, LightSums second) {
-      if(453016847 * first.count != 0) {
-         if(0 == second.count * 453016847) {
+      if(453016847 * first.world != 0) {
+         if(0 == second.world * 453016847) {
             return this.ascending?-1:1;
          }
-      } else if(0 != second.count * -60987212) {
+      } else if(0 != second.world * -60987212) {
          return this.ascending?1:-1;
       }
 
-      return this.compareNext(first, second, 158304728);
+      return this.compareDelegated(first, second, 158304728);
    }
 
    /**
@@ -32,12 +32,12 @@ public class ItemComparator extends DelegatingComparator {
    int compareEntries(LightSums first, LightSums second, int guard) {
       int result;
       try {
-         if(453016847 * first.count != 0) {
+         if(453016847 * first.world != 0) {
             if(guard <= 1416551829) {
                throw new IllegalStateException();
             }
 
-            if(0 == second.count * 453016847) {
+            if(0 == second.world * 453016847) {
                if(guard <= 1416551829) {
                   throw new IllegalStateException();
                }
@@ -54,7 +54,7 @@ public class ItemComparator extends DelegatingComparator {
 
                return result;
             }
-         } else if(0 != second.count * 453016847) {
+         } else if(0 != second.world * 453016847) {
             if(this.ascending) {
                if(guard <= 1416551829) {
                   throw new IllegalStateException();
@@ -68,7 +68,7 @@ public class ItemComparator extends DelegatingComparator {
             return result;
          }
 
-         return this.compareNext(first, second, -621757257);
+         return this.compareDelegated(first, second, -621757257);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "fz.s(" + ')');
       }
@@ -91,15 +91,15 @@ public class ItemComparator extends DelegatingComparator {
    }
 
    int compareByCount(LightSums first, LightSums second) {
-      if(453016847 * first.count != 0) {
-         if(0 == second.count * -1924835749) {
+      if(453016847 * first.world != 0) {
+         if(0 == second.world * -1924835749) {
             return this.ascending?-1:1;
          }
-      } else if(0 != second.count * 453016847) {
+      } else if(0 != second.world * 453016847) {
          return this.ascending?1:-1;
       }
 
-      return this.compareNext(first, second, 1074154132);
+      return this.compareDelegated(first, second, 1074154132);
    }
 
    public ItemComparator(boolean ascending) {

@@ -30,7 +30,7 @@ public class ItemDefinition extends FrameBase {
 			this.equipIds = new int[]{-1, -1, -1, -1, -1};
 			this.members = false;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.<init>(" + ')');
+			throw SceneUtil.wrapException(e, "if.<init>(" + ')');
 		}
 	}
 	
@@ -54,7 +54,7 @@ public class ItemDefinition extends FrameBase {
 				this.decodeOpcode(buffer, opc, (byte) 8);
 			}	
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.j(" + ')');
+			throw SceneUtil.wrapException(e, "if.j(" + ')');
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class ItemDefinition extends FrameBase {
 				}
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.i(" + ')');
+			throw SceneUtil.wrapException(e, "if.i(" + ')');
 		}
 	}
 	
@@ -166,7 +166,7 @@ public class ItemDefinition extends FrameBase {
 			
 			return modelsFound;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.k(" + ')');
+			throw SceneUtil.wrapException(e, "if.k(" + ')');
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class ItemDefinition extends FrameBase {
 			
 			return model;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.u(" + ')');
+			throw SceneUtil.wrapException(e, "if.u(" + ')');
 		}
 	}
 	
@@ -257,7 +257,7 @@ public class ItemDefinition extends FrameBase {
 			}
 			return loadedModels;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.n(" + ')');
+			throw SceneUtil.wrapException(e, "if.n(" + ')');
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class ItemDefinition extends FrameBase {
 
 			return model;	
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "if.t(" + ')');
+			throw SceneUtil.wrapException(e, "if.t(" + ')');
 		}
 	}
 	

@@ -37,17 +37,17 @@ public class ItemTemplate {
 					// Opcode 2 carries all eleven ints in this fixed order, so reordering these
 					// lines changes which field gets which value. Each read is scaled by its
 					// paired constant before it is stored.
-					sortKey = buf.readInt(-551220605) * 829153139;
-					jumpCount = buf.readInt(-551220605) * -11011211;
-					itemCount = buf.readInt(-551220605) * -1504920275;
-					kindCode = buf.readInt(-551220605) * -2042656235;
-					unitSize = buf.readInt(-551220605) * -1226372891;
-					nameIndex = buf.readInt(-551220605) * -1283463645;
-					tickRate = buf.readInt(-551220605) * -1628802279;
-					quality = buf.readInt(-551220605) * 555937223;
-					originX = buf.readInt(-551220605) * -522048933;
-					damage = buf.readInt(-551220605) * 670952229;
-					flags = buf.readInt(-551220605) * 244875823;
+					sortKey = buf.readInt((byte)3) * 829153139;
+					jumpCount = buf.readInt((byte)3) * -11011211;
+					itemCount = buf.readInt((byte)3) * -1504920275;
+					kindCode = buf.readInt((byte)3) * -2042656235;
+					unitSize = buf.readInt((byte)3) * -1226372891;
+					nameIndex = buf.readInt((byte)3) * -1283463645;
+					tickRate = buf.readInt((byte)3) * -1628802279;
+					quality = buf.readInt((byte)3) * 555937223;
+					originX = buf.readInt((byte)3) * -522048933;
+					damage = buf.readInt((byte)3) * 670952229;
+					flags = buf.readInt((byte)3) * 244875823;
 				}
 			}
 			// The token is checked only after parsing. A wrong token therefore throws with the
@@ -76,17 +76,17 @@ public class ItemTemplate {
 			if (code == 1) {
 				buf.readMedium5(-598726421);
 			} else if (code == 2) {
-				sortKey = buf.readInt(-551220605) * 829153139;
-				jumpCount = buf.readInt(-551220605) * -11011211;
-				itemCount = buf.readInt(-551220605) * -1504920275;
-				kindCode = buf.readInt(-551220605) * -2042656235;
-				unitSize = buf.readInt(-551220605) * -1226372891;
-				nameIndex = buf.readInt(-551220605) * -1283463645;
-				tickRate = buf.readInt(-551220605) * -1628802279;
-				quality = buf.readInt(-551220605) * 555937223;
-				originX = buf.readInt(-551220605) * -522048933;
-				damage = buf.readInt(-551220605) * 670952229;
-				flags = buf.readInt(-551220605) * 244875823;
+				sortKey = buf.readInt((byte)3) * 829153139;
+				jumpCount = buf.readInt((byte)3) * -11011211;
+				itemCount = buf.readInt((byte)3) * -1504920275;
+				kindCode = buf.readInt((byte)3) * -2042656235;
+				unitSize = buf.readInt((byte)3) * -1226372891;
+				nameIndex = buf.readInt((byte)3) * -1283463645;
+				tickRate = buf.readInt((byte)3) * -1628802279;
+				quality = buf.readInt((byte)3) * 555937223;
+				originX = buf.readInt((byte)3) * -522048933;
+				damage = buf.readInt((byte)3) * 670952229;
+				flags = buf.readInt((byte)3) * 244875823;
 			}
 		}
 	}
@@ -103,17 +103,17 @@ public class ItemTemplate {
 			if (code == 1) {
 				buf.readMedium5(-598726421);
 			} else if (code == 2) {
-				sortKey = buf.readInt(-551220605) * 829153139;
-				jumpCount = buf.readInt(-551220605) * -11011211;
-				itemCount = buf.readInt(-551220605) * -1504920275;
-				kindCode = buf.readInt(-551220605) * -2042656235;
-				unitSize = buf.readInt(-551220605) * -1226372891;
-				nameIndex = buf.readInt(-551220605) * -1283463645;
-				tickRate = buf.readInt(-551220605) * -1628802279;
-				quality = buf.readInt(-551220605) * 555937223;
-				originX = buf.readInt(-551220605) * -522048933;
-				damage = buf.readInt(-551220605) * 670952229;
-				flags = buf.readInt(-551220605) * 244875823;
+				sortKey = buf.readInt((byte)3) * 829153139;
+				jumpCount = buf.readInt((byte)3) * -11011211;
+				itemCount = buf.readInt((byte)3) * -1504920275;
+				kindCode = buf.readInt((byte)3) * -2042656235;
+				unitSize = buf.readInt((byte)3) * -1226372891;
+				nameIndex = buf.readInt((byte)3) * -1283463645;
+				tickRate = buf.readInt((byte)3) * -1628802279;
+				quality = buf.readInt((byte)3) * 555937223;
+				originX = buf.readInt((byte)3) * -522048933;
+				damage = buf.readInt((byte)3) * 670952229;
+				flags = buf.readInt((byte)3) * 244875823;
 			}
 		}
 	}
@@ -130,17 +130,17 @@ public class ItemTemplate {
 			if (code == 1) {
 				buf.readMedium5(-598726421);
 			} else if (code == 2) {
-				sortKey = buf.readInt(-551220605) * -777072686;
-				jumpCount = buf.readInt(-551220605) * 1633948755;
-				itemCount = buf.readInt(-551220605) * 588497148;
-				kindCode = buf.readInt(-551220605) * -2042656235;
-				unitSize = buf.readInt(-551220605) * 617372011;
-				nameIndex = buf.readInt(-551220605) * -1283463645;
-				tickRate = buf.readInt(-551220605) * -1628802279;
-				quality = buf.readInt(-551220605) * 555937223;
-				originX = buf.readInt(-551220605) * 1926750140;
-				damage = buf.readInt(-551220605) * 670952229;
-				flags = buf.readInt(-551220605) * -168377766;
+				sortKey = buf.readInt((byte)3) * -777072686;
+				jumpCount = buf.readInt((byte)3) * 1633948755;
+				itemCount = buf.readInt((byte)3) * 588497148;
+				kindCode = buf.readInt((byte)3) * -2042656235;
+				unitSize = buf.readInt((byte)3) * 617372011;
+				nameIndex = buf.readInt((byte)3) * -1283463645;
+				tickRate = buf.readInt((byte)3) * -1628802279;
+				quality = buf.readInt((byte)3) * 555937223;
+				originX = buf.readInt((byte)3) * 1926750140;
+				damage = buf.readInt((byte)3) * 670952229;
+				flags = buf.readInt((byte)3) * -168377766;
 			}
 		}
 	}

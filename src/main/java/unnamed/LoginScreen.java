@@ -53,7 +53,7 @@ public class LoginScreen {
       } catch (RuntimeException e) {
          // Any RuntimeException from the reads or the panel setup is rethrown wrapped, tagged with
          // this constructor's name.
-         throw ExceptionWrapper.wrapException(e, "q.<init>(" + ')');
+         throw SceneUtil.wrapException(e, "q.<init>(" + ')');
       }
    }
 
@@ -64,7 +64,7 @@ public class LoginScreen {
       try {
          return this.title;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "q.s(" + ')');
+         throw SceneUtil.wrapException(e, "q.s(" + ')');
       }
    }
 
@@ -101,10 +101,10 @@ public class LoginScreen {
                   if (check >= 8) {
                      throw new IllegalStateException();
                   }
-                  ResourceArchive archive = ObjectTypes.spritesArchive;
+                  Archive archive = ObjectTypes.spritesArchive;
                   int groupId = archive.getGroupId("sl_flags", (byte)1);
                   MapRegion2[] sprites;
-                  if (!IntStack.loadSprite(archive, groupId, archive.getFileId(groupId, "", -1614824367), (byte)-13)) {
+                  if (!SpriteData.load(archive, groupId, archive.getFileId(groupId, "", -1614824367), (byte)-13)) {
                      if (check >= 8) {
                         throw new IllegalStateException();
                      }
@@ -119,18 +119,18 @@ public class LoginScreen {
                            throw new IllegalStateException();
                         }
                         MapRegion2 sprite = loaded[index] = new MapRegion2();
-                        sprite.maxWidth = SpriteMetrics.maxWidth * -1744737453;
+                        sprite.maxWidth = SpriteData.maxWidth * -1744737453;
                         sprite.maxHeight = SpriteData.maxHeight * 5051811;
                         sprite.offsetX = SpriteData.offsetsX[index];
                         sprite.offsetY = SpriteData.offsetsY[index];
                         sprite.width = SpriteData.widths[index];
-                        sprite.height = SpriteSizes.heights[index];
+                        sprite.height = SpriteData.heights[index];
                         sprite.palette = SpriteData.palette;
-                        sprite.pixels = RegionMap.pixels[index];
+                        sprite.pixels = SpriteData.pixels[index];
                      }
                      // Runs only after every entry has copied its data from the shared buffers.
                      // Clearing earlier would leave the entries without that data.
-                     SpriteBuffers.clear((byte)6);
+                     SpriteData.clear((byte)6);
                      sprites = loaded;
                   }
                   // This stays null when the load fails, and the block runs again next frame.
@@ -138,10 +138,10 @@ public class LoginScreen {
                }
 
                if ((BitMath.arrowSprites == null)) {
-                  ResourceArchive archive = ObjectTypes.spritesArchive;
+                  Archive archive = ObjectTypes.spritesArchive;
                   int groupId = archive.getGroupId("sl_arrows", (byte)1);
                   MapRegion2[] sprites;
-                  if (!IntStack.loadSprite(archive, groupId, archive.getFileId(groupId, "", -1406794079), (byte)54)) {
+                  if (!SpriteData.load(archive, groupId, archive.getFileId(groupId, "", -1406794079), (byte)54)) {
                      if (check >= 8) {
                         throw new IllegalStateException();
                      }
@@ -155,16 +155,16 @@ public class LoginScreen {
                            return;
                         }
                         MapRegion2 sprite = loaded[index] = new MapRegion2();
-                        sprite.maxWidth = SpriteMetrics.maxWidth * -1744737453;
+                        sprite.maxWidth = SpriteData.maxWidth * -1744737453;
                         sprite.maxHeight = 5051811 * SpriteData.maxHeight;
                         sprite.offsetX = SpriteData.offsetsX[index];
                         sprite.offsetY = SpriteData.offsetsY[index];
                         sprite.width = SpriteData.widths[index];
-                        sprite.height = SpriteSizes.heights[index];
+                        sprite.height = SpriteData.heights[index];
                         sprite.palette = SpriteData.palette;
-                        sprite.pixels = RegionMap.pixels[index];
+                        sprite.pixels = SpriteData.pixels[index];
                      }
-                     SpriteBuffers.clear((byte)-55);
+                     SpriteData.clear((byte)-55);
                      sprites = loaded;
                   }
                   BitMath.arrowSprites = sprites;
@@ -176,10 +176,10 @@ public class LoginScreen {
                   if (check >= 8) {
                      throw new IllegalStateException();
                   }
-                  ResourceArchive archive = ObjectTypes.spritesArchive;
+                  Archive archive = ObjectTypes.spritesArchive;
                   int groupId = archive.getGroupId("sl_stars", (byte)1);
                   MapRegion2[] sprites;
-                  if (!IntStack.loadSprite(archive, groupId, archive.getFileId(groupId, "", -1459062835), (byte)21)) {
+                  if (!SpriteData.load(archive, groupId, archive.getFileId(groupId, "", -1459062835), (byte)21)) {
                      if (check >= 8) {
                         return;
                      }
@@ -188,16 +188,16 @@ public class LoginScreen {
                      MapRegion2[] loaded = new MapRegion2[SpriteData.count * 262273775];
                      for (int index = 0; index < SpriteData.count * 262273775; index++) {
                         MapRegion2 sprite = loaded[index] = new MapRegion2();
-                        sprite.maxWidth = -1744737453 * SpriteMetrics.maxWidth;
+                        sprite.maxWidth = -1744737453 * SpriteData.maxWidth;
                         sprite.maxHeight = 5051811 * SpriteData.maxHeight;
                         sprite.offsetX = SpriteData.offsetsX[index];
                         sprite.offsetY = SpriteData.offsetsY[index];
                         sprite.width = SpriteData.widths[index];
-                        sprite.height = SpriteSizes.heights[index];
+                        sprite.height = SpriteData.heights[index];
                         sprite.palette = SpriteData.palette;
-                        sprite.pixels = RegionMap.pixels[index];
+                        sprite.pixels = SpriteData.pixels[index];
                      }
-                     SpriteBuffers.clear((byte)-54);
+                     SpriteData.clear((byte)-54);
                      sprites = loaded;
                   }
                   ObjectState.models = sprites;
@@ -705,7 +705,7 @@ public class LoginScreen {
          } else {
             ServerState.leftBackground.draw(-1653930727 * ServerState.xPadding, 0);
             ServerState.rightBackground.draw(ServerState.xPadding * -1653930727 + 382, 0);
-            TitleSprites.logo.drawTransparent(ServerState.xPadding * -1653930727 + 382 - TitleSprites.logo.width / 2, 18);
+            ServerState.logo.drawTransparent(ServerState.xPadding * -1653930727 + 382 - ServerState.logo.width / 2, 18);
 
             // loading bar
             loadingBar: {
@@ -802,10 +802,10 @@ public class LoginScreen {
                   int xStart = 751514225 * ServerState.loginWindowX + 180 - 80;
                   yStart = 291;
                   ServerState.buttonSprite.drawTransparent(xStart - 73, yStart - 20);
-                  font13.drawInBox(MessageType.newUser, xStart - 73, yStart - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                  font13.drawLines(MessageType.newUser, xStart - 73, yStart - 20, 144, 40, 16777215, 0, 1, 1, 0);
                   xStart = 180 + ServerState.loginWindowX * 751514225 + 80;
                   ServerState.buttonSprite.drawTransparent(xStart - 73, yStart - 20);
-                  font13.drawInBox(MessageType.existingUser, xStart - 73, yStart - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                  font13.drawLines(MessageType.existingUser, xStart - 73, yStart - 20, 144, 40, 16777215, 0, 1, 1, 0);
                } else if (-847558949 * ServerState.loginState == 1) {
                   if (check >= 8) {
                      throw new IllegalStateException();
@@ -1235,7 +1235,7 @@ public class LoginScreen {
                   int buttonWidth = 100;
                   int buttonHeight = 35;
                   ExceptionWrapper.itemDefinitions.drawTransparent(xStart, yStart);
-                  font13.drawCentered(MessageType.worldLabel + " " + client.worldId * -99475413, xStart + buttonWidth / 2, yStart + buttonHeight / 2 - 2, 16777215, 0);
+                  font13.drawCentered(MessageType.worldLabel + " " + client.currentWorld * -99475413, xStart + buttonWidth / 2, yStart + buttonHeight / 2 - 2, 16777215, 0);
                   // The hint line switches on whether a world list request exists.
                   if (null != ConfigSource.worldListRequest) {
                      if (check >= 8) {
@@ -1254,7 +1254,7 @@ public class LoginScreen {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "q.x(" + ')');
+         throw SceneUtil.wrapException(e, "q.x(" + ')');
       }
    }
 
@@ -1276,7 +1276,7 @@ public class LoginScreen {
       try {
          return this.subtitle;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "q.j(" + ')');
+         throw SceneUtil.wrapException(e, "q.j(" + ')');
       }
    }
 

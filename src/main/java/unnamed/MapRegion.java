@@ -18,11 +18,14 @@ public abstract class MapRegion {
    short underlayIds[][][];
    int	 plane;
    int	 loadFlag;
-   Flags locations[][][][];
+   ResourceLoader3 locations[][][][];
    int	 pendingCount;
    int	 extraCount;
    boolean loaded;
    int	   fileId;
+   int	 version;
+   int	 sizeX;
+   int	 sizeY;
    static final int id = 16;
 
    /**
@@ -34,7 +37,7 @@ public abstract class MapRegion {
       this.overlayIds = (short[][][]) null;
       this.attributes = (byte[][][]) null;
       this.shapes = (byte[][][]) null;
-      this.locations = (Flags[][][][]) null;
+      this.locations = (ResourceLoader3[][][][]) null;
       this.loaded = false;
       this.ready = false;
    }
@@ -55,7 +58,7 @@ public abstract class MapRegion {
          }
          return false;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.n(" + ')');
+         throw SceneUtil.wrapException(ex, "l.n(" + ')');
       }
    }
 
@@ -63,7 +66,7 @@ public abstract class MapRegion {
     * Does nothing when already loaded. A null file leaves both flags false, so a later call tries
     * again.
     */
-   void loadFromStoreChecked(Archive2 store, int check) {
+   void loadFromStoreChecked(Archive store, int check) {
       try {
          if (this.isReadyChecked((byte) -106)) {
             if (check == 209854099) {
@@ -84,7 +87,7 @@ public abstract class MapRegion {
             this.ready = true;
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.t(" + ')');
+         throw SceneUtil.wrapException(ex, "l.t(" + ')');
       }
    }
 
@@ -99,19 +102,19 @@ public abstract class MapRegion {
 
       boolean hasOverlay = 0 != (2 & flags);
       boolean hasLocation = 0 != (flags & 4);
-      this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1951738158);
+      this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1951738158);
 
       if (hasOverlay) {
-         int flagCount = buf.readUnsignedByte(-1402805670);
+         int flagCount = buf.readUByte2(-1402805670);
          // The count indexes the first dimension of each layer array, so a count larger than that
          // array throws.
          for (int i = 0; i < flagCount; i++) {
-            int value = buf.readUnsignedByte(-2033506596);
+            int value = buf.readUByte2(-2033506596);
             // A zero value takes one byte and leaves that layer unchanged. A non-zero value is
             // followed by one packed byte.
             if (value != 0) {
                this.overlayIds[i][tileX][tileY] = (short) value;
-               int attr = buf.readUnsignedByte(-1726198464);
+               int attr = buf.readUByte2(-1726198464);
                // The top six bits are the attribute and the low two bits are the shape; 45 splits
                // into attribute 11 and shape 1.
                this.attributes[i][tileX][tileY] = (byte) (attr >> 2);
@@ -122,17 +125,17 @@ public abstract class MapRegion {
 
       if (hasLocation) {
          for (int i = 0; i < numZ; i++) {
-            int locCount = buf.readUnsignedByte(-1867051377);
+            int locCount = buf.readUByte2(-1867051377);
             // A zero count keeps whatever list the layer already had. A non-zero count replaces it
             // with a new array.
             if (locCount != 0) {
-               Flags[] flagsArr = this.locations[i][tileX][tileY] = new Flags[locCount];
+               ResourceLoader3[] flagsArr = this.locations[i][tileX][tileY] = new ResourceLoader3[locCount];
                for (int j = 0; j < locCount; j++) {
                   // Each entry is three bytes: an unsigned short type, then a byte split the same
                   // way as the overlay attribute.
-                  int type = buf.readUnsignedShort(-551220605);
-                  int attr = buf.readUnsignedByte(-1617234344);
-                  flagsArr[j] = new Flags(type, attr >> 2, attr & 3);
+                  int type = buf.readSmartChecked2(-551220605);
+                  int attr = buf.readUByte2(-1617234344);
+                  flagsArr[j] = new ResourceLoader3(type, attr >> 2, attr & 3);
                }
             }
          }
@@ -147,15 +150,15 @@ public abstract class MapRegion {
 
       boolean hasOverlay = 0 != (2 & flags);
       boolean hasLocation = 0 != (flags & 4);
-      this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1600456930);
+      this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1600456930);
 
       if (hasOverlay) {
-         int flagCount = buf.readUnsignedByte(-1464738279);
+         int flagCount = buf.readUByte2(-1464738279);
          for (int i = 0; i < flagCount; i++) {
-            int value = buf.readUnsignedByte(-1798630004);
+            int value = buf.readUByte2(-1798630004);
             if (value != 0) {
                this.overlayIds[i][tileX][tileY] = (short) value;
-               int attr = buf.readUnsignedByte(-1546368940);
+               int attr = buf.readUByte2(-1546368940);
                this.attributes[i][tileX][tileY] = (byte) (attr >> 2);
                this.shapes[i][tileX][tileY] = (byte) (attr & 3);
             }
@@ -164,13 +167,13 @@ public abstract class MapRegion {
 
       if (hasLocation) {
          for (int i = 0; i < numZ; i++) {
-            int locCount = buf.readUnsignedByte(-1575489515);
+            int locCount = buf.readUByte2(-1575489515);
             if (locCount != 0) {
-               Flags[] flagsArr = this.locations[i][tileX][tileY] = new Flags[locCount];
+               ResourceLoader3[] flagsArr = this.locations[i][tileX][tileY] = new ResourceLoader3[locCount];
                for (int j = 0; j < locCount; j++) {
-                  int type = buf.readUnsignedShort(-551220605);
-                  int attr = buf.readUnsignedByte(-1855133514);
-                  flagsArr[j] = new Flags(type, attr >> 2, attr & 3);
+                  int type = buf.readSmartChecked2(-551220605);
+                  int attr = buf.readUByte2(-1855133514);
+                  flagsArr[j] = new ResourceLoader3(type, attr >> 2, attr & 3);
                }
             }
          }
@@ -181,7 +184,7 @@ public abstract class MapRegion {
       try {
          client.currentPlane = plane * 1183767985;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.kp(" + ')');
+         throw SceneUtil.wrapException(ex, "l.kp(" + ')');
       }
    }
 
@@ -193,7 +196,7 @@ public abstract class MapRegion {
          this.loaded = false;
          this.ready = false;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.<init>(" + ')');
+         throw SceneUtil.wrapException(ex, "l.<init>(" + ')');
       }
    }
 
@@ -217,7 +220,7 @@ public abstract class MapRegion {
       try {
          return this.extraCount * 2087702297;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.r(" + ')');
+         throw SceneUtil.wrapException(ex, "l.r(" + ')');
       }
    }
 
@@ -229,7 +232,7 @@ public abstract class MapRegion {
       return this.loaded && this.ready;
    }
 
-   void loadMapFromStore(Archive2 store) {
+   void loadMapFromStore(Archive store) {
       if (!this.isReadyChecked((byte) -31)) {
          byte[] data = store.getFile(582865557 * this.archiveId, -1953647420 * this.fileId, (byte) 7);
          if (null != data) {
@@ -263,26 +266,26 @@ public abstract class MapRegion {
             throw new IllegalStateException();
          }
          // The underlay byte always comes first, before any overlay or location data.
-         this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1464991126);
+         this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1464991126);
 
          if (hasOverlay) {
             if (priority != 320) {
                throw new IllegalStateException();
             }
             // One entry per overlay layer, starting at layer 0.
-            int numDecorations = buf.readUnsignedByte(-1564037088);
+            int numDecorations = buf.readUByte2(-1564037088);
             for (int i = 0; i < numDecorations; i++) {
                if (priority != 320) {
                   return;
                }
-               int textureId = buf.readUnsignedByte(-1808033092);
+               int textureId = buf.readUByte2(-1808033092);
 
                if (textureId != 0) {
                   if (priority != 320) {
                      throw new IllegalStateException();
                   }
                   this.overlayIds[i][tileX][tileY] = (short) textureId;
-                  int packedAttr = buf.readUnsignedByte(-1910926711);
+                  int packedAttr = buf.readUByte2(-1910926711);
 
                   this.attributes[i][tileX][tileY] = (byte) (packedAttr >> 2);
                   this.shapes[i][tileX][tileY] = (byte) (packedAttr & 3);
@@ -300,17 +303,17 @@ public abstract class MapRegion {
                }
 
                // Location lists come after all overlay entries, one count byte per layer.
-               int numMarkers = buf.readUnsignedByte(-1724338097);
+               int numMarkers = buf.readUByte2(-1724338097);
                if (0 != numMarkers) {
-                  Flags[] markers = this.locations[i][tileX][tileY] = new Flags[numMarkers];
+                  ResourceLoader3[] markers = this.locations[i][tileX][tileY] = new ResourceLoader3[numMarkers];
                   for (int j = 0; j < numMarkers; j++) {
                      if (priority != 320) {
                         throw new IllegalStateException();
                      }
 
-                     int markerId = buf.readUnsignedShort(-551220605);
-                     int markerAttr = buf.readUnsignedByte(-1279677862);
-                     markers[j] = new Flags(markerId, markerAttr >> 2, markerAttr & 3);
+                     int markerId = buf.readSmartChecked2(-551220605);
+                     int markerAttr = buf.readUByte2(-1279677862);
+                     markers[j] = new ResourceLoader3(markerId, markerAttr >> 2, markerAttr & 3);
                   }
                } else if (priority != 320) {
                   throw new IllegalStateException();
@@ -318,7 +321,7 @@ public abstract class MapRegion {
             }
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.f(" + ')');
+         throw SceneUtil.wrapException(ex, "l.f(" + ')');
       }
    }
 
@@ -327,7 +330,7 @@ public abstract class MapRegion {
     * selects the short layout; otherwise the full layout is read.
     */
    void readTileOption(int tileX, int tileY, PacketBuffer buf) {
-      int flags = buf.readUnsignedByte(-2114769554);
+      int flags = buf.readUByte2(-2114769554);
       if (0 != flags) {
          if ((flags & 1) != 0) {
             this.readTileBasic(tileX, tileY, buf, flags, (byte) -42);
@@ -343,7 +346,7 @@ public abstract class MapRegion {
       this.overlayIds = (short[][][]) null;
       this.attributes = (byte[][][]) null;
       this.underlayIds = (short[][][]) null;
-      this.locations = (Flags[][][][]) null;
+      this.locations = (ResourceLoader3[][][][]) null;
       this.loaded = false;
       this.ready = false;
    }
@@ -356,7 +359,7 @@ public abstract class MapRegion {
     * Same dispatch as readTileOption.
     */
    void readTileEntry(int tileX, int tileY, PacketBuffer buf) {
-      int flags = buf.readUnsignedByte(-1796623167);
+      int flags = buf.readUByte2(-1796623167);
       if (0 != flags) {
          if ((flags & 1) != 0) {
             this.readTileBasic(tileX, tileY, buf, flags, (byte) 43);
@@ -371,7 +374,7 @@ public abstract class MapRegion {
     * Same dispatch as readTileOption.
     */
    void readTileSpecial(int tileX, int tileY, PacketBuffer buf) {
-      int flags = buf.readUnsignedByte(-1710863063);
+      int flags = buf.readUByte2(-1710863063);
       if (0 != flags) {
          if ((flags & 1) != 0) {
             this.readTileBasic(tileX, tileY, buf, flags, (byte) 21);
@@ -507,7 +510,7 @@ public abstract class MapRegion {
          }
          Canvas.instance.update(-871250150);
       } catch (RuntimeException runtimeexception) {
-         throw ExceptionWrapper.wrapException(runtimeexception, "l.gb(" + ')');
+         throw SceneUtil.wrapException(runtimeexception, "l.gb(" + ')');
       }
    }
 
@@ -522,11 +525,11 @@ public abstract class MapRegion {
             if (b == 0) {
                return;
             }
-            this.overlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1542511802);
+            this.overlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1542511802);
          }
-         this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1581365881);
+         this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1581365881);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.d(" + ')');
+         throw SceneUtil.wrapException(ex, "l.d(" + ')');
       }
    }
 
@@ -541,23 +544,23 @@ public abstract class MapRegion {
    void readOverlayA(int tileX, int tileY, PacketBuffer buf, int flags) {
       boolean hasOverlay = 0 != (flags & 2);
       if (hasOverlay) {
-         this.overlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1587065864);
+         this.overlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1587065864);
       }
-      this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1653402330);
+      this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1653402330);
    }
 
    void readOverlayB(int tileX, int tileY, PacketBuffer buf, int flags) {
       boolean hasOverlay = 0 != (flags & 2);
       if (hasOverlay) {
-         this.overlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1765394646);
+         this.overlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1765394646);
       }
-      this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1602541719);
+      this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1602541719);
    }
 
    /**
     * Same load sequence as loadFromStoreChecked, without the check argument.
     */
-   void loadRegionFromStore(Archive2 store) {
+   void loadRegionFromStore(Archive store) {
       if (!this.isReadyChecked((byte) -53)) {
          byte[] data = store.getFile(156978213 * this.archiveId, 1797648451 * this.fileId, (byte) 52);
          if (null != data) {
@@ -579,11 +582,11 @@ public abstract class MapRegion {
          this.overlayIds = (short[][][]) null;
          this.attributes = (byte[][][]) null;
          this.underlayIds = (short[][][]) null;
-         this.locations = (Flags[][][][]) null;
+         this.locations = (ResourceLoader3[][][][]) null;
          this.loaded = false;
          this.ready = false;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.q(" + ')');
+         throw SceneUtil.wrapException(ex, "l.q(" + ')');
       }
    }
 
@@ -591,29 +594,29 @@ public abstract class MapRegion {
       try {
          return this.plane * -756440995;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.c(" + ')');
+         throw SceneUtil.wrapException(ex, "l.c(" + ')');
       }
    }
 
    void readOverlayC(int tileX, int tileY, PacketBuffer buf, int flags) {
       boolean hasOverlay = 0 != (flags & 2);
       if (hasOverlay) {
-         this.overlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1469720446);
+         this.overlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1469720446);
       }
-      this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-2137421510);
+      this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-2137421510);
    }
 
    void readOverlayD(int tileX, int tileY, PacketBuffer buf, int flags) {
       boolean hasOverlay = 0 != (flags & 2);
       if (hasOverlay) {
-         this.overlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1583388237);
+         this.overlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1583388237);
       }
-      this.underlayIds[0][tileX][tileY] = (short) buf.readUnsignedByte(-1338677806);
+      this.underlayIds[0][tileX][tileY] = (short) buf.readUByte2(-1338677806);
    }
 
    void readTile(int tileX, int tileY, PacketBuffer buf, int check) {
       try {
-         int flags = buf.readUnsignedByte(-1813798208);
+         int flags = buf.readUByte2(-1813798208);
          if (0 == flags) {
             if (check <= 1050246133) {
                return;
@@ -631,7 +634,7 @@ public abstract class MapRegion {
             this.readTileFull(tileX, tileY, buf, flags, (short) 320);
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.x(" + ')');
+         throw SceneUtil.wrapException(ex, "l.x(" + ')');
       }
    }
 
@@ -639,7 +642,7 @@ public abstract class MapRegion {
       return this.extraCount * -534705312;
    }
 
-   void loadSceneFromStore(Archive2 store) {
+   void loadSceneFromStore(Archive store) {
       if (!this.isReadyChecked((byte) -90)) {
          byte[] data = store.getFile(156978213 * this.archiveId, 1797648451 * this.fileId, (byte) 99);
          if (null != data) {
@@ -658,11 +661,11 @@ public abstract class MapRegion {
       try {
          return "<img=" + imageId + ">";
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "l.s(" + ')');
+         throw SceneUtil.wrapException(ex, "l.s(" + ')');
       }
    }
 
-   void loadTerrainFromStore(Archive2 store) {
+   void loadTerrainFromStore(Archive store) {
       if (!this.isReadyChecked((byte) -6)) {
          byte[] data = store.getFile(156978213 * this.archiveId, 1797648451 * this.fileId, (byte) 118);
          if (null != data) {

@@ -92,7 +92,7 @@ public class MapScene {
                   throw new IllegalStateException();
                }
 
-               this.drawMarker(ChatSender.getElement(elementId, (short) -17559), 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -101);
+               this.drawMarker(WorldMapElementDef.getById(elementId), 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -101);
             }
          }
 
@@ -166,9 +166,9 @@ public class MapScene {
                throw new IllegalStateException();
             }
 
-            sprite = new CameraController(mapCoord, worldCoord, definition.objectId * -1417245107, this);
+            sprite = new Player(mapCoord, worldCoord, definition.objectId * -1417245107, this);
          } else {
-            WorldMapElementDef element = ChatSender.getElement(2069147423 * definition.mapIconId, (short) -18014);
+            WorldMapElementDef element = WorldMapElementDef.getById(2069147423 * definition.mapIconId);
             sprite = new HslUtil(mapCoord, worldCoord, 1739070481 * element.elementId, this.buildInfo(element, (byte) -36));
          }
 
@@ -310,10 +310,10 @@ public class MapScene {
    void flush(byte guard) {
       try {
          if(this.focus != null) {
-            this.focus.unload(2145144649);
+            this.focus.discardTiles();
          } else {
             for(SceneTile tile : (LinkedList<SceneTile>)this.chunks) {
-               tile.unload(2132403551);
+               tile.discardTiles();
             }
          }
       } catch (RuntimeException ex) {
@@ -333,8 +333,8 @@ public class MapScene {
                throw new IllegalStateException();
             }
 
-            this.focus.load(archive, -1580621275);
-            if(this.focus.isLoaded((byte) -103)) {
+            this.focus.loadFromStoreChecked(archive, -1580621275);
+            if(this.focus.isReadyChecked((byte) -103)) {
                if(guard >= -744858130) {
                   throw new IllegalStateException();
                }
@@ -355,10 +355,10 @@ public class MapScene {
             }
 
             SceneTile tile = (SceneTile)iterator.next();
-            tile.load(archive, -1246821316);
+            tile.loadFromStoreChecked(archive, -1246821316);
             // The &= keeps calling load on every chunk even after one reports not loaded, so all
             // of them make progress on each call.
-            ready &= tile.isLoaded((byte) -108);
+            ready &= tile.isReadyChecked((byte) -108);
          }
 
          // Icons are scanned only once every chunk is loaded. Each chunk covers the 8x8 tiles
@@ -417,12 +417,12 @@ public class MapScene {
          boolean ready = true & this.loadChunks(mapArchive, -1549952231);
          int groupId;
          if(this.focus != null) {
-            groupId = 156978213 * this.focus.groupId;
+            groupId = 156978213 * this.focus.archiveId;
          } else {
             // Without a focus, the tile group id is taken from the first chunk only, so all chunks
             // are expected to share one group. chunks is filled from a HashSet, so which chunk
             // comes first is not fixed.
-            groupId = ((MapRegion)this.chunks.getFirst()).groupId * 156978213;
+            groupId = ((MapRegion)this.chunks.getFirst()).archiveId * 156978213;
          }
 
          // The single & means isGroupReady is evaluated even when the map chunks are not yet
@@ -435,7 +435,7 @@ public class MapScene {
             return;
          }
 
-         byte[] data = tileArchive.getGroup(groupId, -518734682);
+         byte[] data = tileArchive.getFlatFile(groupId, -518734682);
          RegionData regionData;
          // A missing group yields an empty RegionData, and the square is still drawn.
          if(null == data) {
@@ -445,7 +445,7 @@ public class MapScene {
 
             regionData = new RegionData();
          } else {
-            regionData = new RegionData(HslUtil.decode(data, (byte) -110).payload);
+            regionData = new RegionData(ImageLoader.decodeImage(data).pixels);
          }
 
          LoadState sprite = new LoadState(366925760 * this.zoom, 366925760 * this.zoom);
@@ -472,8 +472,8 @@ public class MapScene {
     */
    void updateOverlays() {
       for(Hitbox sprite : (Collection<Hitbox>)this.sprites.values()) {
-         if(sprite instanceof CameraController) {
-            ((CameraController)sprite).refresh(328769790);
+         if(sprite instanceof Player) {
+            ((Player)sprite).reload(328769790);
          }
       }
    }
@@ -653,7 +653,7 @@ public class MapScene {
    }
 
    void drawSpriteAt(Hitbox sprite, int x, int y, float scale) {
-      WorldMapElementDef element = ChatSender.getElement(sprite.getFlags((byte) 42), (short) -6112);
+      WorldMapElementDef element = WorldMapElementDef.getById(sprite.getFlags((byte) 42));
       this.drawCentered(element, x, y, 86636677);
       this.drawSpriteLabel(sprite, element, x, y, scale, -763473282);
    }
@@ -679,7 +679,7 @@ public class MapScene {
    }
 
    Bounds buildInfoById(int id) {
-      return this.buildInfo(ChatSender.getElement(id, (short) -23055), (byte) -20);
+      return this.buildInfo(WorldMapElementDef.getById(id), (byte) -20);
    }
 
    /**
@@ -841,21 +841,21 @@ public class MapScene {
       boolean ready = true & this.loadChunks(mapArchive, -1363774365);
       int groupId;
       if(this.focus != null) {
-         groupId = 156978213 * this.focus.groupId;
+         groupId = 156978213 * this.focus.archiveId;
       } else {
-         groupId = ((MapRegion)this.chunks.getFirst()).groupId * 156978213;
+         groupId = ((MapRegion)this.chunks.getFirst()).archiveId * 156978213;
       }
 
       if(!(ready & tileArchive.isGroupReady(groupId, (short) -1797))) {
          return;
       }
 
-      byte[] data = tileArchive.getGroup(groupId, -539882879);
+      byte[] data = tileArchive.getFlatFile(groupId, -539882879);
       RegionData regionData;
       if(null == data) {
          regionData = new RegionData();
       } else {
-         regionData = new RegionData(HslUtil.decode(data, (byte) -98).payload);
+         regionData = new RegionData(ImageLoader.decodeImage(data).pixels);
       }
 
       LoadState sprite = new LoadState(366925760 * this.zoom, 366925760 * this.zoom);
@@ -878,7 +878,7 @@ public class MapScene {
 
          int elementId = sprite.getFlags((byte) 51);
          if(highlighted.contains(elementId)) {
-            this.drawMarker(ChatSender.getElement(elementId, (short) -11253), 1376024408 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -113);
+            this.drawMarker(WorldMapElementDef.getById(elementId), 1376024408 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -113);
          }
       }
 
@@ -1003,7 +1003,7 @@ public class MapScene {
     */
    int getAnchorX(LoadState icon, Scaling scaling, byte guard) {
       try {
-         switch(scaling.type * -1418723399) {
+         switch(scaling.code * -1418723399) {
          case 1:
             return -icon.width / 2;
          case 2:
@@ -1110,7 +1110,7 @@ public class MapScene {
 
    Bounds buildInfoAlt(int id, int guard) {
       try {
-         return this.buildInfo(ChatSender.getElement(id, (short) -7886), (byte) -115);
+         return this.buildInfo(WorldMapElementDef.getById(id), (byte) -115);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "af.as(" + ')');
       }
@@ -1282,7 +1282,7 @@ public class MapScene {
    }
 
    int getAnchorX2(LoadState icon, Scaling scaling) {
-      switch(scaling.type * -1418723399) {
+      switch(scaling.code * -1418723399) {
       case 1:
          return -icon.width / 2;
       case 2:
@@ -1404,7 +1404,7 @@ public class MapScene {
 
    void drawSpriteChecked(Hitbox sprite, int x, int y, float scale, int guard) {
       try {
-         WorldMapElementDef element = ChatSender.getElement(sprite.getFlags((byte) 75), (short) -6928);
+         WorldMapElementDef element = WorldMapElementDef.getById(sprite.getFlags((byte) 75));
          this.drawCentered(element, x, y, 86636677);
          this.drawSpriteLabel(sprite, element, x, y, scale, -1657066614);
       } catch (RuntimeException ex) {
@@ -1534,7 +1534,7 @@ public class MapScene {
 
          int elementId = sprite.getFlags((byte) 68);
          if(highlighted.contains(elementId)) {
-            this.drawMarker(ChatSender.getElement(elementId, (short) -705), 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -103);
+            this.drawMarker(WorldMapElementDef.getById(elementId), 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -103);
          }
       }
 
@@ -1684,7 +1684,7 @@ public class MapScene {
    }
 
    int getOffsetY3(LoadState icon, Alignment alignment) {
-      switch(alignment.type * -1694558565) {
+      switch(alignment.code * -1694558565) {
       case 0:
          return -icon.height / 2;
       case 1:
@@ -1758,19 +1758,19 @@ public class MapScene {
             }
 
             // Text that is not numeric is sent as 0 rather than rejected.
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.INT_INPUT, client.serverConnection.cipher, (byte) 103);
-            packet.buffer.writeInt(value, 1393781479);
-            client.serverConnection.send(packet, -471220459);
+            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.INT_INPUT, client.packetWriter.listener, (byte) 103);
+            packet.buffer.writeIntBE4(value, 1393781479);
+            client.packetWriter.enqueue(packet, -471220459);
             return 1;
          }
 
          if(opcode == 3105) {
             String text = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.NAME_INPUT, client.serverConnection.cipher, (byte) 112);
+            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.NAME_INPUT, client.packetWriter.listener, (byte) 112);
             // The length byte is one more than the text's character count.
             packet.buffer.writeByte(text.length() + 1, -2027144192);
-            packet.buffer.writeString(text, (byte) -96);
-            client.serverConnection.send(packet, -312986472);
+            packet.buffer.writeCString(text, (byte) -96);
+            client.packetWriter.enqueue(packet, -312986472);
             return 1;
          }
 
@@ -1780,10 +1780,10 @@ public class MapScene {
             }
 
             String text = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.STRING_INPUT, client.serverConnection.cipher, (byte) 104);
+            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.STRING_INPUT, client.packetWriter.listener, (byte) 104);
             packet.buffer.writeByte(text.length() + 1, -1829512910);
-            packet.buffer.writeString(text, (byte) -30);
-            client.serverConnection.send(packet, 366075980);
+            packet.buffer.writeCString(text, (byte) -30);
+            client.packetWriter.enqueue(packet, 366075980);
             return 1;
          }
 
@@ -1805,7 +1805,7 @@ public class MapScene {
             int x = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541];
             int y = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1];
             // Reads three ints: x, y and then the component id above them.
-            startDrag(WorldMapElementDef.componentForId(ScriptRuntime.intStack[2 + ScriptRuntime.intStackSize * 1267204541], (byte) -11), x, y, 1406054867);
+            startDrag(WorldMapElementDef.getMapObject(ScriptRuntime.intStack[2 + ScriptRuntime.intStackSize * 1267204541], (byte) -11), x, y, 1406054867);
             return 1;
          }
 
@@ -1817,7 +1817,7 @@ public class MapScene {
             ScriptRuntime.intStackSize -= 1824293674;
             int x = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
             int y = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
-            Widget component;
+            Component2 component;
             if(primary) {
                if(guard <= 0) {
                   throw new IllegalStateException();
@@ -1897,9 +1897,9 @@ public class MapScene {
             }
 
             int value = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.INT_SETTING, client.serverConnection.cipher, (byte) 64);
+            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.INT_SETTING, client.packetWriter.listener, (byte) 64);
             packet.buffer.writeShort(value, 1309375768);
-            client.serverConnection.send(packet, 2082457494);
+            client.packetWriter.enqueue(packet, 2082457494);
             return 1;
          }
 
@@ -1930,14 +1930,14 @@ public class MapScene {
                return 1;
             }
 
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.TEXT_PAIR, client.serverConnection.cipher, (byte) 86);
+            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.TEXT_PAIR, client.packetWriter.listener, (byte) 86);
             // The length covers both encoded strings plus one byte for the value written between
             // them.
             packet.buffer.writeShort(1 + StringEncoding.encodedLength(first, 1177687472) + StringEncoding.encodedLength(second, -1110464022), 1309375768);
-            packet.buffer.writeString(first, (byte) 10);
+            packet.buffer.writeCString(first, (byte) 10);
             packet.buffer.writeByte(value, 941767373);
-            packet.buffer.writeString(second, (byte) -30);
-            client.serverConnection.send(packet, 174232189);
+            packet.buffer.writeCString(second, (byte) -30);
+            client.packetWriter.enqueue(packet, 174232189);
             return 1;
          }
 
@@ -2623,10 +2623,10 @@ public class MapScene {
 
    void flushAll() {
       if(this.focus != null) {
-         this.focus.unload(2061549711);
+         this.focus.discardTiles();
       } else {
          for(SceneTile tile : (LinkedList<SceneTile>)this.chunks) {
-            tile.unload(1941881317);
+            tile.discardTiles();
          }
       }
    }
@@ -2634,8 +2634,8 @@ public class MapScene {
    boolean loadIfReady(Archive archive) {
       this.sprites.clear();
       if(this.focus != null) {
-         this.focus.load(archive, 272358265);
-         if(this.focus.isLoaded((byte) -87)) {
+         this.focus.loadFromStoreChecked(archive, 272358265);
+         if(this.focus.isReadyChecked((byte) -87)) {
             this.drawRegionTiles(0, 0, 64, -1304034329, this.focus, 1171766543);
             return true;
          }
@@ -2645,8 +2645,8 @@ public class MapScene {
 
       boolean ready = true;
       for(SceneTile tile : (LinkedList<SceneTile>)this.chunks) {
-         tile.load(archive, -1519043341);
-         ready &= tile.isLoaded((byte) -107);
+         tile.loadFromStoreChecked(archive, -1519043341);
+         ready &= tile.isReadyChecked((byte) -107);
       }
 
       if(ready) {
@@ -2694,21 +2694,21 @@ public class MapScene {
       boolean ready = true & this.loadChunks(mapArchive, -1517497142);
       int groupId;
       if(this.focus != null) {
-         groupId = 547388105 * this.focus.groupId;
+         groupId = 547388105 * this.focus.archiveId;
       } else {
-         groupId = ((MapRegion)this.chunks.getFirst()).groupId * -1055836096;
+         groupId = ((MapRegion)this.chunks.getFirst()).archiveId * -1055836096;
       }
 
       if(!(ready & tileArchive.isGroupReady(groupId, (short) -933))) {
          return;
       }
 
-      byte[] data = tileArchive.getGroup(groupId, -1705511258);
+      byte[] data = tileArchive.getFlatFile(groupId, -1705511258);
       RegionData regionData;
       if(null == data) {
          regionData = new RegionData();
       } else {
-         regionData = new RegionData(HslUtil.decode(data, (byte) -48).payload);
+         regionData = new RegionData(ImageLoader.decodeImage(data).pixels);
       }
 
       LoadState sprite = new LoadState(722024312 * this.zoom, 1232652574 * this.zoom);
@@ -2738,21 +2738,21 @@ public class MapScene {
       boolean ready = true & this.loadChunks(mapArchive, -1111822196);
       int groupId;
       if(this.focus != null) {
-         groupId = -1613437944 * this.focus.groupId;
+         groupId = -1613437944 * this.focus.archiveId;
       } else {
-         groupId = ((MapRegion)this.chunks.getFirst()).groupId * -526756926;
+         groupId = ((MapRegion)this.chunks.getFirst()).archiveId * -526756926;
       }
 
       if(!(ready & tileArchive.isGroupReady(groupId, (short) -14769))) {
          return;
       }
 
-      byte[] data = tileArchive.getGroup(groupId, -375172238);
+      byte[] data = tileArchive.getFlatFile(groupId, -375172238);
       RegionData regionData;
       if(null == data) {
          regionData = new RegionData();
       } else {
-         regionData = new RegionData(HslUtil.decode(data, (byte) -19).payload);
+         regionData = new RegionData(ImageLoader.decodeImage(data).pixels);
       }
 
       LoadState sprite = new LoadState(-883125112 * this.zoom, 366925760 * this.zoom);
@@ -2775,7 +2775,7 @@ public class MapScene {
 
          int elementId = sprite.getFlags((byte) 38);
          if(highlighted.contains(elementId)) {
-            this.drawMarker(ChatSender.getElement(elementId, (short) -28729), 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -82);
+            this.drawMarker(WorldMapElementDef.getById(elementId), 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -82);
          }
       }
 
@@ -2805,7 +2805,7 @@ public class MapScene {
                // an up-to-date origin while not being drawn.
                value.originX = screenX * 1976402015;
                value.originY = screenY * 1295936211;
-               if(!hidden.contains(ChatSender.getElement(value.getFlags((byte) 49), (short) -22654).getGroupId(-2089637637))) {
+               if(!hidden.contains(WorldMapElementDef.getById(value.getFlags((byte) 49)).getGroupId(-2089637637))) {
                   if(guard >= -1145098201) {
                      return;
                   }
@@ -2883,7 +2883,7 @@ public class MapScene {
     */
    int getOffsetY(LoadState icon, Alignment alignment, int guard) {
       try {
-         switch(alignment.type * -1694558565) {
+         switch(alignment.code * -1694558565) {
          case 0:
             return -icon.height / 2;
          case 1:
@@ -2919,7 +2919,7 @@ public class MapScene {
     * Starts a drag only when nothing is being dragged, dragging is not locked, and the component
     * exists and has a parent. In every other case nothing changes.
     */
-   static final void startDrag(Widget component, int x, int y, int guard) {
+   static final void startDrag(Component2 component, int x, int y, int guard) {
       try {
          if(client.draggedComponent == null) {
             if(guard == -1508004670) {
@@ -2941,7 +2941,7 @@ public class MapScene {
                      client.dragMoved = false;
                      client.draggingWidgetChanged(-1);
                      // With no menu entries lastIndex is -1, and no temporary menu action is made.
-                     int lastIndex = 670271749 * client.menuCount - 1;
+                     int lastIndex = 670271749 * client.menuOptionCount - 1;
                      if(-1 != lastIndex) {
                         if(guard == -1508004670) {
                            throw new IllegalStateException();
@@ -2951,11 +2951,11 @@ public class MapScene {
                         // into a fresh temporary action.
                         MenuState.tempMenuAction = new MenuAction();
                         client.onTempMenuActionChanged(-1);
-                        MenuState.tempMenuAction.primaryArg = client.menuPrimaryArgs[lastIndex] * -1547435133;
-                        MenuState.tempMenuAction.secondaryArg = 249717301 * client.menuSecondaryArgs[lastIndex];
-                        MenuState.tempMenuAction.actionType = client.menuActionTypes[lastIndex] * 1767443733;
+                        MenuState.tempMenuAction.primaryArg = client.menuArguments1[lastIndex] * -1547435133;
+                        MenuState.tempMenuAction.secondaryArg = 249717301 * client.menuArguments2[lastIndex];
+                        MenuState.tempMenuAction.actionType = client.menuOpcodes[lastIndex] * 1767443733;
                         MenuState.tempMenuAction.identifier = 920514595 * client.menuIdentifiers[lastIndex];
-                        MenuState.tempMenuAction.option = client.menuOptions[lastIndex];
+                        MenuState.tempMenuAction.option = client.menuActions[lastIndex];
                      }
 
                      return;
@@ -2999,10 +2999,10 @@ public class MapScene {
 
    void flushAll2() {
       if(this.focus != null) {
-         this.focus.unload(2015248491);
+         this.focus.discardTiles();
       } else {
          for(SceneTile tile : (LinkedList<SceneTile>)this.chunks) {
-            tile.unload(1988362466);
+            tile.discardTiles();
          }
       }
    }
@@ -3264,8 +3264,8 @@ public class MapScene {
 
    void refreshOverlays2() {
       for(Hitbox sprite : (Collection<Hitbox>)this.sprites.values()) {
-         if(sprite instanceof CameraController) {
-            ((CameraController)sprite).refresh(-1379759065);
+         if(sprite instanceof Player) {
+            ((Player)sprite).reload(-1379759065);
          }
       }
    }
@@ -3348,7 +3348,7 @@ public class MapScene {
             continue;
          }
 
-         WorldMapElementDef element = ChatSender.getElement(sprite.getFlags((byte) 81), (short) -4829);
+         WorldMapElementDef element = WorldMapElementDef.getById(sprite.getFlags((byte) 81));
          if(null != element && highlighted.contains(element.getGroupId(-1973229299))) {
             this.drawMarker(element, 318036895 * sprite.originX, 1985838427 * sprite.originY, cycle, period, (byte) -86);
          }
@@ -3356,7 +3356,7 @@ public class MapScene {
    }
 
    void drawSpriteLabelAt(Hitbox sprite, int x, int y, float scale) {
-      WorldMapElementDef element = ChatSender.getElement(sprite.getFlags((byte) 45), (short) -29301);
+      WorldMapElementDef element = WorldMapElementDef.getById(sprite.getFlags((byte) 45));
       this.drawCentered(element, x, y, 86636677);
       this.drawSpriteLabel(sprite, element, x, y, scale, -1588161460);
    }
@@ -3377,8 +3377,8 @@ public class MapScene {
    boolean loadIfReady2(Archive archive) {
       this.sprites.clear();
       if(this.focus != null) {
-         this.focus.load(archive, -1795137780);
-         if(this.focus.isLoaded((byte) -126)) {
+         this.focus.loadFromStoreChecked(archive, -1795137780);
+         if(this.focus.isReadyChecked((byte) -126)) {
             this.drawRegionTiles(0, 0, 64, 64, this.focus, 125595650);
             return true;
          }
@@ -3388,8 +3388,8 @@ public class MapScene {
 
       boolean ready = true;
       for(SceneTile tile : (LinkedList<SceneTile>)this.chunks) {
-         tile.load(archive, -1062518776);
-         ready &= tile.isLoaded((byte) -23);
+         tile.loadFromStoreChecked(archive, -1062518776);
+         ready &= tile.isReadyChecked((byte) -23);
       }
 
       if(ready) {
@@ -3492,7 +3492,7 @@ public class MapScene {
    }
 
    int getAnchorX3(LoadState icon, Scaling scaling) {
-      switch(scaling.type * -1418723399) {
+      switch(scaling.code * -1418723399) {
       case 1:
          return -icon.width / 2;
       case 2:
@@ -3503,7 +3503,7 @@ public class MapScene {
    }
 
    int getAnchorX4(LoadState icon, Scaling scaling) {
-      switch(scaling.type * -1418723399) {
+      switch(scaling.code * -1418723399) {
       case 1:
          return -icon.width / 2;
       case 2:
@@ -3524,7 +3524,7 @@ public class MapScene {
          if(null != value && value.checkFlag((short) 256)) {
             value.originX = screenX * 430004126;
             value.originY = screenY * 1107681237;
-            if(!hidden.contains(ChatSender.getElement(value.getFlags((byte) 67), (short) -9500).getGroupId(-2124242813))) {
+            if(!hidden.contains(WorldMapElementDef.getById(value.getFlags((byte) 67)).getGroupId(-2124242813))) {
                this.drawSpriteChecked(value, screenX, screenY, scale, -1558558638);
             }
          }
@@ -3532,7 +3532,7 @@ public class MapScene {
    }
 
    int getAnchorX5(LoadState icon, Scaling scaling) {
-      switch(scaling.type * -1418723399) {
+      switch(scaling.code * -1418723399) {
       case 1:
          return -icon.width / 2;
       case 2:
@@ -3550,7 +3550,7 @@ public class MapScene {
    }
 
    int getOffsetY5(LoadState icon, Alignment alignment) {
-      switch(alignment.type * -1694558565) {
+      switch(alignment.code * -1694558565) {
       case 0:
          return -icon.height / 2;
       case 1:
@@ -3561,7 +3561,7 @@ public class MapScene {
    }
 
    int getOffsetY4(LoadState icon, Alignment alignment) {
-      switch(alignment.type * -622000156) {
+      switch(alignment.code * -622000156) {
       case 0:
          return -icon.height / 2;
       case 1:
@@ -3572,7 +3572,7 @@ public class MapScene {
    }
 
    int getOffsetY2(LoadState icon, Alignment alignment) {
-      switch(alignment.type * -1694558565) {
+      switch(alignment.code * -1694558565) {
       case 0:
          return -icon.height / 2;
       case 1:
@@ -3603,7 +3603,7 @@ public class MapScene {
                continue;
             }
 
-            WorldMapElementDef element = ChatSender.getElement(sprite.getFlags((byte) 73), (short) -15986);
+            WorldMapElementDef element = WorldMapElementDef.getById(sprite.getFlags((byte) 73));
             if(null != element && highlighted.contains(element.getGroupId(-2097232275))) {
                if(guard <= -987485084) {
                   throw new IllegalStateException();
@@ -3618,15 +3618,15 @@ public class MapScene {
    }
 
    Bounds buildInfoByIdB(int id) {
-      return this.buildInfo(ChatSender.getElement(id, (short) -29258), (byte) -27);
+      return this.buildInfo(WorldMapElementDef.getById(id), (byte) -27);
    }
 
    Bounds buildInfoByIdC(int id) {
-      return this.buildInfo(ChatSender.getElement(id, (short) -19269), (byte) -128);
+      return this.buildInfo(WorldMapElementDef.getById(id), (byte) -128);
    }
 
    Bounds buildInfoByIdD(int id) {
-      return this.buildInfo(ChatSender.getElement(id, (short) -31149), (byte) -67);
+      return this.buildInfo(WorldMapElementDef.getById(id), (byte) -67);
    }
 
    Bounds buildInfoC(WorldMapElementDef element) {
@@ -3732,12 +3732,12 @@ public class MapScene {
             }
 
             Hitbox sprite = (Hitbox)iterator.next();
-            if(sprite instanceof CameraController) {
+            if(sprite instanceof Player) {
                if(guard == 1) {
                   throw new IllegalStateException();
                }
 
-               ((CameraController)sprite).refresh(-1614216514);
+               ((Player)sprite).reload(-1614216514);
             }
          }
       } catch (RuntimeException ex) {
@@ -3917,7 +3917,7 @@ public class MapScene {
             return;
          }
 
-         Widget component = Widgets.getComponent(ClickState.clickedComponentParent * 1642839291, client.clickedComponentChild * -636405785, 927119221);
+         Component2 component = SceneShifter.getComponent(ClickState.clickedComponentParent * 1642839291, client.clickedComponentChild * -636405785, 927119221);
          if(null != component) {
             if(guard == -983509355) {
                throw new IllegalStateException();

@@ -123,7 +123,7 @@ public class MenuAction2 implements OptionSource {
             this.valueKey = value * -1917128349;
         } catch(RuntimeException e) {
             // Any RuntimeException leaves wrapped and tagged with this constructor's label.
-            throw ExceptionWrapper.wrap(e, "gv.<init>()");
+            throw SceneUtil.wrapException(e, "gv.<init>()");
         }
     }
 
@@ -136,7 +136,7 @@ public class MenuAction2 implements OptionSource {
             // low 3, high 1 gives 0x10203, which is 66051. The byte parameter is never read.
             return (long)(high << 16 | mid << 8 | low);
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gv.s()");
+            throw SceneUtil.wrapException(e, "gv.s()");
         }
     }
 
@@ -172,7 +172,7 @@ public class MenuAction2 implements OptionSource {
 
             return false;
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gv.hv()");
+            throw SceneUtil.wrapException(e, "gv.hv()");
         }
     }
 
@@ -244,15 +244,15 @@ public class MenuAction2 implements OptionSource {
 
             // A content type of 2 is laid out as a rows by columns grid of 32-pixel slots. Slots
             // are numbered row by row from 0.
-            if(-1925555435 * component2.contentType == 2) {
+            if(-1925555435 * component2.type == 2) {
                 if(check >= -1405698939) {
                     throw new IllegalStateException();
                 }
 
                 int slot = 0;
 
-                for(int row = 0; row < component2.rows * -1817487801; ++row) {
-                    for(int column = 0; column < -330046731 * component2.columns; ++column) {
+                for(int row = 0; row < component2.height * -1817487801; ++row) {
+                    for(int column = 0; column < -330046731 * component2.width; ++column) {
                         if(check >= -1405698939) {
                             throw new IllegalStateException();
                         }
@@ -260,8 +260,8 @@ public class MenuAction2 implements OptionSource {
                         // Each slot steps by 32 plus the padding. For example, a padding of 10
                         // puts column 2 at x = 84. The grid starts at 0, so mouseX and mouseY must
                         // already be relative to the component.
-                        int slotX = (32 + component2.paddingX * -705081305) * column;
-                        int slotY = row * (1539639069 * component2.paddingY + 32);
+                        int slotX = (32 + component2.xStep * -705081305) * column;
+                        int slotY = row * (1539639069 * component2.yStep + 32);
                         // Only slots 0 to 19 take per-slot offsets. Later slots sit on the plain
                         // grid.
                         if(slot < 20) {
@@ -269,8 +269,8 @@ public class MenuAction2 implements OptionSource {
                                 throw new IllegalStateException();
                             }
 
-                            slotX += component2.slotOffsetX[slot];
-                            slotY += component2.slotOffsetY[slot];
+                            slotX += component2.offsetXs[slot];
+                            slotY += component2.offsetYs[slot];
                         }
 
                         slotCheck:
@@ -606,7 +606,7 @@ public class MenuAction2 implements OptionSource {
         } catch(RuntimeException e) {
             // Any RuntimeException, including a failed guard, leaves wrapped and tagged with this
             // method's label.
-            throw ExceptionWrapper.wrap(e, "gv.jn()");
+            throw SceneUtil.wrapException(e, "gv.jn()");
         }
     }
 

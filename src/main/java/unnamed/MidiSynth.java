@@ -109,14 +109,14 @@ public class MidiSynth extends PcmStream {
 					throw new IllegalStateException();
 				}
 
-				int patchId = (int) node.key;
+				int patchId = (int) node.hash;
 				InstrumentPatch patch = (InstrumentPatch) this.patchCache.get(patchId);
 				if (patch == null) {
 					if (guard <= -743623299) {
 						throw new IllegalStateException();
 					}
 
-					byte[] bytes = source.getFile(patchId, -108401953);
+					byte[] bytes = source.getFlatFile(patchId, -108401953);
 					InstrumentPatch newPatch;
 					if (bytes == null) {
 						if (guard <= -743623299) {
@@ -168,10 +168,10 @@ public class MidiSynth extends PcmStream {
 	int computeVoiceVolume(GameInputHandler voice) {
 		int rate = -1654005693 * voice.pitchOffset + (voice.portamentoOffset * -322919449 * (1828519475 * voice.portamentoProgress) >> 12)
 				+ ((this.pitchBend[voice.channel * -178330879] - 8192) * this.pitchBendRange[-937101296 * voice.channel] >> 12);
-		DataBuffer envelope = voice.envelope;
-		if (envelope.vibratoRate * 1667955655 > 0 && (221013475 * envelope.vibratoDepth > 0 || this.modulation[1001868659 * voice.channel] > 0)) {
-			int depth = 221013475 * envelope.vibratoDepth << 2;
-			int delay = 791925123 * envelope.vibratoDelay << 1;
+		DataBuffer envelope = voice.fileState;
+		if (envelope.checksum * 1667955655 > 0 && (221013475 * envelope.bitOffset > 0 || this.modulation[1001868659 * voice.channel] > 0)) {
+			int depth = 221013475 * envelope.bitOffset << 2;
+			int delay = 791925123 * envelope.flags << 1;
 			if (voice.vibratoTime * -1173270761 < delay) {
 				depth = -993020774 * voice.vibratoTime * depth / delay;
 			}
@@ -180,7 +180,7 @@ public class MidiSynth extends PcmStream {
 					* Math.sin(0.01227184630308513D * (voice.vibratoPhase * -549746549 & 511)));
 		}
 
-		int step = (int) (256 * voice.sound.sampleRate * Math.pow(2.0D, rate * 3.255208333333333E-4D) / (AudioStream.sampleRate * -2109466943) + 0.5D);
+		int step = (int) (256 * voice.actionQueue.sampleId * Math.pow(2.0D, rate * 3.255208333333333E-4D) / (AudioStream.sampleRate * -2109466943) + 0.5D);
 		return step < 1 ? 1 : step;
 	}
 
@@ -192,7 +192,7 @@ public class MidiSynth extends PcmStream {
 			}
 
 			while (null != patch) {
-				patch.release();
+				patch.clearIndices();
 				patch = (InstrumentPatch) this.patchCache.next();
 			}
 		} catch (RuntimeException exception) {
@@ -368,7 +368,7 @@ public class MidiSynth extends PcmStream {
 				return;
 			}
 
-			RawSound sound = patch.sounds[key];
+			RawSound sound = patch.samples[key];
 			if (sound == null) {
 				if (guard <= -129550855) {
 					return;
@@ -379,18 +379,18 @@ public class MidiSynth extends PcmStream {
 
 			GameInputHandler voice = new GameInputHandler();
 			voice.channel = channel * 692118653;
-			voice.patch = patch;
-			voice.sound = sound;
-			voice.envelope = patch.envelopes[key];
-			voice.exclusiveClass = 1142155735 * patch.exclusiveClasses[key];
+			voice.sceneState = patch;
+			voice.actionQueue = sound;
+			voice.fileState = patch.channels[key];
+			voice.exclusiveClass = 1142155735 * patch.tags[key];
 			voice.key = key * -59330531;
 			// Velocity acts squared and is scaled by the patch volume and the key's volume.
-			voice.velocityGain = (1024 + patch.volume * 1055401795 * (velocity * velocity) * patch.keyVolumes[key] >> 11) * -1002754343;
-			voice.panFactor = -646304201 * (patch.keyPans[key] & 255);
+			voice.velocityGain = (1024 + patch.count * 1055401795 * (velocity * velocity) * patch.envelopes[key] >> 11) * -1002754343;
+			voice.panFactor = -646304201 * (patch.offsets[key] & 255);
 			// The base pitch is key << 8 less the key's tuning. Only the low 15 bits of the tuning
 			// count, and a negative entry marks a sample that repeats without end (setRepeat(-1)
 			// below).
-			voice.pitchOffset = 888148243 * ((key << 8) - (patch.keyTunings[key] & 32767));
+			voice.pitchOffset = 888148243 * ((key << 8) - (patch.pitches[key] & 32767));
 			voice.decayPosition = 0;
 			voice.attackPosition = 0;
 			voice.attackIndex = 0;
@@ -403,18 +403,18 @@ public class MidiSynth extends PcmStream {
 					throw new IllegalStateException();
 				}
 
-				voice.stream = Animation.create(sound, this.computeVoiceLevel(voice, 1134865680), this.computeVoiceGain(voice, (byte) 55), this.computeVoicePan(voice, (byte) 0));
+				voice.animation = Animation.create(sound, this.computeVoiceLevel(voice, 1134865680), this.computeVoiceGain(voice, (byte) 55), this.computeVoicePan(voice, (byte) 0));
 			} else {
-				voice.stream = Animation.create(sound, this.computeVoiceLevel(voice, 108646411), 0, this.computeVoicePan(voice, (byte) 0));
-				this.setVoiceOffset(voice, patch.keyTunings[key] < 0, 972136477);
+				voice.animation = Animation.create(sound, this.computeVoiceLevel(voice, 108646411), 0, this.computeVoicePan(voice, (byte) 0));
+				this.setVoiceOffset(voice, patch.pitches[key] < 0, 972136477);
 			}
 
-			if (patch.keyTunings[key] < 0) {
+			if (patch.pitches[key] < 0) {
 				if (guard <= -129550855) {
 					throw new IllegalStateException();
 				}
 
-				voice.stream.setRepeat(-1);
+				voice.animation.setLoops(-1);
 			}
 
 			// A new voice in an exclusive class releases the held voice that owns that class on
@@ -500,12 +500,12 @@ public class MidiSynth extends PcmStream {
 			// under 2 * 256.
 			int rate = -1213046501 * voice.pitchOffset + (voice.portamentoOffset * -322919449 * (1828519475 * voice.portamentoProgress) >> 12)
 					+ ((this.pitchBend[voice.channel * -1897745195] - 8192) * this.pitchBendRange[-1897745195 * voice.channel] >> 12);
-			DataBuffer envelope = voice.envelope;
+			DataBuffer envelope = voice.fileState;
 			// Vibrato runs only when the envelope has a vibrato rate and either its own depth or
 			// the channel's modulation is above zero.
 			vibrato: {
-				if (envelope.vibratoRate * 1667955655 > 0) {
-					if (221013475 * envelope.vibratoDepth <= 0) {
+				if (envelope.checksum * 1667955655 > 0) {
+					if (221013475 * envelope.bitOffset <= 0) {
 						if (guard <= -16711936) {
 							throw new IllegalStateException();
 						}
@@ -519,8 +519,8 @@ public class MidiSynth extends PcmStream {
 						}
 					}
 
-					int depth = 221013475 * envelope.vibratoDepth << 2;
-					int delay = 1659265709 * envelope.vibratoDelay << 1;
+					int depth = 221013475 * envelope.bitOffset << 2;
+					int delay = 1659265709 * envelope.flags << 1;
 					// During the delay the depth ramps up linearly, so halfway through the delay
 					// the vibrato has half its depth.
 					if (voice.vibratoTime * -1173270761 < delay) {
@@ -541,7 +541,7 @@ public class MidiSynth extends PcmStream {
 
 			// 3.2552...E-4 is 1/3072 = 1/(12 * 256), so 3072 pitch units double the rate. A sample
 			// recorded at the output rate with pitch 0 gets step 256, and pitch 3072 gets 512.
-			int step = (int) (256 * voice.sound.sampleRate * Math.pow(2.0D, rate * 3.255208333333333E-4D) / (AudioStream.sampleRate * -2109466943) + 0.5D);
+			int step = (int) (256 * voice.actionQueue.sampleId * Math.pow(2.0D, rate * 3.255208333333333E-4D) / (AudioStream.sampleRate * -2109466943) + 0.5D);
 			int result;
 			// The clamp keeps a very low pitch from stopping the stream.
 			if (step < 1) {
@@ -592,7 +592,7 @@ public class MidiSynth extends PcmStream {
 				return;
 			}
 
-			patch.release();
+			patch.clearIndices();
 			patch = (InstrumentPatch) this.patchCache.next();
 		}
 	}
@@ -614,12 +614,12 @@ public class MidiSynth extends PcmStream {
 						throw new IllegalStateException();
 					}
 
-					if (voice.stream != null) {
+					if (voice.animation != null) {
 						if (guard == 3) {
 							throw new IllegalStateException();
 						}
 
-						if (!voice.stream.isDone()) {
+						if (!voice.animation.isDone()) {
 							break stillActive;
 						}
 
@@ -629,7 +629,7 @@ public class MidiSynth extends PcmStream {
 					}
 
 					voice.clearReferences((byte) 87);
-					voice.release();
+					voice.unlinkNode();
 					if (1864243687 * voice.exclusiveClass > 0) {
 						if (guard == 3) {
 							throw new IllegalStateException();
@@ -671,11 +671,11 @@ public class MidiSynth extends PcmStream {
 			}
 
 			// The rate is recomputed every block so that bend, vibrato and the glide take effect.
-			voice.stream.setRate(this.computeVoiceLevel(voice, 1407355408));
-			DataBuffer envelope = voice.envelope;
+			voice.animation.setRate(this.computeVoiceLevel(voice, 1407355408));
+			DataBuffer envelope = voice.fileState;
 			boolean finished = false;
 			voice.vibratoTime -= 2011768665;
-			voice.vibratoPhase += envelope.vibratoRate * 132580661;
+			voice.vibratoPhase += envelope.checksum * 132580661;
 			// Pitch relative to key 60 in octaves divided by 64 (5.086...E-6 is 1/(3072 * 64)).
 			// Envelope steps are scaled by 2^(speed * pitchFactor), so at key 60 every step is 128
 			// and higher keys run their envelopes faster for a positive speed.
@@ -683,33 +683,33 @@ public class MidiSynth extends PcmStream {
 					* 5.086263020833333E-6D;
 			// computeVoiceGain halves the gain every 51200 / decayRate units of decayPosition, so
 			// the position has to grow every block.
-			if (978792497 * envelope.decayRate > 0) {
+			if (978792497 * envelope.writeOffset > 0) {
 				if (guard == 3) {
 					throw new IllegalStateException();
 				}
 
-				if (envelope.decayScale * 1999348799 > 0) {
+				if (envelope.length * 1999348799 > 0) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
 
-					voice.decayPosition += (int) (128.0D * Math.pow(2.0D, 1999348799 * envelope.decayScale * pitchFactor) + 0.5D) * -1624211459;
+					voice.decayPosition += (int) (128.0D * Math.pow(2.0D, 1999348799 * envelope.length * pitchFactor) + 0.5D) * -1624211459;
 				} else {
 					voice.decayPosition -= 1740636544;
 				}
 			}
 
-			if (null != envelope.attackEnvelope) {
+			if (null != envelope.payload) {
 				if (guard == 3) {
 					throw new IllegalStateException();
 				}
 
-				if (envelope.attackSpeed * 517757635 > 0) {
+				if (envelope.readOffset * 517757635 > 0) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
 
-					voice.attackPosition += (int) (128.0D * Math.pow(2.0D, 517757635 * envelope.attackSpeed * pitchFactor) + 0.5D) * -1810021901;
+					voice.attackPosition += (int) (128.0D * Math.pow(2.0D, 517757635 * envelope.readOffset * pitchFactor) + 0.5D) * -1810021901;
 				} else {
 					voice.attackPosition += 245430656;
 				}
@@ -717,12 +717,12 @@ public class MidiSynth extends PcmStream {
 				// Envelopes are byte pairs (position, level), with positions compared as byte <<
 				// 8. The index moves one pair past every point the voice has passed and stops at
 				// the last pair, so interpolation never reads beyond the array.
-				while (voice.attackIndex * -610654257 < envelope.attackEnvelope.length - 2) {
+				while (voice.attackIndex * -610654257 < envelope.payload.length - 2) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
 
-					if (voice.attackPosition * -392347845 <= (envelope.attackEnvelope[-610654257 * voice.attackIndex + 2] & 255) << 8) {
+					if (voice.attackPosition * -392347845 <= (envelope.payload[-610654257 * voice.attackIndex + 2] & 255) << 8) {
 						break;
 					}
 
@@ -735,12 +735,12 @@ public class MidiSynth extends PcmStream {
 
 				// An attack envelope whose last level is 0 finishes the voice once that last point
 				// is reached.
-				if (voice.attackIndex * -610654257 == envelope.attackEnvelope.length - 2) {
+				if (voice.attackIndex * -610654257 == envelope.payload.length - 2) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
 
-					if (envelope.attackEnvelope[-610654257 * voice.attackIndex + 1] == 0) {
+					if (envelope.payload[-610654257 * voice.attackIndex + 1] == 0) {
 						finished = true;
 					}
 				}
@@ -752,7 +752,7 @@ public class MidiSynth extends PcmStream {
 						throw new IllegalStateException();
 					}
 
-					if (null != envelope.releaseEnvelope) {
+					if (null != envelope.keyBytes) {
 						if (guard == 3) {
 							throw new IllegalStateException();
 						}
@@ -775,18 +775,18 @@ public class MidiSynth extends PcmStream {
 								}
 							}
 
-							if (envelope.releaseSpeed * 17424383 > 0) {
-								voice.releasePosition += (int) (128.0D * Math.pow(2.0D, pitchFactor * (17424383 * envelope.releaseSpeed)) + 0.5D) * 428852099;
+							if (envelope.capacity * 17424383 > 0) {
+								voice.releasePosition += (int) (128.0D * Math.pow(2.0D, pitchFactor * (17424383 * envelope.capacity)) + 0.5D) * 428852099;
 							} else {
 								voice.releasePosition -= 941506176;
 							}
 
-							while (voice.releaseIndex * 903628573 < envelope.releaseEnvelope.length - 2) {
+							while (voice.releaseIndex * 903628573 < envelope.keyBytes.length - 2) {
 								if (guard == 3) {
 									throw new IllegalStateException();
 								}
 
-								if (voice.releasePosition * -1442847957 <= (envelope.releaseEnvelope[voice.releaseIndex * 903628573 + 2] & 255) << 8) {
+								if (voice.releasePosition * -1442847957 <= (envelope.keyBytes[voice.releaseIndex * 903628573 + 2] & 255) << 8) {
 									break;
 								}
 
@@ -799,7 +799,7 @@ public class MidiSynth extends PcmStream {
 
 							// Reaching the last release point finishes the voice whatever level it
 							// ended on.
-							if (envelope.releaseEnvelope.length - 2 == 903628573 * voice.releaseIndex) {
+							if (envelope.keyBytes.length - 2 == 903628573 * voice.releaseIndex) {
 								if (guard == 3) {
 									throw new IllegalStateException();
 								}
@@ -818,19 +818,19 @@ public class MidiSynth extends PcmStream {
 					throw new IllegalStateException();
 				}
 
-				voice.stream.setPosition(voice.fadeDuration * 1101531435);
+				voice.animation.setPosition(voice.fadeDuration * 1101531435);
 				if (null != buffer) {
-					voice.stream.writeLoop(buffer, offset, length);
+					voice.animation.writeLoop(buffer, offset, length);
 				} else {
-					voice.stream.writeSample(length);
+					voice.animation.writeSample(length);
 				}
 
-				if (voice.stream.isFinished()) {
+				if (voice.animation.isFinished()) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
 
-					this.voiceList.fadeMixer.release(voice.stream);
+					this.voiceList.fadeMixer.addStream(voice.animation);
 				}
 
 				voice.clearReferences((byte) 29);
@@ -841,7 +841,7 @@ public class MidiSynth extends PcmStream {
 						throw new IllegalStateException();
 					}
 
-					voice.release();
+					voice.unlinkNode();
 					if (voice.exclusiveClass * 1864243687 > 0 && voice == this.voicesByGroup[voice.channel * -1897745195][1864243687 * voice.exclusiveClass]) {
 						if (guard == 3) {
 							throw new IllegalStateException();
@@ -855,7 +855,7 @@ public class MidiSynth extends PcmStream {
 			}
 
 			// A voice still playing gets its new gain and pan, passed together with fadeDuration.
-			voice.stream.update(voice.fadeDuration * 1101531435, this.computeVoiceGain(voice, (byte) 114), this.computeVoicePan(voice, (byte) 0));
+			voice.animation.update(voice.fadeDuration * 1101531435, this.computeVoiceGain(voice, (byte) 114), this.computeVoicePan(voice, (byte) 0));
 			return false;
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "gp.ah(" + ')');
@@ -1188,7 +1188,7 @@ public class MidiSynth extends PcmStream {
 	 */
 	boolean releaseFinishedVoice(GameInputHandler voice, byte guard) {
 		try {
-			if (voice.stream == null) {
+			if (voice.animation == null) {
 				if (guard != 0) {
 					throw new IllegalStateException();
 				}
@@ -1198,7 +1198,7 @@ public class MidiSynth extends PcmStream {
 						throw new IllegalStateException();
 					}
 
-					voice.release();
+					voice.unlinkNode();
 					if (voice.exclusiveClass * 1864243687 > 0 && voice == this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 1864243687]) {
 						if (guard != 0) {
 							throw new IllegalStateException();
@@ -1438,10 +1438,10 @@ public class MidiSynth extends PcmStream {
 		}
 
 		for (TrackNode node = (TrackNode) sequence.patchTable.first(); null != node; node = (TrackNode) sequence.patchTable.next()) {
-			int patchId = (int) node.key;
+			int patchId = (int) node.hash;
 			InstrumentPatch patch = (InstrumentPatch) this.patchCache.get(patchId);
 			if (patch == null) {
-				byte[] bytes = source.getFile(patchId, -589852003);
+				byte[] bytes = source.getFlatFile(patchId, -589852003);
 				InstrumentPatch newPatch;
 				if (bytes == null) {
 					newPatch = null;
@@ -1828,9 +1828,9 @@ public class MidiSynth extends PcmStream {
 	}
 
 	boolean releaseVoiceIfDoneAlt(GameInputHandler voice) {
-		if (voice.stream == null) {
+		if (voice.animation == null) {
 			if (voice.releasePosition * -1442847957 >= 0) {
-				voice.release();
+				voice.unlinkNode();
 				if (voice.exclusiveClass * 1864243687 > 0 && voice == this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 1864243687]) {
 					this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 1864243687] = null;
 				}
@@ -1908,22 +1908,22 @@ public class MidiSynth extends PcmStream {
 	 */
 	int computeVoiceGain(GameInputHandler voice, byte guard) {
 		try {
-			DataBuffer envelope = voice.envelope;
+			DataBuffer envelope = voice.fileState;
 			// Volume and expression are multiplied and then squared, which gives a curved
 			// response. The defaults 12800 and 16383 give level 25598, and 25598^2 >> 15 = 19997.
 			int level = this.expression[-1897745195 * voice.channel] * this.channelVolume[voice.channel * -1897745195] + 4096 >> 13;
 			// The 128 rounds the final >> 8.
 			int gain = 128 + ((level * level + 16384 >> 15) * (voice.velocityGain * 1424781673) + 16384 >> 15) * (185095361 * this.masterVolume) >> 8;
-			if (envelope.decayRate * 978792497 > 0) {
+			if (envelope.writeOffset * 978792497 > 0) {
 				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
 
 				// The gain halves every 51200 / decayRate decay units (1.953125E-5 is 1/51200).
-				gain = (int) (gain * Math.pow(0.5D, 978792497 * envelope.decayRate * (1.953125E-5D * (-1131883179 * voice.decayPosition))) + 0.5D);
+				gain = (int) (gain * Math.pow(0.5D, 978792497 * envelope.writeOffset * (1.953125E-5D * (-1131883179 * voice.decayPosition))) + 0.5D);
 			}
 
-			if (null != envelope.attackEnvelope) {
+			if (null != envelope.payload) {
 				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
@@ -1931,15 +1931,15 @@ public class MidiSynth extends PcmStream {
 				int position = voice.attackPosition * -392347845;
 				// An envelope level scales the gain by level / 64, so 64 keeps it unchanged.
 				// Between two points the level is interpolated linearly on position.
-				int scale = envelope.attackEnvelope[voice.attackIndex * -610654257 + 1];
-				if (voice.attackIndex * -610654257 < envelope.attackEnvelope.length - 2) {
+				int scale = envelope.payload[voice.attackIndex * -610654257 + 1];
+				if (voice.attackIndex * -610654257 < envelope.payload.length - 2) {
 					if (guard <= 0) {
 						throw new IllegalStateException();
 					}
 
-					int start = (envelope.attackEnvelope[-610654257 * voice.attackIndex] & 255) << 8;
-					int end = (envelope.attackEnvelope[2 + voice.attackIndex * -610654257] & 255) << 8;
-					scale += (position - start) * (envelope.attackEnvelope[-610654257 * voice.attackIndex + 3] - scale) / (end - start);
+					int start = (envelope.payload[-610654257 * voice.attackIndex] & 255) << 8;
+					int end = (envelope.payload[2 + voice.attackIndex * -610654257] & 255) << 8;
+					scale += (position - start) * (envelope.payload[-610654257 * voice.attackIndex + 3] - scale) / (end - start);
 				}
 
 				gain = gain * scale + 32 >> 6;
@@ -1951,21 +1951,21 @@ public class MidiSynth extends PcmStream {
 					throw new IllegalStateException();
 				}
 
-				if (envelope.releaseEnvelope != null) {
+				if (envelope.keyBytes != null) {
 					if (guard <= 0) {
 						throw new IllegalStateException();
 					}
 
 					int position = voice.releasePosition * -1442847957;
-					int scale = envelope.releaseEnvelope[903628573 * voice.releaseIndex + 1];
-					if (903628573 * voice.releaseIndex < envelope.releaseEnvelope.length - 2) {
+					int scale = envelope.keyBytes[903628573 * voice.releaseIndex + 1];
+					if (903628573 * voice.releaseIndex < envelope.keyBytes.length - 2) {
 						if (guard <= 0) {
 							throw new IllegalStateException();
 						}
 
-						int start = (envelope.releaseEnvelope[903628573 * voice.releaseIndex] & 255) << 8;
-						int end = (envelope.releaseEnvelope[903628573 * voice.releaseIndex + 2] & 255) << 8;
-						scale += (position - start) * (envelope.releaseEnvelope[903628573 * voice.releaseIndex + 3] - scale) / (end - start);
+						int start = (envelope.keyBytes[903628573 * voice.releaseIndex] & 255) << 8;
+						int end = (envelope.keyBytes[903628573 * voice.releaseIndex + 2] & 255) << 8;
+						scale += (position - start) * (envelope.keyBytes[903628573 * voice.releaseIndex + 3] - scale) / (end - start);
 					}
 
 					gain = scale * gain + 32 >> 6;
@@ -2097,32 +2097,32 @@ public class MidiSynth extends PcmStream {
 
 		InstrumentPatch p = (InstrumentPatch) this.patchCache.get(this.program[channel]);
 		if (p != null) {
-			RawSound sound = p.sounds[key];
+			RawSound sound = p.samples[key];
 			if (sound != null) {
 				GameInputHandler v2 = new GameInputHandler();
 				v2.channel = channel * 692118653;
-				v2.patch = p;
-				v2.sound = sound;
-				v2.envelope = p.envelopes[key];
-				v2.exclusiveClass = 1142155735 * p.exclusiveClasses[key];
+				v2.sceneState = p;
+				v2.actionQueue = sound;
+				v2.fileState = p.channels[key];
+				v2.exclusiveClass = 1142155735 * p.tags[key];
 				v2.key = key * -59330531;
-				v2.velocityGain = (1024 + p.volume * 1055401795 * (velocity * velocity) * p.keyVolumes[key] >> 11) * -1002754343;
-				v2.panFactor = -646304201 * (p.keyPans[key] & 255);
-				v2.pitchOffset = 888148243 * ((key << 8) - (p.keyTunings[key] & 32767));
+				v2.velocityGain = (1024 + p.count * 1055401795 * (velocity * velocity) * p.envelopes[key] >> 11) * -1002754343;
+				v2.panFactor = -646304201 * (p.offsets[key] & 255);
+				v2.pitchOffset = 888148243 * ((key << 8) - (p.pitches[key] & 32767));
 				v2.decayPosition = 0;
 				v2.attackPosition = 0;
 				v2.attackIndex = 0;
 				v2.releasePosition = -428852099;
 				v2.releaseIndex = 0;
 				if (0 == this.generalPurposeOffset[channel]) {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1058151314), this.computeVoiceGain(v2, (byte) 22), this.computeVoicePan(v2, (byte) 0));
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1058151314), this.computeVoiceGain(v2, (byte) 22), this.computeVoicePan(v2, (byte) 0));
 				} else {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1423895797), 0, this.computeVoicePan(v2, (byte) 0));
-					this.setVoiceOffset(v2, p.keyTunings[key] < 0, -740150315);
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1423895797), 0, this.computeVoicePan(v2, (byte) 0));
+					this.setVoiceOffset(v2, p.pitches[key] < 0, -740150315);
 				}
 
-				if (p.keyTunings[key] < 0) {
-					v2.stream.setRepeat(-1);
+				if (p.pitches[key] < 0) {
+					v2.animation.setLoops(-1);
 				}
 
 				if (v2.exclusiveClass * 1864243687 >= 0) {
@@ -2163,32 +2163,32 @@ public class MidiSynth extends PcmStream {
 
 		InstrumentPatch p = (InstrumentPatch) this.patchCache.get(this.program[channel]);
 		if (p != null) {
-			RawSound sound = p.sounds[key];
+			RawSound sound = p.samples[key];
 			if (sound != null) {
 				GameInputHandler v2 = new GameInputHandler();
 				v2.channel = channel * 692118653;
-				v2.patch = p;
-				v2.sound = sound;
-				v2.envelope = p.envelopes[key];
-				v2.exclusiveClass = 1142155735 * p.exclusiveClasses[key];
+				v2.sceneState = p;
+				v2.actionQueue = sound;
+				v2.fileState = p.channels[key];
+				v2.exclusiveClass = 1142155735 * p.tags[key];
 				v2.key = key * -59330531;
-				v2.velocityGain = (1024 + p.volume * 1055401795 * (velocity * velocity) * p.keyVolumes[key] >> 11) * -1002754343;
-				v2.panFactor = -646304201 * (p.keyPans[key] & 255);
-				v2.pitchOffset = 888148243 * ((key << 8) - (p.keyTunings[key] & 32767));
+				v2.velocityGain = (1024 + p.count * 1055401795 * (velocity * velocity) * p.envelopes[key] >> 11) * -1002754343;
+				v2.panFactor = -646304201 * (p.offsets[key] & 255);
+				v2.pitchOffset = 888148243 * ((key << 8) - (p.pitches[key] & 32767));
 				v2.decayPosition = 0;
 				v2.attackPosition = 0;
 				v2.attackIndex = 0;
 				v2.releasePosition = -428852099;
 				v2.releaseIndex = 0;
 				if (0 == this.generalPurposeOffset[channel]) {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 803510195), this.computeVoiceGain(v2, (byte) 14), this.computeVoicePan(v2, (byte) 0));
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 803510195), this.computeVoiceGain(v2, (byte) 14), this.computeVoicePan(v2, (byte) 0));
 				} else {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 144378017), 0, this.computeVoicePan(v2, (byte) 0));
-					this.setVoiceOffset(v2, p.keyTunings[key] < 0, 806611817);
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 144378017), 0, this.computeVoicePan(v2, (byte) 0));
+					this.setVoiceOffset(v2, p.pitches[key] < 0, 806611817);
 				}
 
-				if (p.keyTunings[key] < 0) {
-					v2.stream.setRepeat(-1);
+				if (p.pitches[key] < 0) {
+					v2.animation.setLoops(-1);
 				}
 
 				if (v2.exclusiveClass * 1864243687 >= 0) {
@@ -2229,32 +2229,32 @@ public class MidiSynth extends PcmStream {
 
 		InstrumentPatch p = (InstrumentPatch) this.patchCache.get(this.program[channel]);
 		if (p != null) {
-			RawSound sound = p.sounds[key];
+			RawSound sound = p.samples[key];
 			if (sound != null) {
 				GameInputHandler v2 = new GameInputHandler();
 				v2.channel = channel * 692118653;
-				v2.patch = p;
-				v2.sound = sound;
-				v2.envelope = p.envelopes[key];
-				v2.exclusiveClass = 1142155735 * p.exclusiveClasses[key];
+				v2.sceneState = p;
+				v2.actionQueue = sound;
+				v2.fileState = p.channels[key];
+				v2.exclusiveClass = 1142155735 * p.tags[key];
 				v2.key = key * -59330531;
-				v2.velocityGain = (1024 + p.volume * 1055401795 * (velocity * velocity) * p.keyVolumes[key] >> 11) * -1002754343;
-				v2.panFactor = -646304201 * (p.keyPans[key] & 255);
-				v2.pitchOffset = 888148243 * ((key << 8) - (p.keyTunings[key] & 32767));
+				v2.velocityGain = (1024 + p.count * 1055401795 * (velocity * velocity) * p.envelopes[key] >> 11) * -1002754343;
+				v2.panFactor = -646304201 * (p.offsets[key] & 255);
+				v2.pitchOffset = 888148243 * ((key << 8) - (p.pitches[key] & 32767));
 				v2.decayPosition = 0;
 				v2.attackPosition = 0;
 				v2.attackIndex = 0;
 				v2.releasePosition = -428852099;
 				v2.releaseIndex = 0;
 				if (0 == this.generalPurposeOffset[channel]) {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1349543840), this.computeVoiceGain(v2, (byte) 45), this.computeVoicePan(v2, (byte) 0));
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1349543840), this.computeVoiceGain(v2, (byte) 45), this.computeVoicePan(v2, (byte) 0));
 				} else {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 367759494), 0, this.computeVoicePan(v2, (byte) 0));
-					this.setVoiceOffset(v2, p.keyTunings[key] < 0, 730255081);
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 367759494), 0, this.computeVoicePan(v2, (byte) 0));
+					this.setVoiceOffset(v2, p.pitches[key] < 0, 730255081);
 				}
 
-				if (p.keyTunings[key] < 0) {
-					v2.stream.setRepeat(-1);
+				if (p.pitches[key] < 0) {
+					v2.animation.setLoops(-1);
 				}
 
 				if (v2.exclusiveClass * 1864243687 >= 0) {
@@ -2295,32 +2295,32 @@ public class MidiSynth extends PcmStream {
 
 		InstrumentPatch p = (InstrumentPatch) this.patchCache.get(this.program[channel]);
 		if (p != null) {
-			RawSound sound = p.sounds[key];
+			RawSound sound = p.samples[key];
 			if (sound != null) {
 				GameInputHandler v2 = new GameInputHandler();
 				v2.channel = channel * 692118653;
-				v2.patch = p;
-				v2.sound = sound;
-				v2.envelope = p.envelopes[key];
-				v2.exclusiveClass = 1142155735 * p.exclusiveClasses[key];
+				v2.sceneState = p;
+				v2.actionQueue = sound;
+				v2.fileState = p.channels[key];
+				v2.exclusiveClass = 1142155735 * p.tags[key];
 				v2.key = key * -59330531;
-				v2.velocityGain = (1024 + p.volume * 1055401795 * (velocity * velocity) * p.keyVolumes[key] >> 11) * -1002754343;
-				v2.panFactor = -646304201 * (p.keyPans[key] & 255);
-				v2.pitchOffset = 888148243 * ((key << 8) - (p.keyTunings[key] & 32767));
+				v2.velocityGain = (1024 + p.count * 1055401795 * (velocity * velocity) * p.envelopes[key] >> 11) * -1002754343;
+				v2.panFactor = -646304201 * (p.offsets[key] & 255);
+				v2.pitchOffset = 888148243 * ((key << 8) - (p.pitches[key] & 32767));
 				v2.decayPosition = 0;
 				v2.attackPosition = 0;
 				v2.attackIndex = 0;
 				v2.releasePosition = -428852099;
 				v2.releaseIndex = 0;
 				if (0 == this.generalPurposeOffset[channel]) {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1364433094), this.computeVoiceGain(v2, (byte) 62), this.computeVoicePan(v2, (byte) 0));
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1364433094), this.computeVoiceGain(v2, (byte) 62), this.computeVoicePan(v2, (byte) 0));
 				} else {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1129141047), 0, this.computeVoicePan(v2, (byte) 0));
-					this.setVoiceOffset(v2, p.keyTunings[key] < 0, -1404613034);
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1129141047), 0, this.computeVoicePan(v2, (byte) 0));
+					this.setVoiceOffset(v2, p.pitches[key] < 0, -1404613034);
 				}
 
-				if (p.keyTunings[key] < 0) {
-					v2.stream.setRepeat(-1);
+				if (p.pitches[key] < 0) {
+					v2.animation.setLoops(-1);
 				}
 
 				if (v2.exclusiveClass * 1864243687 >= 0) {
@@ -2358,32 +2358,32 @@ public class MidiSynth extends PcmStream {
 
 		InstrumentPatch p = (InstrumentPatch) this.patchCache.get(this.program[channel]);
 		if (p != null) {
-			RawSound sound = p.sounds[key];
+			RawSound sound = p.samples[key];
 			if (sound != null) {
 				GameInputHandler v2 = new GameInputHandler();
 				v2.channel = channel * 692118653;
-				v2.patch = p;
-				v2.sound = sound;
-				v2.envelope = p.envelopes[key];
-				v2.exclusiveClass = 1142155735 * p.exclusiveClasses[key];
+				v2.sceneState = p;
+				v2.actionQueue = sound;
+				v2.fileState = p.channels[key];
+				v2.exclusiveClass = 1142155735 * p.tags[key];
 				v2.key = key * -59330531;
-				v2.velocityGain = (1024 + p.volume * 1055401795 * (velocity * velocity) * p.keyVolumes[key] >> 11) * -1002754343;
-				v2.panFactor = -646304201 * (p.keyPans[key] & 255);
-				v2.pitchOffset = 888148243 * ((key << 8) - (p.keyTunings[key] & 32767));
+				v2.velocityGain = (1024 + p.count * 1055401795 * (velocity * velocity) * p.envelopes[key] >> 11) * -1002754343;
+				v2.panFactor = -646304201 * (p.offsets[key] & 255);
+				v2.pitchOffset = 888148243 * ((key << 8) - (p.pitches[key] & 32767));
 				v2.decayPosition = 0;
 				v2.attackPosition = 0;
 				v2.attackIndex = 0;
 				v2.releasePosition = -428852099;
 				v2.releaseIndex = 0;
 				if (0 == this.generalPurposeOffset[channel]) {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 775529202), this.computeVoiceGain(v2, (byte) 59), this.computeVoicePan(v2, (byte) 0));
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 775529202), this.computeVoiceGain(v2, (byte) 59), this.computeVoicePan(v2, (byte) 0));
 				} else {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1881062905), 0, this.computeVoicePan(v2, (byte) 0));
-					this.setVoiceOffset(v2, p.keyTunings[key] < 0, 518087116);
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1881062905), 0, this.computeVoicePan(v2, (byte) 0));
+					this.setVoiceOffset(v2, p.pitches[key] < 0, 518087116);
 				}
 
-				if (p.keyTunings[key] < 0) {
-					v2.stream.setRepeat(-1);
+				if (p.pitches[key] < 0) {
+					v2.animation.setLoops(-1);
 				}
 
 				if (v2.exclusiveClass * 1864243687 >= 0) {
@@ -2504,7 +2504,7 @@ public class MidiSynth extends PcmStream {
 						throw new IllegalStateException();
 					}
 
-					patch.clearSamples(-1724066088);
+					patch.releaseIndices(-1724066088);
 					patch = (InstrumentPatch) this.patchCache.next();
 					continue;
 				}
@@ -2539,32 +2539,32 @@ public class MidiSynth extends PcmStream {
 
 		InstrumentPatch p = (InstrumentPatch) this.patchCache.get(this.program[channel]);
 		if (p != null) {
-			RawSound sound = p.sounds[key];
+			RawSound sound = p.samples[key];
 			if (sound != null) {
 				GameInputHandler v2 = new GameInputHandler();
 				v2.channel = channel * 677577293;
-				v2.patch = p;
-				v2.sound = sound;
-				v2.envelope = p.envelopes[key];
-				v2.exclusiveClass = 1142155735 * p.exclusiveClasses[key];
+				v2.sceneState = p;
+				v2.actionQueue = sound;
+				v2.fileState = p.channels[key];
+				v2.exclusiveClass = 1142155735 * p.tags[key];
 				v2.key = key * -559672630;
-				v2.velocityGain = (-1535082817 + p.volume * 1055401795 * (velocity * velocity) * p.keyVolumes[key] >> 11) * 575368855;
-				v2.panFactor = 404283557 * (p.keyPans[key] & 0x5dc69375);
-				v2.pitchOffset = -21235443 * ((key << 8) - (p.keyTunings[key] & 0x558c56b4));
+				v2.velocityGain = (-1535082817 + p.count * 1055401795 * (velocity * velocity) * p.envelopes[key] >> 11) * 575368855;
+				v2.panFactor = 404283557 * (p.offsets[key] & 0x5dc69375);
+				v2.pitchOffset = -21235443 * ((key << 8) - (p.pitches[key] & 0x558c56b4));
 				v2.decayPosition = 0;
 				v2.attackPosition = 0;
 				v2.attackIndex = 0;
 				v2.releasePosition = 1916152642;
 				v2.releaseIndex = 0;
 				if (0 == this.generalPurposeOffset[channel]) {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1000099363), this.computeVoiceGain(v2, (byte) 54), this.computeVoicePan(v2, (byte) 0));
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1000099363), this.computeVoiceGain(v2, (byte) 54), this.computeVoicePan(v2, (byte) 0));
 				} else {
-					v2.stream = Animation.create(sound, this.computeVoiceLevel(v2, 1120964788), 0, this.computeVoicePan(v2, (byte) 0));
-					this.setVoiceOffset(v2, p.keyTunings[key] < 0, 1664507235);
+					v2.animation = Animation.create(sound, this.computeVoiceLevel(v2, 1120964788), 0, this.computeVoicePan(v2, (byte) 0));
+					this.setVoiceOffset(v2, p.pitches[key] < 0, 1664507235);
 				}
 
-				if (p.keyTunings[key] < 0) {
-					v2.stream.setRepeat(-1);
+				if (p.pitches[key] < 0) {
+					v2.animation.setLoops(-1);
 				}
 
 				if (v2.exclusiveClass * 1680664572 >= 0) {
@@ -2588,10 +2588,10 @@ public class MidiSynth extends PcmStream {
 
 		while (null != voice) {
 			if (channel < 0 || channel == voice.channel * -1897745195) {
-				if (voice.stream != null) {
-					voice.stream.setPosition(AudioStream.sampleRate * 531912499 / 100);
-					if (voice.stream.isFinished()) {
-						this.voiceList.fadeMixer.release(voice.stream);
+				if (voice.animation != null) {
+					voice.animation.setPosition(AudioStream.sampleRate * 531912499 / 100);
+					if (voice.animation.isFinished()) {
+						this.voiceList.fadeMixer.addStream(voice.animation);
 					}
 
 					voice.clearReferences((byte) -85);
@@ -2601,7 +2601,7 @@ public class MidiSynth extends PcmStream {
 					this.voicesByKey[voice.channel * -1897745195][voice.key * -595962546] = null;
 				}
 
-				voice.release();
+				voice.unlinkNode();
 			}
 
 			voice = (GameInputHandler) this.voiceList.voices.next();
@@ -2615,7 +2615,7 @@ public class MidiSynth extends PcmStream {
 	 */
 	void setVoiceOffset(GameInputHandler voice, boolean looped, int guard) {
 		try {
-			int length = voice.sound.samples.length;
+			int length = voice.actionQueue.samples.length;
 			int offset;
 			if (looped) {
 				if (guard <= -1410870674) {
@@ -2625,13 +2625,13 @@ public class MidiSynth extends PcmStream {
 				// For a repeating ping-pong sample the range covers the forward pass plus the
 				// looped part played back. An offset past the end is mirrored back into the sample
 				// and the stream starts in reverse.
-				if (voice.sound.pingPong) {
-					int loopLength = length + length - voice.sound.loopStart;
+				if (voice.actionQueue.looping) {
+					int loopLength = length + length - voice.actionQueue.start;
 					offset = (int) ((long) this.generalPurposeOffset[voice.channel * -1897745195] * loopLength >> 6);
 					int limit = length << 8;
 					if (offset >= limit) {
 						offset = limit + limit - 1 - offset;
-						voice.stream.setReverse(true);
+						voice.animation.setReverse(true);
 					}
 				} else {
 					offset = (int) ((long) length * this.generalPurposeOffset[-1897745195 * voice.channel] >> 6);
@@ -2640,16 +2640,16 @@ public class MidiSynth extends PcmStream {
 				offset = (int) ((long) length * this.generalPurposeOffset[-1897745195 * voice.channel] >> 6);
 			}
 
-			voice.stream.setStartOffset(offset);
+			voice.animation.setStartOffset(offset);
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "gp.z(" + ')');
 		}
 	}
 
 	boolean releaseVoiceIfDone(GameInputHandler voice) {
-		if (voice.stream == null) {
+		if (voice.animation == null) {
 			if (voice.releasePosition * -1442847957 >= 0) {
-				voice.release();
+				voice.unlinkNode();
 				if (voice.exclusiveClass * 844740455 > 0 && voice == this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * -143806791]) {
 					this.voicesByGroup[492764536 * voice.channel][voice.exclusiveClass * 1864243687] = null;
 				}
@@ -2738,18 +2738,18 @@ public class MidiSynth extends PcmStream {
 					}
 				}
 
-				if (voice.stream != null) {
+				if (voice.animation != null) {
 					if (guard >= -396216001) {
 						throw new IllegalStateException();
 					}
 
-					voice.stream.setPosition(AudioStream.sampleRate * -2109466943 / 100);
-					if (voice.stream.isFinished()) {
+					voice.animation.setPosition(AudioStream.sampleRate * -2109466943 / 100);
+					if (voice.animation.isFinished()) {
 						if (guard >= -396216001) {
 							throw new IllegalStateException();
 						}
 
-						this.voiceList.fadeMixer.release(voice.stream);
+						this.voiceList.fadeMixer.addStream(voice.animation);
 					}
 
 					voice.clearReferences((byte) -69);
@@ -2761,7 +2761,7 @@ public class MidiSynth extends PcmStream {
 					this.voicesByKey[voice.channel * -1897745195][voice.key * -1872653771] = null;
 				}
 
-				voice.release();
+				voice.unlinkNode();
 			}
 
 		} catch (RuntimeException exception) {
@@ -2876,10 +2876,10 @@ public class MidiSynth extends PcmStream {
 	void releaseChannelVoicesChecked(int channel) {
 		for (GameInputHandler voice = (GameInputHandler) this.voiceList.voices.first(); null != voice; voice = (GameInputHandler) this.voiceList.voices.next()) {
 			if (channel < 0 || channel == voice.channel * 1485320658) {
-				if (voice.stream != null) {
-					voice.stream.setPosition(AudioStream.sampleRate * -2109466943 / 100);
-					if (voice.stream.isFinished()) {
-						this.voiceList.fadeMixer.release(voice.stream);
+				if (voice.animation != null) {
+					voice.animation.setPosition(AudioStream.sampleRate * -2109466943 / 100);
+					if (voice.animation.isFinished()) {
+						this.voiceList.fadeMixer.addStream(voice.animation);
 					}
 
 					voice.clearReferences((byte) -35);
@@ -2889,7 +2889,7 @@ public class MidiSynth extends PcmStream {
 					this.voicesByKey[voice.channel * 1291436046][voice.key * -1432358284] = null;
 				}
 
-				voice.release();
+				voice.unlinkNode();
 			}
 		}
 	}
@@ -2921,10 +2921,10 @@ public class MidiSynth extends PcmStream {
 		}
 
 		for (TrackNode node = (TrackNode) sequence.patchTable.first(); null != node; node = (TrackNode) sequence.patchTable.next()) {
-			int patchId = (int) node.key;
+			int patchId = (int) node.hash;
 			InstrumentPatch patch = (InstrumentPatch) this.patchCache.get(patchId);
 			if (patch == null) {
-				byte[] bytes = source.getFile(patchId, -1057975500);
+				byte[] bytes = source.getFlatFile(patchId, -1057975500);
 				InstrumentPatch newPatch;
 				if (bytes == null) {
 					newPatch = null;
@@ -3021,10 +3021,10 @@ public class MidiSynth extends PcmStream {
 		}
 
 		for (TrackNode node = (TrackNode) sequence.patchTable.first(); null != node; node = (TrackNode) sequence.patchTable.next()) {
-			int patchId = (int) node.key;
+			int patchId = (int) node.hash;
 			InstrumentPatch patch = (InstrumentPatch) this.patchCache.get(patchId);
 			if (patch == null) {
-				byte[] bytes = source.getFile(patchId, -800765736);
+				byte[] bytes = source.getFlatFile(patchId, -800765736);
 				InstrumentPatch newPatch;
 				if (bytes == null) {
 					newPatch = null;
@@ -3145,32 +3145,32 @@ public class MidiSynth extends PcmStream {
 	}
 
 	int computeVoiceVolumeAlt(GameInputHandler voice) {
-		DataBuffer envelope = voice.envelope;
+		DataBuffer envelope = voice.fileState;
 		int level = this.expression[-1897745195 * voice.channel] * this.channelVolume[voice.channel * 299040252] - 2095606506 >> 13;
 		int gain = 128 + ((level * level + 1785348718 >> 15) * (voice.velocityGain * 1424781673) + 16384 >> 15) * (185095361 * this.masterVolume) >> 8;
-		if (envelope.decayRate * 978792497 > 0) {
-			gain = (int) (gain * Math.pow(0.5D, 978792497 * envelope.decayRate * (1.953125E-5D * (820843868 * voice.decayPosition))) + 0.5D);
+		if (envelope.writeOffset * 978792497 > 0) {
+			gain = (int) (gain * Math.pow(0.5D, 978792497 * envelope.writeOffset * (1.953125E-5D * (820843868 * voice.decayPosition))) + 0.5D);
 		}
 
-		if (null != envelope.attackEnvelope) {
+		if (null != envelope.payload) {
 			int position = voice.attackPosition * 453958368;
-			int scale = envelope.attackEnvelope[voice.attackIndex * 2013722179 + 1];
-			if (voice.attackIndex * -610654257 < envelope.attackEnvelope.length - 2) {
-				int start = (envelope.attackEnvelope[2006610309 * voice.attackIndex] & 0x90b3ba1d) << 8;
-				int end = (envelope.attackEnvelope[2 + voice.attackIndex * -610654257] & 255) << 8;
-				scale += (position - start) * (envelope.attackEnvelope[-610654257 * voice.attackIndex + 3] - scale) / (end - start);
+			int scale = envelope.payload[voice.attackIndex * 2013722179 + 1];
+			if (voice.attackIndex * -610654257 < envelope.payload.length - 2) {
+				int start = (envelope.payload[2006610309 * voice.attackIndex] & 0x90b3ba1d) << 8;
+				int end = (envelope.payload[2 + voice.attackIndex * -610654257] & 255) << 8;
+				scale += (position - start) * (envelope.payload[-610654257 * voice.attackIndex + 3] - scale) / (end - start);
 			}
 
 			gain = gain * scale + 2101023499 >> 6;
 		}
 
-		if (voice.releasePosition * -1793909235 > 0 && envelope.releaseEnvelope != null) {
+		if (voice.releasePosition * -1793909235 > 0 && envelope.keyBytes != null) {
 			int position = voice.releasePosition * -1322934566;
-			int scale = envelope.releaseEnvelope[-547417578 * voice.releaseIndex + 1];
-			if (499403586 * voice.releaseIndex < envelope.releaseEnvelope.length - 2) {
-				int start = (envelope.releaseEnvelope[2120983759 * voice.releaseIndex] & 0x8a297c4f) << 8;
-				int end = (envelope.releaseEnvelope[-1459806880 * voice.releaseIndex + 2] & 0x2322da03) << 8;
-				scale += (position - start) * (envelope.releaseEnvelope[903628573 * voice.releaseIndex + 3] - scale) / (end - start);
+			int scale = envelope.keyBytes[-547417578 * voice.releaseIndex + 1];
+			if (499403586 * voice.releaseIndex < envelope.keyBytes.length - 2) {
+				int start = (envelope.keyBytes[2120983759 * voice.releaseIndex] & 0x8a297c4f) << 8;
+				int end = (envelope.keyBytes[-1459806880 * voice.releaseIndex + 2] & 0x2322da03) << 8;
+				scale += (position - start) * (envelope.keyBytes[903628573 * voice.releaseIndex + 3] - scale) / (end - start);
 			}
 
 			gain = scale * gain + 32 >> 6;
@@ -3183,32 +3183,32 @@ public class MidiSynth extends PcmStream {
 	 * Same gain calculation as computeVoiceGain.
 	 */
 	int computeVoiceVolumeRaw(GameInputHandler voice) {
-		DataBuffer envelope = voice.envelope;
+		DataBuffer envelope = voice.fileState;
 		int level = this.expression[-1897745195 * voice.channel] * this.channelVolume[voice.channel * -1897745195] + 4096 >> 13;
 		int gain = 128 + ((level * level + 16384 >> 15) * (voice.velocityGain * 1424781673) + 16384 >> 15) * (185095361 * this.masterVolume) >> 8;
-		if (envelope.decayRate * 978792497 > 0) {
-			gain = (int) (gain * Math.pow(0.5D, 978792497 * envelope.decayRate * (1.953125E-5D * (-1131883179 * voice.decayPosition))) + 0.5D);
+		if (envelope.writeOffset * 978792497 > 0) {
+			gain = (int) (gain * Math.pow(0.5D, 978792497 * envelope.writeOffset * (1.953125E-5D * (-1131883179 * voice.decayPosition))) + 0.5D);
 		}
 
-		if (null != envelope.attackEnvelope) {
+		if (null != envelope.payload) {
 			int position = voice.attackPosition * -392347845;
-			int scale = envelope.attackEnvelope[voice.attackIndex * -610654257 + 1];
-			if (voice.attackIndex * -610654257 < envelope.attackEnvelope.length - 2) {
-				int start = (envelope.attackEnvelope[-610654257 * voice.attackIndex] & 255) << 8;
-				int end = (envelope.attackEnvelope[2 + voice.attackIndex * -610654257] & 255) << 8;
-				scale += (position - start) * (envelope.attackEnvelope[-610654257 * voice.attackIndex + 3] - scale) / (end - start);
+			int scale = envelope.payload[voice.attackIndex * -610654257 + 1];
+			if (voice.attackIndex * -610654257 < envelope.payload.length - 2) {
+				int start = (envelope.payload[-610654257 * voice.attackIndex] & 255) << 8;
+				int end = (envelope.payload[2 + voice.attackIndex * -610654257] & 255) << 8;
+				scale += (position - start) * (envelope.payload[-610654257 * voice.attackIndex + 3] - scale) / (end - start);
 			}
 
 			gain = gain * scale + 32 >> 6;
 		}
 
-		if (voice.releasePosition * -1442847957 > 0 && envelope.releaseEnvelope != null) {
+		if (voice.releasePosition * -1442847957 > 0 && envelope.keyBytes != null) {
 			int position = voice.releasePosition * -1442847957;
-			int scale = envelope.releaseEnvelope[903628573 * voice.releaseIndex + 1];
-			if (903628573 * voice.releaseIndex < envelope.releaseEnvelope.length - 2) {
-				int start = (envelope.releaseEnvelope[903628573 * voice.releaseIndex] & 255) << 8;
-				int end = (envelope.releaseEnvelope[903628573 * voice.releaseIndex + 2] & 255) << 8;
-				scale += (position - start) * (envelope.releaseEnvelope[903628573 * voice.releaseIndex + 3] - scale) / (end - start);
+			int scale = envelope.keyBytes[903628573 * voice.releaseIndex + 1];
+			if (903628573 * voice.releaseIndex < envelope.keyBytes.length - 2) {
+				int start = (envelope.keyBytes[903628573 * voice.releaseIndex] & 255) << 8;
+				int end = (envelope.keyBytes[903628573 * voice.releaseIndex + 2] & 255) << 8;
+				scale += (position - start) * (envelope.keyBytes[903628573 * voice.releaseIndex + 3] - scale) / (end - start);
 			}
 
 			gain = scale * gain + 32 >> 6;
@@ -3338,21 +3338,21 @@ public class MidiSynth extends PcmStream {
 	}
 
 	void setVoiceOffsetAlt(GameInputHandler voice, boolean looped) {
-		int length = voice.sound.samples.length;
+		int length = voice.actionQueue.samples.length;
 		int offset;
-		if (looped && voice.sound.pingPong) {
-			int loopLength = length + length - voice.sound.loopStart;
+		if (looped && voice.actionQueue.looping) {
+			int loopLength = length + length - voice.actionQueue.start;
 			offset = (int) ((long) this.generalPurposeOffset[voice.channel * -1897745195] * loopLength >> 6);
 			int limit = length << 8;
 			if (offset >= limit) {
 				offset = limit + limit - 1 - offset;
-				voice.stream.setReverse(true);
+				voice.animation.setReverse(true);
 			}
 		} else {
 			offset = (int) ((long) length * this.generalPurposeOffset[919682176 * voice.channel] >> 6);
 		}
 
-		voice.stream.setStartOffset(offset);
+		voice.animation.setStartOffset(offset);
 	}
 
 	public synchronized void updateAllSoundsFlush() {
@@ -3363,7 +3363,7 @@ public class MidiSynth extends PcmStream {
 				return;
 			}
 
-			patch.clearSamples(-1724066088);
+			patch.releaseIndices(-1724066088);
 			patch = (InstrumentPatch) this.patchCache.next();
 		}
 	}
@@ -3372,9 +3372,9 @@ public class MidiSynth extends PcmStream {
 	 * Same as releaseFinishedVoice.
 	 */
 	boolean releaseDoneVoice(GameInputHandler voice) {
-		if (voice.stream == null) {
+		if (voice.animation == null) {
 			if (voice.releasePosition * -1442847957 >= 0) {
-				voice.release();
+				voice.unlinkNode();
 				if (voice.exclusiveClass * 1864243687 > 0 && voice == this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 1864243687]) {
 					this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 1864243687] = null;
 				}
@@ -3387,9 +3387,9 @@ public class MidiSynth extends PcmStream {
 	}
 
 	boolean releaseVoiceIfDoneAlt2(GameInputHandler voice) {
-		if (voice.stream == null) {
+		if (voice.animation == null) {
 			if (voice.releasePosition * 1469096816 >= 0) {
-				voice.release();
+				voice.unlinkNode();
 				if (voice.exclusiveClass * 2056677179 > 0 && voice == this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 1864243687]) {
 					this.voicesByGroup[-1897745195 * voice.channel][voice.exclusiveClass * 512617353] = null;
 				}
@@ -3429,12 +3429,12 @@ public class MidiSynth extends PcmStream {
 	 */
 	static final void handleTargetClick(Component2 component, int offsetX, int offsetY, int seed) {
 		try {
-			if (Client.minimapState * 1818057855 != 0) {
+			if (client.minimapState * 1818057855 != 0) {
 				if (seed <= -1083526805) {
 					throw new IllegalStateException();
 				}
 
-				if (3 != Client.minimapState * 1818057855) {
+				if (3 != client.minimapState * 1818057855) {
 					if (seed <= -1083526805) {
 						throw new IllegalStateException();
 					}
@@ -3443,7 +3443,7 @@ public class MidiSynth extends PcmStream {
 				}
 			}
 
-			if (!Client.menuOpen) {
+			if (!client.menuOpen) {
 				if (seed <= -1083526805) {
 					throw new IllegalStateException();
 				}
@@ -3495,7 +3495,7 @@ public class MidiSynth extends PcmStream {
 					localY -= -300799133 * range.baseY / 2;
 					// The angle is masked to a 2048-entry table index, and each product is shifted
 					// down 11 bits after the table multiply.
-					int angleIndex = -1970714441 * Client.minimapAngle & 2047;
+					int angleIndex = -1970714441 * client.minimapAngle & 2047;
 					int sin = ColorPalette.sinTable[angleIndex];
 					int cos = ColorPalette.cosTable[angleIndex];
 					int rotX = localX * cos + localY * sin >> 11;
@@ -3506,7 +3506,7 @@ public class MidiSynth extends PcmStream {
 					// gives 7.
 					int destX = worldX >> 7;
 					int destY = worldY >> 7;
-					PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_52, Client.packetWriter.stream, (byte) 74);
+					PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_52, client.packetWriter.listener, (byte) 74);
 					packet.buffer.writeByte(18, -1869887740);
 					packet.buffer.writeShortOffsetBE(destY + ColorLookup.offsetX * 207475119, 1992298103);
 					packet.buffer.writeShortOffsetBE(destX + 1606787637 * TickTimer.instanceCount, 1417299067);
@@ -3529,7 +3529,7 @@ public class MidiSynth extends PcmStream {
 					packet.buffer.writeByteOffset(runMode, (byte) 121);
 					packet.buffer.writeByte(localX, 880885808);
 					packet.buffer.writeByte(localY, -1329710981);
-					packet.buffer.writeShort(-1970714441 * Client.minimapAngle, 1309375768);
+					packet.buffer.writeShort(-1970714441 * client.minimapAngle, 1309375768);
 					packet.buffer.writeByte(57, 1687112510);
 					packet.buffer.writeByte(0, -1147904257);
 					packet.buffer.writeByte(0, 841285475);
@@ -3537,9 +3537,9 @@ public class MidiSynth extends PcmStream {
 					packet.buffer.writeShort(Player.sharedBuffer.offsetX * 1884598383, 1309375768);
 					packet.buffer.writeShort(-1632465489 * Player.sharedBuffer.offsetY, 1309375768);
 					packet.buffer.writeByte(63, -871697934);
-					Client.packetWriter.send(packet, -315294116);
-					Client.destinationX = destX * -565062969;
-					Client.destinationY = destY * 1338652655;
+					client.packetWriter.enqueue(packet, -315294116);
+					client.destinationX = destX * -565062969;
+					client.destinationY = destY * 1338652655;
 				}
 
 			}

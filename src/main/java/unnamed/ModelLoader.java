@@ -14,13 +14,13 @@ public class ModelLoader {
     ScratchBuffer fileCache;
 
     // the secondary archive's keys carry bit 32 so they never clash with the primary's
-    ActionQueue loadModelFromCache(int groupId, int fileId, int[] budget) {
+    RawSound loadModelFromCache(int groupId, int fileId, int[] budget) {
         // For groupId below 65536, the key is groupId's low 16 bits rotated left by 4, XORed with
         // fileId, with groupId placed from bit 16 up. Example: groupId 1 and fileId 2 give (2 ^
         // 16) | 65536 = 65554 for the primary archive, and 65554 + 2^32 = 4295032850 here.
         // Everything before the final XOR is int arithmetic, widened to long afterwards.
         long key = (fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16) ^ 0x100000000L;
-        ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+        RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
         } else if(budget != null && budget[0] <= 0) {
@@ -54,10 +54,10 @@ public class ModelLoader {
      * Checks the cache, then the primary archive. The decoded size is charged to budget[0] after
      * loading, so the budget may drop below zero; the next uncached call then returns null.
      */
-    ActionQueue getModelFromPrimary(int groupId, int fileId, int[] budget, int guard) {
+    RawSound getModelFromPrimary(int groupId, int fileId, int[] budget, int guard) {
         try {
             long key = fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16;
-            ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+            RawSound cached = (RawSound)this.modelCache.get(key);
             if(cached != null) {
                 if (guard == 1267204541) {
                     throw new IllegalStateException();
@@ -76,25 +76,25 @@ public class ModelLoader {
                 }
             }
             // A null load is not cached, so the next call tries again.
-            Archive archive = Archive.load(this.primaryArchive, groupId, fileId);
+            SoundEffect archive = SoundEffect.loadFromArchive(this.primaryArchive, groupId, fileId);
             if(null == archive) {
                 if (guard == 1267204541) {
                     throw new IllegalStateException();
                 }
                 return null;
             }
-            cached = archive.decode();
+            cached = archive.toSampleObject();
             this.modelCache.put(cached, key);
             if(null != budget) {
                 if (guard == 1267204541) {
                     throw new IllegalStateException();
                 }
-                budget[0] -= cached.data.length;
+                budget[0] -= cached.samples.length;
             }
 
             return cached;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.s(" + ')');
+            throw SceneUtil.wrapException(e, "dh.s(" + ')');
         }
     }
 
@@ -102,10 +102,10 @@ public class ModelLoader {
      * Secondary counterpart of getModelFromPrimary. Here budget is handed to stream.decode instead
      * of being charged in this method.
      */
-    ActionQueue getModelFromSecondary(int groupId, int fileId, int[] budget, int guard) {
+    RawSound getModelFromSecondary(int groupId, int fileId, int[] budget, int guard) {
         try {
             long key = (fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16) ^ 0x100000000L;
-            ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+            RawSound cached = (RawSound)this.modelCache.get(key);
             if(cached != null) {
                 return cached;
             }
@@ -147,26 +147,26 @@ public class ModelLoader {
             this.modelCache.put(cached, key);
             return cached;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.j(" + ')');
+            throw SceneUtil.wrapException(e, "dh.j(" + ')');
         }
     }
 
-    ActionQueue getModelFromPrimaryNoCache(int groupId, int fileId, int[] budget) {
+    RawSound getModelFromPrimaryNoCache(int groupId, int fileId, int[] budget) {
         long key = fileId ^ (groupId << 4 & 0xe4edb5ee | groupId >>> 12) | groupId << 16;
-        ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+        RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
         } else if(budget != null && budget[0] <= 0) {
             return null;
         } else {
-            Archive archive = Archive.load(this.primaryArchive, groupId, fileId);
+            SoundEffect archive = SoundEffect.loadFromArchive(this.primaryArchive, groupId, fileId);
             if(null == archive) {
                 return null;
             } else {
-                cached = archive.decode();
+                cached = archive.toSampleObject();
                 this.modelCache.put(cached, key);
                 if(null != budget) {
-                    budget[0] -= cached.data.length;
+                    budget[0] -= cached.samples.length;
                 }
 
                 return cached;
@@ -174,7 +174,7 @@ public class ModelLoader {
         }
     }
 
-    public ActionQueue getModelByIdSecondary(int id, int[] budget, byte guard) {
+    public RawSound getModelByIdSecondary(int id, int[] budget, byte guard) {
         try {
             if(this.secondaryArchive.getGroupCount((byte)-70) == 1) {
                 if (guard == 1) {
@@ -190,7 +190,7 @@ public class ModelLoader {
             }
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.k(" + ')');
+            throw SceneUtil.wrapException(e, "dh.k(" + ')');
         }
     }
 
@@ -199,7 +199,7 @@ public class ModelLoader {
      * otherwise id must be a group holding exactly one file, which is read as file 0. Any other
      * shape throws, wrapped by ErrorReporter.
      */
-    public ActionQueue getModelByIdPrimary(int id, int[] budget, int guard) {
+    public RawSound getModelByIdPrimary(int id, int[] budget, int guard) {
         try {
             if(this.primaryArchive.getGroupCount((byte)-34) == 1) {
                 if (guard != -743934209) {
@@ -215,26 +215,26 @@ public class ModelLoader {
             }
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.i(" + ')');
+            throw SceneUtil.wrapException(e, "dh.i(" + ')');
         }
     }
 
-    ActionQueue getModelNoCacheA(int groupId, int fileId, int[] budget) {
+    RawSound getModelNoCacheA(int groupId, int fileId, int[] budget) {
         long key = fileId ^ (groupId << 4 & 0x6d60c410 | groupId >>> 12) | groupId << 16;
-        ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+        RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
         } else if(budget != null && budget[0] <= 0) {
             return null;
         } else {
-            Archive archive = Archive.load(this.primaryArchive, groupId, fileId);
+            SoundEffect archive = SoundEffect.loadFromArchive(this.primaryArchive, groupId, fileId);
             if(null == archive) {
                 return null;
             } else {
-                cached = archive.decode();
+                cached = archive.toSampleObject();
                 this.modelCache.put(cached, key);
                 if(null != budget) {
-                    budget[0] -= cached.data.length;
+                    budget[0] -= cached.samples.length;
                 }
 
                 return cached;
@@ -242,9 +242,9 @@ public class ModelLoader {
         }
     }
 
-    ActionQueue getModelNoCacheB(int groupId, int fileId, int[] budget) {
+    RawSound getModelNoCacheB(int groupId, int fileId, int[] budget) {
         long key = (fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16) ^ 0x100000000L;
-        ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+        RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
         } else if(budget != null && budget[0] <= 0) {
@@ -297,25 +297,25 @@ public class ModelLoader {
                 }
                 // A change is sent only when targetLevel is non-zero and the target is not locked.
                 // The new target is stored either way.
-                if(0 != -1271857437 * client.targetLevel) {
+                if(0 != -1271857437 * client.musicVolume) {
                     if (guard == 1522492745) {
                         throw new IllegalStateException();
                     }
                     if(!client.targetLocked) {
-                        PacketSender.send(2, PathTable.entries, target, 0, client.targetLevel * -1271857437, false, 1645985428);
+                        PacketSender.send(2, PathTable.entries, target, 0, client.musicVolume * -1271857437, false, 1645985428);
                     }
                 }
             }
 
             client.currentTarget = target * 1349802397;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.ft(" + ')');
+            throw SceneUtil.wrapException(e, "dh.ft(" + ')');
         }
     }
 
-    ActionQueue getModelNoCacheC(int groupId, int fileId, int[] budget) {
+    RawSound getModelNoCacheC(int groupId, int fileId, int[] budget) {
         long key = (fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16) ^ 0x100000000L;
-        ActionQueue cached = (ActionQueue)this.modelCache.get(key);
+        RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
         } else if(budget != null && budget[0] <= 0) {
@@ -342,7 +342,7 @@ public class ModelLoader {
         }
     }
 
-    public ActionQueue getModelPrimaryById(int id, int[] budget) {
+    public RawSound getModelPrimaryById(int id, int[] budget) {
         if(this.primaryArchive.getGroupCount((byte)-90) == 1) {
             return this.getModelFromPrimary(0, id, budget, -468533673);
         }
@@ -355,7 +355,7 @@ public class ModelLoader {
     /**
      * Same resolution rule as getModelByIdPrimary, applied to the secondary archive.
      */
-    public ActionQueue getModelSecondaryById(int id, int[] budget) {
+    public RawSound getModelSecondaryById(int id, int[] budget) {
         if(this.secondaryArchive.getGroupCount((byte)-69) == 1) {
             return this.getModelFromSecondary(0, id, budget, -1528849608);
         }
@@ -365,7 +365,7 @@ public class ModelLoader {
         throw new RuntimeException();
     }
 
-    public ActionQueue getModelSecondaryByIdB(int id, int[] budget) {
+    public RawSound getModelSecondaryByIdB(int id, int[] budget) {
         if(this.secondaryArchive.getGroupCount((byte)-112) == 1) {
             return this.getModelFromSecondary(0, id, budget, -1528849608);
         }
@@ -375,7 +375,7 @@ public class ModelLoader {
         throw new RuntimeException();
     }
 
-    public ActionQueue getModelSecondaryByIdC(int id, int[] budget) {
+    public RawSound getModelSecondaryByIdC(int id, int[] budget) {
         if(this.secondaryArchive.getGroupCount((byte)-26) == 1) {
             return this.getModelFromSecondary(0, id, budget, -1528849608);
         }
@@ -385,7 +385,7 @@ public class ModelLoader {
         throw new RuntimeException();
     }
 
-    public ActionQueue getModelSecondaryByIdD(int id, int[] budget) {
+    public RawSound getModelSecondaryByIdD(int id, int[] budget) {
         if(this.secondaryArchive.getGroupCount((byte)-16) == 1) {
             return this.getModelFromSecondary(0, id, budget, -1528849608);
         }
@@ -395,20 +395,20 @@ public class ModelLoader {
         throw new RuntimeException();
     }
 
-    Archive2 primaryArchive;
+    Archive primaryArchive;
 
-    Archive2 secondaryArchive;
+    Archive secondaryArchive;
 
     static Overlay[] loaders;
 
-    public ModelLoader(Archive2 primaryArchive, Archive2 secondaryArchive) {
+    public ModelLoader(Archive primaryArchive, Archive secondaryArchive) {
         try {
             this.fileCache = new ScratchBuffer(256);
             this.modelCache = new ScratchBuffer(256);
             this.primaryArchive = primaryArchive;
             this.secondaryArchive = secondaryArchive;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.<init>(" + ')');
+            throw SceneUtil.wrapException(e, "dh.<init>(" + ')');
         }
     }
 
@@ -434,7 +434,7 @@ public class ModelLoader {
                 Rasterizer.drawMask(x, y, 0, table.starts, table.lengths);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dh.kt(" + ')');
+            throw SceneUtil.wrapException(e, "dh.kt(" + ')');
         }
 
     }

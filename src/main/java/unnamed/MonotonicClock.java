@@ -23,7 +23,7 @@ public final class MonotonicClock {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("kn.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("kn.<init>(").append(')').toString());
 		}
 	}
 }

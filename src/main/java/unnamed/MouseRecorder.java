@@ -41,7 +41,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                 UserCollection.sleepMillis(50L);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bs.run(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bs.run(").append(')').toString());
         }
     }
 
@@ -57,7 +57,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
             this.ys = new int[500];
             this.millis = new long[500];
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bs.<init>(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bs.<init>(").append(')').toString());
         }
     }
 
@@ -119,7 +119,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bs.fu(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bs.fu(").append(')').toString());
         }
     }
 
@@ -134,10 +134,10 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                     throw new IllegalStateException();
                 }
             } else {
-                EntityRenderer.renderEntities(WidgetCache.groups[dummy1], -1, dummy2, dummy3, dummy4, dummy5, dummy6, dummy7, -438614783);
+                EntityRenderer.renderEntities(Component2.components[dummy1], -1, dummy2, dummy3, dummy4, dummy5, dummy6, dummy7, -438614783);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bs.jq(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bs.jq(").append(')').toString());
         }
     }
 
@@ -167,7 +167,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                 PacketNode.PACKET_85
             };
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bs.s(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bs.s(").append(')').toString());
         }
     }
 

@@ -22,7 +22,7 @@ public final class MouseWheelHandler implements InputSource, MouseWheelListener,
 		try {
 			component.addMouseWheelListener(this);
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "aq.s()");
+			throw SceneUtil.wrapException(e, "aq.s()");
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class MouseWheelHandler implements InputSource, MouseWheelListener,
 			this.rotation = 0;
 			return amount;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "aq.i()");
+			throw SceneUtil.wrapException(e, "aq.i()");
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class MouseWheelHandler implements InputSource, MouseWheelListener,
 		try {
 			rotation = 0;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "aq.<init>()");
+			throw SceneUtil.wrapException(e, "aq.<init>()");
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class MouseWheelHandler implements InputSource, MouseWheelListener,
 	@Override
 	public synchronized void mouseWheelMoved(MouseWheelEvent mouseWheelEvent) {
 		// The callbacks may replace the event. A consumed event never reaches the counter.
-		mouseWheelEvent = ClientHooks.hooks.getCallbacks().mouseWheelMoved(mouseWheelEvent);
+		mouseWheelEvent = client.instance.getCallbacks().mouseWheelMoved(mouseWheelEvent);
 		if (!mouseWheelEvent.isConsumed())
 		{
 			copy$mouseWheelMoved(mouseWheelEvent);
@@ -69,7 +69,7 @@ public final class MouseWheelHandler implements InputSource, MouseWheelListener,
 		try {
 			component.removeMouseWheelListener(this);
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "aq.j()");
+			throw SceneUtil.wrapException(e, "aq.j()");
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class MouseWheelHandler implements InputSource, MouseWheelListener,
 			// negative values in AWT.
 			this.rotation += mouseWheelEvent.getWheelRotation() * 527026469;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "aq.mouseWheelMoved()");
+			throw SceneUtil.wrapException(e, "aq.mouseWheelMoved()");
 		}
 	}
 }

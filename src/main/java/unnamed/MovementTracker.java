@@ -57,7 +57,7 @@ public class MovementTracker {
 		try {
 			pendingStamp = -5602446474697227177L * Animator.currentTick(255352080);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.s(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.s(").append(')').toString());
 		}
 	}
 
@@ -76,7 +76,7 @@ public class MovementTracker {
 				pendingStamp = 5602446474697227177L;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.j(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.j(").append(')').toString());
 		}
 	}
 
@@ -89,7 +89,7 @@ public class MovementTracker {
 			baseline = 2191283700747660017L * Animator.currentTick(-592612783);
 			counterA = counter * 1052820961;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.i(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.i(").append(')').toString());
 		}
 	}
 
@@ -110,7 +110,7 @@ public class MovementTracker {
 			modCount += 492336291;
 			dirty = true;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.k(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.k(").append(')').toString());
 		}
 	}
 
@@ -131,7 +131,7 @@ public class MovementTracker {
 		try {
 			this.flushPending(-309590328);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.n(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.n(").append(')').toString());
 		}
 	}
 
@@ -197,7 +197,7 @@ public class MovementTracker {
 			buf.writeShort(-762061045 * modCount, 1309375768);
 			buf.writeShort(-528915323 * cycleCount, 1309375768);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.t(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.t(").append(')').toString());
 		}
 	}
 
@@ -369,7 +369,7 @@ public class MovementTracker {
 			this.dirty = false;
 			statusBits = 0;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.u(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jd.u(").append(')').toString());
 		}
 	}
 

@@ -126,7 +126,7 @@ public class MovementType {
 
                 // The slot must be empty. An existing actor makes this throw, and the exception is
                 // wrapped below.
-                if (client.cachedPlayers[index] != null) {
+                if (client.players[index] != null) {
                     if (guard != 751514225) {
                         throw new IllegalStateException();
                     }
@@ -134,7 +134,7 @@ public class MovementType {
                     throw new RuntimeException();
                 }
 
-                Actor player = client.cachedPlayers[index] = new Actor();
+                Actor player = client.players[index] = new Actor();
                 client.cachedPlayersChanged(index);
                 player.index = index * 760745965;
                 if (null != PlayerSyncReader.updateBuffers[index]) {
@@ -142,11 +142,11 @@ public class MovementType {
                         throw new IllegalStateException();
                     }
 
-                    player.decode(PlayerSyncReader.updateBuffers[index], (byte) 77);
+                    player.applyUpdate(PlayerSyncReader.updateBuffers[index], (byte) 77);
                 }
 
-                player.moveSpeed = PlayerSyncReader.moveSpeeds[index] * 1372522661;
-                player.cachedState = 677704353 * PlayerSyncReader.cachedStates[index];
+                player.orientation = PlayerSyncReader.moveSpeeds[index] * 1372522661;
+                player.interactingIndex = 677704353 * PlayerSyncReader.cachedStates[index];
                 player.interactingChanged(-1);
                 int position = PlayerSyncReader.encodedPositions[index];
                 // For example, position (1 << 28) | (50 << 14) | 60 gives plane 1, regionX 50 and
@@ -154,12 +154,12 @@ public class MovementType {
                 int plane = position >> 28;
                 int regionX = position >> 14 & 255;
                 int regionY = position & 255;
-                player.pathMoveTypes[0] = PlayerSyncReader.moveTypes[index];
+                player.pathTraversal[0] = PlayerSyncReader.moveTypes[index];
                 player.plane = (byte) plane * 1185308341;
                 // The 8-bit region number is shifted by 13 and the 13-bit local offset is added.
                 // For example, regionX 50 with localX 100 gives 409700 before the base offset is
                 // subtracted.
-                player.setLocation((regionX << 13) + localX - 1606787637 * PacketSender.instanceCount, localY + (regionY << 13) - 207475119 * ColorLookup.baseY, -2093655586);
+                player.teleport((regionX << 13) + localX - 1606787637 * PacketSender.instanceCount, localY + (regionY << 13) - 207475119 * client.baseY, -2093655586);
                 player.pendingTeleport = false;
                 return true;
             } else if (1 == updateType) {

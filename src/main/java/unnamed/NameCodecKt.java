@@ -57,7 +57,7 @@ public final class NameCodecKt {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("kt.<init>(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("kt.<init>(").append(')').toString());
         }
     }
 

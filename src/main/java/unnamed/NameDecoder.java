@@ -14,7 +14,7 @@ public class NameDecoder {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jh.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jh.<init>(").append(')').toString());
 		}
 	}
 
@@ -56,7 +56,7 @@ public class NameDecoder {
 				return builder.toString();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jh.s(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jh.s(").append(')').toString());
 		}
 	}
 

@@ -20,7 +20,7 @@ public class NodeComparator extends DelegatingComparator {
 		try {
 			this.ascending = ascending;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ev.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ev.<init>(").append(')').toString());
 		}
 	}
 
@@ -39,7 +39,7 @@ public class NodeComparator extends DelegatingComparator {
 				ServerState.progress = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ev.r(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ev.r(").append(')').toString());
 		}
 	}
 
@@ -60,7 +60,7 @@ public class NodeComparator extends DelegatingComparator {
 			}
 			return i1;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ev.fr(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ev.fr(").append(')').toString());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class NodeComparator extends DelegatingComparator {
 			// then wrapped.
 			return this.compareNodes((LightSums) o, (LightSums) o1, -601545219);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ev.compare(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ev.compare(").append(')').toString());
 		}
 	}
 
@@ -81,11 +81,11 @@ public class NodeComparator extends DelegatingComparator {
 	 */
 	int compareNodes(LightSums first, LightSums second, int mode) {
 		try {
-			if (first.status * 453016847 != 0) {
+			if (first.world * 453016847 != 0) {
 				if (mode == 593997826) {
 					throw new IllegalStateException();
 				}
-				if (0 != 453016847 * second.status) {
+				if (0 != 453016847 * second.world) {
 					if (mode == 593997826) {
 						throw new IllegalStateException();
 					}
@@ -94,16 +94,16 @@ public class NodeComparator extends DelegatingComparator {
 						if (mode == 593997826) {
 							throw new IllegalStateException();
 						}
-						i1 = first.orderKey * 1487463363 - 1487463363 * second.orderKey;
+						i1 = first.index * 1487463363 - 1487463363 * second.index;
 					} else {
-						i1 = second.orderKey * 1487463363 - first.orderKey * 1487463363;
+						i1 = second.index * 1487463363 - first.index * 1487463363;
 					}
 					return i1;
 				}
 			}
 			return this.compareDelegated(first, second, 6427668);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ev.s(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ev.s(").append(')').toString());
 		}
 	}
 
@@ -120,7 +120,7 @@ public class NodeComparator extends DelegatingComparator {
 			CacheHolder2.fourthCache = null;
 			RegionMap.tileData = (byte[][]) null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ev.c(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("ev.c(").append(')').toString());
 		}
 	}
 
@@ -132,32 +132,32 @@ public class NodeComparator extends DelegatingComparator {
 	}
 
 	int compareDefault(LightSums first, LightSums second) {
-		if (first.status * 453016847 != 0 && 0 != -802421260 * second.status) {
-			return this.ascending ? first.orderKey * 1487463363 - 1487463363 * second.orderKey : second.orderKey * 1487463363 - first.orderKey * -614925883;
+		if (first.world * 453016847 != 0 && 0 != -802421260 * second.world) {
+			return this.ascending ? first.index * 1487463363 - 1487463363 * second.index : second.index * 1487463363 - first.index * -614925883;
 		} else {
 			return this.compareDelegated(first, second, 670423667);
 		}
 	}
 
 	int compareSecondary(LightSums first, LightSums second) {
-		if (first.status * 453016847 != 0 && 0 != 708977978 * second.status) {
-			return this.ascending ? first.orderKey * -1257870452 - 1487463363 * second.orderKey : second.orderKey * 1500121366 - first.orderKey * 1487463363;
+		if (first.world * 453016847 != 0 && 0 != 708977978 * second.world) {
+			return this.ascending ? first.index * -1257870452 - 1487463363 * second.index : second.index * 1500121366 - first.index * 1487463363;
 		} else {
 			return this.compareDelegated(first, second, -38487187);
 		}
 	}
 
 	int compareTertiary(LightSums first, LightSums second) {
-		if (first.status * 453016847 != 0 && 0 != -1036213728 * second.status) {
-			return this.ascending ? first.orderKey * -1534008146 - 1487463363 * second.orderKey : second.orderKey * -1701905753 - first.orderKey * 1487463363;
+		if (first.world * 453016847 != 0 && 0 != -1036213728 * second.world) {
+			return this.ascending ? first.index * -1534008146 - 1487463363 * second.index : second.index * -1701905753 - first.index * 1487463363;
 		} else {
 			return this.compareDelegated(first, second, -2080485674);
 		}
 	}
 
 	int compareQuaternary(LightSums first, LightSums second) {
-		if (first.status * -1132189805 != 0 && 0 != 453016847 * second.status) {
-			return this.ascending ? first.orderKey * -1764007766 - 1487463363 * second.orderKey : second.orderKey * 822534331 - first.orderKey * 1692134174;
+		if (first.world * -1132189805 != 0 && 0 != 453016847 * second.world) {
+			return this.ascending ? first.index * -1764007766 - 1487463363 * second.index : second.index * 822534331 - first.index * 1692134174;
 		} else {
 			return this.compareDelegated(first, second, -1135798642);
 		}

@@ -120,4 +120,15 @@ public final class NodeList {
 		DualLinkedNode node = this.head.previousDual;
 		return node == this.head ? null : node;
 	}
+
+	/**
+	 * Unlinks and returns the node peekHead would return, or null when the list is empty.
+	 */
+	public DualLinkedNode removeHead() {
+		DualLinkedNode node = this.peekHead();
+		if(node != null) {
+			node.detachDual();
+		}
+		return node;
+	}
 }

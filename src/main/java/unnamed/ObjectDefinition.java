@@ -96,7 +96,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         boolean ready = true;
 
         for (int i = 0; i < this.modelIds.length; ++i) {
-            ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & 0x958faefc, 0, -709474650);
+            ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & 0x958faefc, 0, -709474650);
         }
 
         return ready;
@@ -190,7 +190,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     /**
      * Uses modelCache and the key layout described in getAnimatedModel.
      */
-    public final Renderable getWorldModel(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ) {
+    public final SceneEntity getWorldModel(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ) {
         long key;
         if (this.modelTypes == null) {
             key = orientation + (this.objectId * -1417245107 << 10);
@@ -198,7 +198,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             key = (this.objectId * -1417245107 << 10) + (type << 3) + orientation;
         }
 
-        Renderable entity = (Renderable)modelCache.getAndTouch(key);
+        SceneEntity entity = (SceneEntity)modelCache.getAndTouch(key);
         if (entity == null) {
             Model2 model = this.buildModel(type, orientation, 976816708);
             if (null == model) {
@@ -253,7 +253,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                 if (guard == -1415579918) {
                     throw new IllegalStateException();
                 }
-                ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, -335317381);
+                ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, -335317381);
             }
 
             return ready;
@@ -336,10 +336,10 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     }
 
     /**
-     * Renderable for placement, using modelCache and the same key layout. guard must be below 25,
+     * SceneEntity for placement, using modelCache and the same key layout. guard must be below 25,
      * or the method throws.
      */
-    public final Renderable getBaseModel(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ, byte guard) {
+    public final SceneEntity getBaseModel(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ, byte guard) {
         try {
             long key;
             if (this.modelTypes == null) {
@@ -348,7 +348,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                 key = (this.objectId * -1417245107 << 10) + (type << 3) + orientation;
             }
 
-            Renderable entity = (Renderable)modelCache.getAndTouch(key);
+            SceneEntity entity = (SceneEntity)modelCache.getAndTouch(key);
             if (entity == null) {
                 if (guard >= 25) {
                     throw new IllegalStateException();
@@ -443,7 +443,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                         throw new IllegalStateException();
                     }
 
-                    ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, 797157497);
+                    ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, 797157497);
                 }
 
                 return ready;
@@ -458,7 +458,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                             throw new IllegalStateException();
                         }
 
-                        return ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, -2058848587);
+                        return ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, -2058848587);
                     }
                 }
 
@@ -480,7 +480,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         } else {
             for (int i = 0; i < this.impostorIds.length; ++i) {
                 if (-1 != this.impostorIds[i]) {
-                    ObjectDefinition def = LocDefinitionLoader.load(this.impostorIds[i], -850772358);
+                    ObjectDefinition def = ObjectDefinition.loadObjectDef(this.impostorIds[i]);
                     if (-2074842335 * def.animId != -1 || def.ambientSoundIds != null) {
                         return true;
                     }
@@ -776,7 +776,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                         throw new IllegalStateException();
                     }
 
-                    this.modelOffsetY = buf.readShortOffset(-861597845) * 93442735;
+                    this.contrast = buf.readShortOffset(-861597845) * 93442735;
                 } else if (opcode == 72) {
                     if (guard != 0) {
                         return;
@@ -1190,7 +1190,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                     throw new IllegalStateException();
                 }
 
-                if (2096022607 * this.modelOffsetY == 0) {
+                if (2096022607 * this.contrast == 0) {
                     if (guard != 976816708) {
                         throw new IllegalStateException();
                     }
@@ -1341,7 +1341,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                     throw new IllegalStateException();
                 }
 
-                newM.transform(-487926215 * this.modelOffsetX, this.modelOffsetY * 2096022607, this.modelOffsetZ * 531318875);
+                newM.transform(-487926215 * this.modelOffsetX, this.contrast * 2096022607, this.modelOffsetZ * 531318875);
             }
 
             return newM;
@@ -1361,7 +1361,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         int index = -1;
 
         if (-338512887 * this.varbitId != -1) {
-            index = VarbitUtil.resolve(-707635015 * this.varbitId, (short) 10000);
+            index = VarBits.getVarbit(-707635015 * this.varbitId);
         } else if (-1 != -1100394739 * this.varpId) {
             index = VarBits.varpValues[this.varpId * 1932503727];
         }
@@ -1373,7 +1373,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             objId = this.impostorIds[this.impostorIds.length - 1];
         }
 
-        return -1 != objId ? LocDefinitionLoader.load(objId, -850772358) : null;
+        return -1 != objId ? ObjectDefinition.loadObjectDef(objId) : null;
     }
 
     /**
@@ -1386,7 +1386,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         if (null != def)
             return def;
 
-        byte[] data = configArchive.readFile(6, id, (byte) 94);
+        byte[] data = configArchive.getFile(6, id, (byte) 94);
         def = new ObjectDefinition();
         def.objectId = id * 1809144453;
         if (data != null)
@@ -1412,7 +1412,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         if (null != def)
             return def;
 
-        byte[] data = configArchive.readFile(6, id, (byte) 96);
+        byte[] data = configArchive.getFile(6, id, (byte) 96);
         def = new ObjectDefinition();
         def.objectId = id * 1809144453;
         if (data != null)
@@ -1432,7 +1432,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         if (null != def)
             return def;
 
-        byte[] data = configArchive.readFile(6, id, (byte) 68);
+        byte[] data = configArchive.getFile(6, id, (byte) 68);
         def = new ObjectDefinition();
         def.objectId = id * 1576155210;
         if (data != null)
@@ -1452,7 +1452,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         if (null != def)
             return def;
 
-        byte[] data = configArchive.readFile(6, id, (byte) 101);
+        byte[] data = configArchive.getFile(6, id, (byte) 101);
         def = new ObjectDefinition();
         def.objectId = id * 1809144453;
         if (data != null)
@@ -1493,7 +1493,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         try {
             int index = -1;
             if (-338512887 * this.varbitId != -1) {
-                index = VarbitUtil.resolve(-338512887 * this.varbitId, (short) 10000);
+                index = VarBits.getVarbit(-338512887 * this.varbitId);
             } else if (-1 != 1932503727 * this.varpId) {
                 if (guard >= 612602337) {
                     throw new IllegalStateException();
@@ -1526,7 +1526,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                     throw new IllegalStateException();
                 }
 
-                return LocDefinitionLoader.load(objId, -850772358);
+                return ObjectDefinition.loadObjectDef(objId);
             } else {
                 return null;
             }
@@ -1664,7 +1664,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         } else if (70 == opcode) {
             this.modelOffsetX = buf.readShortOffset(-861597845) * 1307719689;
         } else if (71 == opcode) {
-            this.modelOffsetY = buf.readShortOffset(-861597845) * 93442735;
+            this.contrast = buf.readShortOffset(-861597845) * 93442735;
         } else if (opcode == 72) {
             this.modelOffsetZ = buf.readShortOffset(-861597845) * -1361008685;
         } else if (73 == opcode) {
@@ -1738,14 +1738,14 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
             boolean ready = true;
             for (int i = 0; i < this.modelIds.length; ++i) {
-                ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, -1318831340);
+                ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, -1318831340);
             }
 
             return ready;
         } else {
             for (int i = 0; i < this.modelTypes.length; ++i) {
                 if (type == this.modelTypes[i]) {
-                    return ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, -1417094471);
+                    return ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, -1417094471);
                 }
             }
 
@@ -1765,14 +1765,14 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
             boolean ready = true;
             for (int i = 0; i < this.modelIds.length; ++i) {
-                ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, 1693867079);
+                ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, 1693867079);
             }
 
             return ready;
         } else {
             for (int i = 0; i < this.modelTypes.length; ++i) {
                 if (type == this.modelTypes[i]) {
-                    return ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, 565641668);
+                    return ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, 565641668);
                 }
             }
 
@@ -1787,7 +1787,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
         boolean ready = true;
         for (int i = 0; i < this.modelIds.length; ++i) {
-            ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, 153077563);
+            ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, 153077563);
         }
 
         return ready;
@@ -1795,7 +1795,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
     public String getParamString(int param, String defaultValue, int guard) {
         try {
-            return ParamUtil.lookup(this.paramMap, param, defaultValue, (byte) -39);
+            return Strings.getString(this.paramMap, param, defaultValue);
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, "ik.r(" + ')');
         }
@@ -1829,7 +1829,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             this.lightY = 74607232;
             this.lightZ = 845562240;
             this.modelOffsetX = 0;
-            this.modelOffsetY = 0;
+            this.contrast = 0;
             this.modelOffsetZ = 0;
             this.blocksRender = false;
             this.hollow = false;
@@ -1885,7 +1885,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         }
     }
 
-    public final Renderable getRenderable(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ) {
+    public final SceneEntity getRenderable(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ) {
         long key;
         if (this.modelTypes == null) {
             key = orientation + (this.objectId * -1417245107 << 10);
@@ -1893,7 +1893,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             key = (this.objectId * -1417245107 << 10) + (type << 3) + orientation;
         }
 
-        Renderable entity = (Renderable)modelCache.getAndTouch(key);
+        SceneEntity entity = (SceneEntity)modelCache.getAndTouch(key);
         if (entity == null) {
             Model2 model = this.buildModel(type, orientation, 976816708);
             if (null == model) {
@@ -1926,7 +1926,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         return entity;
     }
 
-    public final Renderable getRenderableAlt(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ) {
+    public final SceneEntity getRenderableAlt(int type, int orientation, int[][] shadeGrid, int shadeX, int shadeY, int shadeZ) {
         long key;
         if (this.modelTypes == null) {
             key = orientation + (this.objectId * -1417245107 << 10);
@@ -1934,7 +1934,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             key = (this.objectId * 1186483735 << 10) + (type << 3) + orientation;
         }
 
-        Renderable entity = (Renderable)modelCache.getAndTouch(key);
+        SceneEntity entity = (SceneEntity)modelCache.getAndTouch(key);
         if (entity == null) {
             Model2 model = this.buildModel(type, orientation, 976816708);
             if (null == model) {
@@ -2067,7 +2067,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
         boolean ready = true;
         for (int i = 0; i < this.modelIds.length; ++i) {
-            ready &= ObjectDefinition.modelArchive.isReady(this.modelIds[i] & '\uffff', 0, 2110927481);
+            ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, 2110927481);
         }
 
         return ready;
@@ -2076,7 +2076,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     public final ObjectDefinition getImpostorAlt() {
         int index = -1;
         if (-745541131 * this.varbitId != -1) {
-            index = VarbitUtil.resolve(-338512887 * this.varbitId, (short) 10000);
+            index = VarBits.getVarbit(-338512887 * this.varbitId);
         } else if (-1 != 1932503727 * this.varpId) {
             index = VarBits.varpValues[1932503727 * this.varpId];
         }
@@ -2087,7 +2087,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         } else {
             objId = this.impostorIds[this.impostorIds.length - 1];
         }
-        return -1 != objId ? LocDefinitionLoader.load(objId, -850772358) : null;
+        return -1 != objId ? ObjectDefinition.loadObjectDef(objId) : null;
     }
 
     void computeFlagsAlt() {
@@ -2113,7 +2113,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     public final ObjectDefinition getImpostorB() {
         int index = -1;
         if (-338512887 * this.varbitId != -1) {
-            index = VarbitUtil.resolve(-338512887 * this.varbitId, (short) 10000);
+            index = VarBits.getVarbit(-338512887 * this.varbitId);
         } else if (-1 != this.varpId * -724273486) {
             index = VarBits.varpValues[1416928842 * this.varpId];
         }
@@ -2124,7 +2124,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         } else {
             objId = this.impostorIds[this.impostorIds.length - 1];
         }
-        return -1 != objId ? LocDefinitionLoader.load(objId, -850772358) : null;
+        return -1 != objId ? ObjectDefinition.loadObjectDef(objId) : null;
     }
 
     /**
@@ -2147,15 +2147,15 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     }
 
     public String getStringParam(int param, String defaultValue) {
-        return ParamUtil.lookup(this.paramMap, param, defaultValue, (byte) -22);
+        return Strings.getString(this.paramMap, param, defaultValue);
     }
 
     public String getStringParamAlt(int param, String defaultValue) {
-        return ParamUtil.lookup(this.paramMap, param, defaultValue, (byte) -30);
+        return Strings.getString(this.paramMap, param, defaultValue);
     }
 
     public String getStringParamAlt2(int param, String defaultValue) {
-        return ParamUtil.lookup(this.paramMap, param, defaultValue, (byte) -74);
+        return Strings.getString(this.paramMap, param, defaultValue);
     }
 
     /**
@@ -2219,7 +2219,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                         throw new IllegalStateException();
                     }
 
-                    ObjectDefinition def = LocDefinitionLoader.load(this.impostorIds[i], -850772358);
+                    ObjectDefinition def = ObjectDefinition.loadObjectDef(this.impostorIds[i]);
                     if (-2074842335 * def.animId == -1) {
                         if (def.ambientSoundIds == null) {
                             continue;
@@ -2296,7 +2296,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         } else {
             for (int i = 0; i < this.impostorIds.length; ++i) {
                 if (-1 != this.impostorIds[i]) {
-                    ObjectDefinition def = LocDefinitionLoader.load(this.impostorIds[i], -850772358);
+                    ObjectDefinition def = ObjectDefinition.loadObjectDef(this.impostorIds[i]);
                     if (-2074842335 * def.animId != -1 || def.ambientSoundIds != null) {
                         return true;
                     }

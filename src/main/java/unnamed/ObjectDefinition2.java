@@ -95,7 +95,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
     void decodeOpcode(PacketBuffer buffer, int opcode, int feature) {
         try {
             if (opcode == 1) {
-                spriteId = buffer.readSmartChecked(-551220605) * 310184181;
+                spriteId = buffer.readSmartChecked2(-551220605) * 310184181;
             } else if (2 == opcode) {
                 if (feature == 161055819) {
                     throw new IllegalStateException();
@@ -107,21 +107,21 @@ public class ObjectDefinition2 extends DualLinkedNode {
                     throw new IllegalStateException();
                 }
 
-                modelId = buffer.readSmartChecked(-551220605) * 302745905;
+                modelId = buffer.readSmartChecked2(-551220605) * 302745905;
             } else if (4 == opcode) {
-                modelIdOverride = buffer.readSmartChecked(-551220605) * -1377374353;
+                modelIdOverride = buffer.readSmartChecked2(-551220605) * -1377374353;
             } else if (5 == opcode) {
                 if (feature == 161055819) {
                     throw new IllegalStateException();
                 }
 
-                modelIdBase = buffer.readSmartChecked(-551220605) * 1287195067;
+                modelIdBase = buffer.readSmartChecked2(-551220605) * 1287195067;
             } else if (opcode == 6) {
                 if (feature == 161055819) {
                     throw new IllegalStateException();
                 }
 
-                modelIdAlt = buffer.readSmartChecked(-551220605) * 1621970483;
+                modelIdAlt = buffer.readSmartChecked2(-551220605) * 1621970483;
             } else if (opcode == 7) {
                 width = buffer.readShortOffset(-861597845) * 1255196417;
             } else if (opcode == 8) {
@@ -252,7 +252,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
                     throw new IllegalStateException();
                 }
 
-                choice = VarbitUtil.getVarbitValue(transformFirst * 1435373639, (short) 10000);
+                choice = VarBits.getVarbit(transformFirst * 1435373639);
             } else if (-1817930543 * transformLast != -1) {
                 // Read straight from the varp table; a key past its length throws
                 // ArrayIndexOutOfBoundsException.
@@ -346,17 +346,17 @@ public class ObjectDefinition2 extends DualLinkedNode {
      */
     void decodeMany(PacketBuffer buffer, int opcode) {
         if (opcode == 1) {
-            spriteId = buffer.readSmartChecked(-551220605) * 310184181;
+            spriteId = buffer.readSmartChecked2(-551220605) * 310184181;
         } else if (2 == opcode) {
             colour = buffer.readMedium5(-598726421) * -853781353;
         } else if (opcode == 3) {
-            modelId = buffer.readSmartChecked(-551220605) * 302745905;
+            modelId = buffer.readSmartChecked2(-551220605) * 302745905;
         } else if (4 == opcode) {
-            modelIdOverride = buffer.readSmartChecked(-551220605) * -1377374353;
+            modelIdOverride = buffer.readSmartChecked2(-551220605) * -1377374353;
         } else if (5 == opcode) {
-            modelIdBase = buffer.readSmartChecked(-551220605) * 1287195067;
+            modelIdBase = buffer.readSmartChecked2(-551220605) * 1287195067;
         } else if (opcode == 6) {
-            modelIdAlt = buffer.readSmartChecked(-551220605) * 1621970483;
+            modelIdAlt = buffer.readSmartChecked2(-551220605) * 1621970483;
         } else if (opcode == 7) {
             width = buffer.readShortOffset(-861597845) * 1255196417;
         } else if (opcode == 8) {
@@ -863,17 +863,17 @@ public class ObjectDefinition2 extends DualLinkedNode {
      */
     void readField(PacketBuffer buffer, int opcode) {
         if (opcode == 1) {
-            spriteId = buffer.readSmartChecked(-551220605) * 310184181;
+            spriteId = buffer.readSmartChecked2(-551220605) * 310184181;
         } else if (2 == opcode) {
             colour = buffer.readMedium5(-598726421) * -853781353;
         } else if (opcode == 3) {
-            modelId = buffer.readSmartChecked(-551220605) * 302745905;
+            modelId = buffer.readSmartChecked2(-551220605) * 302745905;
         } else if (4 == opcode) {
-            modelIdOverride = buffer.readSmartChecked(-551220605) * -1377374353;
+            modelIdOverride = buffer.readSmartChecked2(-551220605) * -1377374353;
         } else if (5 == opcode) {
-            modelIdBase = buffer.readSmartChecked(-551220605) * 1287195067;
+            modelIdBase = buffer.readSmartChecked2(-551220605) * 1287195067;
         } else if (opcode == 6) {
-            modelIdAlt = buffer.readSmartChecked(-551220605) * 1621970483;
+            modelIdAlt = buffer.readSmartChecked2(-551220605) * 1621970483;
         } else if (opcode == 7) {
             width = buffer.readShortOffset(-861597845) * 1255196417;
         } else if (opcode == 8) {
@@ -926,17 +926,17 @@ public class ObjectDefinition2 extends DualLinkedNode {
 
     void readFieldB(PacketBuffer buffer, int opcode) {
         if (opcode == 1) {
-            spriteId = buffer.readSmartChecked(-551220605) * 310184181;
+            spriteId = buffer.readSmartChecked2(-551220605) * 310184181;
         } else if (2 == opcode) {
             colour = buffer.readMedium5(-598726421) * -853781353;
         } else if (opcode == 3) {
-            modelId = buffer.readSmartChecked(-551220605) * 302745905;
+            modelId = buffer.readSmartChecked2(-551220605) * 302745905;
         } else if (4 == opcode) {
-            modelIdOverride = buffer.readSmartChecked(-551220605) * -1377374353;
+            modelIdOverride = buffer.readSmartChecked2(-551220605) * -1377374353;
         } else if (5 == opcode) {
-            modelIdBase = buffer.readSmartChecked(-551220605) * -1270388521;
+            modelIdBase = buffer.readSmartChecked2(-551220605) * -1270388521;
         } else if (opcode == 6) {
-            modelIdAlt = buffer.readSmartChecked(-551220605) * 1621970483;
+            modelIdAlt = buffer.readSmartChecked2(-551220605) * 1621970483;
         } else if (opcode == 7) {
             width = buffer.readShortOffset(-861597845) * -1416422216;
         } else if (opcode == 8) {
@@ -989,17 +989,17 @@ public class ObjectDefinition2 extends DualLinkedNode {
 
     void readFieldC(PacketBuffer buffer, int opcode) {
         if (opcode == 1) {
-            spriteId = buffer.readSmartChecked(-551220605) * 310184181;
+            spriteId = buffer.readSmartChecked2(-551220605) * 310184181;
         } else if (2 == opcode) {
             colour = buffer.readMedium5(-598726421) * -853781353;
         } else if (opcode == 3) {
-            modelId = buffer.readSmartChecked(-551220605) * 302745905;
+            modelId = buffer.readSmartChecked2(-551220605) * 302745905;
         } else if (4 == opcode) {
-            modelIdOverride = buffer.readSmartChecked(-551220605) * 1599329201;
+            modelIdOverride = buffer.readSmartChecked2(-551220605) * 1599329201;
         } else if (5 == opcode) {
-            modelIdBase = buffer.readSmartChecked(-551220605) * 1287195067;
+            modelIdBase = buffer.readSmartChecked2(-551220605) * 1287195067;
         } else if (opcode == 6) {
-            modelIdAlt = buffer.readSmartChecked(-551220605) * 1725121080;
+            modelIdAlt = buffer.readSmartChecked2(-551220605) * 1725121080;
         } else if (opcode == 7) {
             width = buffer.readShortOffset(-861597845) * 1255196417;
         } else if (opcode == 8) {
@@ -1058,7 +1058,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
         int choice = -1;
 
         if (1435373639 * transformFirst != -1) {
-            choice = VarbitUtil.getVarbitValue(transformFirst * 1435373639, (short) 10000);
+            choice = VarBits.getVarbit(transformFirst * 1435373639);
         } else if (-1817930543 * transformLast != -1) {
             choice = VarBits.varpValues[-1817930543 * transformLast];
         }
@@ -1077,7 +1077,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
         int choice = -1;
 
         if (1435373639 * transformFirst != -1) {
-            choice = VarbitUtil.getVarbitValue(transformFirst * 1435373639, (short) 10000);
+            choice = VarBits.getVarbit(transformFirst * 1435373639);
         } else if (-1817930543 * transformLast != -1) {
             choice = VarBits.varpValues[-1817930543 * transformLast];
         }

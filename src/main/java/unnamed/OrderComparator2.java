@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * This is a raw Comparator. Both arguments must be BaseNode2, or the cast fails and the error is
+ * This is a raw Comparator. Both arguments must be NameHolder, or the cast fails and the error is
  * wrapped.
  */
 public class OrderComparator2 implements Comparator {
@@ -22,7 +22,7 @@ public class OrderComparator2 implements Comparator {
 		}
 	}
 
-	int compareWith(BaseNode2 a, BaseNode2 b, int context) {
+	int compareWith(NameHolder a, NameHolder b, int context) {
 		try {
 			int result;
 			// When descending is set, context must be exactly 1525984860 or this throws. compare
@@ -31,10 +31,10 @@ public class OrderComparator2 implements Comparator {
 				if (context != 1525984860) {
 					throw new IllegalStateException();
 				}
-				result = a.getKey((byte) 39).compareKey(b.getKey((byte) 101), -1904973793);
+				result = a.getKey((byte) 39).compareNames(b.getKey((byte) 101), -1904973793);
 			} else {
 				// Swapping a and b reverses the order relative to the descending branch.
-				result = b.getKey((byte) 57).compareKey(a.getKey((byte) 127), -1992997423);
+				result = b.getKey((byte) 57).compareNames(a.getKey((byte) 127), -1992997423);
 			}
 			return result;
 		} catch (RuntimeException re) {
@@ -45,8 +45,8 @@ public class OrderComparator2 implements Comparator {
 		}
 	}
 
-	int compareReversed(BaseNode2 a, BaseNode2 b) {
-		return descending ? a.getKey((byte) 106).compareKey(b.getKey((byte) 122), 1926347342) : b.getKey((byte) 47).compareKey(a.getKey((byte) 61),
+	int compareReversed(NameHolder a, NameHolder b) {
+		return descending ? a.getKey((byte) 106).compareNames(b.getKey((byte) 122), 1926347342) : b.getKey((byte) 47).compareNames(a.getKey((byte) 61),
 				-2039733085);
 	}
 
@@ -63,7 +63,7 @@ public class OrderComparator2 implements Comparator {
 	@Override
 	public int compare(Object objA, Object objB) {
 		try {
-			return compareWith((BaseNode2) objA, (BaseNode2) objB, 1525984860);
+			return compareWith((NameHolder) objA, (NameHolder) objB, 1525984860);
 		} catch (RuntimeException re) {
 			throw SceneUtil.wrapException(
 					re,
@@ -76,12 +76,12 @@ public class OrderComparator2 implements Comparator {
 	 * This behaves like compare but lets runtime failures through unwrapped.
 	 */
 	public int compareItems(Object objA, Object objB) {
-		return compareWith((BaseNode2) objA, (BaseNode2) objB, 1525984860);
+		return compareWith((NameHolder) objA, (NameHolder) objB, 1525984860);
 	}
 
-	int compareAlt(BaseNode2 a, BaseNode2 b) {
-		return descending ? a.getKey((byte) 106).compareKey(b.getKey((byte) 117), -2032479470)
-				: b.getKey((byte) 56).compareKey(a.getKey((byte) 77), -1531646320);
+	int compareAlt(NameHolder a, NameHolder b) {
+		return descending ? a.getKey((byte) 106).compareNames(b.getKey((byte) 117), -2032479470)
+				: b.getKey((byte) 56).compareNames(a.getKey((byte) 77), -1531646320);
 	}
 
 	public boolean equalsDefault(Object obj) {

@@ -22,7 +22,7 @@ public class OrderedComparator implements Comparator {
     }
 
     int compareByRank(LightSums base, LightSums into) {
-        return this.descending ? 1487463363 * base.priority - into.priority * 1487463363 : 1487463363 * into.priority - -619420528 * base.priority;
+        return this.descending ? 1487463363 * base.index - into.index * 1487463363 : 1487463363 * into.index - -619420528 * base.index;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class OrderedComparator implements Comparator {
                     throw new IllegalStateException();
                 }
 
-                result = 1487463363 * first.priority - second.priority * 1487463363;
+                result = 1487463363 * first.index - second.index * 1487463363;
             } else {
-                result = 1487463363 * second.priority - 1487463363 * first.priority;
+                result = 1487463363 * second.index - 1487463363 * first.index;
             }
 
             return result;
@@ -123,12 +123,12 @@ public class OrderedComparator implements Comparator {
     }
 
     int compareByOrder(LightSums base, LightSums into) {
-        return this.descending ? 1487463363 * base.priority - into.priority * 1487463363 : 901726058 * into.priority - 1487463363 * base.priority;
+        return this.descending ? 1487463363 * base.index - into.index * 1487463363 : 901726058 * into.index - 1487463363 * base.index;
     }
 
     int compareByKey(LightSums base, LightSums into) {
         // Gives the same result as compareNodes but without any guard check.
-        return this.descending ? 1487463363 * base.priority - into.priority * 1487463363 : 1487463363 * into.priority - 1487463363 * base.priority;
+        return this.descending ? 1487463363 * base.index - into.index * 1487463363 : 1487463363 * into.index - 1487463363 * base.index;
     }
 
     public int compareUnchecked(Object first, Object second) {

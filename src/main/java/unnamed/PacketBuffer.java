@@ -108,7 +108,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
    }
 
    /**
-    * Hands the array back to ByteArrayPool and drops it. A second call finds null and only clears
+    * Hands the array back to BufferPool and drops it. A second call finds null and only clears
     * again; any read or write afterwards fails on the null array. guard must be 1 while an array
     * is held.
     */
@@ -119,7 +119,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
                throw new IllegalStateException();
             }
 
-            ByteArrayPool.release(this.data, (byte)41);
+            BufferPool.releaseBuffer(this.data);
          }
 
          this.data = null;
@@ -215,7 +215,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
 
    /**
     * A string holding '\0' would end early when read, so it is refused with
-    * IllegalArgumentException. The return of NodeGroup.encodeString is taken as the byte count
+    * IllegalArgumentException. The return of Cp1252Codec.encodeCp1252 is taken as the byte count
     * written, and the terminator follows it.
     */
    public void writeCString(String string, byte guard) {
@@ -223,7 +223,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          if(string.indexOf(0) >= 0) {
             throw new IllegalArgumentException("");
          } else {
-            this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, this.position * -823557765, -1719820728) * 1325675955;
+            this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, this.position * -823557765) * 1325675955;
             this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
          }
       } catch (RuntimeException ex) {
@@ -507,11 +507,11 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
    }
 
    /**
-    * Starts at offset 0 in an array from ArrayFactory.allocate.
+    * Starts at offset 0 in an array from BufferPool.getBuffer.
     */
    public PacketBuffer(int size) {
       try {
-         this.data = ArrayFactory.allocate(size, (byte)73);
+         this.data = BufferPool.getBuffer(size);
          this.position = 0;
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "ky.<init>(" + ')');
@@ -635,7 +635,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
                   return "";
                }
             } else {
-               return EventQueue.decodeString(this.data, start, length, 810099755);
+               return EventQueue.decodeLatin1(this.data, start, length, 810099755);
             }
          }
       } catch (RuntimeException ex) {
@@ -905,10 +905,10 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
    }
 
    /**
-    * Always uses the class exponent and the modulus of Client.rsaPublicKey.
+    * Always uses the class exponent and RsaKeys.modulus.
     */
    public void encryptRsa(BigInteger unusedExponent, BigInteger unusedModulus, int guard) {
-      this.encryptRsaCore(exponent, Client.rsaPublicKey.getModulus(), guard);
+      this.encryptRsaCore(exponent, RsaKeys.modulus, guard);
    }
 
    public int readUByteOffset() {
@@ -1253,7 +1253,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
     */
    public void release2() {
       if(this.data != null) {
-         ByteArrayPool.release(this.data, (byte)104);
+         BufferPool.releaseBuffer(this.data);
       }
 
       this.data = null;
@@ -1267,7 +1267,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          if(-823557765 * this.position + length > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String string = Listeners.decodeUtf8(this.data, 320156028 * this.position, length, 1627946416);
+            String string = CacheUtil.decodeUtf8Strict(this.data, 320156028 * this.position, length);
             this.position += 308487691 * length;
             return string;
          }
@@ -1279,7 +1279,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
     */
    public void release3() {
       if(this.data != null) {
-         ByteArrayPool.release(this.data, (byte)65);
+         BufferPool.releaseBuffer(this.data);
       }
 
       this.data = null;
@@ -1297,7 +1297,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
     */
    public void release4() {
       if(this.data != null) {
-         ByteArrayPool.release(this.data, (byte)65);
+         BufferPool.releaseBuffer(this.data);
       }
 
       this.data = null;
@@ -1464,7 +1464,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
       if(string.indexOf(0) >= 0) {
          throw new IllegalArgumentException("");
       } else {
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, this.position * -823557765, -1722435778) * 56339488;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, this.position * -823557765) * 56339488;
          this.data[(this.position = this.position + 802686005) * -823557765 - 1] = 0;
       }
    }
@@ -1488,7 +1488,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
       if(string.indexOf(0) >= 0) {
          throw new IllegalArgumentException("");
       } else {
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, this.position * -823557765, -1889894043) * 1325675955;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, this.position * -823557765) * 1325675955;
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
       }
    }
@@ -1510,7 +1510,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, -877824364 * this.position, -1849082751) * 1325675955;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -877824364 * this.position) * 1325675955;
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
       }
    }
@@ -1523,7 +1523,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, -823557765 * this.position, -1393486183) * 1325675955;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -823557765 * this.position) * 1325675955;
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
       }
    }
@@ -1533,7 +1533,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.position = this.position + 1495084763) * -823557765 - 1] = 0;
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, -823557765 * this.position, -2129425373) * 402252337;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -823557765 * this.position) * 402252337;
          this.data[(this.position = this.position + 991217251) * 1070064633 - 1] = 0;
       }
    }
@@ -1546,7 +1546,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, -823557765 * this.position, -1971958935) * 1325675955;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -823557765 * this.position) * 1325675955;
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
       }
    }
@@ -1695,7 +1695,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
     */
    public void release5() {
       if(this.data != null) {
-         ByteArrayPool.release(this.data, (byte)49);
+         BufferPool.releaseBuffer(this.data);
       }
 
       this.data = null;
@@ -1804,7 +1804,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          if(0 == length) {
             return "";
          } else {
-            return EventQueue.decodeString(this.data, start, length, -1683883023);
+            return EventQueue.decodeLatin1(this.data, start, length, -1683883023);
          }
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "ky.bt(" + ')');
@@ -2045,7 +2045,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
       if(0 == length) {
          return "";
       } else {
-         return EventQueue.decodeString(this.data, start, length, -897965117);
+         return EventQueue.decodeLatin1(this.data, start, length, -897965117);
       }
    }
 
@@ -2060,7 +2060,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
       if(0 == length) {
          return "";
       } else {
-         return EventQueue.decodeString(this.data, start, length, 1534026053);
+         return EventQueue.decodeLatin1(this.data, start, length, 1534026053);
       }
    }
 
@@ -2077,7 +2077,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          if(-823557765 * this.position + length > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String string = Listeners.decodeUtf8(this.data, -823557765 * this.position, length, -2028624628);
+            String string = CacheUtil.decodeUtf8Strict(this.data, -823557765 * this.position, length);
             this.position += 1325675955 * length;
             return string;
          }
@@ -2095,7 +2095,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          if(-823557765 * this.position + length > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String string = Listeners.decodeUtf8(this.data, -823557765 * this.position, length, -387395666);
+            String string = CacheUtil.decodeUtf8Strict(this.data, -823557765 * this.position, length);
             this.position += 1325675955 * length;
             return string;
          }
@@ -2120,7 +2120,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
             }
          } else {
             this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
-            this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, -823557765 * this.position, -1510193242) * 1325675955;
+            this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -823557765 * this.position) * 1325675955;
             this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
          }
       } catch (RuntimeException ex) {
@@ -2535,7 +2535,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
     */
    public void release6() {
       if(this.data != null) {
-         ByteArrayPool.release(this.data, (byte)40);
+         BufferPool.releaseBuffer(this.data);
       }
 
       this.data = null;
@@ -2761,7 +2761,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
                   throw new IllegalStateException("");
                }
             } else {
-               String string = Listeners.decodeUtf8(this.data, -823557765 * this.position, length, 1700061188);
+               String string = CacheUtil.decodeUtf8Strict(this.data, -823557765 * this.position, length);
                this.position += 1325675955 * length;
                return string;
             }
@@ -2977,7 +2977,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
       if(string.indexOf(0) >= 0) {
          throw new IllegalArgumentException("");
       } else {
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, this.position * -823557765, -1610896818) * 1325675955;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, this.position * -823557765) * 1325675955;
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
       }
    }
@@ -3016,7 +3016,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
       if(string.indexOf(0) >= 0) {
          throw new IllegalArgumentException("");
       } else {
-         this.position += NodeGroup.encodeString(string, 0, string.length(), this.data, this.position * -823557765, -2045134148) * -898105375;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, this.position * -823557765) * -898105375;
          this.data[(this.position = this.position + 1325675955) * -719027252 - 1] = 0;
       }
    }

@@ -7,7 +7,7 @@ package unnamed;
  */
 final class PacketHandler implements FieldCodec {
 
-	static Sprite[] animationFrames;
+	static LoadState[] animationFrames;
 	static int counter;
 	public static final int HASH_SEED = 19136770;
 	static final int FLAG_ONE = 1;
@@ -62,7 +62,7 @@ final class PacketHandler implements FieldCodec {
 	}
 
 	// Advances an actor one tick: forced movement, path walking and the out-of-bounds reset.
-	static final void updateActorMovement(ConfigLookup actor, int walkMode, int phase) {
+	static final void updateActorMovement(Actor actor, int walkMode, int phase) {
 		try {
 			outer: {
 				// There are three cases: the forced move has not started yet (wait), it is in
@@ -73,7 +73,7 @@ final class PacketHandler implements FieldCodec {
 					// anywhere below, so callers must not pass it.
 					if (phase == -1059023965)
 						throw new IllegalStateException();
-					SceneBuilder.waitForForcedMove(actor, -1027985377);
+					SceneBuilder.updateForcedMovement(actor, -1027985377);
 				} else if (actor.forceMoveEndCycle * -1458171567 >= client.cycle * -462561221) {
 					if (phase == -1059023965)
 						throw new IllegalStateException();
@@ -84,14 +84,14 @@ final class PacketHandler implements FieldCodec {
 						if (-462561221 * client.cycle != -1458171567 * actor.forceMoveEndCycle) {
 							if (phase == -1059023965)
 								throw new IllegalStateException();
-							if (-1 != 236934275 * actor.animation) {
+							if (-1 != 236934275 * actor.sequence) {
 								if (phase == -1059023965)
 									throw new IllegalStateException();
-								if (-159449897 * actor.animationDelay == 0) {
+								if (-159449897 * actor.delay == 0) {
 									if (phase == -1059023965)
 										throw new IllegalStateException();
-									if (actor.animationFrameCycle * 1633380255 + 1 <= Component2
-											.get(236934275 * actor.animation, 981086484).frameLengths[1446546153 * actor.animationFrame]) {
+									if (actor.frameCycle * 1633380255 + 1 <= Component2
+											.get(236934275 * actor.sequence, 981086484).frameLengths[1446546153 * actor.frame]) {
 										break idleCheck;
 									}
 									if (phase == -1059023965)
@@ -109,8 +109,8 @@ final class PacketHandler implements FieldCodec {
 						int targetY = actor.size * -1570594880 + actor.forceMoveStartY * 767419776;
 						int tx2 = -39890304 * actor.forceMoveEndX + actor.size * -1570594880;
 						int ty2 = 710513536 * actor.forceMoveEndY + actor.size * -1570594880;
-						actor.x = (targetX * (spanX - spanY) + tx2 * spanY) / spanX * 1385868943;
-						actor.y = -105977521 * ((targetY * (spanX - spanY) + spanY * ty2) / spanX);
+						actor.sceneX = (targetX * (spanX - spanY) + tx2 * spanY) / spanX * 1385868943;
+						actor.sceneY = -105977521 * ((targetY * (spanX - spanY) + spanY * ty2) / spanX);
 					}
 					// Once the forced move is placed, stored catch-up steps are dropped and the
 					// actor faces the forced direction.
@@ -124,11 +124,11 @@ final class PacketHandler implements FieldCodec {
 					if (0 == actor.pathLength * -1777881517) {
 						actor.extraSteps = 0;
 					} else {
-						if (-1 != actor.animation * 236934275) {
+						if (-1 != actor.sequence * 236934275) {
 							if (phase == -1059023965)
 								throw new IllegalStateException();
-							if (0 == actor.animationDelay * -159449897) {
-								Animator anim = Component2.get(actor.animation * 236934275, 1865220605);
+							if (0 == actor.delay * -159449897) {
+								Animator anim = Component2.get(actor.sequence * 236934275, 1865220605);
 								// An animation whose move mode is 0 blocks walking this tick. The
 								// actor stays put and banks one extra step, which is spent later
 								// as a faster step.
@@ -156,8 +156,8 @@ final class PacketHandler implements FieldCodec {
 						}
 						// The next waypoint is the last entry of the path arrays. Each tile is 128
 						// units, plus a size offset.
-						int spanX = actor.x * 1884598383;
-						int spanY = actor.y * -1632465489;
+						int spanX = actor.sceneX * 1884598383;
+						int spanY = actor.sceneY * -1632465489;
 						int targetX = actor.size * -1570594880 + 128 * actor.pathX[-1777881517 * actor.pathLength - 1];
 						int targetY = 128 * actor.pathY[actor.pathLength * -1777881517 - 1] + actor.size * -1570594880;
 						// This picks one of eight headings from the signs of dx and dy. If both
@@ -266,7 +266,7 @@ final class PacketHandler implements FieldCodec {
 											if (-1372261855 * actor.orientation != 1438228269 * actor.targetOrientation) {
 												if (phase == -1059023965)
 													throw new IllegalStateException();
-												if (-666406559 * actor.targetIndex == -1) {
+												if (-666406559 * actor.interactingIndex == -1) {
 													if (phase == -1059023965)
 														throw new IllegalStateException();
 													if (0 != -1629005053 * actor.slowTurn) {
@@ -339,44 +339,44 @@ final class PacketHandler implements FieldCodec {
 											if (spanX < targetX) {
 												if (phase == -1059023965)
 													throw new IllegalStateException();
-												actor.x += step * 1385868943;
-												if (actor.x * 1884598383 > targetX) {
+												actor.sceneX += step * 1385868943;
+												if (actor.sceneX * 1884598383 > targetX) {
 													if (phase == -1059023965)
 														throw new IllegalStateException();
-													actor.x = targetX * 1385868943;
+													actor.sceneX = targetX * 1385868943;
 												}
 											} else if (spanX > targetX) {
 												if (phase == -1059023965)
 													throw new IllegalStateException();
-												actor.x -= 1385868943 * step;
-												if (1884598383 * actor.x < targetX) {
-													actor.x = targetX * 1385868943;
+												actor.sceneX -= 1385868943 * step;
+												if (1884598383 * actor.sceneX < targetX) {
+													actor.sceneX = targetX * 1385868943;
 												}
 											}
 											if (spanY < targetY) {
 												if (phase == -1059023965)
 													throw new IllegalStateException();
-												actor.y += -105977521 * step;
-												if (actor.y * -1632465489 > targetY) {
+												actor.sceneY += -105977521 * step;
+												if (actor.sceneY * -1632465489 > targetY) {
 													if (phase == -1059023965)
 														throw new IllegalStateException();
-													actor.y = -105977521 * targetY;
+													actor.sceneY = -105977521 * targetY;
 												}
 											} else if (spanY > targetY) {
 												if (phase == -1059023965)
 													throw new IllegalStateException();
-												actor.y -= step * -105977521;
-												if (actor.y * -1632465489 < targetY) {
-													actor.y = -105977521 * targetY;
+												actor.sceneY -= step * -105977521;
+												if (actor.sceneY * -1632465489 < targetY) {
+													actor.sceneY = -105977521 * targetY;
 												}
 											}
 										}
 										// Reaching the waypoint exactly pops it from the path and
 										// uses up one pending step.
-										if (targetX == actor.x * 1884598383) {
+										if (targetX == actor.sceneX * 1884598383) {
 											if (phase == -1059023965)
 												throw new IllegalStateException();
-											if (actor.y * -1632465489 == targetY) {
+											if (actor.sceneY * -1632465489 == targetY) {
 												if (phase == -1059023965)
 													throw new IllegalStateException();
 												actor.pathLength -= 798541275;
@@ -395,8 +395,8 @@ final class PacketHandler implements FieldCodec {
 							}
 						}
 						// Target is too far away: snap straight onto it
-						actor.x = 1385868943 * targetX;
-						actor.y = -105977521 * targetY;
+						actor.sceneX = 1385868943 * targetX;
+						actor.sceneY = -105977521 * targetY;
 						// The snap pops the waypoint just as a normal arrival does.
 						actor.pathLength -= 798541275;
 						if (actor.pendingSteps * -1913917699 > 0) {
@@ -408,40 +408,40 @@ final class PacketHandler implements FieldCodec {
 			// Any actor outside 128..13183 on either axis loses its animations and forced move, is
 			// placed on the first path tile, and has its path reset.
 			clampCheck: {
-				if (actor.x * 1884598383 >= 128) {
+				if (actor.sceneX * 1884598383 >= 128) {
 					if (phase == -1059023965)
 						throw new IllegalStateException();
-					if (actor.y * -1632465489 >= 128 && actor.x * 1884598383 < 13184
-							&& -1632465489 * actor.y < 13184) {
+					if (actor.sceneY * -1632465489 >= 128 && actor.sceneX * 1884598383 < 13184
+							&& -1632465489 * actor.sceneY < 13184) {
 						break clampCheck;
 					}
 				}
-				actor.animation = 274556373;
+				actor.sequence = 274556373;
 				actor.animationChanged(-1);
 				actor.spotAnimation = 1274376551;
 				actor.spotAnimationChanged(-1);
 				actor.forceMoveStartCycle = 0;
 				actor.forceMoveEndCycle = 0;
-				actor.x = actor.size * 1462484032 + 1297565568 * actor.pathX[0];
-				actor.y = actor.pathY[0] * -680220800 + 877988928 * actor.size;
+				actor.sceneX = actor.size * 1462484032 + 1297565568 * actor.pathX[0];
+				actor.sceneY = actor.pathY[0] * -680220800 + 877988928 * actor.size;
 				actor.resetPath(-1059295249);
 			}
 			// The sharedBuffer actor gets a tighter window of 1536..11775. Inside it, the two
 			// follow-up updates run and the method returns. Outside it, the actor is reset and the
 			// same updates run below, so each path runs them once.
-			if (CameraController.sharedBuffer == actor) {
+			if (Player.sharedBuffer == actor) {
 				if (phase == -1059023965)
 					return;
-				if (1884598383 * actor.x >= 1536) {
+				if (1884598383 * actor.sceneX >= 1536) {
 					if (phase == -1059023965)
 						return;
-					if (-1632465489 * actor.y >= 1536) {
+					if (-1632465489 * actor.sceneY >= 1536) {
 						if (phase == -1059023965)
 							throw new IllegalStateException();
-						if (actor.x * 1884598383 < 11776) {
+						if (actor.sceneX * 1884598383 < 11776) {
 							if (phase == -1059023965)
 								throw new IllegalStateException();
-							if (-1632465489 * actor.y < 11776) {
+							if (-1632465489 * actor.sceneY < 11776) {
 								ClientSession.updateActorMovement(actor, -554160740);
 								RecordComparator.updateMobState(actor, (short) 134);
 								return;
@@ -451,14 +451,14 @@ final class PacketHandler implements FieldCodec {
 						}
 					}
 				}
-				actor.animation = 274556373;
+				actor.sequence = 274556373;
 				actor.animationChanged(-1);
 				actor.spotAnimation = 1274376551;
 				actor.spotAnimationChanged(-1);
 				actor.forceMoveStartCycle = 0;
 				actor.forceMoveEndCycle = 0;
-				actor.x = actor.pathX[0] * 1297565568 + 1462484032 * actor.size;
-				actor.y = actor.pathY[0] * -680220800 + 877988928 * actor.size;
+				actor.sceneX = actor.pathX[0] * 1297565568 + 1462484032 * actor.size;
+				actor.sceneY = actor.pathY[0] * -680220800 + 877988928 * actor.size;
 				actor.resetPath(-1844888649);
 			}
 			ClientSession.updateActorMovement(actor, -554160740);
@@ -509,7 +509,7 @@ final class PacketHandler implements FieldCodec {
 			CollisionMap2.flushCache(-1052050737);
 			ModelStore.cache.clear();
 			RecordComparator2.closeAllCaches((byte) 4);
-			((CachedProvider) ColorPalette.provider).reset(222022788);
+			((CachedProvider) ColorPalette.textureProvider).reset(222022788);
 			Script.cache.clear();
 			client.archive.reset(-454602481);
 			RegionTileLoader.tileDefinitions.reset(-454602481);

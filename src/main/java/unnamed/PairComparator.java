@@ -6,8 +6,8 @@ package unnamed;
  */
 public class PairComparator extends DelegatingComparator {
 	int compareWithDefault(LightSums first, LightSums second) {
-		if(first.world * 453016847 == -99475413 * client.worldId && second.world * 453016847 == -788606451 * client.worldId) {
-			return this.reversed?first.getKey((byte) 50).compareWith(second.getKey((byte) 77), -1000193554):second.getKey((byte) 71).compareWith(first.getKey((byte) 122), 1974754853);
+		if(first.world * 453016847 == -99475413 * client.currentWorld && second.world * 453016847 == -788606451 * client.currentWorld) {
+			return this.reversed?first.getKey((byte) 50).compareNames(second.getKey((byte) 77), -1000193554):second.getKey((byte) 71).compareNames(first.getKey((byte) 122), 1974754853);
 		}
 		return this.compareDelegated(first, second, -1689679782);
 	}
@@ -75,11 +75,11 @@ public class PairComparator extends DelegatingComparator {
 	 */
 	int compareBySlot(LightSums first, LightSums second, byte check) {
 		try {
-			if(first.world * 453016847 == -99475413 * client.worldId) {
+			if(first.world * 453016847 == -99475413 * client.currentWorld) {
 				if(check >= -1) {
 					throw new IllegalStateException();
 				}
-				if(second.world * 453016847 == -99475413 * client.worldId) {
+				if(second.world * 453016847 == -99475413 * client.currentWorld) {
 					if(check >= -1) {
 						throw new IllegalStateException();
 					}
@@ -88,9 +88,9 @@ public class PairComparator extends DelegatingComparator {
 						if(check >= -1) {
 							throw new IllegalStateException();
 						}
-						result = first.getKey((byte) 32).compareWith(second.getKey((byte) 79), -1456494551);
+						result = first.getKey((byte) 32).compareNames(second.getKey((byte) 79), -1456494551);
 					} else {
-						result = second.getKey((byte) 118).compareWith(first.getKey((byte) 98), -1327901073);
+						result = second.getKey((byte) 118).compareNames(first.getKey((byte) 98), -1327901073);
 					}
 					return result;
 				}

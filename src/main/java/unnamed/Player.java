@@ -33,17 +33,17 @@ public class Player extends Hitbox {
          // Order matters: regionId is written first because loadBounds and getFlags both read it
          // back on the next two lines.
          this.regionId = LocDefinitionLoader.lookup(-1136778235 * this.ownerId, -850772358).resolve(319142494).id * 1249929417;
-         this.sceneNode = this.locationLoader.loadBounds(ChatSender.forId(1028371623 * this.regionId, (short)-31635), (byte)-114);
+         this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-114);
          // getFlags returns the regionId just set, so this load state is for the same region as
          // the bounds.
-         LoadState state = ChatSender.forId(this.getFlags((byte)108), (short)-12078).getLoadState(false, 2040003035);
+         LoadState state = WorldMapElementDef.getById(this.getFlags((byte)108)).getIcon(false, 2040003035);
          if(null != state) {
             if(check == -143173074) {
                throw new IllegalStateException();
             }
 
-            this.originX2 = state.x * -1425837593;
-            this.originY2 = state.y * -1630399021;
+            this.originX2 = state.width * -1425837593;
+            this.originY2 = state.height * -1630399021;
          } else {
             // With no load state the origin resets to 0,0 instead of keeping coordinates from an
             // earlier region.
@@ -76,11 +76,11 @@ public class Player extends Hitbox {
 
    void refresh() {
       this.regionId = LocDefinitionLoader.lookup(this.ownerId * -1136778235, -850772358).resolve(-981240378).id * 1249929417;
-      this.sceneNode = this.locationLoader.loadBounds(ChatSender.forId(1028371623 * this.regionId, (short)-23312), (byte)-23);
-      LoadState state = ChatSender.forId(this.getFlags((byte)47), (short)-13103).getLoadState(false, 347074642);
+      this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-23);
+      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)47)).getIcon(false, 347074642);
       if(null != state) {
-         this.originX2 = state.x * 518572344;
-         this.originY2 = state.y * 1918866448;
+         this.originX2 = state.width * 518572344;
+         this.originY2 = state.height * 1918866448;
       } else {
          this.originX2 = 0;
          this.originY2 = 0;
@@ -128,11 +128,11 @@ public class Player extends Hitbox {
 
    void reloadFromCache() {
       this.regionId = LocDefinitionLoader.lookup(this.ownerId * -1136778235, -850772358).resolve(209894900).id * 1249929417;
-      this.sceneNode = this.locationLoader.loadBounds(ChatSender.forId(1028371623 * this.regionId, (short)-6301), (byte)-100);
-      LoadState state = ChatSender.forId(this.getFlags((byte)99), (short)-21751).getLoadState(false, 2080539920);
+      this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-100);
+      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)99)).getIcon(false, 2080539920);
       if(null != state) {
-         this.originX2 = state.x * -1425837593;
-         this.originY2 = state.y * -1630399021;
+         this.originX2 = state.width * -1425837593;
+         this.originY2 = state.height * -1630399021;
       } else {
          this.originX2 = 0;
          this.originY2 = 0;
@@ -150,7 +150,7 @@ public class Player extends Hitbox {
          // offset.
          int cameraX = RegionArchives.targetTileX * 163965056 + 64;
          int cameraY = ValueType.targetTileY * -1274186624 + 64;
-         int desiredY = WorldState.plane * -311647147;
+         int desiredY = client.plane * -311647147;
          desiredY = Initializer.getTileHeight(cameraX, cameraY, desiredY, (byte)-100) - CameraFocus.heightOffset * 2121568877;
          
          // ===== X-axis camera movement toward target =====
@@ -219,7 +219,7 @@ public class Player extends Hitbox {
          int cameraZ = 148255872 * CollisionMap2.frameCounter + 64;
          int cameraYAlt = 1150140032 * ResourceLoader.pendingCount + 64;
          // Look-at point height: ground height at the subject tile minus the subject's own offset.
-         int subjectY = Initializer.getTileHeight(cameraZ, cameraYAlt, -311647147 * WorldState.plane, (byte)-16) - CameraTarget.subjectY * 714484919;
+         int subjectY = Initializer.getTileHeight(cameraZ, cameraYAlt, -311647147 * client.plane, (byte)-16) - CameraTarget.subjectY * 714484919;
          
          int dx = cameraZ - 1884490031 * Scene.cameraX;
          int dz = subjectY - Coord.cameraHeight * -312378443;
@@ -313,7 +313,7 @@ public class Player extends Hitbox {
 
             try {
                WeightTable.file.seek(0L);
-               WeightTable.file.write(buffer.payload, length, 24, -516860317);
+               WeightTable.file.write(buffer.data, length, 24, -516860317);
             } catch (Exception ignored) {
                ;
             }
@@ -345,11 +345,11 @@ public class Player extends Hitbox {
 
    void reloadState() {
       this.regionId = LocDefinitionLoader.lookup(this.ownerId * -486513819, -850772358).resolve(-664864226).id * 1249929417;
-      this.sceneNode = this.locationLoader.loadBounds(ChatSender.forId(1028371623 * this.regionId, (short)-19280), (byte)-9);
-      LoadState state = ChatSender.forId(this.getFlags((byte)39), (short)-30660).getLoadState(false, 1353846110);
+      this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-9);
+      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)39)).getIcon(false, 1353846110);
       if(null != state) {
-         this.originX2 = state.x * -1425837593;
-         this.originY2 = state.y * -1630399021;
+         this.originX2 = state.width * -1425837593;
+         this.originY2 = state.height * -1630399021;
       } else {
          this.originX2 = 0;
          this.originY2 = 0;
@@ -368,7 +368,7 @@ public class Player extends Hitbox {
 
          Integer result;
          while(true) {
-            int marker = buffer.readUnsignedByte(-1380268986);
+            int marker = buffer.readUByte2(-1380268986);
             if(marker == 255) {
                if(check >= -1061920349) {
                   throw new IllegalStateException();
@@ -398,11 +398,11 @@ public class Player extends Hitbox {
                throw new IllegalStateException("");
             }
 
-            while(buffer.readUnsignedByte(-1610336316) != 255) {
+            while(buffer.readUByte2(-1610336316) != 255) {
                // The byte just tested against 255 is data, so the offset steps back before readTag
                // reads it again.
-               buffer.offset -= 1325675955;
-               if(buffer.readTag((byte)15) != 0) {
+               buffer.position -= 1325675955;
+               if(buffer.readUShort((byte)15) != 0) {
                   if(check < -1061920349) {
                      throw new IllegalStateException("");
                   }
@@ -474,7 +474,7 @@ public class Player extends Hitbox {
          try {
             ((JavaScriptCallback)arguments[0]).run(event);
          } catch (Exception e) {
-            Client.instance.getLogger().error("Error in JavaScriptCallback", e);
+            client.instance.getLogger().error("Error in JavaScriptCallback", e);
          }
       } else {
          try {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Comparator over AccumulatorC entries; status decides which end entries on the client's current
+ * Comparator over LightSums entries; status decides which end entries on the client's current
  * world are placed at.
  */
-public class PlayerSortComparator extends Base {
+public class PlayerSortComparator extends DelegatingComparator {
 
    static CacheStore sortBuffer;
    static int sortCounter;
@@ -13,20 +13,20 @@ public class PlayerSortComparator extends Base {
    final boolean status;
 
    /**
-    * Both arguments must be AccumulatorC, otherwise the cast fails and the ClassCastException is
+    * Both arguments must be LightSums, otherwise the cast fails and the ClassCastException is
     * rethrown through SceneUtil.wrapException.
     */
    @Override
    public int compare(Object first, Object second) {
       try {
-         return this.compareEntries((AccumulatorC)first, (AccumulatorC)second, (short)-29933);
+         return this.compareEntries((LightSums)first, (LightSums)second, (short)-29933);
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "el.compare(" + ')');
       }
    }
 
    // Entries on the current world go first (or last when status is false).
-   int compareEntries(AccumulatorC entry1, AccumulatorC entry2, short order) {
+   int compareEntries(LightSums entry1, LightSums entry2, short order) {
       try {
          if (client.currentWorld * -99475413 == 453016847 * entry1.world) {
             if (-99475413 * client.currentWorld != 453016847 * entry2.world) {
@@ -56,7 +56,7 @@ public class PlayerSortComparator extends Base {
 
          // Both entries are on the current world, or neither is, so the world gives no order and
          // compareNext decides.
-         return compareNext(entry1, entry2, 1216304028);
+         return compareDelegated(entry1, entry2, 1216304028);
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "el.s(" + ')');
       }
@@ -72,13 +72,13 @@ public class PlayerSortComparator extends Base {
    }
 
    public int compareDefault(Object first, Object second) {
-      return this.compareEntries((AccumulatorC)first, (AccumulatorC)second, (short)-28808);
+      return this.compareEntries((LightSums)first, (LightSums)second, (short)-28808);
    }
 
    /**
     * Same ordering as compareEntries, without the order argument check.
     */
-   int compareByStatus(AccumulatorC first, AccumulatorC second) {
+   int compareByStatus(LightSums first, LightSums second) {
       if (client.currentWorld * -99475413 == 453016847 * first.world) {
          if (-99475413 * client.currentWorld != 453016847 * second.world) {
             return this.status ? -1 : 1;
@@ -87,10 +87,10 @@ public class PlayerSortComparator extends Base {
          return this.status ? 1 : -1;
       }
 
-      return this.compareNext(first, second, 1322452980);
+      return this.compareDelegated(first, second, 1322452980);
    }
 
-   int compareByFlags(AccumulatorC first, AccumulatorC second) {
+   int compareByFlags(LightSums first, LightSums second) {
       if (client.currentWorld * -1870314324 == 453016847 * first.world) {
          if (-858190617 * client.currentWorld != 453016847 * second.world) {
             return this.status ? -1 : 1;
@@ -99,7 +99,7 @@ public class PlayerSortComparator extends Base {
          return this.status ? 1 : -1;
       }
 
-      return this.compareNext(first, second, 1933599753);
+      return this.compareDelegated(first, second, 1933599753);
    }
 
    static char toTitleCaseSafe(char c, short guard) {

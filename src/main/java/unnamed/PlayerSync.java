@@ -15,7 +15,7 @@ public class PlayerSync {
         try {
             this.seed = -992176271;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bp.<init>(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bp.<init>(").append(')').toString());
         }
     }
 
@@ -26,7 +26,7 @@ public class PlayerSync {
             PacketHandler.tempMenuAction = null;
             client.onTempMenuActionChanged(-1);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bp.je(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bp.je(").append(')').toString());
         }
     }
 
@@ -44,8 +44,8 @@ public class PlayerSync {
 
             playerSlots[ourIndex] = ourPlayer;
             client.cachedPlayersChanged(ourIndex);
-            CameraController.sharedBuffer = ourPlayer;
-            ourPlayer.slotIndex = ourIndex * 760745965;
+            Player.sharedBuffer = ourPlayer;
+            ourPlayer.index = ourIndex * 760745965;
 
             int decoded = br.readBits(30, 912146837);
             // The 30-bit value holds the plane in bits 28-29, x in bits 14-27 and y in bits 0-13.
@@ -57,9 +57,9 @@ public class PlayerSync {
             ourPlayer.pathX[0] = xEncoded - 1606787637 * PacketSender.instanceCount;
             // Fine coordinates are the tile shifted left by 7, plus the size shifted left by 6,
             // which is half the footprint. A local x of 50 with size 1 gives 50*128+64 = 6464.
-            ourPlayer.fineX = ((ourPlayer.pathX[0] << 7) + (ourPlayer.getSize(910894704) << 6)) * 1385868943;
-            ourPlayer.pathY[0] = yEncoded - ColorLookup.baseY * 207475119;
-            ourPlayer.fineY = ((ourPlayer.pathY[0] << 7) + (ourPlayer.getSize(929211365) << 6)) * -105977521;
+            ourPlayer.sceneX = ((ourPlayer.pathX[0] << 7) + (ourPlayer.getSize(910894704) << 6)) * 1385868943;
+            ourPlayer.pathY[0] = yEncoded - client.baseY * 207475119;
+            ourPlayer.sceneY = ((ourPlayer.pathY[0] << 7) + (ourPlayer.getSize(929211365) << 6)) * -105977521;
             WorldState.currentPlane = (ourPlayer.plane = heightEncoded * 1185308341) * 1720751657;
             // A stored appearance is applied only when one was cached for this slot. A null entry
             // leaves the new Actor with its defaults.
@@ -107,7 +107,7 @@ public class PlayerSync {
             // byte.
             br.skipToByte(-1798172664);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bp.s(").append(')').toString());
+            throw SceneUtil.wrapException(e, new StringBuilder().append("bp.s(").append(')').toString());
         }
     }
 }

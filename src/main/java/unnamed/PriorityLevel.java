@@ -12,7 +12,7 @@ public class PriorityLevel {
       try {
          this.value = raw * -1541710639;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ka.<init>(" + ')');
+         throw SceneUtil.wrapException(e, "ka.<init>(" + ')');
       }
    }
 }

@@ -108,11 +108,11 @@ public class RangeTable extends DualLinkedNode {
 	}
 
 	/**
-	 * Only sets Client.lowMemory; the check byte is not read.
+	 * Only sets client.lowMemory; the check byte is not read.
 	 */
 	static void setLowMemory(boolean lowMemory, byte check) {
 		try {
-			Client.lowMemory = lowMemory;
+			client.lowMemory = lowMemory;
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "hg.jm(" + ')');
 		}

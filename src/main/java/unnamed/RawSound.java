@@ -31,15 +31,15 @@ public class RawSound extends SoundBase implements RSRawSound {
      * empty range is mapped once so it stays empty. A range that collapses to one point after
      * mapping has start moved back by one so it stays non-empty.
      */
-    public RawSound resample(BitMath bitMath) {
-        samples = bitMath.transformBytes(samples, (byte) 1);
-        sampleId = bitMath.transformInt(sampleId, -2098361715);
+    public RawSound resample(Resampler bitMath) {
+        samples = bitMath.resample(samples, (byte) 1);
+        sampleId = bitMath.scaleIndex(sampleId, -2098361715);
 
         if (start == end) {
-            start = end = bitMath.transformIndex(start, (byte) 45);
+            start = end = bitMath.scaleCount(start, (byte) 45);
         } else {
-            start = bitMath.transformIndex(start, (byte) 9);
-            end = bitMath.transformIndex(end, (byte) 108);
+            start = bitMath.scaleCount(start, (byte) 9);
+            end = bitMath.scaleCount(end, (byte) 108);
 
             if (start == end) {
                 start--;
@@ -51,15 +51,15 @@ public class RawSound extends SoundBase implements RSRawSound {
     /**
      * Same steps as resample, with different mode bytes passed to bitMath.
      */
-    public RawSound transform(BitMath bitMath) {
-        samples = bitMath.transformBytes(samples, (byte) 1);
-        sampleId = bitMath.transformInt(sampleId, -2035537940);
+    public RawSound transform(Resampler bitMath) {
+        samples = bitMath.resample(samples, (byte) 1);
+        sampleId = bitMath.scaleIndex(sampleId, -2035537940);
 
         if (start == end) {
-            start = end = bitMath.transformIndex(start, (byte) 96);
+            start = end = bitMath.scaleCount(start, (byte) 96);
         } else {
-            start = bitMath.transformIndex(start, (byte) 79);
-            end = bitMath.transformIndex(end, (byte) 73);
+            start = bitMath.scaleCount(start, (byte) 79);
+            end = bitMath.scaleCount(end, (byte) 73);
 
             if (start == end) {
                 start--;
@@ -69,12 +69,12 @@ public class RawSound extends SoundBase implements RSRawSound {
     }
 
     /**
-     * Only BitMath decimators work here; any other RSDecimator fails the cast with
+     * Only Resampler decimators work here; any other RSDecimator fails the cast with
      * ClassCastException.
      */
     @Override
     public RSRawSound applyResampler(RSDecimator decimator) {
-        return this.resample((BitMath) decimator);
+        return this.resample((Resampler) decimator);
     }
     
 }

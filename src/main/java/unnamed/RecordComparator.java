@@ -154,7 +154,7 @@ final class RecordComparator implements Comparator {
 	 * branch reached. dirty starts false and becomes sequence.flagged only when the queued
 	 * animation is stepped.
 	 */
-	static final void updateMobState(ConfigLookup npc, short ignored) {
+	static final void updateMobState(Actor npc, short ignored) {
 		try {
 			npc.dirty = false;
 			if (npc.animationId * 221299857 != -1) {
@@ -354,19 +354,19 @@ final class RecordComparator implements Comparator {
 			if (opcode == 5000) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 1231685339 * client.scriptValue;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1231685339 * client.scriptValue;
 				return 1;
 			}
 			if (5001 == opcode) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				ScriptRuntime.intSp -= -1558526785;
+				ScriptRuntime.intStackSize -= -1558526785;
 				// Three ints are popped and read from the new pointer upward: value, definition
 				// key, then slot.
-				client.scriptValue = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intSp] * -1137670829;
+				client.scriptValue = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize] * -1137670829;
 				HslUtil.currentType = DefinitionLookup
 						.findDefinitionByKey(
-								ScriptRuntime.intStack[1 + ScriptRuntime.intSp * 1267204541],
+								ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541],
 								1746356114);
 				// An unknown key falls back to TypeDefaults.fallback, so currentType is not null
 				// when it is written below.
@@ -375,14 +375,14 @@ final class RecordComparator implements Comparator {
 						throw new IllegalStateException();
 					HslUtil.currentType = TypeDefaults.fallback;
 				}
-				client.scriptSlot = ((ScriptRuntime.intStack[2 + ScriptRuntime.intSp * 1267204541]) * -601677581);
+				client.scriptSlot = ((ScriptRuntime.intStack[2 + ScriptRuntime.intStackSize * 1267204541]) * -601677581);
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
-						MenuAction2.OPTION_15, client.network.connectionState, (byte) 106));
-				buffer.buffer.writeInt(1231685339 * client.scriptValue, 1265059448);
-				buffer.buffer.writeInt(
+						MenuAction2.OPTION_15, client.packetWriter.listener, (byte) 106));
+				buffer.buffer.writeIntBE4(1231685339 * client.scriptValue, 1265059448);
+				buffer.buffer.writeIntBE4(
 						-2070508513 * HslUtil.currentType.id, 1127050567);
-				buffer.buffer.writeInt(-216729541 * client.scriptSlot, 1266845089);
-				client.network.send(buffer, 12816634);
+				buffer.buffer.writeIntBE4(-216729541 * client.scriptSlot, 1266845089);
+				client.packetWriter.enqueue(buffer, 12816634);
 				return 1;
 			}
 			if (opcode == 5002) {
@@ -390,53 +390,53 @@ final class RecordComparator implements Comparator {
 					throw new IllegalStateException();
 				// Pops one string and two ints. The size written first is the string length plus
 				// 2, and the first int is sent minus one.
-				String string = ScriptRuntime.strStack[-1592164881 * (ScriptRuntime.strSp -= -454602481)];
-				ScriptRuntime.intSp -= 1824293674;
-				int intArg0 = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intSp];
-				int intArg1 = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intSp + 1];
+				String string = ScriptRuntime.stringStack[-1592164881 * (ScriptRuntime.stringStackSize -= -454602481)];
+				ScriptRuntime.intStackSize -= 1824293674;
+				int intArg0 = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
+				int intArg1 = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1];
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
-						MenuAction2.OPTION_38, client.network.connectionState, (byte) 47));
-				buffer.buffer.writeInt(2 + LightSums.lengthOf(string, -75877833),
+						MenuAction2.OPTION_38, client.packetWriter.listener, (byte) 47));
+				buffer.buffer.writeIntBE4(2 + LightSums.lengthOf(string, -75877833),
 						-1949537716);
-				buffer.buffer.writeString(string, (byte) 2);
-				buffer.buffer.writeInt(intArg0 - 1, -968608103);
-				buffer.buffer.writeInt(intArg1, 260834540);
-				client.network.send(buffer, 847840496);
+				buffer.buffer.writeCString(string, (byte) 2);
+				buffer.buffer.writeIntBE4(intArg0 - 1, -968608103);
+				buffer.buffer.writeIntBE4(intArg1, 260834540);
+				client.packetWriter.enqueue(buffer, 847840496);
 				return 1;
 			}
 			if (5003 == opcode) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				ScriptRuntime.intSp -= 1824293674;
+				ScriptRuntime.intStackSize -= 1824293674;
 				CacheNode node = ByteStream
 						.readNode(
-								ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541],
-								ScriptRuntime.intStack[1 + ScriptRuntime.intSp * 1267204541],
+								ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541],
+								ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541],
 								(byte) 17);
 				// Both branches push the same shape: two ints, three strings, then one int.
 				// Callers can pop the results without checking whether the node was found.
 				if (null != node) {
 					if (guard <= 4)
 						throw new IllegalStateException();
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -2140169479 * node.fieldA;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -515858111 * node.count;
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = (null != node.nameA ? node.nameA
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2140169479 * node.fieldA;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -515858111 * node.count;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (null != node.nameA ? node.nameA
 							: "");
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = (null != node.nameB ? node.nameB
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (null != node.nameB ? node.nameB
 							: "");
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = (node.nameC != null ? node.nameC
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (node.nameC != null ? node.nameC
 							: "");
 					// hasFlag wins over isFlagged: 1 for hasFlag, else 2 for isFlagged, else 0.
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = (node
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = (node
 							.hasFlag(16711680) ? 1
 							: (node.isFlagged((byte) 44) ? 2 : 0));
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = "";
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = "";
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = "";
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				}
 				return 1;
 			}
@@ -444,28 +444,28 @@ final class RecordComparator implements Comparator {
 				if (guard <= 4)
 					throw new IllegalStateException();
 				CacheNode node = ParamUtil.lookup(
-						ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], -93383433);
+						ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], -93383433);
 				if (node != null) {
 					if (guard <= 4)
 						throw new IllegalStateException();
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 1304431151 * node.value;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -515858111 * node.count;
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = (null != node.nameA ? node.nameA
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1304431151 * node.value;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -515858111 * node.count;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (null != node.nameA ? node.nameA
 							: "");
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = (null != node.nameB ? node.nameB
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (null != node.nameB ? node.nameB
 							: "");
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = (null != node.nameC ? node.nameC
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (null != node.nameC ? node.nameC
 							: "");
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = ((node
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((node
 							.hasFlag(16711680)) ? 1
 							: (node.isFlagged((byte) 98) ? 2 : 0));
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = "";
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = "";
-					ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = "";
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				}
 				return 1;
 			}
@@ -474,14 +474,14 @@ final class RecordComparator implements Comparator {
 					if (guard <= 4)
 						throw new IllegalStateException();
 					// -1 is pushed when no type is selected.
-					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp += 912146837) - 1] = -1;
+					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = -1;
 				} else
-					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp += 912146837) - 1] = (-2070508513 * HslUtil.currentType.id);
+					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = (-2070508513 * HslUtil.currentType.id);
 				return 1;
 			}
 			if (opcode == 5008) {
-				String string = ScriptRuntime.strStack[-1592164881 * (ScriptRuntime.strSp -= -454602481)];
-				int intValue = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp -= 912146837)];
+				String string = ScriptRuntime.stringStack[-1592164881 * (ScriptRuntime.stringStackSize -= -454602481)];
+				int intValue = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize -= 912146837)];
 				// Prefixes are matched against a lowercase copy but cut from the original, so the
 				// rest of the text keeps its case. Only the first matching prefix is removed. A
 				// prefix must therefore be tested before any shorter prefix that it begins with.
@@ -700,18 +700,18 @@ final class RecordComparator implements Comparator {
 					}
 				}
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
-						MenuAction2.OPTION_97, client.network.connectionState, (byte) 85));
+						MenuAction2.OPTION_97, client.packetWriter.listener, (byte) 85));
 				// A zero placeholder is written first, and patchLength later fills it with the
 				// number of bytes written after it.
-				buffer.buffer.writeInt(0, 1639672255);
+				buffer.buffer.writeIntBE4(0, 1639672255);
 				int lengthStart = buffer.buffer.position
 						* -823557765;
-				buffer.buffer.writeInt(intValue, 301711918);
-				buffer.buffer.writeInt(selfSubtype, 954602044);
-				buffer.buffer.writeInt(floatSubtype, -1352541205);
+				buffer.buffer.writeIntBE4(intValue, 301711918);
+				buffer.buffer.writeIntBE4(selfSubtype, 954602044);
+				buffer.buffer.writeIntBE4(floatSubtype, -1352541205);
 				Definition.writeCp1252String(buffer.buffer, string, (short) 313);
-				buffer.buffer.patchLength(-823557765 * buffer.buffer.position - lengthStart, 1951232008);
-				client.network.send(buffer, -1041035447);
+				buffer.buffer.writeIntBehind(-823557765 * buffer.buffer.position - lengthStart, 1951232008);
+				client.packetWriter.enqueue(buffer, -1041035447);
 				return 1;
 			}
 			if (opcode == 5009) {
@@ -719,17 +719,17 @@ final class RecordComparator implements Comparator {
 					throw new IllegalStateException();
 				// Pops two strings. firstText is the lower of the two slots, which means it was
 				// pushed first.
-				ScriptRuntime.strSp -= -909204962;
-				String firstText = ScriptRuntime.strStack[-1592164881 * ScriptRuntime.strSp];
-				String secondText = ScriptRuntime.strStack[1 + ScriptRuntime.strSp * -1592164881];
+				ScriptRuntime.stringStackSize -= -909204962;
+				String firstText = ScriptRuntime.stringStack[-1592164881 * ScriptRuntime.stringStackSize];
+				String secondText = ScriptRuntime.stringStack[1 + ScriptRuntime.stringStackSize * -1592164881];
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
-						MenuAction2.OPTION_25, client.network.connectionState, (byte) 88));
+						MenuAction2.OPTION_25, client.packetWriter.listener, (byte) 88));
 				buffer.buffer.writeByte(0, 1309375768);
 				int lengthStart = -823557765 * buffer.buffer.position;
-				buffer.buffer.writeString(firstText, (byte) 39);
+				buffer.buffer.writeCString(firstText, (byte) 39);
 				Definition.writeCp1252String(buffer.buffer, secondText, (short) 313);
-				buffer.buffer.writeSize(-823557765 * buffer.buffer.position - lengthStart, (byte) 88);
-				client.network.send(buffer, 768280063);
+				buffer.buffer.writeByteChecked2(-823557765 * buffer.buffer.position - lengthStart, (byte) 88);
+				client.packetWriter.enqueue(buffer, 768280063);
 				return 1;
 			}
 			if (5015 == opcode) {
@@ -739,59 +739,59 @@ final class RecordComparator implements Comparator {
 					string = CameraController.sharedBuffer.value.asString((byte) -11);
 				else
 					string = "";
-				ScriptRuntime.strStack[-1592164881 * (ScriptRuntime.strSp -= 454602481) - 1] = string;
+				ScriptRuntime.stringStack[-1592164881 * (ScriptRuntime.stringStackSize -= 454602481) - 1] = string;
 				return 1;
 			}
 			if (5016 == opcode) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = client.scriptSlot * -216729541;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.scriptSlot * -216729541;
 				return 1;
 			}
 			if (5017 == opcode) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				int paletteId = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp -= 912146837)];
-				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp += 912146837) - 1] = ColorUtil.colorOf(paletteId, 1412728541);
+				int paletteId = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize -= 912146837)];
+				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = ColorUtil.colorOf(paletteId, 1412728541);
 				return 1;
 			}
 			if (opcode == 5018) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				int ingredientCount = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp -= 912146837)];
-				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp += 912146837) - 1] = Base37Codec.getParentIndex(
+				int ingredientCount = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize -= 912146837)];
+				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = Base37Codec.getParentIndex(
 						ingredientCount, (byte) 105);
 				return 1;
 			}
 			if (5019 == opcode) {
-				int kind = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp -= 912146837)];
-				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intSp += 912146837) - 1] = CollationMode.collationFor(kind, 987428009);
+				int kind = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize -= 912146837)];
+				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = CollationMode.collationFor(kind, 987428009);
 				return 1;
 			}
 			if (opcode == 5020) {
 				if (guard <= 4)
 					throw new IllegalStateException();
 				TextureCache.preload(
-						ScriptRuntime.strStack[(ScriptRuntime.strSp -= -454602481) * -1592164881], 124595109);
+						ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 124595109);
 				return 1;
 			}
 			if (opcode == 5021) {
 				if (guard <= 4)
 					throw new IllegalStateException();
 				// The name is stored lowercased and trimmed, and 5022 pushes it back in that form.
-				client.pendingName = (ScriptRuntime.strStack[(ScriptRuntime.strSp -= -454602481) * -1592164881].toLowerCase().trim());
+				client.pendingName = (ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881].toLowerCase().trim());
 				return 1;
 			}
 			if (5022 == opcode) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				ScriptRuntime.strStack[(ScriptRuntime.strSp -= 454602481) * -1592164881 - 1] = client.pendingName;
+				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.pendingName;
 				return 1;
 			}
 			if (opcode == 5023) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				String string = ScriptRuntime.strStack[(ScriptRuntime.strSp -= -454602481) * -1592164881];
+				String string = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
 				System.out.println(string);
 				return 1;
 			}

@@ -30,7 +30,7 @@ final class RecordComparator2 implements Comparator {
 
          return result;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.s(" + ')');
+         throw SceneUtil.wrapException(ex, "r.s(" + ')');
       }
    }
 
@@ -43,7 +43,7 @@ final class RecordComparator2 implements Comparator {
       try {
          return super.equals(other);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.equals(" + ')');
+         throw SceneUtil.wrapException(ex, "r.equals(" + ')');
       }
    }
 
@@ -60,7 +60,7 @@ final class RecordComparator2 implements Comparator {
       try {
          return this.compareIds((LoginScreen)first, (LoginScreen)second, (byte)-1);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.compare(" + ')');
+         throw SceneUtil.wrapException(ex, "r.compare(" + ')');
       }
    }
 
@@ -148,11 +148,11 @@ final class RecordComparator2 implements Comparator {
                         if(-752039095 * spawn.soundId >= 0) {
                            SoundEffect loopEffect = SoundEffect.loadFromArchiveAlt(RegionData.indexLoader, -752039095 * spawn.soundId, 0);
                            if(loopEffect != null) {
-                              Animation loopStream = Animation.create(loopEffect.toSampleObject().withContext(Strings.context), 100, soundVolume);
+                              Animation loopStream = Animation.create(loopEffect.toSampleObject().resample(Strings.context), 100, soundVolume);
                               // -1 makes the looping sound repeat until it is removed from the
                               // mixer below.
                               loopStream.setLoops(-1);
-                              ConfigSource.mixer.add(loopStream);
+                              ConfigSource.mixer.addStream(loopStream);
                               spawn.loopSound = loopStream;
                            }
                         }
@@ -181,9 +181,9 @@ final class RecordComparator2 implements Comparator {
                                     break;
                                  }
 
-                                 Animation stream = Animation.create(effect.toSampleObject().withContext(Strings.context), 100, soundVolume);
+                                 Animation stream = Animation.create(effect.toSampleObject().resample(Strings.context), 100, soundVolume);
                                  stream.setLoops(0);
-                                 ConfigSource.mixer.add(stream);
+                                 ConfigSource.mixer.addStream(stream);
                                  spawn.randomSound = stream;
                                  // The next delay is drawn from minDelay up to, but not including,
                                  // maxDelay.
@@ -218,7 +218,7 @@ final class RecordComparator2 implements Comparator {
                      break;
                   }
 
-                  ConfigSource.mixer.remove(spawn.loopSound);
+                  ConfigSource.mixer.removeStreamLocked(spawn.loopSound);
                   spawn.loopSound = null;
                }
 
@@ -227,14 +227,14 @@ final class RecordComparator2 implements Comparator {
                      throw new IllegalStateException();
                   }
 
-                  ConfigSource.mixer.remove(spawn.randomSound);
+                  ConfigSource.mixer.removeStreamLocked(spawn.randomSound);
                   spawn.randomSound = null;
                }
             }
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.i(" + ')');
+         throw SceneUtil.wrapException(ex, "r.i(" + ')');
       }
    }
 
@@ -254,7 +254,7 @@ final class RecordComparator2 implements Comparator {
 
          return null;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.q(" + ')');
+         throw SceneUtil.wrapException(ex, "r.q(" + ')');
       }
    }
 
@@ -283,7 +283,7 @@ final class RecordComparator2 implements Comparator {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.i(" + ')');
+         throw SceneUtil.wrapException(ex, "r.i(" + ')');
       }
    }
 
@@ -298,7 +298,7 @@ final class RecordComparator2 implements Comparator {
          Component2.textureCache.close();
          Component2.fontCache.close();
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "r.g(" + ')');
+         throw SceneUtil.wrapException(ex, "r.g(" + ')');
       }
    }
 }

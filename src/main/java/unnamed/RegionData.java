@@ -20,7 +20,7 @@ public final class RegionData {
 			// regionArea is 4096 = 64 * 64, one entry per tile for the y * 64 + x indexing below.
 			tileFlags = new int[regionArea];
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.<init>()");
+			throw SceneUtil.wrapException(e, "am.<init>()");
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class RegionData {
 			// The caller's array is kept as is, not copied, so later writes to it show up here.
 			tileFlags = flags;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.<init>()");
+			throw SceneUtil.wrapException(e, "am.<init>()");
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class RegionData {
 			// Builds a new array on every call, always in this fixed order of six entries.
 			return new OverlayDefs[] { OverlayDefs.firstShape, OverlayDefs.secondShape, OverlayDefs.thirdShape, OverlayDefs.fourthShape, OverlayDefs.fifthShape, OverlayDefs.sixthShape };
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.s()");
+			throw SceneUtil.wrapException(e, "am.s()");
 		}
 	}
 
@@ -48,13 +48,13 @@ public final class RegionData {
 			// neighbouring row rather than failing.
 			return tileFlags[y * 64 + x];
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.s()");
+			throw SceneUtil.wrapException(e, "am.s()");
 		}
 	}
 
 	static final boolean checkLayer(final int objectId, int type, final int guard) {
 		try {
-			final ObjectDefinition definition = LocDefinitionLoader.load(objectId, -850772358);
+			final ObjectDefinition definition = ObjectDefinition.loadObjectDef(objectId);
 
 			// Type 11 is checked as type 10, and types 5 to 8 as type 4. Every other type is
 			// passed through unchanged.
@@ -77,9 +77,9 @@ public final class RegionData {
 				}
 			}
 
-			return definition.isModelLoaded(type, -2065499599);
+			return definition.checkModelsForType(type);
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.e()");
+			throw SceneUtil.wrapException(e, "am.e()");
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class RegionData {
 					if (guard <= 777390526) {
 						throw new IllegalStateException();
 					}
-					final byte[] file = archive.fetchFile(id, fileIds[fileIndex], (byte) 99);
+					final byte[] file = archive.getFile(id, fileIds[fileIndex], (byte) 99);
 
 					if (file == null) {
 						if (guard <= 777390526) {
@@ -122,7 +122,7 @@ public final class RegionData {
 						// The first two bytes are a big-endian entry id. For example, 0x01 0x2C
 						// gives 300.
 						final int entryId = (file[0] & 255) << 8 | file[1] & 255;
-						final byte[] entry = index.fetchFile(entryId, 0, (byte) 53);
+						final byte[] entry = index.getFile(entryId, 0, (byte) 53);
 
 						if (null == entry) {
 							if (guard <= 777390526) {
@@ -156,7 +156,7 @@ public final class RegionData {
 				return frames;
 			}
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.f()");
+			throw SceneUtil.wrapException(e, "am.f()");
 		}
 	}
 
@@ -176,7 +176,7 @@ public final class RegionData {
 
 			return key;
 		} catch (final RuntimeException e) {
-			throw WrappedException.wrap(e, "am.q()");
+			throw SceneUtil.wrapException(e, "am.q()");
 		}
 	}
 }

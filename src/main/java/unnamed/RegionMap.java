@@ -4,7 +4,7 @@ package unnamed;
  * A map of one 64-tile square spanning the levels plane up to plane + extent; the origin pair
  * places it in world coordinates and the base pair in local coordinates.
  */
-public class RegionMap implements CollisionMapApi {
+public class RegionMap implements TileGridView {
 
    int originX;
    int originY;
@@ -350,9 +350,9 @@ public class RegionMap implements CollisionMapApi {
          if(type == 326) {
             // Code 326 encodes the current appearance into a new packet and queues it on the
             // packet writer.
-            PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.updateAppearance, client.packetWriter.isaacCipher, (byte)31);
+            PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.updateAppearance, client.packetWriter.listener, (byte)31);
             client.playerAppearance.write(packet.buffer, -1403518523);
-            client.packetWriter.addPacket(packet, 1124154646);
+            client.packetWriter.enqueue(packet, 1124154646);
             return true;
          }
 

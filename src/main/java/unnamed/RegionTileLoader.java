@@ -21,7 +21,7 @@ public class RegionTileLoader {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jg.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jg.<init>(").append(')').toString());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class RegionTileLoader {
 						if (localPlane == rotate && localX >= cropX && localX < cropX + 8 && limit == -1620940742 && localY >= cropY && localY < cropY + 8 && limit == -1620940742) {
 							// Y is chosen by sizeFlag & 3 from y, 7-x, 7-y or x of the low three
 							// bits. For example, localX 9 with sizeFlag 1 gives 7 - 1 = 6.
-							ClientHelper.loadMapTile(buffer, plane, originX + BindingTable.rotatedIndex(localX & 7, localY & 7, sizeFlag, (byte) 4), originY + (new int[]{localY & 7, 7 - (localX & 7), 7 - (localY & 7), localX & 7}[sizeFlag & 3]), 0, 0, sizeFlag, -2146921997);
+							ClientHelper.loadMapTile(buffer, plane, originX + RegionTileLoader.rotateChunkX(localX & 7, localY & 7, sizeFlag, (byte) 4), originY + (new int[]{localY & 7, 7 - (localX & 7), 7 - (localY & 7), localX & 7}[sizeFlag & 3]), 0, 0, sizeFlag, -2146921997);
 						} else {
 							ClientHelper.loadMapTile(buffer, 0, -1, -1, 0, 0, 0, -1747109422);
 						}
@@ -79,7 +79,16 @@ public class RegionTileLoader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jg.j(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jg.j(").append(')').toString());
 		}
+	}
+
+	/**
+	 * The x of tile (x, y) of an 8x8 chunk after turning the chunk rotation quarter turns: 0
+	 * keeps x, 1 gives y, 2 gives 7-x, 3 gives 7-y (the y partner of the 0/7-x/7-y/x table).
+	 */
+	static int rotateChunkX(int x, int y, int rotation, byte guard) {
+		rotation &= 3;
+		return rotation == 0 ? x : rotation == 1 ? y : rotation == 2 ? 7 - x : 7 - y;
 	}
 }

@@ -213,8 +213,8 @@ public class ResourceLoader {
 			Strategy.settings = value;
 
 			try {
-				String websiteId = Client.applet.getParameter(Integer.toString(18));
-				String domain = Client.applet.getParameter(Integer.toString(13));
+				String websiteId = client.instance.getParameter(Integer.toString(18));
+				String domain = client.instance.getParameter(Integer.toString(13));
 				String cookie = websiteId + "settings=" + value + "; version=1; path=/; domain=" + domain;
 				// An empty value deletes the cookie with a past expiry and Max-Age=0, but only
 				// when check exceeds 37073007; otherwise it returns without writing.
@@ -230,7 +230,7 @@ public class ResourceLoader {
 
 				// Any failure while building or evaluating the cookie is swallowed; the stored
 				// setting stays.
-				BrowserScript.eval(Client.applet, "document.cookie=\"" + cookie + "\"", (byte) 101);
+				BrowserScript.eval(client.instance, "document.cookie=\"" + cookie + "\"", (byte) 101);
 			} catch (Throwable ignored) {
 				;
 			}

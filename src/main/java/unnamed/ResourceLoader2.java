@@ -10,6 +10,8 @@ import java.util.zip.CRC32;
  */
 public class ResourceLoader2 {
   static PacketBuffer headerBuffer;
+  /** The reply to the master index request: a CRC and a version int per archive from offset 5. */
+  static PacketBuffer masterIndex;
   static int idleTicks;
   static ScratchBuffer requestedNodes;
   static ScratchBuffer prefetchNodes;
@@ -248,15 +250,15 @@ public class ResourceLoader2 {
             if (-823557765 * currentBuffer.position == total) {
               // Key 0xFF00FF carries the expected values for every registered archive
               if (currentNode.hash == 16711935L) {
-                BitMath.reader = currentBuffer;
+                masterIndex = currentBuffer;
 
                 // Each registered archive slot k reads its expected CRC and version from its own
                 // position in this buffer.
                 for (int k = 0; k < 256; ++k) {
                   CacheArchive callback = callbacks[k];
                   if (callback != null) {
-                    BitMath.reader.position = -1961554817 + k * 2015473048;
-                    callback.setExpectedCrcVersion(BitMath.reader.readInt((byte) 3), BitMath.reader.readInt((byte) 3), (byte) -1);
+                    masterIndex.position = -1961554817 + k * 2015473048;
+                    callback.setExpectedCrcVersion(masterIndex.readInt((byte) 3), masterIndex.readInt((byte) 3), (byte) -1);
                   }
                 }
               } else {
@@ -779,13 +781,13 @@ public class ResourceLoader2 {
           throw new IllegalStateException();
         }
 
-        client.menuNames[670271749 * client.menuOptionCount] = name;
-        client.menuActions[client.menuOptionCount * 670271749] = action;
-        client.menuTypes[670271749 * client.menuOptionCount] = type;
-        client.menuArgs1[670271749 * client.menuOptionCount] = arg1;
-        client.menuArgs2[670271749 * client.menuOptionCount] = arg2;
-        client.menuArgs3[670271749 * client.menuOptionCount] = arg3;
-        client.menuFlags[client.menuOptionCount * 670271749] = flag;
+        client.menuActions[670271749 * client.menuOptionCount] = name;
+        client.menuTargets[client.menuOptionCount * 670271749] = action;
+        client.menuOpcodes[670271749 * client.menuOptionCount] = type;
+        client.menuIdentifiers[670271749 * client.menuOptionCount] = arg1;
+        client.menuArguments1[670271749 * client.menuOptionCount] = arg2;
+        client.menuArguments2[670271749 * client.menuOptionCount] = arg3;
+        client.menuShiftClick[client.menuOptionCount * 670271749] = flag;
         client.menuOptionCount += 938793933;
         client.onMenuOptionsChanged(-1);
       }

@@ -12,7 +12,7 @@ public class ResourceStage {
    String resourceName;
    int stage;
    boolean finished;
-   Archive2 store;
+   Archive store;
 
    /**
     * Same progression as stepStage. Callers should use the returned value rather than read stage
@@ -79,7 +79,7 @@ public class ResourceStage {
          // move it forward in the same call.
          this.advanceStageChecked(894262803);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "la.s(" + ')');
+         throw SceneUtil.wrapException(ex, "la.s(" + ')');
       }
    }
 
@@ -127,17 +127,17 @@ public class ResourceStage {
 
          return this.stage * -726522089;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "la.j(" + ')');
+         throw SceneUtil.wrapException(ex, "la.j(" + ')');
       }
    }
 
-   ResourceStage(Archive2 store) {
+   ResourceStage(Archive store) {
       try {
          this.stage = 0;
          this.finished = false;
          this.store = store;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "la.<init>(" + ')');
+         throw SceneUtil.wrapException(ex, "la.<init>(" + ')');
       }
    }
 
@@ -145,7 +145,7 @@ public class ResourceStage {
       try {
          return this.stage * -726522089;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "la.k(" + ')');
+         throw SceneUtil.wrapException(ex, "la.k(" + ')');
       }
    }
 
@@ -240,7 +240,7 @@ public class ResourceStage {
       try {
          return this.finished;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "la.i(" + ')');
+         throw SceneUtil.wrapException(ex, "la.i(" + ')');
       }
    }
 

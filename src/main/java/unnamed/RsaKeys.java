@@ -84,7 +84,7 @@ public class RsaKeys {
                             ResourceLoader2.lastTime = Animator.currentTimeMillis(704623344) * 5188139365234476567L;
                             return;
                         }
-                        ResourceLoader2.pendingQueue.add(node);
+                        ResourceLoader2.pendingQueue.addAtHead(node);
                         ResourceLoader2.requestedNodes.put(node, node.hash);
                         ResourceLoader2.prefetchCount += 402083223;
                         ResourceLoader2.pendingTotal -= -1494416461;
@@ -111,7 +111,7 @@ public class RsaKeys {
                     ScriptOps.resetUiState(-1879382681);
                     break;
                 case 2:
-                    ServerState.loginStage = -71401528;
+                    ServerState.loginState = -71401528;
                     EntityComparator.setMessageText(MessageType.line1, MessageType.line2, MessageType.line3, 1954171565);
             }
         } catch(RuntimeException exception) {

@@ -70,7 +70,7 @@ public abstract class SceneEntity extends DualLinkedNode implements RSEntity {
 		}
 	}
 
-	static final void dispatchUpdate(ConfigLookup lookup, int level, int check) {
+	static final void dispatchUpdate(Actor lookup, int level, int check) {
 		try {
 			SpawnLoader.updateProjection(lookup.positionX * 1884598383, lookup.positionY * -1632465489, level, (byte) -102);
 		} catch (RuntimeException e) {

@@ -97,14 +97,14 @@ final class SceneLoader implements Comparator {
                         if (guard == 1813716637) {
                             throw new IllegalStateException();
                         }
-                        if ((MapRegion.tileFlags[level][x][y] & 1) == 1) {
+                        if ((SceneBuilder.tileFlags[level][x][y] & 1) == 1) {
                             if (guard == 1813716637) {
                                 return;
                             }
                             int collisionLevel = level;
                             // The level-1 flag with bit 2 moves this tile's collision down one
                             // level. A bridged tile on level 0 gives -1 and is skipped.
-                            if ((MapRegion.tileFlags[1][x][y] & 2) == 2) {
+                            if ((SceneBuilder.tileFlags[1][x][y] & 2) == 2) {
                                 if (guard == 1813716637) {
                                     throw new IllegalStateException();
                                 }
@@ -119,36 +119,36 @@ final class SceneLoader implements Comparator {
             }
             // Steps cycle by a random amount from -2 to 2 on each build. When the value, read
             // through its factor, leaves -8..8, it is reset to a fixed value.
-            MapRegion.cycle += ((int) (Math.random() * 5.0D) - 2) * 405634331;
-            if (1482528019 * MapRegion.cycle < -8) {
-                MapRegion.cycle = 1049892648;
+            SceneBuilder.cycle += ((int) (Math.random() * 5.0D) - 2) * 405634331;
+            if (1482528019 * SceneBuilder.cycle < -8) {
+                SceneBuilder.cycle = 1049892648;
             }
-            if (MapRegion.cycle * 1482528019 > 8) {
+            if (SceneBuilder.cycle * 1482528019 > 8) {
                 if (guard == 1813716637) {
                     throw new IllegalStateException();
                 }
-                MapRegion.cycle = -1049892648;
+                SceneBuilder.cycle = -1049892648;
             }
             // This works like cycle but with -16..16 bounds. The value shifts the lightness of
             // minimap colours.
-            MapRegion.cacheCounter += ((int) (Math.random() * 5.0D) - 2) * -1002272119;
-            if (MapRegion.cacheCounter * 1522928569 < -16) {
+            SceneBuilder.cacheCounter += ((int) (Math.random() * 5.0D) - 2) * -1002272119;
+            if (SceneBuilder.cacheCounter * 1522928569 < -16) {
                 if (guard == 1813716637) {
                     throw new IllegalStateException();
                 }
-                MapRegion.cacheCounter = -1143515280;
+                SceneBuilder.cacheCounter = -1143515280;
             }
-            if (MapRegion.cacheCounter * 1522928569 > 16) {
+            if (SceneBuilder.cacheCounter * 1522928569 > 16) {
                 if (guard == 1813716637) {
                     return;
                 }
-                MapRegion.cacheCounter = 1143515280;
+                SceneBuilder.cacheCounter = 1143515280;
             }
             for (int level = 0; level < 4; level++) {
                 if (guard == 1813716637) {
                     throw new IllegalStateException();
                 }
-                byte[][] shading = ShadeData.shading[level];
+                byte[][] shading = MathUtil.tileFlags[level];
                 // With (int) Math.sqrt(5100.0) = 71, this is 768 * 71 >> 8 = 54528 >> 8 = 213.
                 int lightDivisor = 768 * (int) Math.sqrt(5100.0D) >> 8;
                 // per-tile light from the height slope, minus the shading of the tile and its neighbours
@@ -157,8 +157,8 @@ final class SceneLoader implements Comparator {
                         if (guard == 1813716637) {
                             return;
                         }
-                        int dx = MapRegion.heights[level][1 + x][y] - MapRegion.heights[level][x - 1][y];
-                        int dy = MapRegion.heights[level][x][y + 1] - MapRegion.heights[level][x][y - 1];
+                        int dx = SceneBuilder.heights[level][1 + x][y] - SceneBuilder.heights[level][x - 1][y];
+                        int dy = SceneBuilder.heights[level][x][y + 1] - SceneBuilder.heights[level][x][y - 1];
                         int length = (int) Math.sqrt(65536 + dx * dx + dy * dy);
                         int normalX = (dx << 8) / length;
                         // For a flat tile, dx = dy = 0, so length = 256 and normalX = 0. The light
@@ -169,7 +169,7 @@ final class SceneLoader implements Comparator {
                         // and south tiles, and 1/8 each for the north and east tiles.
                         int shade = (shading[x][y] >> 1) + ((shading[x][1 + y] >> 3)
                                 + ((shading[x + 1][y] >> 3) + (shading[x - 1][y] >> 2) + (shading[x][y - 1] >> 2)));
-                        LightTable.dataTable[x][y] = light - shade;
+                        StringCodec.dataTable[x][y] = light - shade;
                     }
                 }
                 // Each level's column sums start from zero, so totals from the previous level
@@ -178,11 +178,11 @@ final class SceneLoader implements Comparator {
                     if (guard == 1813716637) {
                         throw new IllegalStateException();
                     }
-                    MapRegion.fileIds[y] = 0;
-                    IndexCache.cachedIndices[y] = 0;
-                    LightnessBuffer.lightnessSums[y] = 0;
+                    SceneBuilder.fileIds[y] = 0;
+                    SceneBuilder.saturationSums[y] = 0;
+                    SceneBuilder.lightnessSums[y] = 0;
                     ImageLoader.pixelBuffer[y] = 0;
-                    SlotTable.slotArray[y] = 0;
+                    MenuAction.slotArray[y] = 0;
                 }
                 // sliding window of underlay colours, 5 tiles to each side
                 for (int x = -5; x < 109; x++) {
@@ -202,20 +202,20 @@ final class SceneLoader implements Comparator {
                                 if (guard == 1813716637) {
                                     throw new IllegalStateException();
                                 }
-                                int underlayId = MapRegion.overlayIds[level][addX][y] & 0xff;
+                                int underlayId = SceneBuilder.overlayIds[level][addX][y] & 0xff;
                                 if (underlayId > 0) {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    HslColor client_hslcolor = OverlayDefs.lookup(underlayId - 1, 1021508128);
+                                    HslColor client_hslcolor = HslColor.getDefinition(underlayId - 1);
                                     // The same factor is used when this entry is added and when it
                                     // is removed below, so a column leaving the window cancels out
                                     // exactly, even when the int sums wrap.
-                                    MapRegion.fileIds[y] += -1561731435 * client_hslcolor.hue;
-                                    IndexCache.cachedIndices[y] += 56370407 * client_hslcolor.saturation;
-                                    LightnessBuffer.lightnessSums[y] += client_hslcolor.lightness * -1143874615;
+                                    SceneBuilder.fileIds[y] += -1561731435 * client_hslcolor.hue;
+                                    SceneBuilder.saturationSums[y] += 56370407 * client_hslcolor.saturation;
+                                    SceneBuilder.lightnessSums[y] += client_hslcolor.lightness * -1143874615;
                                     ImageLoader.pixelBuffer[y] += client_hslcolor.chroma * -780904451;
-                                    SlotTable.slotArray[y]++;
+                                    MenuAction.slotArray[y]++;
                                 }
                             }
                         }
@@ -228,17 +228,17 @@ final class SceneLoader implements Comparator {
                                 if (guard == 1813716637) {
                                     throw new IllegalStateException();
                                 }
-                                int underlayId = MapRegion.overlayIds[level][removeX][y] & 0xff;
+                                int underlayId = SceneBuilder.overlayIds[level][removeX][y] & 0xff;
                                 if (underlayId > 0) {
                                     if (guard == 1813716637) {
                                         return;
                                     }
-                                    HslColor client_hslcolor = OverlayDefs.lookup(underlayId - 1, 1021508128);
-                                    MapRegion.fileIds[y] -= -1561731435 * client_hslcolor.hue;
-                                    IndexCache.cachedIndices[y] -= client_hslcolor.saturation * 56370407;
-                                    LightnessBuffer.lightnessSums[y] -= client_hslcolor.lightness * -1143874615;
+                                    HslColor client_hslcolor = HslColor.getDefinition(underlayId - 1);
+                                    SceneBuilder.fileIds[y] -= -1561731435 * client_hslcolor.hue;
+                                    SceneBuilder.saturationSums[y] -= client_hslcolor.saturation * 56370407;
+                                    SceneBuilder.lightnessSums[y] -= client_hslcolor.lightness * -1143874615;
                                     ImageLoader.pixelBuffer[y] -= -780904451 * client_hslcolor.chroma;
-                                    SlotTable.slotArray[y]--;
+                                    MenuAction.slotArray[y]--;
                                 }
                             }
                         }
@@ -268,11 +268,11 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             throw new IllegalStateException();
                                         }
-                                        hueSum += MapRegion.fileIds[addY];
-                                        saturationSum += IndexCache.cachedIndices[addY];
-                                        lightnessSum += LightnessBuffer.lightnessSums[addY];
+                                        hueSum += SceneBuilder.fileIds[addY];
+                                        saturationSum += SceneBuilder.saturationSums[addY];
+                                        lightnessSum += SceneBuilder.lightnessSums[addY];
                                         chromaSum += ImageLoader.pixelBuffer[addY];
-                                        count += SlotTable.slotArray[addY];
+                                        count += MenuAction.slotArray[addY];
                                     }
                                 }
                                 int removeY = y - 5;
@@ -284,11 +284,11 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             throw new IllegalStateException();
                                         }
-                                        hueSum -= MapRegion.fileIds[removeY];
-                                        saturationSum -= IndexCache.cachedIndices[removeY];
-                                        lightnessSum -= LightnessBuffer.lightnessSums[removeY];
+                                        hueSum -= SceneBuilder.fileIds[removeY];
+                                        saturationSum -= SceneBuilder.saturationSums[removeY];
+                                        lightnessSum -= SceneBuilder.lightnessSums[removeY];
                                         chromaSum -= ImageLoader.pixelBuffer[removeY];
-                                        count -= SlotTable.slotArray[removeY];
+                                        count -= MenuAction.slotArray[removeY];
                                     }
                                 }
                                 if (y >= 1) {
@@ -299,15 +299,15 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             return;
                                         }
-                                        if (client.lowDetail) {
+                                        if (client.lowMemory) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (0 == (MapRegion.tileFlags[0][x][y] & 2)) {
+                                            if (0 == (SceneBuilder.tileFlags[0][x][y] & 2)) {
                                                 if (guard == 1813716637) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if ((MapRegion.tileFlags[level][x][y] & 0x10) != 0) {
+                                                if ((SceneBuilder.tileFlags[level][x][y] & 0x10) != 0) {
                                                     if (guard == 1813716637) {
                                                         throw new IllegalStateException();
                                                     }
@@ -321,13 +321,13 @@ final class SceneLoader implements Comparator {
                                         // minLevel is read and written through different factors,
                                         // so it only ever moves down, to the lowest level that
                                         // reaches this point.
-                                        if (level < MapRegion.minLevel * 210861461) {
+                                        if (level < SceneBuilder.minLevel * 210861461) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
-                                            MapRegion.minLevel = level * -163519043;
+                                            SceneBuilder.minLevel = level * -163519043;
                                         }
-                                        int underlayId = MapRegion.overlayIds[level][x][y] & 0xff;
+                                        int underlayId = SceneBuilder.overlayIds[level][x][y] & 0xff;
                                         int overlayId = FileStore.buffers[level][x][y] & 0xff;
                                         if (underlayId <= 0) {
                                             if (overlayId <= 0) {
@@ -341,14 +341,14 @@ final class SceneLoader implements Comparator {
                                                 throw new IllegalStateException();
                                             }
                                         }
-                                        int heightSw = MapRegion.heights[level][x][y];
-                                        int heightSe = MapRegion.heights[level][1 + x][y];
-                                        int heightNe = MapRegion.heights[level][x + 1][y + 1];
-                                        int heightNw = MapRegion.heights[level][x][y + 1];
-                                        int lightSw = LightTable.dataTable[x][y];
-                                        int lightSe = LightTable.dataTable[1 + x][y];
-                                        int lightNe = LightTable.dataTable[1 + x][1 + y];
-                                        int lightNw = LightTable.dataTable[x][1 + y];
+                                        int heightSw = SceneBuilder.heights[level][x][y];
+                                        int heightSe = SceneBuilder.heights[level][1 + x][y];
+                                        int heightNe = SceneBuilder.heights[level][x + 1][y + 1];
+                                        int heightNw = SceneBuilder.heights[level][x][y + 1];
+                                        int lightSw = StringCodec.dataTable[x][y];
+                                        int lightSe = StringCodec.dataTable[1 + x][y];
+                                        int lightNe = StringCodec.dataTable[1 + x][1 + y];
+                                        int lightNw = StringCodec.dataTable[x][1 + y];
                                         int underlayHsl = -1;
                                         int underlayMinimapHsl = -1;
                                         if (underlayId > 0) {
@@ -361,12 +361,12 @@ final class SceneLoader implements Comparator {
                                             // cannot be by zero.
                                             int saturation = saturationSum / count;
                                             int lightness = lightnessSum / count;
-                                            underlayHsl = ColorUtil.packHsl(hue, saturation, lightness, (byte) 64);
+                                            underlayHsl = SceneTiles.shadeByHeight(hue, saturation, lightness);
                                             // & 0xff wraps the shifted hue into 0..255. The
                                             // lightness below is clamped to the same range instead
                                             // of wrapped.
-                                            int shiftedHue = 1482528019 * MapRegion.cycle + hue & 0xff;
-                                            int shiftedLightness = lightness + 1522928569 * MapRegion.cacheCounter;
+                                            int shiftedHue = 1482528019 * SceneBuilder.cycle + hue & 0xff;
+                                            int shiftedLightness = lightness + 1522928569 * SceneBuilder.cacheCounter;
                                             if (shiftedLightness < 0) {
                                                 if (guard == 1813716637) {
                                                     throw new IllegalStateException();
@@ -378,7 +378,7 @@ final class SceneLoader implements Comparator {
                                                 }
                                                 shiftedLightness = 255;
                                             }
-                                            underlayMinimapHsl = ColorUtil.packHsl(shiftedHue, saturation, shiftedLightness, (byte) 64);
+                                            underlayMinimapHsl = SceneTiles.shadeByHeight(shiftedHue, saturation, shiftedLightness);
                                         }
                                         // Above level 0, a tile is an occluder only if it is flat
                                         // on all four corners. A shaped tile with no underlay, or
@@ -389,7 +389,7 @@ final class SceneLoader implements Comparator {
                                                 if (guard == 1813716637) {
                                                     return;
                                                 }
-                                                if (0 != LandscapeData.landscape[level][x][y]) {
+                                                if (0 != BufferStrings.landscape[level][x][y]) {
                                                     occludes = false;
                                                 }
                                             }
@@ -407,19 +407,19 @@ final class SceneLoader implements Comparator {
                                                     // post-decoded definition, and that definition is
                                                     // cached. The lookup therefore never leaves
                                                     // definition null.
-                                                    byte[] data = ColourDefinition.archive.getFile(4, overlayIndex, (byte) 106);
+                                                    byte[] data = ColourDefinition.pool.getFile(4, overlayIndex, (byte) 106);
                                                     ColourDefinition created = new ColourDefinition();
                                                     if (null != data) {
                                                         if (guard == 1813716637) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        created.decode(new InputBuffer(data), overlayIndex, -1938903864);
+                                                        created.decode(new PacketBuffer(data), overlayIndex, -1938903864);
                                                     }
-                                                    created.postDecode((byte) -32);
-                                                    ColourDefinition.cache.put(created, overlayIndex);
+                                                    created.applyColour((byte) -32);
+                                                    ColourDefinition.cache.putNode(created, overlayIndex);
                                                     definition = created;
                                                 }
-                                                if (!definition.occludes) {
+                                                if (!definition.enabled) {
                                                     occludes = false;
                                                 }
                                             }
@@ -443,7 +443,7 @@ final class SceneLoader implements Comparator {
                                                             // floorMask values for topLevel 0 to 3 in the
                                                             // occluder pass below, so a flat occluding tile can
                                                             // join a floor occluder at every top level.
-                                                            MapRegion.blockFlags[level][x][y] |= 0x924;
+                                                            SceneBuilder.blockFlags[level][x][y] |= 0x924;
                                                         }
                                                     }
                                                 }
@@ -454,23 +454,23 @@ final class SceneLoader implements Comparator {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
-                                            underlayMinimapColor = ColorPalette.colors[Interpolator.adjustLightness(underlayMinimapHsl, 96, 2056468523)];
+                                            underlayMinimapColor = ColorPalette.palette[SceneBuilder.scaleAlphaValue(underlayMinimapHsl, 96)];
                                         }
                                         if (0 == overlayId) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
                                             graph.addTile(level, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw,
-                                                    Interpolator.adjustLightness(underlayHsl, lightSw, 2056468523),
-                                                    Interpolator.adjustLightness(underlayHsl, lightSe, 2056468523),
-                                                    Interpolator.adjustLightness(underlayHsl, lightNe, 2056468523),
-                                                    Interpolator.adjustLightness(underlayHsl, lightNw, 2056468523), 0, 0, 0, 0,
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightSw),
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightSe),
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightNe),
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightNw), 0, 0, 0, 0,
                                                     underlayMinimapColor, 0);
                                         } else {
                                             // Landscape shape 0 becomes shape 1 here, which keeps
                                             // shape 0 for tiles without an overlay.
-                                            int shape = 1 + LandscapeData.landscape[level][x][y];
-                                            byte rotation = MapRegion.overlayShapes[level][x][y];
+                                            int shape = 1 + BufferStrings.landscape[level][x][y];
+                                            byte rotation = SceneBuilder.overlayShapes[level][x][y];
                                             int overlayIndex = overlayId - 1;
                                             ColourDefinition cached = (ColourDefinition) ColourDefinition.cache.get(overlayIndex);
                                             ColourDefinition overlay;
@@ -480,13 +480,13 @@ final class SceneLoader implements Comparator {
                                                 }
                                                 overlay = cached;
                                             } else {
-                                                byte[] data = ColourDefinition.archive.getFile(4, overlayIndex, (byte) 36);
+                                                byte[] data = ColourDefinition.pool.getFile(4, overlayIndex, (byte) 36);
                                                 ColourDefinition created = new ColourDefinition();
                                                 if (data != null) {
-                                                    created.decode(new InputBuffer(data), overlayIndex, 1605410906);
+                                                    created.decode(new PacketBuffer(data), overlayIndex, 1605410906);
                                                 }
-                                                created.postDecode((byte) -52);
-                                                ColourDefinition.cache.put(created, overlayIndex);
+                                                created.applyColour((byte) -52);
+                                                ColourDefinition.cache.putNode(created, overlayIndex);
                                                 overlay = created;
                                             }
                                             int texture = overlay.primaryColour * 1987325665;
@@ -499,7 +499,7 @@ final class SceneLoader implements Comparator {
                                                 if (guard == 1813716637) {
                                                     throw new IllegalStateException();
                                                 }
-                                                overlayMinimapHsl = ColorPalette.textures.getAverageColor(texture, (byte) 87);
+                                                overlayMinimapHsl = ColorPalette.textureProvider.getAverageColour(texture, (byte) 87);
                                                 overlayHsl = -1;
                                             } else if (overlay.colourBase * 1186285675 == 16711935) {
                                                 if (guard == 1813716637) {
@@ -509,10 +509,10 @@ final class SceneLoader implements Comparator {
                                                 texture = -1;
                                                 overlayMinimapHsl = -2;
                                             } else {
-                                                overlayHsl = ColorUtil.packHsl(overlay.hue * 1926193945, -1588177313 * overlay.saturation,
-                                                        overlay.lightness * -1646509357, (byte) 64);
-                                                int shiftedHue = 1482528019 * MapRegion.cycle + 1926193945 * overlay.hue & 0xff;
-                                                int shiftedLightness = overlay.lightness * -1646509357 + MapRegion.cacheCounter * 1522928569;
+                                                overlayHsl = SceneTiles.shadeByHeight(overlay.hue * 1926193945, -1588177313 * overlay.saturation,
+                                                        overlay.lightness * -1646509357);
+                                                int shiftedHue = 1482528019 * SceneBuilder.cycle + 1926193945 * overlay.hue & 0xff;
+                                                int shiftedLightness = overlay.lightness * -1646509357 + SceneBuilder.cacheCounter * 1522928569;
                                                 if (shiftedLightness < 0) {
                                                     if (guard == 1813716637) {
                                                         throw new IllegalStateException();
@@ -524,14 +524,14 @@ final class SceneLoader implements Comparator {
                                                     }
                                                     shiftedLightness = 255;
                                                 }
-                                                overlayMinimapHsl = ColorUtil.packHsl(shiftedHue, overlay.saturation * -1588177313, shiftedLightness, (byte) 64);
+                                                overlayMinimapHsl = SceneTiles.shadeByHeight(shiftedHue, overlay.saturation * -1588177313, shiftedLightness);
                                             }
                                             int overlayMinimapColor = 0;
                                             if (-2 != overlayMinimapHsl) {
                                                 if (guard == 1813716637) {
                                                     return;
                                                 }
-                                                overlayMinimapColor = ColorPalette.colors[ColorLookup.adjustOverlayLightness(overlayMinimapHsl, 96, -1827304570)];
+                                                overlayMinimapColor = ColorPalette.palette[SceneBuilder.scaleValue(overlayMinimapHsl, 96)];
                                             }
                                             // When sourceColour is set, the colour built from the
                                             // target hue, saturation and lightness replaces the
@@ -540,8 +540,8 @@ final class SceneLoader implements Comparator {
                                                 if (guard == 1813716637) {
                                                     return;
                                                 }
-                                                int secondaryHue = MapRegion.cycle * 1482528019 + overlay.hueTarget * -1281479925 & 0xff;
-                                                int secondaryLightness = MapRegion.cacheCounter * 1522928569 + overlay.lightnessTarget * -520563245;
+                                                int secondaryHue = SceneBuilder.cycle * 1482528019 + overlay.hueTarget * -1281479925 & 0xff;
+                                                int secondaryLightness = SceneBuilder.cacheCounter * 1522928569 + overlay.lightnessTarget * -520563245;
                                                 if (secondaryLightness < 0) {
                                                     if (guard == 1813716637) {
                                                         throw new IllegalStateException();
@@ -553,19 +553,19 @@ final class SceneLoader implements Comparator {
                                                     }
                                                     secondaryLightness = 255;
                                                 }
-                                                int secondaryHsl = ColorUtil.packHsl(secondaryHue, 1612990267 * overlay.saturationTarget,
-                                                        secondaryLightness, (byte) 64);
-                                                overlayMinimapColor = ColorPalette.colors[ColorLookup.adjustOverlayLightness(secondaryHsl, 96, -2135718186)];
+                                                int secondaryHsl = SceneTiles.shadeByHeight(secondaryHue, 1612990267 * overlay.saturationTarget,
+                                                        secondaryLightness);
+                                                overlayMinimapColor = ColorPalette.palette[SceneBuilder.scaleValue(secondaryHsl, 96)];
                                             }
                                             graph.addTile(level, x, y, shape, rotation, texture, heightSw, heightSe,
-                                                    heightNe, heightNw, Interpolator.adjustLightness(underlayHsl, lightSw, 2056468523),
-                                                    Interpolator.adjustLightness(underlayHsl, lightSe, 2056468523),
-                                                    Interpolator.adjustLightness(underlayHsl, lightNe, 2056468523),
-                                                    Interpolator.adjustLightness(underlayHsl, lightNw, 2056468523),
-                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightSw, -1776957187),
-                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightSe, -1353919217),
-                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightNe, -2011032021),
-                                                    ColorLookup.adjustOverlayLightness(overlayHsl, lightNw, -2039182688),
+                                                    heightNe, heightNw, SceneBuilder.scaleAlphaValue(underlayHsl, lightSw),
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightSe),
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightNe),
+                                                    SceneBuilder.scaleAlphaValue(underlayHsl, lightNw),
+                                                    SceneBuilder.scaleValue(overlayHsl, lightSw),
+                                                    SceneBuilder.scaleValue(overlayHsl, lightSe),
+                                                    SceneBuilder.scaleValue(overlayHsl, lightNe),
+                                                    SceneBuilder.scaleValue(overlayHsl, lightNw),
                                                     underlayMinimapColor, overlayMinimapColor);
                                         }
                                     }
@@ -589,11 +589,11 @@ final class SceneLoader implements Comparator {
                 }
                 // These planes are only needed for this level. They are released here, and a
                 // second build before they are reloaded would hit the null planes.
-                MapRegion.overlayIds[level] = (byte[][]) null;
+                SceneBuilder.overlayIds[level] = (byte[][]) null;
                 FileStore.buffers[level] = (byte[][]) null;
-                LandscapeData.landscape[level] = (byte[][]) null;
-                MapRegion.overlayShapes[level] = (byte[][]) null;
-                ShadeData.shading[level] = (byte[][]) null;
+                BufferStrings.landscape[level] = (byte[][]) null;
+                SceneBuilder.overlayShapes[level] = (byte[][]) null;
+                MathUtil.tileFlags[level] = (byte[][]) null;
             }
             // Lighting is applied once, after all four levels hold their tiles and before bridged
             // tiles are linked below.
@@ -605,7 +605,7 @@ final class SceneLoader implements Comparator {
                     }
                     // A level-1 tile with bit 2 is a bridge. Its column is linked to the level
                     // below, matching the collision shift above.
-                    if (2 == (MapRegion.tileFlags[1][x][y] & 2)) {
+                    if (2 == (SceneBuilder.tileFlags[1][x][y] & 2)) {
                         if (guard == 1813716637) {
                             throw new IllegalStateException();
                         }
@@ -637,7 +637,7 @@ final class SceneLoader implements Comparator {
                             if (guard == 1813716637) {
                                 throw new IllegalStateException();
                             }
-                            if ((MapRegion.blockFlags[level][x][y] & wallMaskX) != 0) {
+                            if ((SceneBuilder.blockFlags[level][x][y] & wallMaskX) != 0) {
                                 if (guard == 1813716637) {
                                     throw new IllegalStateException();
                                 }
@@ -651,7 +651,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    if (0 == (MapRegion.blockFlags[level][x][minY - 1] & wallMaskX)) {
+                                    if (0 == (SceneBuilder.blockFlags[level][x][minY - 1] & wallMaskX)) {
                                         break;
                                     }
                                     if (guard == 1813716637) {
@@ -662,7 +662,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    if (0 == (MapRegion.blockFlags[level][x][1 + maxY] & wallMaskX)) {
+                                    if (0 == (SceneBuilder.blockFlags[level][x][1 + maxY] & wallMaskX)) {
                                         break;
                                     }
                                     if (guard == 1813716637) {
@@ -680,7 +680,7 @@ final class SceneLoader implements Comparator {
                                             lowLevel--;
                                             continue label298;
                                         }
-                                        if ((MapRegion.blockFlags[lowLevel - 1][x][scan] & wallMaskX) == 0) {
+                                        if ((SceneBuilder.blockFlags[lowLevel - 1][x][scan] & wallMaskX) == 0) {
                                             break;
                                         }
                                         scan++;
@@ -701,7 +701,7 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             return;
                                         }
-                                        if ((MapRegion.blockFlags[highLevel + 1][x][scan] & wallMaskX) == 0) {
+                                        if ((SceneBuilder.blockFlags[highLevel + 1][x][scan] & wallMaskX) == 0) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
@@ -718,7 +718,7 @@ final class SceneLoader implements Comparator {
                                     // 240 above the height of the highest level and the bottom is
                                     // the height of the lowest level.
                                     SceneGraph.addOccluder(topLevel, 1, 128 * x, 128 * x, minY * 128, 128 + 128 * maxY,
-                                            MapRegion.heights[highLevel][x][minY] - 240, MapRegion.heights[lowLevel][x][minY]);
+                                            SceneBuilder.heights[highLevel][x][minY] - 240, SceneBuilder.heights[lowLevel][x][minY]);
                                     for (int clearLevel = lowLevel; clearLevel <= highLevel; clearLevel++) {
                                         if (guard == 1813716637) {
                                             throw new IllegalStateException();
@@ -729,12 +729,12 @@ final class SceneLoader implements Comparator {
                                             }
                                             // Clearing the bits afterwards stops the same run from
                                             // being found again from another tile inside it.
-                                            MapRegion.blockFlags[clearLevel][x][clearY] &= ~wallMaskX;
+                                            SceneBuilder.blockFlags[clearLevel][x][clearY] &= ~wallMaskX;
                                         }
                                     }
                                 }
                             }
-                            if (0 != (MapRegion.blockFlags[level][x][y] & wallMaskY)) {
+                            if (0 != (SceneBuilder.blockFlags[level][x][y] & wallMaskY)) {
                                 if (guard == 1813716637) {
                                     throw new IllegalStateException();
                                 }
@@ -746,7 +746,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    if (0 == (MapRegion.blockFlags[level][minX - 1][y] & wallMaskY)) {
+                                    if (0 == (SceneBuilder.blockFlags[level][minX - 1][y] & wallMaskY)) {
                                         break;
                                     }
                                     if (guard == 1813716637) {
@@ -757,7 +757,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    if (0 == (MapRegion.blockFlags[level][maxX + 1][y] & wallMaskY)) {
+                                    if (0 == (SceneBuilder.blockFlags[level][maxX + 1][y] & wallMaskY)) {
                                         break;
                                     }
                                     if (guard == 1813716637) {
@@ -778,7 +778,7 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (MapRegion.blockFlags[lowLevel - 1][scan][y] & wallMaskY)) {
+                                        if (0 == (SceneBuilder.blockFlags[lowLevel - 1][scan][y] & wallMaskY)) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
@@ -799,7 +799,7 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (MapRegion.blockFlags[highLevel + 1][scan][y] & wallMaskY)) {
+                                        if (0 == (SceneBuilder.blockFlags[highLevel + 1][scan][y] & wallMaskY)) {
                                             if (guard == 1813716637) {
                                                 return;
                                             }
@@ -816,7 +816,7 @@ final class SceneLoader implements Comparator {
                                         throw new IllegalStateException();
                                     }
                                     SceneGraph.addOccluder(topLevel, 2, 128 * minX, 128 + 128 * maxX, 128 * y, y * 128,
-                                            MapRegion.heights[highLevel][minX][y] - 240, MapRegion.heights[lowLevel][minX][y]);
+                                            SceneBuilder.heights[highLevel][minX][y] - 240, SceneBuilder.heights[lowLevel][minX][y]);
                                     for (int clearLevel = lowLevel; clearLevel <= highLevel; clearLevel++) {
                                         if (guard == 1813716637) {
                                             return;
@@ -825,7 +825,7 @@ final class SceneLoader implements Comparator {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
-                                            MapRegion.blockFlags[clearLevel][clearX][y] &= ~wallMaskY;
+                                            SceneBuilder.blockFlags[clearLevel][clearX][y] &= ~wallMaskY;
                                         }
                                     }
                                 }
@@ -833,7 +833,7 @@ final class SceneLoader implements Comparator {
                             // A floor grows first along y, then column by column along x, and each
                             // new column must be fully flagged across minY..maxY. Only the
                             // starting level is used.
-                            if (0 != (MapRegion.blockFlags[level][x][y] & floorMask)) {
+                            if (0 != (SceneBuilder.blockFlags[level][x][y] & floorMask)) {
                                 int minX = x;
                                 int maxX = x;
                                 int minY = y;
@@ -842,7 +842,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    if ((MapRegion.blockFlags[level][x][minY - 1] & floorMask) == 0) {
+                                    if ((SceneBuilder.blockFlags[level][x][minY - 1] & floorMask) == 0) {
                                         break;
                                     }
                                     if (guard == 1813716637) {
@@ -853,7 +853,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         return;
                                     }
-                                    if ((MapRegion.blockFlags[level][x][1 + maxY] & floorMask) == 0) {
+                                    if ((SceneBuilder.blockFlags[level][x][1 + maxY] & floorMask) == 0) {
                                         break;
                                     }
                                     if (guard == 1813716637) {
@@ -871,7 +871,7 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             return;
                                         }
-                                        if ((MapRegion.blockFlags[level][minX - 1][scan] & floorMask) == 0) {
+                                        if ((SceneBuilder.blockFlags[level][minX - 1][scan] & floorMask) == 0) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
@@ -895,7 +895,7 @@ final class SceneLoader implements Comparator {
                                         if (guard == 1813716637) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (MapRegion.blockFlags[level][maxX + 1][scan] & floorMask)) {
+                                        if (0 == (SceneBuilder.blockFlags[level][maxX + 1][scan] & floorMask)) {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
@@ -911,7 +911,7 @@ final class SceneLoader implements Comparator {
                                     if (guard == 1813716637) {
                                         throw new IllegalStateException();
                                     }
-                                    int height = MapRegion.heights[level][minX][minY];
+                                    int height = SceneBuilder.heights[level][minX][minY];
                                     SceneGraph.addOccluder(topLevel, 4, 128 * minX, maxX * 128 + 128, minY * 128, 128 * maxY + 128, height, height);
                                     for (int clearX = minX; clearX <= maxX; clearX++) {
                                         if (guard == 1813716637) {
@@ -921,7 +921,7 @@ final class SceneLoader implements Comparator {
                                             if (guard == 1813716637) {
                                                 throw new IllegalStateException();
                                             }
-                                            MapRegion.blockFlags[level][clearX][clearY] &= ~floorMask;
+                                            SceneBuilder.blockFlags[level][clearX][clearY] &= ~floorMask;
                                         }
                                     }
                                 }
@@ -963,9 +963,9 @@ final class SceneLoader implements Comparator {
      */
     static final int computeDetailLevel(int x, int y, int guard) {
         try {
-            int seaLevel = 35 + (int) (0.3D * (NameHolder.noise(x + 45365, y + 91923, 4, -117811845) - 128
-                    + (NameHolder.noise(x + 10294, 37821 + y, 2, -504703770) - 128 >> 1)
-                    + (NameHolder.noise(x, y, 1, -1448092438) - 128 >> 2)));
+            int seaLevel = 35 + (int) (0.3D * (SceneBuilder.interpolateHeight(x + 45365, y + 91923, 4) - 128
+                    + (SceneBuilder.interpolateHeight(x + 10294, 37821 + y, 2) - 128 >> 1)
+                    + (SceneBuilder.interpolateHeight(x, y, 1) - 128 >> 2)));
             if (seaLevel < 10) {
                 if (guard != 510477713) {
                     throw new IllegalStateException();
@@ -1008,7 +1008,7 @@ final class SceneLoader implements Comparator {
                             }
                             // A bridged tile reads its heights from one level higher, except on
                             // level 3, which has none above it.
-                            if ((MapRegion.tileFlags[1][tileX][tileY] & 2) == 2) {
+                            if ((SceneBuilder.tileFlags[1][tileX][tileY] & 2) == 2) {
                                 if (guard >= 20) {
                                     throw new IllegalStateException();
                                 }
@@ -1020,10 +1020,10 @@ final class SceneLoader implements Comparator {
                         int offsetY = worldY & 127;
                         // This interpolates bilinearly between corners. For example, with offsetX
                         // = 64 and corner heights 0 and 256, the south height is 128.
-                        int southHeight = offsetX * MapRegion.heights[level][tileX + 1][tileY]
-                                + (128 - offsetX) * MapRegion.heights[level][tileX][tileY] >> 7;
-                        int northHeight = offsetX * MapRegion.heights[level][tileX + 1][tileY + 1]
-                                + (128 - offsetX) * MapRegion.heights[level][tileX][tileY + 1] >> 7;
+                        int southHeight = offsetX * SceneBuilder.heights[level][tileX + 1][tileY]
+                                + (128 - offsetX) * SceneBuilder.heights[level][tileX][tileY] >> 7;
+                        int northHeight = offsetX * SceneBuilder.heights[level][tileX + 1][tileY + 1]
+                                + (128 - offsetX) * SceneBuilder.heights[level][tileX][tileY + 1] >> 7;
                         return southHeight * (128 - offsetY) + northHeight * offsetY >> 7;
                     }
                 }

@@ -54,7 +54,7 @@ public class SceneRenderer extends DelegatingComparator {
 						// Centres the sprite on the object's footprint, using the same 4-pixel
 						// tiles and 48-pixel margin as pos.
 						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.originX) / 2;
-						int y2 = (104 - y - def.sizeX * 1522492745) * 4 + 48 + (1795003684 * def.sizeX - sprite.originY) / 2;
+						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.originY) / 2;
 						sprite.setPosition(x2, y2);
 					}
 				} else {
@@ -203,7 +203,7 @@ public class SceneRenderer extends DelegatingComparator {
 					MapRegion2 sprite = EntityComparator.pool[def.mapSceneId * -1917085051];
 					if (null != sprite) {
 						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.originX) / 2;
-						int y2 = (104 - y - def.sizeX * 1522492745) * 4 + 48 + (1795003684 * def.sizeX - sprite.originY) / 2;
+						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.originY) / 2;
 						sprite.setPosition(x2, y2);
 					}
 				} else if (type == 9) {
@@ -267,7 +267,7 @@ public class SceneRenderer extends DelegatingComparator {
 						}
 
 						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.originX) / 2;
-						int y2 = (104 - y - def.sizeX * 1522492745) * 4 + 48 + (1795003684 * def.sizeX - sprite.originY) / 2;
+						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.originY) / 2;
 						sprite.setPosition(x2, y2);
 					}
 				}
@@ -284,12 +284,12 @@ public class SceneRenderer extends DelegatingComparator {
 	 */
 	int compareOrdered(LightSums first, LightSums second, byte __) {
 		try {
-			if (client.frameKey * -99475413 == 453016847 * first.sceneKey) {
+			if (client.currentWorld * -99475413 == 453016847 * first.world) {
 				if (__ == -1) {
 					throw new IllegalStateException();
 				}
 
-				if (second.sceneKey * 453016847 == -99475413 * client.frameKey) {
+				if (second.world * 453016847 == -99475413 * client.currentWorld) {
 					if (__ == -1) {
 						throw new IllegalStateException();
 					}
@@ -299,9 +299,9 @@ public class SceneRenderer extends DelegatingComparator {
 							throw new IllegalStateException();
 						}
 
-						return 1487463363 * first.order - second.order * 1487463363;
+						return 1487463363 * first.index - second.index * 1487463363;
 					} else {
-						return 1487463363 * second.order - 1487463363 * first.order;
+						return 1487463363 * second.index - 1487463363 * first.index;
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public class SceneRenderer extends DelegatingComparator {
 				}
 
 				i = i - 1000;
-				id = ScriptRuntime.intStack[(ScriptRuntime.stackPointer -= 912146837) * 1267204541];
+				id = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				c = WorldMapElementDef.getMapObject(id, (byte) -23);
 			} else {
 				if (run) {
@@ -347,21 +347,21 @@ public class SceneRenderer extends DelegatingComparator {
 					throw new IllegalStateException();
 				}
 
-				ScriptRuntime.stackPointer -= -646379948;
-				c.xPos = ScriptRuntime.intStack[ScriptRuntime.stackPointer * 1267204541] * 1578954133;
-				c.yPos = -1820146877 * ScriptRuntime.intStack[1267204541 * ScriptRuntime.stackPointer + 1];
-				c.width = ScriptRuntime.intStack[ScriptRuntime.stackPointer * 1267204541 + 2] * 74124589;
-				c.height = 1182586935 * ScriptRuntime.intStack[ScriptRuntime.stackPointer * 1267204541 + 3];
+				ScriptRuntime.intStackSize -= -646379948;
+				c.rawX = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541] * 1578954133;
+				c.rawY = -1820146877 * ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1];
+				c.rawWidth = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 2] * 74124589;
+				c.rawHeight = 1182586935 * ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 3];
 				Renderer.redraw(c, -1019792182);
-				Client.widgetTracker.notifyChanged(c, (byte) 30);
+				client.widgetTracker.notifyChanged(c, (byte) 30);
 				// Only runs when the component came from a popped id. The high 16 bits of that id
 				// select the componentTable group.
-				if (-1 != id && -1925555435 * c.parentId == 0) {
+				if (-1 != id && -1925555435 * c.type == 0) {
 					if (__ != 180) {
 						throw new IllegalStateException();
 					}
 
-					SpawnLoader.spawnObject(Component2.componentTable[id >> 16], c, false, (byte) 110);
+					SpawnLoader.spawnObject(Component2.components[id >> 16], c, false, (byte) 110);
 				}
 
 				return 1;
@@ -370,24 +370,24 @@ public class SceneRenderer extends DelegatingComparator {
 					throw new IllegalStateException();
 				}
 
-				ScriptRuntime.stackPointer -= -646379948;
-				c.xOffset = ScriptRuntime.intStack[ScriptRuntime.stackPointer * 1267204541] * -1366826563;
-				c.yOffset = -352628319 * ScriptRuntime.intStack[ScriptRuntime.stackPointer * 1267204541 + 1];
-				c.widthOffset = -1948771513 * ScriptRuntime.intStack[1267204541 * ScriptRuntime.stackPointer + 2];
-				c.heightOffset = 348307459 * ScriptRuntime.intStack[ScriptRuntime.stackPointer * 1267204541 + 3];
+				ScriptRuntime.intStackSize -= -646379948;
+				c.columns = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541] * -1366826563;
+				c.rows = -352628319 * ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
+				c.widthOffset = -1948771513 * ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 2];
+				c.heightOffset = 348307459 * ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 3];
 				Renderer.redraw(c, -1019792182);
-				Client.widgetTracker.notifyChanged(c, (byte) 54);
+				client.widgetTracker.notifyChanged(c, (byte) 54);
 				if (id != -1) {
 					if (__ != 180) {
 						throw new IllegalStateException();
 					}
 
-					if (0 == -1925555435 * c.parentId) {
+					if (0 == -1925555435 * c.type) {
 						if (__ != 180) {
 							throw new IllegalStateException();
 						}
 
-						SpawnLoader.spawnObject(Component2.componentTable[id >> 16], c, false, (byte) 6);
+						SpawnLoader.spawnObject(Component2.components[id >> 16], c, false, (byte) 6);
 					}
 				}
 
@@ -397,7 +397,7 @@ public class SceneRenderer extends DelegatingComparator {
 					throw new IllegalStateException();
 				}
 
-				boolean hidden = ScriptRuntime.intStack[(ScriptRuntime.stackPointer -= 912146837) * 1267204541] == 1;
+				boolean hidden = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
 				// Redraw and the hidden-changed callback run only when the value actually changes.
 				if (hidden != c.hidden) {
 					c.hidden = hidden;
@@ -411,14 +411,14 @@ public class SceneRenderer extends DelegatingComparator {
 					throw new IllegalStateException();
 				}
 
-				c.clickable = ScriptRuntime.intStack[(ScriptRuntime.stackPointer -= 912146837) * 1267204541] == 1;
+				c.clickable = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
 				return 1;
 			} else if (i == 1006) {
 				if (__ != 180) {
 					throw new IllegalStateException();
 				}
 
-				c.scrollable = ScriptRuntime.intStack[(ScriptRuntime.stackPointer -= 912146837) * 1267204541] == 1;
+				c.scrollable = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
 				return 1;
 			} else {
 				return 2;
@@ -433,8 +433,8 @@ public class SceneRenderer extends DelegatingComparator {
 	}
 
 	int compareByIndex(LightSums x, LightSums y) {
-		if (client.frameKey * 169164117 == 453016847 * x.sceneKey && y.sceneKey * 453016847 == -99475413 * client.frameKey) {
-			return ascending ? 1487463363 * x.order - y.order * -234507344 : -146669873 * y.order - 1487463363 * x.order;
+		if (client.currentWorld * 169164117 == 453016847 * x.world && y.world * 453016847 == -99475413 * client.currentWorld) {
+			return ascending ? 1487463363 * x.index - y.index * -234507344 : -146669873 * y.index - 1487463363 * x.index;
 		} else {
 			return this.compareDelegated(x, y, -1820341709);
 		}
@@ -450,7 +450,7 @@ public class SceneRenderer extends DelegatingComparator {
 			Huffman.sharedTable = gameframeMetaInfo;
 			RegionData.fileStore = loginScreenFonts;
 			Component2.componentStore = parameters;
-			Component2.componentTable = new Component2[Component2.archive.getGroupCount((byte) -2)][];
+			Component2.components = new Component2[Component2.archive.getGroupCount((byte) -2)][];
 			ResourceLoader3.visibleFlags = new boolean[Component2.archive.getGroupCount((byte) -69)];
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "ew.s(" + ')');
@@ -471,8 +471,8 @@ public class SceneRenderer extends DelegatingComparator {
 	}
 
 	int compareByPriority(LightSums x, LightSums y) {
-		if (client.frameKey * -99475413 == 488425615 * x.sceneKey && y.sceneKey * 453016847 == 987191214 * client.frameKey) {
-			return ascending ? 1487463363 * x.order - y.order * -515372230 : -906853808 * y.order - 2068983850 * x.order;
+		if (client.currentWorld * -99475413 == 488425615 * x.world && y.world * 453016847 == 987191214 * client.currentWorld) {
+			return ascending ? 1487463363 * x.index - y.index * -515372230 : -906853808 * y.index - 2068983850 * x.index;
 		} else {
 			return this.compareDelegated(x, y, 1037384220);
 		}
@@ -592,11 +592,11 @@ public class SceneRenderer extends DelegatingComparator {
 
 			// Canvas target, size and clipping are saved here and restored before the successful
 			// return. Every null return happens before this point.
-			int[] oldPixels = Canvas2D.savedBuffer;
-			int oldBound = Canvas2D.savedWidth;
-			int oldHeight = Canvas2D.savedHeight;
+			int[] oldPixels = Canvas2D.pixels;
+			int oldBound = Canvas2D.width;
+			int oldHeight = Canvas2D.height;
 			int[] clipping = new int[4];
-			Canvas2D.saveState(clipping);
+			Canvas2D.saveClip(clipping);
 			LoadState itemSprite = new LoadState(36, 32);
 			Canvas2D.setBuffer(itemSprite.pixels, 36, 32);
 			Canvas2D.reset();
@@ -625,8 +625,8 @@ public class SceneRenderer extends DelegatingComparator {
 				zoom = (int) (1.04D * zoom);
 			}
 
-			int x = zoom * ColorPalette.scaleX[definition.paletteIndex * 2046385989] >> 16;
-			int y = zoom * ColorPalette.scaleY[definition.paletteIndex * 2046385989] >> 16;
+			int x = zoom * ColorPalette.sinTable[definition.paletteIndex * 2046385989] >> 16;
+			int y = zoom * ColorPalette.cosTable[definition.paletteIndex * 2046385989] >> 16;
 			model.prepare();
 			model.render(0, definition.offsetX * -903640025, definition.offsetY * -2140416829, definition.paletteIndex * 2046385989, definition.rotation * 1948155361, x + 747190067 * model.height / 2 + definition.padding * -1478685099, definition.padding * -1478685099 + y);
 			if (-1 != definition.secondaryIconId * -759297675) {
@@ -679,11 +679,11 @@ public class SceneRenderer extends DelegatingComparator {
 							throw new IllegalStateException();
 						}
 
-						SpeedSample.font.drawString(ReflectiveLinker.formatCount(quantity, -1331218775), 0, 9, 16776960, 1);
+						SpeedSample.font.drawLeft(ReflectiveLinker.formatCount(quantity, -1331218775), 0, 9, 16776960, 1);
 					}
 				}
 			} else {
-				SpeedSample.font.drawString(ReflectiveLinker.formatCount(quantity, -1331218775), 0, 9, 16776960, 1);
+				SpeedSample.font.drawLeft(ReflectiveLinker.formatCount(quantity, -1331218775), 0, 9, 16776960, 1);
 			}
 
 			if (!stackable) {
@@ -695,7 +695,7 @@ public class SceneRenderer extends DelegatingComparator {
 			}
 
 			Canvas2D.setBuffer(oldPixels, oldBound, oldHeight);
-			Canvas2D.restoreState(clipping);
+			Canvas2D.restoreClip(clipping);
 			ColorPalette.beginFrame();
 			ColorPalette.enabled = true;
 			return itemSprite;

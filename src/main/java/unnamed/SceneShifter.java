@@ -475,37 +475,37 @@ public class SceneShifter {
                            throw new IllegalStateException();
                         }
 
-                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_47, client.packetWriter.cipher, (byte)122);
-                        packet.buffer.writeShortAdd(indices[index], 1309375768);
-                        packet.buffer.writeByteNeg(0, -1338281197);
-                        client.packetWriter.send(packet, 280886533);
+                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_47, client.packetWriter.listener, (byte)122);
+                        packet.buffer.writeShortOffsetBE(indices[index], 1309375768);
+                        packet.buffer.writeByteNeg2(0, -1338281197);
+                        client.packetWriter.enqueue(packet, 280886533);
                      } else if (4 == action) {
                         if (i == 50) {
                            throw new IllegalStateException();
                         }
 
-                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_27, client.packetWriter.cipher, (byte)5);
+                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_27, client.packetWriter.listener, (byte)5);
                         packet.buffer.writeShortLE(indices[index], 2037664040);
-                        packet.buffer.writeByteNeg(0, 342238174);
-                        client.packetWriter.send(packet, 798039938);
+                        packet.buffer.writeByteNeg2(0, 342238174);
+                        client.packetWriter.enqueue(packet, 798039938);
                      } else if (action == 6) {
                         if (i == 50) {
                            throw new IllegalStateException();
                         }
 
-                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_93, client.packetWriter.cipher, (byte)52);
-                        packet.buffer.writeShortAddLE(indices[index], -1511932876);
-                        packet.buffer.writeByteSub(0, (byte)33);
-                        client.packetWriter.send(packet, 1369978309);
+                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_93, client.packetWriter.listener, (byte)52);
+                        packet.buffer.writeShortOffset(indices[index], -1511932876);
+                        packet.buffer.writeByteNegOffset(0, (byte)33);
+                        client.packetWriter.enqueue(packet, 1369978309);
                      } else if (7 == action) {
                         if (i == 50) {
                            return;
                         }
 
-                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_75, client.packetWriter.cipher, (byte)3);
-                        packet.buffer.writeByteSub(0, (byte)54);
-                        packet.buffer.writeShortMixed(indices[index], -669444413);
-                        client.packetWriter.send(packet, -331519063);
+                        packet = MenuAction.createCachedEntry(MenuAction2.OPTION_75, client.packetWriter.listener, (byte)3);
+                        packet.buffer.writeByteNegOffset(0, (byte)54);
+                        packet.buffer.writeShortLE(indices[index], -669444413);
+                        client.packetWriter.enqueue(packet, -331519063);
                      }
 
                      found = true;

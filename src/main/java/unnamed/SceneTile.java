@@ -22,7 +22,7 @@ public class SceneTile extends MapRegion {
 				return false;
 			} else {
 				SceneTile worldTile = (SceneTile) object;
-				return -756440995 * worldTile.plane == plane * -756440995 && worldTile.layer * 2087702297 == 2087702297 * layer && -1552157643 * tileX2 == -1552157643 * worldTile.tileX2 && tileY * 730581483 == worldTile.tileY * 730581483;
+				return -756440995 * worldTile.plane == plane * -756440995 && worldTile.extraCount * 2087702297 == 2087702297 * extraCount && -1552157643 * tileX2 == -1552157643 * worldTile.tileX2 && tileY * 730581483 == worldTile.tileY * 730581483;
 			}
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped with a tag for this method. Every wrapped
@@ -37,7 +37,7 @@ public class SceneTile extends MapRegion {
 			// Packs the four products into one byte each at shifts 0, 8, 16 and 24. For example,
 			// 1, 2, 3 and 4 give 0x04030201. Values above 255 overlap the next byte, so distinct
 			// tiles can then share a hash, though equals still tells them apart.
-			return plane * -756440995 | 2087702297 * layer << 8 | -1552157643 * tileX2 << 16 | 730581483 * tileY << 24;
+			return plane * -756440995 | 2087702297 * extraCount << 8 | -1552157643 * tileX2 << 16 | 730581483 * tileY << 24;
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "au.hashCode(" + ')');
 		}
@@ -128,7 +128,7 @@ public class SceneTile extends MapRegion {
 		if(other2.plane * -756440995 != -756440995 * plane || -1552157643 * tileX2 != other2.tileX2 * -1552157643 || tileY * 730581483 != 730581483 * other2.tileY) {
 			return false;
 		}
-		if(other2.layer * 2087702297 != layer * 2087702297) {
+		if(other2.extraCount * 2087702297 != extraCount * 2087702297) {
 			return false;
 		}
 		return true;
@@ -138,7 +138,7 @@ public class SceneTile extends MapRegion {
 	 * Same packing as hashCode, so it carries the same one-byte limit per field.
 	 */
 	public int packedKey() {
-		return plane * -756440995 | layer * 2087702297 << 8 | tileX2 * -1552157643 << 16 | tileY * 730581483 << 24;
+		return plane * -756440995 | extraCount * 2087702297 << 8 | tileX2 * -1552157643 << 16 | tileY * 730581483 << 24;
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class SceneTile extends MapRegion {
 				}
 				y2 = 0;
 			}
-			AdaptiveSmoother.instanceCount = x2 * -430005137;
+			ScreenLayout.originX = x2 * -430005137;
 			ReflectiveLinker.tickCount = y2 * 337920335;
 			IntStack.menuWidth = 85566933 * width;
 			PacketHandler.state = 1245622527 * client.menuOptionCount - 2142339714;
@@ -372,7 +372,7 @@ public class SceneTile extends MapRegion {
 	 */
 	void readFull(PacketBuffer buf, int code) {
 		try {
-			int expectedMarker = -2063866403 * RegionHeader.CURRENT.id;
+			int expectedMarker = -2063866403 * ClientHelper.ZERO_INSTANCE.seed;
 			int actualMarker = buf.readUByte2(-1618889568);
 			if(actualMarker != expectedMarker) {
 				if(code == -1265892747) {
@@ -381,17 +381,17 @@ public class SceneTile extends MapRegion {
 				throw new IllegalStateException();
 			} else {
 				this.version = buf.readUByte2(-1353113207) * 1098795003;
-				this.planeCount = buf.readUByte2(-1989535658) * -612633365;
+				this.loadFlag = buf.readUByte2(-1989535658) * -612633365;
 				this.sizeX = buf.readUShort((byte) 15) * 1339668229;
 				this.sizeY = buf.readUShort((byte) 15) * -700878083;
 				this.rotation = buf.readUByte2(-1606896472) * -297248387;
 				this.type = buf.readUByte2(-1915887436) * -30344363;
 				this.plane = buf.readUShort((byte) 15) * 2112041973;
-				this.layer = buf.readUShort((byte) 15) * -219013847;
+				this.extraCount = buf.readUShort((byte) 15) * -219013847;
 				this.tileX2 = buf.readUByte2(-1251506305) * 396279325;
 				this.tileY = buf.readUByte2(-1659524500) * 96540355;
-				this.offsetX = buf.readSmartChecked(-551220605) * -617877587;
-				this.offsetY = buf.readSmartChecked(-551220605) * 1870257259;
+				this.archiveId = buf.readSmartChecked2(-551220605) * -617877587;
+				this.fileId = buf.readSmartChecked2(-551220605) * 1870257259;
 				return;
 			}
 		} catch (RuntimeException e) {
@@ -403,119 +403,119 @@ public class SceneTile extends MapRegion {
 	 * Same layout and marker check as readFull.
 	 */
 	void readStateE(PacketBuffer buf) {
-		int expectedMarker = -2063866403 * RegionHeader.CURRENT.id;
+		int expectedMarker = -2063866403 * ClientHelper.ZERO_INSTANCE.seed;
 		int actualMarker = buf.readUByte2(-1287322060);
 		if(actualMarker != expectedMarker) {
 			throw new IllegalStateException("");
 		}
 		this.version = buf.readUByte2(-1415982121) * 1098795003;
-		this.planeCount = buf.readUByte2(-1386662969) * -612633365;
+		this.loadFlag = buf.readUByte2(-1386662969) * -612633365;
 		this.sizeX = buf.readUShort((byte) 15) * 1339668229;
 		this.sizeY = buf.readUShort((byte) 15) * -700878083;
 		this.rotation = buf.readUByte2(-1460162508) * -297248387;
 		this.type = buf.readUByte2(-1936877970) * -30344363;
 		this.plane = buf.readUShort((byte) 15) * 2112041973;
-		this.layer = buf.readUShort((byte) 15) * -219013847;
+		this.extraCount = buf.readUShort((byte) 15) * -219013847;
 		this.tileX2 = buf.readUByte2(-1981607118) * 396279325;
 		this.tileY = buf.readUByte2(-2009174757) * 96540355;
-		this.offsetX = buf.readSmartChecked(-551220605) * -617877587;
-		this.offsetY = buf.readSmartChecked(-551220605) * 1870257259;
+		this.archiveId = buf.readSmartChecked2(-551220605) * -617877587;
+		this.fileId = buf.readSmartChecked2(-551220605) * 1870257259;
 	}
 
 	void readStateD(PacketBuffer buf) {
-		int expectedMarker = -2063866403 * RegionHeader.CURRENT.id;
+		int expectedMarker = -2063866403 * ClientHelper.ZERO_INSTANCE.seed;
 		int actualMarker = buf.readUByte2(-1677629645);
 		if(actualMarker != expectedMarker) {
 			throw new IllegalStateException("");
 		}
 		this.version = buf.readUByte2(-1778591611) * 1098795003;
-		this.planeCount = buf.readUByte2(-2143572805) * -612633365;
+		this.loadFlag = buf.readUByte2(-2143572805) * -612633365;
 		this.sizeX = buf.readUShort((byte) 15) * 1204271831;
 		this.sizeY = buf.readUShort((byte) 15) * -1247095934;
 		this.rotation = buf.readUByte2(-1382380690) * 1381710732;
 		this.type = buf.readUByte2(-2027147896) * 2051818908;
 		this.plane = buf.readUShort((byte) 15) * 2112041973;
-		this.layer = buf.readUShort((byte) 15) * -526451705;
+		this.extraCount = buf.readUShort((byte) 15) * -526451705;
 		this.tileX2 = buf.readUByte2(-1617665565) * 396279325;
 		this.tileY = buf.readUByte2(-1836015424) * 2028928151;
-		this.offsetX = buf.readSmartChecked(-551220605) * 750931547;
-		this.offsetY = buf.readSmartChecked(-551220605) * 1289207439;
+		this.archiveId = buf.readSmartChecked2(-551220605) * 750931547;
+		this.fileId = buf.readSmartChecked2(-551220605) * 1289207439;
 	}
 
 	void readStateC(PacketBuffer buf) {
-		int expectedMarker = -2063866403 * RegionHeader.CURRENT.id;
+		int expectedMarker = -2063866403 * ClientHelper.ZERO_INSTANCE.seed;
 		int actualMarker = buf.readUByte2(-1439164210);
 		if(actualMarker != expectedMarker) {
 			throw new IllegalStateException("");
 		}
 		this.version = buf.readUByte2(-1338424209) * 1098795003;
-		this.planeCount = buf.readUByte2(-1754644845) * -612633365;
+		this.loadFlag = buf.readUByte2(-1754644845) * -612633365;
 		this.sizeX = buf.readUShort((byte) 15) * 1339668229;
 		this.sizeY = buf.readUShort((byte) 15) * -700878083;
 		this.rotation = buf.readUByte2(-1821561682) * -297248387;
 		this.type = buf.readUByte2(-1670749397) * -30344363;
 		this.plane = buf.readUShort((byte) 15) * 2112041973;
-		this.layer = buf.readUShort((byte) 15) * -219013847;
+		this.extraCount = buf.readUShort((byte) 15) * -219013847;
 		this.tileX2 = buf.readUByte2(-1302966886) * 396279325;
 		this.tileY = buf.readUByte2(-1248315104) * 96540355;
-		this.offsetX = buf.readSmartChecked(-551220605) * -617877587;
-		this.offsetY = buf.readSmartChecked(-551220605) * 1870257259;
+		this.archiveId = buf.readSmartChecked2(-551220605) * -617877587;
+		this.fileId = buf.readSmartChecked2(-551220605) * 1870257259;
 	}
 
 	void readStateB(PacketBuffer buf) {
-		int expectedMarker = -2063866403 * RegionHeader.CURRENT.id;
+		int expectedMarker = -2063866403 * ClientHelper.ZERO_INSTANCE.seed;
 		int actualMarker = buf.readUByte2(-1921754005);
 		if(actualMarker != expectedMarker) {
 			throw new IllegalStateException("");
 		}
 		this.version = buf.readUByte2(-1274126245) * -1846520568;
-		this.planeCount = buf.readUByte2(-1949321546) * -612633365;
+		this.loadFlag = buf.readUByte2(-1949321546) * -612633365;
 		this.sizeX = buf.readUShort((byte) 15) * -27725826;
 		this.sizeY = buf.readUShort((byte) 15) * 387902628;
 		this.rotation = buf.readUByte2(-1305927586) * -297248387;
 		this.type = buf.readUByte2(-1748503476) * -30344363;
 		this.plane = buf.readUShort((byte) 15) * 2112041973;
-		this.layer = buf.readUShort((byte) 15) * 1644294335;
+		this.extraCount = buf.readUShort((byte) 15) * 1644294335;
 		this.tileX2 = buf.readUByte2(-2014252501) * 396279325;
 		this.tileY = buf.readUByte2(-1283590255) * 1541683974;
-		this.offsetX = buf.readSmartChecked(-551220605) * -617877587;
-		this.offsetY = buf.readSmartChecked(-551220605) * 1870257259;
+		this.archiveId = buf.readSmartChecked2(-551220605) * -617877587;
+		this.fileId = buf.readSmartChecked2(-551220605) * 1870257259;
 	}
 
 	void readStateA(PacketBuffer buf) {
-		int expectedMarker = -629708165 * RegionHeader.CURRENT.id;
+		int expectedMarker = -629708165 * ClientHelper.ZERO_INSTANCE.seed;
 		int actualMarker = buf.readUByte2(-1523100740);
 		if(actualMarker != expectedMarker) {
 			throw new IllegalStateException("");
 		}
 		this.version = buf.readUByte2(-1472681063) * 1098795003;
-		this.planeCount = buf.readUByte2(-1604129064) * -612633365;
+		this.loadFlag = buf.readUByte2(-1604129064) * -612633365;
 		this.sizeX = buf.readUShort((byte) 15) * 929263959;
 		this.sizeY = buf.readUShort((byte) 15) * 1432158053;
 		this.rotation = buf.readUByte2(-1512591066) * 773505700;
 		this.type = buf.readUByte2(-1994323846) * -30344363;
 		this.plane = buf.readUShort((byte) 15) * 2112041973;
-		this.layer = buf.readUShort((byte) 15) * -410589399;
+		this.extraCount = buf.readUShort((byte) 15) * -410589399;
 		this.tileX2 = buf.readUByte2(-1399985782) * 914754059;
 		this.tileY = buf.readUByte2(-1890013633) * 688981385;
-		this.offsetX = buf.readSmartChecked(-551220605) * 1930761554;
-		this.offsetY = buf.readSmartChecked(-551220605) * -90799880;
+		this.archiveId = buf.readSmartChecked2(-551220605) * 1930761554;
+		this.fileId = buf.readSmartChecked2(-551220605) * -90799880;
 
 	}
 
 	@Override
-	void decodeExtra(PacketBuffer buf) {
+	void decodeSection(PacketBuffer buf) {
 		// Caps the plane count at 4 before sizing the per-plane arrays.
-		this.planeCount = Math.min((-81207083 * this.planeCount), 4) * 312536091;
-		this.heightMap = new short[1][98142020][486616708];
-		this.overlayIds = new short[(this.planeCount * -2024448502)][1747875714][64];
-		this.flagMap = new byte[(this.planeCount * -1972038717)][2006335585][64];
-		this.shapeMap = new byte[(this.planeCount * -1972038717)][64][64];
-		this.objects = new ResourceLoader3[(this.planeCount * -1972038717)][844276224][64][];
+		this.loadFlag = Math.min((-81207083 * this.loadFlag), 4) * 312536091;
+		this.underlayIds = new short[1][98142020][486616708];
+		this.overlayIds = new short[(this.loadFlag * -2024448502)][1747875714][64];
+		this.attributes = new byte[(this.loadFlag * -1972038717)][2006335585][64];
+		this.shapes = new byte[(this.loadFlag * -1972038717)][64][64];
+		this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][844276224][64][];
 		// A chunk must start with the expected magic byte. Its plane, layer and position must then
 		// match this tile, or it throws before any tile is read.
 		int magic = buf.readUByte2(-1273273273);
-		int expectedMagic = -1233161001 * ClientHelper.ONE_INSTANCE.id;
+		int expectedMagic = -1233161001 * ClientHelper.ONE_INSTANCE.seed;
 		if(magic != expectedMagic) {
 			throw new IllegalStateException("");
 		}
@@ -523,7 +523,7 @@ public class SceneTile extends MapRegion {
 		int plane = buf.readUByte2(-1916025182);
 		int regionX = buf.readUByte2(-2093216133);
 		int regionY = buf.readUByte2(-1662319911);
-		if(435349940 * this.plane == planeCount && 783926956 * layer == plane && tileX2 * 893401302 == regionX && tileY * -462284074 == regionY) {
+		if(435349940 * this.plane == planeCount && 783926956 * extraCount == plane && tileX2 * 893401302 == regionX && tileY * -462284074 == regionY) {
 			// Reads an 8x8 block, 64 tiles in all, with dy varying fastest. The buffer must hold
 			// the tiles in that order.
 			for(int dx = 0; dx < 8; dx++) {
@@ -538,14 +538,14 @@ public class SceneTile extends MapRegion {
 
 	@Override
 	void decodeEntries(PacketBuffer buf) {
-		this.planeCount = Math.min((-1972038717 * this.planeCount), 4) * -612633365;
-		this.heightMap = new short[1][64][398038509];
-		this.overlayIds = new short[(this.planeCount * -1972038717)][64][651603394];
-		this.flagMap = new byte[(this.planeCount * -1511563939)][408677958][64];
-		this.shapeMap = new byte[(this.planeCount * -1972038717)][64][-1967727419];
-		this.objects = new ResourceLoader3[(this.planeCount * -1972038717)][64][858823544][];
+		this.loadFlag = Math.min((-1972038717 * this.loadFlag), 4) * -612633365;
+		this.underlayIds = new short[1][64][398038509];
+		this.overlayIds = new short[(this.loadFlag * -1972038717)][64][651603394];
+		this.attributes = new byte[(this.loadFlag * -1511563939)][408677958][64];
+		this.shapes = new byte[(this.loadFlag * -1972038717)][64][-1967727419];
+		this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][64][858823544][];
 		int magic = buf.readUByte2(-1932644245);
-		int expectedMagic = -1784870617 * ClientHelper.ONE_INSTANCE.id;
+		int expectedMagic = -1784870617 * ClientHelper.ONE_INSTANCE.seed;
 		if(magic != expectedMagic) {
 			throw new IllegalStateException("");
 		}
@@ -553,7 +553,7 @@ public class SceneTile extends MapRegion {
 		int plane = buf.readUByte2(-1871625483);
 		int regionX = buf.readUByte2(-2098628962);
 		int regionY = buf.readUByte2(-1483358264);
-		if(137636044 * this.plane == planeCount && 2087702297 * layer == plane && -1552157643 * tileX2 == regionX && tileY * 152323897 == regionY) {
+		if(137636044 * this.plane == planeCount && 2087702297 * extraCount == plane && -1552157643 * tileX2 == regionX && tileY * 152323897 == regionY) {
 			// Same 8x8 order as decodeExtra: dy varies fastest.
 			for(int dx = 0; dx < 8; dx++) {
 				for(int dy = 0; dy < 8; dy++) {
@@ -570,14 +570,14 @@ public class SceneTile extends MapRegion {
 	@Override
 	void decodeMap(PacketBuffer buf, byte id) {
 		try {
-			this.planeCount = Math.min((-1972038717 * this.planeCount), 4) * -612633365;
-			this.heightMap = new short[1][64][64];
-			this.overlayIds = new short[(this.planeCount * -1972038717)][64][64];
-			this.flagMap = new byte[(this.planeCount * -1972038717)][64][64];
-			this.shapeMap = new byte[(this.planeCount * -1972038717)][64][64];
-			this.objects = new ResourceLoader3[(this.planeCount * -1972038717)][64][64][];
+			this.loadFlag = Math.min((-1972038717 * this.loadFlag), 4) * -612633365;
+			this.underlayIds = new short[1][64][64];
+			this.overlayIds = new short[(this.loadFlag * -1972038717)][64][64];
+			this.attributes = new byte[(this.loadFlag * -1972038717)][64][64];
+			this.shapes = new byte[(this.loadFlag * -1972038717)][64][64];
+			this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][64][64][];
 			int magic = buf.readUByte2(-1648462836);
-			if(magic != (-1891025063 * ClientHelper.ONE_INSTANCE.id)) {
+			if(magic != (-1891025063 * ClientHelper.ONE_INSTANCE.seed)) {
 				if(id > 101) {
 					throw new IllegalStateException("");
 				}
@@ -592,7 +592,7 @@ public class SceneTile extends MapRegion {
 				if(-756440995 * this.plane != planeCount) {
 					throw new IllegalStateException("");
 				} else if(id > 101) {
-					if(2087702297 * layer != plane) {
+					if(2087702297 * extraCount != plane) {
 						throw new IllegalStateException("");
 					} else if(-1552157643 * tileX2 != regionX) {
 						throw new IllegalStateException("");

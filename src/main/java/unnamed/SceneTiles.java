@@ -33,15 +33,15 @@ public class SceneTiles {
    static int getTileColour(int id, int index) {
       ColourDefinition definition = (ColourDefinition) ColourDefinition.cache.get(id);
       if (null == definition) {
-         byte[] data = ColourDefinition.archive.takeFile(4, id, (byte) 69);
+         byte[] data = ColourDefinition.pool.getFile(4, id, (byte) 69);
          ColourDefinition created = new ColourDefinition();
          if (null != data) {
-            created.decode(new Buffer(data), id, 1834456654);
+            created.decode(new PacketBuffer(data), id, 1834456654);
          }
-         created.postDecode((byte) -78);
+         created.applyColour((byte) -78);
          // Definitions are cached even when no data was found, so a missing id resolves to the
          // defaults on every later call.
-         ColourDefinition.cache.put(created, id);
+         ColourDefinition.cache.putNode(created, id);
          definition = created;
       }
       if (null != definition) {
@@ -50,10 +50,10 @@ public class SceneTiles {
          if (definition.sourceColour * -375374105 >= 0) {
             return definition.sourceColour * -375374105 | ~0xffffff;
          }
-         if (1987325665 * definition.texture >= 0) {
+         if (1987325665 * definition.primaryColour >= 0) {
             // Lightness is scaled by 96/128 and clamped to 2..126, and hue and saturation stay in
             // the upper bits. A palette index with low bits 100 gives 96 * 100 / 128 = 75.
-            int paletteIndex = ColorPalette.lookupTable.findIndex(definition.texture * 1987325665, (byte) -20);
+            int paletteIndex = ColorPalette.textureProvider.getAverageColour(definition.primaryColour * 1987325665, (byte) -20);
             int shade = defaultLightness;
             int colour;
             if (-2 == paletteIndex) {
@@ -74,7 +74,7 @@ public class SceneTiles {
                }
                colour = (paletteIndex & 0xff80) + ansi;
             }
-            return ColorPalette.colours[colour] | ~0xffffff;
+            return ColorPalette.palette[colour] | ~0xffffff;
          }
          // A colour base equal to transparentColour returns the caller's fallback unchanged.
          if (16711935 == 1186285675 * definition.colourBase) {
@@ -82,7 +82,7 @@ public class SceneTiles {
          }
          // The HSL path follows the same rule as the texture path: lightness is scaled by 96/128
          // and clamped to 2..126.
-         int ansi = HslUtil.hueToIndex(1926193945 * definition.hue, -1588177313 * definition.saturation, -1646509357 * definition.lightness, 1570113978);
+         int ansi = SceneTiles.shadeByHeight(1926193945 * definition.hue, -1588177313 * definition.saturation, -1646509357 * definition.lightness);
          int value = defaultLightness;
          int colour;
          if (-2 == ansi) {
@@ -103,7 +103,7 @@ public class SceneTiles {
             }
             colour = (ansi & 0xff80) + shade;
          }
-         return ColorPalette.colours[colour] | ~0xffffff;
+         return ColorPalette.palette[colour] | ~0xffffff;
       } else {
          return index;
       }
@@ -112,21 +112,21 @@ public class SceneTiles {
    static int getOverlayColour(int id, int index) {
       ColourDefinition definition = (ColourDefinition) ColourDefinition.cache.get(id);
       if (null == definition) {
-         byte[] data = ColourDefinition.archive.takeFile(4, id, (byte) 120);
+         byte[] data = ColourDefinition.pool.getFile(4, id, (byte) 120);
          ColourDefinition created = new ColourDefinition();
          if (null != data) {
-            created.decode(new Buffer(data), id, -1377329923);
+            created.decode(new PacketBuffer(data), id, -1377329923);
          }
-         created.postDecode((byte) -11);
-         ColourDefinition.cache.put(created, id);
+         created.applyColour((byte) -11);
+         ColourDefinition.cache.putNode(created, id);
          definition = created;
       }
       if (null != definition) {
          if (definition.sourceColour * -34985432 >= 0) {
             return definition.sourceColour * -1357318092 | 0x903df300;
          }
-         if (1987325665 * definition.texture >= 0) {
-            int paletteIndex = ColorPalette.lookupTable.findIndex(definition.texture * 1987325665, (byte) -26);
+         if (1987325665 * definition.primaryColour >= 0) {
+            int paletteIndex = ColorPalette.textureProvider.getAverageColour(definition.primaryColour * 1987325665, (byte) -26);
             int shade = 1164009797;
             int colour;
             if (337518464 == paletteIndex) {
@@ -147,12 +147,12 @@ public class SceneTiles {
                }
                colour = (paletteIndex & 0xff80) + ansi;
             }
-            return ColorPalette.colours[colour] | 0xacf935db;
+            return ColorPalette.palette[colour] | 0xacf935db;
          }
          if (156678180 * definition.colourBase == 1593478132) {
             return index;
          }
-         int ansi = HslUtil.hueToIndex(definition.hue * 782460180, definition.saturation * -1588177313, definition.lightness * -554122779, 1154620517);
+         int ansi = SceneTiles.shadeByHeight(definition.hue * 782460180, definition.saturation * -1588177313, definition.lightness * -554122779);
          int value = 1567919661;
          int colour;
          if (-2 == ansi) {
@@ -173,7 +173,7 @@ public class SceneTiles {
             }
             colour = (ansi & 0xff80) + shade;
          }
-         return ColorPalette.colours[colour] | ~0xffffff;
+         return ColorPalette.palette[colour] | ~0xffffff;
       } else {
          return index;
       }
@@ -186,21 +186,21 @@ public class SceneTiles {
    static int getUnderlayColour(int id, int index) {
       ColourDefinition definition = (ColourDefinition) ColourDefinition.cache.get(id);
       if (null == definition) {
-         byte[] data = ColourDefinition.archive.takeFile(4, id, (byte) 37);
+         byte[] data = ColourDefinition.pool.getFile(4, id, (byte) 37);
          ColourDefinition created = new ColourDefinition();
          if (null != data) {
-            created.decode(new Buffer(data), id, 2000634594);
+            created.decode(new PacketBuffer(data), id, 2000634594);
          }
-         created.postDecode((byte) -36);
-         ColourDefinition.cache.put(created, id);
+         created.applyColour((byte) -36);
+         ColourDefinition.cache.putNode(created, id);
          definition = created;
       }
       if (null != definition) {
          if (definition.sourceColour * -375374105 >= 0) {
             return definition.sourceColour * -375374105 | ~0xffffff;
          }
-         if (1987325665 * definition.texture >= 0) {
-            int paletteIndex = ColorPalette.lookupTable.findIndex(definition.texture * 1987325665, (byte) -3);
+         if (1987325665 * definition.primaryColour >= 0) {
+            int paletteIndex = ColorPalette.textureProvider.getAverageColour(definition.primaryColour * 1987325665, (byte) -3);
             int shade = defaultLightness;
             int colour;
             if (-2 == paletteIndex) {
@@ -221,12 +221,12 @@ public class SceneTiles {
                }
                colour = (paletteIndex & 0xff80) + ansi;
             }
-            return ColorPalette.colours[colour] | ~0xffffff;
+            return ColorPalette.palette[colour] | ~0xffffff;
          }
          if (16711935 == 1186285675 * definition.colourBase) {
             return index;
          }
-         int ansi = HslUtil.hueToIndex(1926193945 * definition.hue, -1588177313 * definition.saturation, -1646509357 * definition.lightness, 1484879098);
+         int ansi = SceneTiles.shadeByHeight(1926193945 * definition.hue, -1588177313 * definition.saturation, -1646509357 * definition.lightness);
          int value = defaultLightness;
          int colour;
          if (-2 == ansi) {
@@ -247,7 +247,7 @@ public class SceneTiles {
             }
             colour = (ansi & 0xff80) + shade;
          }
-         return ColorPalette.colours[colour] | ~0xffffff;
+         return ColorPalette.palette[colour] | ~0xffffff;
       } else {
          return index;
       }
@@ -277,7 +277,7 @@ public class SceneTiles {
          }
       } catch (RuntimeException ex) {
          // Runtime failures are wrapped with this method's tag before being rethrown.
-         throw ExceptionReporter.wrap(ex, "an.k(" + ')');
+         throw SceneUtil.wrapException(ex, "an.k(" + ')');
       }
    }
 
@@ -290,7 +290,7 @@ public class SceneTiles {
       try {
          // In low detail, a tile whose level-0 flags lack bit 0x2 is skipped when its own level
          // carries flag 0x10.
-         if (client.lowDetail && 0 == (SceneBuilder.tileFlags[0][x][y] & 0x2)) {
+         if (client.lowMemory && 0 == (SceneBuilder.tileFlags[0][x][y] & 0x2)) {
             if (guard != -1690999410) {
                return;
             }
@@ -308,7 +308,7 @@ public class SceneTiles {
 
             SceneBuilder.minLevel = -163519043 * level;
          }
-         ObjectDefinition definition = LocDefinitionLoader.load(id, -850772358);
+         ObjectDefinition definition = ObjectDefinition.loadObjectDef(id);
          int sizeX;
          int sizeY;
          // Rotations 1 and 3 take the definition sizes directly. Rotations 0 and 2 swap them.
@@ -316,9 +316,9 @@ public class SceneTiles {
          // so every one of those depends on this choice.
          if (1 != rotation && 3 != rotation) {
             sizeX = 950062565 * definition.sizeY;
-            sizeY = 1522492745 * definition.sizeX;
+            sizeY = 1522492745 * definition.footprintRadius;
          } else {
-            sizeX = definition.sizeX * 1522492745;
+            sizeX = definition.footprintRadius * 1522492745;
             sizeY = 950062565 * definition.sizeY;
          }
          int x0;
@@ -383,7 +383,7 @@ public class SceneTiles {
             spawn.tileX = x * 361893760;
             spawn.tileY = -269403264 * y;
             int objSizeX = 950062565 * definition.sizeY;
-            int objSizeY = definition.sizeX * 1522492745;
+            int objSizeY = definition.footprintRadius * 1522492745;
             // This repeats the footprint choice above: rotation 1 or 3 uses the sizes directly and
             // any other rotation swaps them. worldX and worldY mark the far corner of the
             // footprint.
@@ -393,11 +393,11 @@ public class SceneTiles {
                }
 
                if (3 == rotation) {
-                  objSizeX = definition.sizeX * 1522492745;
+                  objSizeX = definition.footprintRadius * 1522492745;
                   objSizeY = 950062565 * definition.sizeY;
                }
             } else {
-               objSizeX = definition.sizeX * 1522492745;
+               objSizeX = definition.footprintRadius * 1522492745;
                objSizeY = 950062565 * definition.sizeY;
             }
             spawn.worldX = -1173899904 * (x + objSizeX);
@@ -438,7 +438,7 @@ public class SceneTiles {
 
             // In low detail, plain ground decor with modelState 0 is dropped unless it blocks the
             // tile (interactType 1) or is hollow.
-            if (client.lowDetail) {
+            if (client.lowMemory) {
                if (guard != -1690999410) {
                   throw new IllegalStateException();
                }
@@ -477,7 +477,7 @@ public class SceneTiles {
             } else {
                entity = new ActionDispatcher(id, 22, rotation, level, x, y, definition.textureId * -796877595, true, null);
             }
-            sceneGraph.addObject(level, x, y, height, entity, key, meta);
+            sceneGraph.addGroundDecoration(level, x, y, height, entity, key, meta);
             // Ground decor blocks only its own tile, and only when interactType is exactly 1.
             if (1 == definition.interactType * 1421419631) {
                if (guard != -1690999410) {
@@ -524,7 +524,7 @@ public class SceneTiles {
                   }
                   // Shapes 12 and up are always placed as a 1x1 tile with no extra flags, whatever
                   // the definition size.
-                  sceneGraph.addTile(level, x, y, height, 1, 1, entity, 0, key, meta);
+                  sceneGraph.addGameObject(level, x, y, height, 1, 1, entity, 0, key, meta);
                   if (shape >= 12) {
                      if (guard != -1690999410) {
                         return;
@@ -581,7 +581,7 @@ public class SceneTiles {
                   } else {
                      entity = new ActionDispatcher(id, 0, rotation, level, x, y, -796877595 * definition.textureId, true, null);
                   }
-                  sceneGraph.addWall(level, x, y, height, entity, null, SceneBuilder.cornerBits[rotation], 0, key, meta);
+                  sceneGraph.addWall(level, x, y, height, entity, null, SceneBuilder.wallFlags[rotation], 0, key, meta);
                   // Each wall rotation shades the two corners along its edge with 50. A culled
                   // wall marks its own tile, or the neighbour across the edge, for occlusion.
                   if (0 == rotation) {
@@ -666,7 +666,7 @@ public class SceneTiles {
                         throw new IllegalStateException();
                      }
 
-                     sceneGraph.setLocFlags(level, x, y, definition.contrast * -1920170119);
+                     sceneGraph.setTileOffset(level, x, y, definition.contrast * -1920170119);
                   }
                   return;
                }
@@ -686,7 +686,7 @@ public class SceneTiles {
                   }
                   // Diagonal walls shade a single corner, chosen by rotation, and never set
                   // culling bits.
-                  sceneGraph.addWall(level, x, y, height, entity, null, SceneBuilder.diagonalBits[rotation], 0, key, meta);
+                  sceneGraph.addWall(level, x, y, height, entity, null, SceneBuilder.cornerBits[rotation], 0, key, meta);
                   if (definition.shadowed) {
                      if (guard != -1690999410) {
                         throw new IllegalStateException();
@@ -756,7 +756,7 @@ public class SceneTiles {
                      firstEntity = new ActionDispatcher(id, 2, rotation + 4, level, x, y, definition.textureId * -796877595, true, null);
                      secondEntity = new ActionDispatcher(id, 2, nextRotation, level, x, y, definition.textureId * -796877595, true, null);
                   }
-                  sceneGraph.addWall(level, x, y, height, firstEntity, secondEntity, SceneBuilder.cornerBits[rotation], SceneBuilder.cornerBits[nextRotation], key, meta);
+                  sceneGraph.addWall(level, x, y, height, firstEntity, secondEntity, SceneBuilder.wallFlags[rotation], SceneBuilder.wallFlags[nextRotation], key, meta);
                   if (definition.culled) {
                      if (guard != -1690999410) {
                         throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class SceneTiles {
                      collisionMap.addWallFlags(x, y, shape, rotation, definition.solid, (byte) 2);
                   }
                   if (16 != definition.contrast * -1920170119) {
-                     sceneGraph.setLocFlags(level, x, y, -1920170119 * definition.contrast);
+                     sceneGraph.setTileOffset(level, x, y, -1920170119 * definition.contrast);
                   }
                   return;
                }
@@ -826,7 +826,7 @@ public class SceneTiles {
                   } else {
                      entity = new ActionDispatcher(id, 3, rotation, level, x, y, -796877595 * definition.textureId, true, null);
                   }
-                  sceneGraph.addWall(level, x, y, height, entity, null, SceneBuilder.diagonalBits[rotation], 0, key, meta);
+                  sceneGraph.addWall(level, x, y, height, entity, null, SceneBuilder.cornerBits[rotation], 0, key, meta);
                   if (definition.shadowed) {
                      if (guard != -1690999410) {
                         throw new IllegalStateException();
@@ -887,7 +887,7 @@ public class SceneTiles {
                   } else {
                      entity = new ActionDispatcher(id, shape, rotation, level, x, y, definition.textureId * -796877595, true, null);
                   }
-                  sceneGraph.addTile(level, x, y, height, 1, 1, entity, 0, key, meta);
+                  sceneGraph.addGameObject(level, x, y, height, 1, 1, entity, 0, key, meta);
                   if (0 != definition.interactType * 1421419631 && null != collisionMap) {
                      if (guard != -1690999410) {
                         throw new IllegalStateException();
@@ -900,7 +900,7 @@ public class SceneTiles {
                         throw new IllegalStateException();
                      }
 
-                     sceneGraph.setLocFlags(level, x, y, definition.contrast * -1920170119);
+                     sceneGraph.setTileOffset(level, x, y, definition.contrast * -1920170119);
                   }
                   return;
                }
@@ -916,12 +916,12 @@ public class SceneTiles {
                         }
 
                         entity = definition.getBaseModel(4, rotation, h, localX, height, localY, (byte) -97);
-                        sceneGraph.addDecor(level, x, y, height, entity, null, SceneBuilder.cornerBits[rotation], 0, 0, 0, key, meta);
+                        sceneGraph.addWallDecor(level, x, y, height, entity, null, SceneBuilder.wallFlags[rotation], 0, 0, 0, key, meta);
                         return;
                      }
                   }
                   entity = new ActionDispatcher(id, 4, rotation, level, x, y, definition.textureId * -796877595, true, null);
-                  sceneGraph.addDecor(level, x, y, height, entity, null, SceneBuilder.cornerBits[rotation], 0, 0, 0, key, meta);
+                  sceneGraph.addWallDecor(level, x, y, height, entity, null, SceneBuilder.wallFlags[rotation], 0, 0, 0, key, meta);
                   return;
                }
                if (shape == 5) {
@@ -930,12 +930,12 @@ public class SceneTiles {
                   }
 
                   int offset = 16;
-                  long existingKey = sceneGraph.getLocKey(level, x, y);
+                  long existingKey = sceneGraph.getWallTag(level, x, y);
                   if (0L != existingKey) {
                      // A key of 0 means no loc is on the tile, so the default offset of 16 stays.
                      // Otherwise the offset comes from the contrast of the loc already there. That
                      // loc has to be added before this one for its offset to count.
-                     offset = LocDefinitionLoader.load(ColorUtil.extractTileId(existingKey), -850772358).contrast * -1920170119;
+                     offset = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingKey)).contrast * -1920170119;
                   }
                   if (definition.textureId * -796877595 == -1) {
                      if (guard != -1690999410) {
@@ -952,12 +952,12 @@ public class SceneTiles {
                   }
                   // The wall-decor offset follows the facing direction, so rotation picks the x
                   // and y steps.
-                  sceneGraph.addDecor(level, x, y, height, entity, null, SceneBuilder.cornerBits[rotation], 0, SceneBuilder.dirDx[rotation] * offset, offset * SceneBuilder.dirDy[rotation], key, meta);
+                  sceneGraph.addWallDecor(level, x, y, height, entity, null, SceneBuilder.wallFlags[rotation], 0, SceneBuilder.dirDx[rotation] * offset, offset * SceneBuilder.dirDy[rotation], key, meta);
                   return;
                }
                if (shape == 6) {
                   int offset = 8;
-                  long existingKey = sceneGraph.getLocKey(level, x, y);
+                  long existingKey = sceneGraph.getWallTag(level, x, y);
                   if (existingKey != 0L) {
                      if (guard != -1690999410) {
                         throw new IllegalStateException();
@@ -965,7 +965,7 @@ public class SceneTiles {
 
                      // Diagonal decor uses half the existing loc's contrast, so a contrast of 16
                      // gives 8, the same as the default.
-                     offset = LocDefinitionLoader.load(ColorUtil.extractTileId(existingKey), -850772358).contrast * -1920170119 / 2;
+                     offset = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingKey)).contrast * -1920170119 / 2;
                   }
                   if (-796877595 * definition.textureId == -1) {
                      if (guard != -1690999410) {
@@ -980,7 +980,7 @@ public class SceneTiles {
                   } else {
                      entity = new ActionDispatcher(id, 4, 4 + rotation, level, x, y, -796877595 * definition.textureId, true, null);
                   }
-                  sceneGraph.addDecor(level, x, y, height, entity, null, 256, rotation, SceneBuilder.colorTable[rotation] * offset, offset * SceneBuilder.cornerDy[rotation], key, meta);
+                  sceneGraph.addWallDecor(level, x, y, height, entity, null, 256, rotation, SceneBuilder.colorTable[rotation] * offset, offset * SceneBuilder.cornerDy[rotation], key, meta);
                   return;
                }
                if (shape == 7) {
@@ -1002,12 +1002,12 @@ public class SceneTiles {
                         }
 
                         entity = definition.getBaseModel(4, oppositeRotation + 4, h, localX, height, localY, (byte) 22);
-                        sceneGraph.addDecor(level, x, y, height, entity, null, 256, oppositeRotation, 0, 0, key, meta);
+                        sceneGraph.addWallDecor(level, x, y, height, entity, null, 256, oppositeRotation, 0, 0, key, meta);
                         return;
                      }
                   }
                   entity = new ActionDispatcher(id, 4, 4 + oppositeRotation, level, x, y, definition.textureId * -796877595, true, null);
-                  sceneGraph.addDecor(level, x, y, height, entity, null, 256, oppositeRotation, 0, 0, key, meta);
+                  sceneGraph.addWallDecor(level, x, y, height, entity, null, 256, oppositeRotation, 0, 0, key, meta);
                   return;
                }
                if (shape == 8) {
@@ -1016,9 +1016,9 @@ public class SceneTiles {
                   }
 
                   int offset = 8;
-                  long existingKey = sceneGraph.getLocKey(level, x, y);
+                  long existingKey = sceneGraph.getWallTag(level, x, y);
                   if (existingKey != 0L) {
-                     offset = LocDefinitionLoader.load(ColorUtil.extractTileId(existingKey), -850772358).contrast * -1920170119 / 2;
+                     offset = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingKey)).contrast * -1920170119 / 2;
                   }
                   // Shape 8 places two diagonal decor pieces on opposite corners, at rotation + 4
                   // and at the opposite rotation + 4. Both share one offset.
@@ -1045,7 +1045,7 @@ public class SceneTiles {
                      firstEntity = new ActionDispatcher(id, 4, 4 + rotation, level, x, y, -796877595 * definition.textureId, true, null);
                      secondEntity = new ActionDispatcher(id, 4, 4 + oppositeRotation, level, x, y, definition.textureId * -796877595, true, null);
                   }
-                  sceneGraph.addDecor(level, x, y, height, firstEntity, secondEntity, 256, rotation, SceneBuilder.colorTable[rotation] * offset, SceneBuilder.cornerDy[rotation] * offset, key, meta);
+                  sceneGraph.addWallDecor(level, x, y, height, firstEntity, secondEntity, 256, rotation, SceneBuilder.colorTable[rotation] * offset, SceneBuilder.cornerDy[rotation] * offset, key, meta);
                   return;
                }
                return;
@@ -1083,7 +1083,7 @@ public class SceneTiles {
             }
             // Shadows are written only when addTile accepts the object. Collision below is still
             // applied when placement fails or the entity is null.
-            if (sceneGraph.addTile(level, x, y, height, sizeX, sizeY, entity, extra, key, meta)) {
+            if (sceneGraph.addGameObject(level, x, y, height, sizeX, sizeY, entity, extra, key, meta)) {
                if (guard != -1690999410) {
                   return;
                }
@@ -1151,7 +1151,7 @@ public class SceneTiles {
       } catch (RuntimeException ex) {
          // Any runtime failure during placement is wrapped with this method's tag. Tables written
          // before the failure keep their changes.
-         throw ExceptionReporter.wrap(ex, "an.t(" + ')');
+         throw SceneUtil.wrapException(ex, "an.t(" + ')');
       }
    }
 
@@ -1160,7 +1160,7 @@ public class SceneTiles {
       try {
          throw new Error();
       } catch (RuntimeException ex) {
-         throw ExceptionReporter.wrap(ex, "an.<init>(" + ')');
+         throw SceneUtil.wrapException(ex, "an.<init>(" + ')');
       }
    }
 }

@@ -21,8 +21,8 @@ public class SceneUtil {
      * empty. A null element throws NullPointerException. The four finders differ only in the byte
      * passed to lookup.
      */
-    public static WidgetNode findNodeById(WidgetNode[] nodes, int id) {
-        for (WidgetNode node : nodes) {
+    public static Bounded findNodeById(Bounded[] nodes, int id) {
+        for (Bounded node : nodes) {
             if(id == node.lookup((byte) - 88)) {
                 return node;
             }
@@ -47,8 +47,8 @@ public class SceneUtil {
         }
     }
 
-    public static WidgetNode findNodeByIndex(WidgetNode[] nodes, int index) {
-        for (WidgetNode node : nodes) {
+    public static Bounded findNodeByIndex(Bounded[] nodes, int index) {
+        for (Bounded node : nodes) {
             if(index == node.lookup((byte) - 94)) {
                 return node;
             }
@@ -57,8 +57,8 @@ public class SceneUtil {
         return null;
     }
 
-    public static WidgetNode findNodeByCode(WidgetNode[] nodes, int id) {
-        for (WidgetNode node : nodes) {
+    public static Bounded findNodeByCode(Bounded[] nodes, int id) {
+        for (Bounded node : nodes) {
             if(id == node.lookup((byte) - 49)) {
                 return node;
             }
@@ -67,8 +67,8 @@ public class SceneUtil {
         return null;
     }
 
-    public static WidgetNode findNodeByHash(WidgetNode[] nodes, int hash) {
-        for (WidgetNode node : nodes) {
+    public static Bounded findNodeByHash(Bounded[] nodes, int hash) {
+        for (Bounded node : nodes) {
             if(hash == node.lookup((byte) -4)) {
                 return node;
             }

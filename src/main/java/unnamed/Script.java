@@ -31,7 +31,7 @@ public class Script extends FrameBase implements RSScript {
       try {
          return new LinkedHashTable[length];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cr.k(" + ')');
+         throw SceneUtil.wrapException(e, "cr.k(" + ')');
       }
    }
 
@@ -41,7 +41,7 @@ public class Script extends FrameBase implements RSScript {
          return cached;
       } else {
          // A null read means no such script, and null is returned without touching the cache.
-         byte[] data = FileChecker.dataStore.readFile(id, 0, (byte) 31);
+         byte[] data = FileChecker.dataStore.getFile(id, 0, (byte) 31);
          if(null == data) {
             return null;
          } else {
@@ -143,7 +143,7 @@ public class Script extends FrameBase implements RSScript {
     */
    static Script decodeScript(byte[] bytes) {
       Script script = new Script();
-      ByteStream stream = new ByteStream(bytes);
+      PacketBuffer stream = new PacketBuffer(bytes);
       stream.position = 1325675955 * (stream.data.length - 2);
       int instructionCount = stream.readUShort((byte) 15);
       int extraOffset = stream.data.length - 2 - instructionCount - 12;
@@ -239,7 +239,7 @@ public class Script extends FrameBase implements RSScript {
       if(null != cached) {
          return cached;
       } else {
-         byte[] data = FileChecker.dataStore.readFile(id, 0, (byte) 33);
+         byte[] data = FileChecker.dataStore.getFile(id, 0, (byte) 33);
          if(null == data) {
             return null;
          } else {
@@ -255,7 +255,7 @@ public class Script extends FrameBase implements RSScript {
       if(null != cached) {
          return cached;
       } else {
-         byte[] data = FileChecker.dataStore.readFile(id, 0, (byte) 20);
+         byte[] data = FileChecker.dataStore.getFile(id, 0, (byte) 20);
          if(null == data) {
             return null;
          } else {
@@ -271,7 +271,7 @@ public class Script extends FrameBase implements RSScript {
     */
    static Script decodeScriptLegacy(byte[] data) {
       Script script = new Script();
-      ByteStream stream = new ByteStream(data);
+      PacketBuffer stream = new PacketBuffer(data);
       stream.position = 1325675955 * (stream.data.length - 2);
       int trailerLen = stream.readUShort((byte) 15);
       int instructionBodyStart = stream.data.length - 2 - trailerLen - 12;
@@ -435,25 +435,25 @@ public class Script extends FrameBase implements RSScript {
                            ObjectDefinition definition = ObjectDefinitionLoader.get(existingId, -850772358);
                            // Once the game object is removed, a footprint running past 103 ends
                            // the call with its collision left in place.
-                           if(definition.sizeX * 950062565 + x > 103) {
+                           if(definition.sizeY * 950062565 + x > 103) {
                               return;
                            }
                            if(dummy != 1) {
                               throw new IllegalStateException();
                            }
-                           if(definition.sizeX * 950062565 + y > 103) {
+                           if(definition.sizeY * 950062565 + y > 103) {
                               return;
                            }
                            if(dummy != 1) {
                               throw new IllegalStateException();
                            }
-                           if(1522492745 * definition.sizeY + x > 103) {
+                           if(1522492745 * definition.footprintRadius + x > 103) {
                               return;
                            }
                            if(dummy != 1) {
                               return;
                            }
-                           if(y + definition.sizeY * 1522492745 > 103) {
+                           if(y + definition.footprintRadius * 1522492745 > 103) {
                               if(dummy != 1) {
                                  throw new IllegalStateException();
                               }
@@ -464,7 +464,7 @@ public class Script extends FrameBase implements RSScript {
                                  return;
                               }
                               client.collisionMaps[plane]
-                                    .unblockObject(x, y, 950062565 * definition.sizeX, definition.sizeY * 1522492745, existingOrientation, definition.blocksProjectiles, (byte) 25);
+                                    .unblockObject(x, y, 950062565 * definition.sizeY, definition.footprintRadius * 1522492745, existingOrientation, definition.blocksProjectiles, (byte) 25);
                            }
                         }
                         if(3 == layer) {
@@ -506,7 +506,7 @@ public class Script extends FrameBase implements RSScript {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cr.hy(" + ')');
+         throw SceneUtil.wrapException(e, "cr.hy(" + ')');
       }
    }
 

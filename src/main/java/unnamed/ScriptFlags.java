@@ -194,15 +194,15 @@ public class ScriptFlags implements Bounded {
               throw new IllegalStateException();
             }
 
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = -2;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2;
           } else if(1 == 1694848325 * SceneTiles.sceneSprites.spriteCount) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
 
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = -1;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
           } else {
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.spriteList.size(-1472873524);
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.spriteList.size(-1472873524);
           }
 
           return 1;
@@ -210,7 +210,7 @@ public class ScriptFlags implements Bounded {
       } else if(opcode == 3601) {
         // The index is popped before the loaded check, so it is consumed even when nothing is
         // looked up.
-        int indexCtrl = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+        int indexCtrl = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
         if(SceneTiles.sceneSprites.isLoaded((short) -3646)) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
@@ -228,8 +228,8 @@ public class ScriptFlags implements Bounded {
 
               IntFormatter entry = (IntFormatter) SceneTiles.sceneSprites.spriteList.get(indexCtrl, 2065222965);
               // Name is pushed before title, so the title ends on top of the string stack.
-              BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getName(-1978694168);
-              BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getTitle((byte) 1);
+              ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getName(-1978694168);
+              ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getTitle((byte) 1);
               return 1;
             }
           }
@@ -237,11 +237,11 @@ public class ScriptFlags implements Bounded {
 
         // Two empty strings stand in for name and title, so callers always pop two strings. This
         // happens when the sprites are not loaded or the index is outside 0 to size-1.
-        BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
-        BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+        ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+        ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
         return 1;
       } else if(3602 == opcode) {
-        int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+        int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
         if(SceneTiles.sceneSprites.isLoaded((short) -7478)) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
@@ -258,20 +258,20 @@ public class ScriptFlags implements Bounded {
               }
 
               // The stored value is read through the multiplier 453016847.
-              BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(index, 1987906134)).value * 453016847;
+              ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(index, 1987906134)).value * 453016847;
               return 1;
             }
           }
         }
 
         // The fallback 0 cannot be told apart from an entry whose value is 0.
-        BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+        ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
         return 1;
       } else if(opcode == 3603) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int relTile = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int relTile = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(SceneTiles.sceneSprites.isLoaded((short) -13836)) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
@@ -285,13 +285,13 @@ public class ScriptFlags implements Bounded {
               if(relTile < SceneTiles.sceneSprites.spriteList.size(294738216)) {
                 // The stored count is read through the multiplier -838100941, the same read used
                 // by 3615.
-                BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(relTile, 1590368515)).count * -838100941;
+                ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(relTile, 1590368515)).count * -838100941;
                 return 1;
               }
             }
           }
 
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           return 1;
         }
       } else if(3604 == opcode) {
@@ -300,14 +300,14 @@ public class ScriptFlags implements Bounded {
         } else {
           // Java evaluates arguments left to right, so the string is popped before the int. The
           // two come from separate stacks, so each takes its own top.
-          EntityDispatch.dispatch(BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881], BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541], (byte) 87);
+          EntityDispatch.dispatch(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) 87);
           return 1;
         }
       } else if(opcode == 3605) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          String name = BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881];
+          String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           SceneTiles.sceneSprites.select(name, (byte) 6);
           return 1;
         }
@@ -315,7 +315,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          String name = BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881];
+          String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           SceneTiles.sceneSprites.load(name, (byte) -123);
           return 1;
         }
@@ -323,26 +323,26 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          String name = BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881];
+          String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           SceneTiles.sceneSprites.remove(name, 1615716489);
           return 1;
         }
       } else if(opcode == 3608) {
-        String name = BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881];
+        String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
         SceneTiles.sceneSprites.rename(name, (byte) 2);
         return 1;
       } else if(opcode == 3609) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          String name = BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881];
+          String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           // The name is normalized before it is wrapped in a Username, so lookups match on the
           // normalized form; 3623 does the same.
           name = TextUtil.normalize(name, 549032388);
-          int[] stack = BaseScript.intStack;
+          int[] stack = ScriptRuntime.intStack;
           // The push slot is reserved before containsName runs, so the int stack has already grown
           // if that call throws.
-          int slot = (BaseScript.intStackSize += 912146837) * 1267204541 - 1;
+          int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
           int found;
           if(SceneTiles.sceneSprites.containsName(new Username(name, InterfaceState.NAME_TYPE), false, 1695640889)) {
             if(guard == -1908843507) {
@@ -365,9 +365,9 @@ public class ScriptFlags implements Bounded {
           if(null != client.playerSession) {
             // Pushes an empty string when there is no session, so the string stack grows by one
             // either way.
-            BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.ownerName;
+            ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.ownerName;
           } else {
-            BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+            ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
           }
 
           return 1;
@@ -382,9 +382,9 @@ public class ScriptFlags implements Bounded {
             }
 
             // 0 when there is no session, the same as an empty session.
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = client.playerSession.size(973417775);
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.playerSession.size(973417775);
           } else {
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           }
 
           return 1;
@@ -393,7 +393,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(null != client.playerSession) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
@@ -406,27 +406,27 @@ public class ScriptFlags implements Bounded {
 
               // The text is reached through the entry's value; the fallback "" below keeps one
               // string pushed.
-              BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.get(index, 2027508055).getValue((byte) 103).getText((byte) -14);
+              ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.get(index, 2027508055).getValue((byte) 103).getText((byte) -14);
               return 1;
             }
           }
 
 
 
-          BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+          ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
           return 1;
         }
       } else if(opcode == 3614) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(null != client.playerSession && index < client.playerSession.size(917974204)) {
             // An entry at the index must be a LightSums, or the cast throws and the exception is
             // wrapped. 0 is pushed when there is no session or the index is too large.
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) client.playerSession.get(index, 1713401730)).getPriority(1528890855);
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) client.playerSession.get(index, 1713401730)).getPriority(1528890855);
           } else {
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           }
 
           return 1;
@@ -435,11 +435,11 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(client.playerSession != null && index < client.playerSession.size(87009239)) {
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) client.playerSession.get(index, 1511039797)).count * -838100941;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) client.playerSession.get(index, 1511039797)).count * -838100941;
           } else {
-            BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           }
 
 
@@ -450,8 +450,8 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int[] stack = BaseScript.intStack;
-          int slot = (BaseScript.intStackSize += 912146837) * 1267204541 - 1;
+          int[] stack = ScriptRuntime.intStack;
+          int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
           byte mode;
           if(client.playerSession != null) {
             if(guard == -1908843507) {
@@ -472,15 +472,15 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          SceneGraph.process(BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881], 350490543);
+          SceneGraph.process(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 350490543);
           return 1;
         }
       } else if(3618 == opcode) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int[] stack = BaseScript.intStack;
-          int slot = (BaseScript.intStackSize += 912146837) * 1267204541 - 1;
+          int[] stack = ScriptRuntime.intStack;
+          int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
           int rank;
           if(client.playerSession != null) {
             if(guard == -1908843507) {
@@ -500,7 +500,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          ParamUtil.applyParam(BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881], 1725811836);
+          ParamUtil.applyParam(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 1725811836);
           return 1;
         }
       } else if(3620 == opcode) {
@@ -518,9 +518,9 @@ public class ScriptFlags implements Bounded {
           }
 
           // -1 marks the sprites as not loaded, which an empty table (0) does not.
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = -1;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
         } else {
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.spriteTable.size(1924123205);
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.spriteTable.size(1924123205);
         }
 
         return 1;
@@ -528,7 +528,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(SceneTiles.sceneSprites.isLoaded((short) -23398)) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
@@ -546,31 +546,31 @@ public class ScriptFlags implements Bounded {
 
                 // Same shape as 3601 but reads spriteTable, whose entries must be Ignored.
                 Ignored entry = (Ignored) SceneTiles.sceneSprites.spriteTable.get(index, 1349824837);
-                BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getName(-2106964091);
-                BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getTitle((byte) 1);
+                ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getName(-2106964091);
+                ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getTitle((byte) 1);
                 return 1;
               }
             }
           }
 
-          BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
-          BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+          ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+          ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
           return 1;
         }
       } else if(opcode == 3623) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          String name = BaseScript.stringStack[(BaseScript.stringStackSize -= -454602481) * -1592164881];
+          String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           name = TextUtil.normalize(name, 2124977509);
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.hasName(new Username(name, InterfaceState.NAME_TYPE), -1068178523) ? 1 : 0;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.hasName(new Username(name, InterfaceState.NAME_TYPE), -1068178523) ? 1 : 0;
           return 1;
         }
       } else if(opcode == 3624) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(client.playerSession != null) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
@@ -589,7 +589,7 @@ public class ScriptFlags implements Bounded {
                   throw new IllegalStateException();
                 }
 
-                BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 1;
+                ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1;
                 return 1;
               }
             }
@@ -597,7 +597,7 @@ public class ScriptFlags implements Bounded {
 
 
 
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           return 1;
         }
       } else if(opcode == 3625) {
@@ -616,19 +616,19 @@ public class ScriptFlags implements Bounded {
 
               // Both a missing session and a null title push "", so the two cases look the same to
               // the script.
-              BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.title;
+              ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.title;
               return 1;
             }
           }
 
-          BaseScript.stringStack[(BaseScript.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+          ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
           return 1;
         }
       } else if(opcode == 3626) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(null != client.playerSession) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
@@ -642,20 +642,20 @@ public class ScriptFlags implements Bounded {
               // Entries must be PlayerEntry, or the cast throws and the exception is wrapped; 3627
               // relies on the same rule.
               if(((PlayerEntry) client.playerSession.get(index, 1764538165)).isHidden(-431370449)) {
-                BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 1;
+                ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1;
                 return 1;
               }
             }
           }
 
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           return 1;
         }
       } else if(opcode == 3627) {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          int index = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541];
+          int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(null != client.playerSession) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
@@ -671,13 +671,13 @@ public class ScriptFlags implements Bounded {
                   throw new IllegalStateException();
                 }
 
-                BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 1;
+                ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1;
                 return 1;
               }
             }
           }
 
-          BaseScript.intStack[(BaseScript.intStackSize += 912146837) * 1267204541 - 1] = 0;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           return 1;
         }
       } else if(opcode == 3628) {
@@ -692,7 +692,7 @@ public class ScriptFlags implements Bounded {
         boolean flag;
         // Only exactly 1 becomes true; 0, 2 or -1 all give false. Every comparator opcode that
         // follows reads its flag this way.
-        if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+        if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
           }
@@ -712,7 +712,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -731,7 +731,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -750,7 +750,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -766,7 +766,7 @@ public class ScriptFlags implements Bounded {
         }
       } else if(3633 == opcode) {
         boolean flag;
-        if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+        if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
           }
@@ -784,7 +784,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -803,7 +803,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -822,7 +822,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -840,7 +840,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          boolean bool = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1;
+          boolean bool = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
           SceneTiles.sceneSprites.spriteList.addListener(new PairComparator(bool), 862298332);
           return 1;
         }
@@ -849,7 +849,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -879,7 +879,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -898,7 +898,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -936,7 +936,7 @@ public class ScriptFlags implements Bounded {
       } else if(3645 == opcode) {
         // The flag is popped before the session check, so the int stack stays balanced when there
         // is no session. 3646 to 3654 and 3657 do the same.
-        boolean bool = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1;
+        boolean bool = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
         if(null != client.playerSession) {
           client.playerSession.addListener(new OrderedComparator2(bool), -1477848787);
         }
@@ -947,7 +947,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -973,7 +973,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -996,7 +996,7 @@ public class ScriptFlags implements Bounded {
         }
       } else if(3648 == opcode) {
         boolean flag;
-        if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+        if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
           }
@@ -1020,7 +1020,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          boolean bool = BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1;
+          boolean bool = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
           if(null != client.playerSession) {
             client.playerSession.addListener(new ItemComparator(bool), -162223549);
           }
@@ -1032,7 +1032,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -1051,7 +1051,7 @@ public class ScriptFlags implements Bounded {
         }
       } else if(opcode == 3651) {
         boolean flag;
-        if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+        if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
           }
@@ -1076,7 +1076,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -1098,7 +1098,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -1117,7 +1117,7 @@ public class ScriptFlags implements Bounded {
         }
       } else if(3654 == opcode) {
         boolean flag;
-        if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+        if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
           if(guard == -1908843507) {
             throw new IllegalStateException();
           }
@@ -1153,7 +1153,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }
@@ -1172,7 +1172,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           boolean flag;
-          if(BaseScript.intStack[(BaseScript.intStackSize -= 912146837) * 1267204541] == 1) {
+          if(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
             if(guard == -1908843507) {
               throw new IllegalStateException();
             }

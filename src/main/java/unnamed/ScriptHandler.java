@@ -38,7 +38,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, new StringBuilder().append("bq.kr(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bq.kr(").append(')').toString());
 		}
 	}
 
@@ -49,7 +49,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 			client.sampleTotal += 1786988943 * sample.weight;
 			return;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, new StringBuilder().append("bq.ed(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bq.ed(").append(')').toString());
 		}
 	}
 
@@ -70,7 +70,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				String name = "";
 				WorldMapArea area = FireEffect.getSprites(1239965479).findArea(areaId, (byte) 97);
 				if (area != null) {
@@ -79,14 +79,14 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					}
 					name = area.getName(-10827335);
 				}
-				ScriptRuntime.stringStack[(ScriptRuntime.stringSp -= 454602481) * -1592164881 - 1] = name;
+				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = name;
 				return 1;
 			}
 			if (6602 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				FireEffect.getSprites(806815837).selectArea(areaId, 552511282);
 				return 1;
 			}
@@ -94,20 +94,20 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-211965739).getSelectedArea(666427478);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-211965739).getSelectedArea(666427478);
 				return 1;
 			}
 			if (6604 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int value = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int value = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				FireEffect.getSprites(-519704715).setZoom(value, -178698826);
 				return 1;
 			}
 			if (6605 == opcode) {
 				int[] intStack = ScriptRuntime.intStack;
-				int slot = (ScriptRuntime.intSp += 912146837) * 1267204541 - 1;
+				int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
 				int result;
 				if (FireEffect.getSprites(241425539).isReady((byte) -80)) {
 					if (guard >= 104) {
@@ -124,7 +124,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				FireEffect.getSprites(-1496409756).moveTo(-611305657 * coord.x, coord.y * -2088749017, 938749797);
 				return 1;
 			}
@@ -132,12 +132,12 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				FireEffect.getSprites(-114299825).jumpTo(-611305657 * coord.x, -2088749017 * coord.y, (byte) -30);
 				return 1;
 			}
 			if (6608 == opcode) {
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				FireEffect.getSprites(-1428398438).setTileAt(-22513413 * coord.plane, coord.x * -611305657, coord.y * -2088749017, (byte) 1);
 				return 1;
 			}
@@ -145,7 +145,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				FireEffect.getSprites(-73734251).markTile(coord.plane * -22513413, coord.x * -611305657, coord.y * -2088749017, -183605322);
 				return 1;
 			}
@@ -153,23 +153,23 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-1145404374).getViewX(418458900);
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(1160788531).getViewY((byte) 8);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-1145404374).getViewX(418458900);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(1160788531).getViewY((byte) 8);
 				return 1;
 			}
 			if (6611 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				WorldMapArea area = FireEffect.getSprites(-1913892693).findArea(areaId, (byte) 112);
 				if (area == null) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getOrigin((byte) 63).packed((byte) 2);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getOrigin((byte) 63).packed((byte) 2);
 				}
 				return 1;
 			}
@@ -177,17 +177,17 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				WorldMapArea area = FireEffect.getSprites(-1888423977).findArea(areaId, (byte) 12);
 				if (null == area) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = (area.getMaxX(-1527013006) - area.getMinX(-730791301) + 1) * 64;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = (area.getMaxY(789236832) - area.getMinY(-492028203) + 1) * 64;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = (area.getMaxX(-1527013006) - area.getMinX(-730791301) + 1) * 64;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = (area.getMaxY(789236832) - area.getMinY(-492028203) + 1) * 64;
 				}
 				return 1;
 			}
@@ -195,21 +195,21 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				WorldMapArea area = FireEffect.getSprites(370253416).findArea(areaId, (byte) 72);
 				if (area == null) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getMinX(1786250157) * 64;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getMinY(-492028203) * 64;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getMaxX(-893317552) * 64 + 64 - 1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getMaxY(-1285798398) * 64 + 64 - 1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getMinX(1786250157) * 64;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getMinY(-492028203) * 64;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getMaxX(-893317552) * 64 + 64 - 1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getMaxY(-1285798398) * 64 + 64 - 1;
 				}
 				return 1;
 			}
@@ -217,12 +217,12 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int areaId = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				WorldMapArea area = FireEffect.getSprites(-2103838495).findArea(areaId, (byte) 39);
 				if (area == null) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getVersion(-1754965080);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getVersion(-1754965080);
 				}
 				return 1;
 			}
@@ -232,36 +232,36 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				}
 				Coord coord = FireEffect.getSprites(620813982).getFocusCoord((byte) 122);
 				if (coord == null) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = coord.x * -611305657;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -2088749017 * coord.y;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = coord.x * -611305657;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2088749017 * coord.y;
 				}
 				return 1;
 			}
 			if (opcode == 6616) {
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-105074142).getZoom((byte) 2);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-105074142).getZoom((byte) 2);
 				return 1;
 			}
 			if (opcode == 6617) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				WorldMapArea area = FireEffect.getSprites(1002202832).getCurrentArea(-1424371982);
 				if (area == null) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 					return 1;
 				}
 				int[] data = area.getComponentData(coord.plane * -22513413, coord.x * -611305657, coord.y * -2088749017, -647980382);
 				if (null == data) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = data[0];
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = data[1];
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = data[0];
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = data[1];
 				}
 				return 1;
 			}
@@ -269,11 +269,11 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				WorldMapArea area = FireEffect.getSprites(-1339952745).getCurrentArea(-420855446);
 				if (area == null) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 					return 1;
 				}
 				Coord region = area.getRegionAt(coord.x * -611305657, -2088749017 * coord.y, 1522642787);
@@ -281,9 +281,9 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = region.packed((byte) 2);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = region.packed((byte) 2);
 				}
 				return 1;
 			}
@@ -291,31 +291,31 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intSp -= 1824293674;
-				VarbitUtil.applyCoord(ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541], new Coord(ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541 + 1]), false, -1500859521);
+				ScriptRuntime.intStackSize -= 1824293674;
+				VarbitUtil.applyCoord(ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541], new Coord(ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1]), false, -1500859521);
 				return 1;
 			}
 			if (6620 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intSp -= 1824293674;
-				VarbitUtil.applyCoord(ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541], new Coord(ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541 + 1]), true, -2128673200);
+				ScriptRuntime.intStackSize -= 1824293674;
+				VarbitUtil.applyCoord(ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541], new Coord(ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1]), true, -2128673200);
 				return 1;
 			}
 			if (6621 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intSp -= 1824293674;
-				int areaId = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intSp];
-				Coord coord = new Coord(ScriptRuntime.intStack[1 + 1267204541 * ScriptRuntime.intSp]);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int areaId = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
+				Coord coord = new Coord(ScriptRuntime.intStack[1 + 1267204541 * ScriptRuntime.intStackSize]);
 				WorldMapArea area = FireEffect.getSprites(-1183243713).findArea(areaId, (byte) 30);
 				if (null == area) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 					return 1;
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.get(-22513413 * coord.plane, coord.x * -611305657,
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.get(-22513413 * coord.plane, coord.x * -611305657,
 						-2088749017 * coord.y, (byte) -23) ? 1 : 0;
 				return 1;
 			}
@@ -323,23 +323,23 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-995296803).getDepth(-1685721546);
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-730249706).getHeight(2066700181);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-995296803).getDepth(-1685721546);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-730249706).getHeight(2066700181);
 				return 1;
 			}
 			if (opcode == 6623) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541]);
+				Coord coord = new Coord(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				WorldMapArea area = FireEffect.getSprites(1122270969).findAt(-22513413 * coord.plane, -611305657 * coord.x, -2088749017 * coord.y, (byte) 1);
 				if (area == null) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = area.getAreaId(-848943890);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getAreaId(-848943890);
 				}
 				return 1;
 			}
@@ -347,7 +347,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				FireEffect.getSprites(-1249296025).setFlagAt(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], (byte) -106);
+				FireEffect.getSprites(-1249296025).setFlagAt(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) -106);
 				return 1;
 			}
 			if (opcode == 6625) {
@@ -358,7 +358,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				FireEffect.getSprites(-891707704).setMode(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], 1568353274);
+				FireEffect.getSprites(-891707704).setMode(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], 1568353274);
 				return 1;
 			}
 			if (6627 == opcode) {
@@ -372,12 +372,12 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				boolean visible = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541] == 1;
+				boolean visible = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
 				FireEffect.getSprites(-2046572017).setVisible(visible, (byte) 14);
 				return 1;
 			}
 			if (6629 == opcode) {
-				int key = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int key = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				FireEffect.getSprites(242306896).setKey(key, (byte) -91);
 				return 1;
 			}
@@ -385,7 +385,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int value = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int value = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				FireEffect.getSprites(-1739729387).setAlt(value, -1948560443);
 				return 1;
 			}
@@ -401,7 +401,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					throw new IllegalStateException();
 				}
 				boolean locked;
-				if (ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541] == 1) {
+				if (ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
@@ -416,10 +416,10 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intSp -= 1824293674;
-				int value = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intSp];
+				ScriptRuntime.intStackSize -= 1824293674;
+				int value = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
 				boolean enabled;
-				if (1 == ScriptRuntime.intStack[1267204541 * ScriptRuntime.intSp + 1]) {
+				if (1 == ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1]) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
@@ -434,10 +434,10 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intSp -= 1824293674;
-				int value = ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541];
+				ScriptRuntime.intStackSize -= 1824293674;
+				int value = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541];
 				boolean enabled;
-				if (1 == ScriptRuntime.intStack[1 + 1267204541 * ScriptRuntime.intSp]) {
+				if (1 == ScriptRuntime.intStack[1 + 1267204541 * ScriptRuntime.intStackSize]) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
@@ -453,7 +453,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					throw new IllegalStateException();
 				}
 				int[] intStack = ScriptRuntime.intStack;
-				int slot = (ScriptRuntime.intSp += 912146837) * 1267204541 - 1;
+				int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
 				int result;
 				if (FireEffect.getSprites(-1501568770).isBusy(-1573190720)) {
 					if (guard >= 104) {
@@ -470,17 +470,17 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int value = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-491575195).isOpen(value, 245562250) ? 1 : 0;
+				int value = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FireEffect.getSprites(-491575195).isOpen(value, 245562250) ? 1 : 0;
 				return 1;
 			}
 			if (6637 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int value = ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541];
+				int value = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				int[] intStack = ScriptRuntime.intStack;
-				int slot = (ScriptRuntime.intSp += 912146837) * 1267204541 - 1;
+				int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
 				int result;
 				if (FireEffect.getSprites(-1330936043).isAvailable(value, 2145379299)) {
 					if (guard >= 104) {
@@ -497,17 +497,17 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intSp -= 1824293674;
-				int value = ScriptRuntime.intStack[ScriptRuntime.intSp * 1267204541];
-				Coord coord = new Coord(ScriptRuntime.intStack[1 + ScriptRuntime.intSp * 1267204541]);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int value = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541];
+				Coord coord = new Coord(ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541]);
 				Coord found = FireEffect.getSprites(1017113569).lookupCoord(value, coord, -440389364);
 				if (null == found) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = found.packed((byte) 2);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = found.packed((byte) 2);
 				}
 				return 1;
 			}
@@ -517,11 +517,11 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = hitbox.getFlags((byte) 68);
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = hitbox.target.packed((byte) 2);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = hitbox.getFlags((byte) 68);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = hitbox.target.packed((byte) 2);
 				}
 				return 1;
 			}
@@ -534,11 +534,11 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = hitbox.getFlags((byte) 42);
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = hitbox.target.packed((byte) 2);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = hitbox.getFlags((byte) 42);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = hitbox.target.packed((byte) 2);
 				}
 				return 1;
 			}
@@ -546,14 +546,14 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], (short) -11727);
+				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -11727);
 				if (element.name == null) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.stringStack[(ScriptRuntime.stringSp -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
 				} else {
-					ScriptRuntime.stringStack[(ScriptRuntime.stringSp -= 454602481) * -1592164881 - 1] = element.name;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = element.name;
 				}
 				return 1;
 			}
@@ -561,52 +561,52 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], (short) -23391);
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -885213857 * element.scale;
+				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -23391);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -885213857 * element.scale;
 				return 1;
 			}
 			if (6695 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], (short) -17277);
+				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -17277);
 				if (element == null) {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = element.priority * -481850779;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = element.priority * -481850779;
 				}
 				return 1;
 			}
 			if (6696 == opcode) {
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intSp -= 912146837) * 1267204541], (short) -2312);
+				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -2312);
 				if (null == element) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
 					}
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = -1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = element.spriteId * 1614113825;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = element.spriteId * 1614113825;
 				}
 				return 1;
 			}
 			if (6697 == opcode) {
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = 79767661 * RandomDataConfig.randomStore.total;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 79767661 * RandomDataConfig.randomStore.total;
 				return 1;
 			}
 			if (6698 == opcode) {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = RandomDataConfig.randomStore.secondary.packed((byte) 2);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = RandomDataConfig.randomStore.secondary.packed((byte) 2);
 				return 1;
 			}
 			if (opcode == 6699) {
-				ScriptRuntime.intStack[(ScriptRuntime.intSp += 912146837) * 1267204541 - 1] = RandomDataConfig.randomStore.primary.packed((byte) 2);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = RandomDataConfig.randomStore.primary.packed((byte) 2);
 				return 1;
 			}
 			return 2;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, new StringBuilder().append("bq.ax(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bq.ax(").append(')').toString());
 		}
 	}
 
@@ -632,7 +632,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 			}
 
 			boolean allowed = true;
-			if (939098119 * component.visibility > 0) {
+			if (939098119 * component.contentType > 0) {
 				allowed = RegionMap.handleOpcode(component, (byte) -65);
 			}
 
@@ -665,114 +665,114 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_68, client.packetSender.listener, (byte) 77);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_68, client.packetWriter.listener, (byte) 77);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, 501931402);
+				client.packetWriter.enqueue(packet, 501931402);
 			}
 
 			if (op == 2) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_21, client.packetSender.listener, (byte) 91);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_21, client.packetWriter.listener, (byte) 91);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, 427317875);
+				client.packetWriter.enqueue(packet, 427317875);
 			}
 
 			if (3 == op) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_48, client.packetSender.listener, (byte) 37);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_48, client.packetWriter.listener, (byte) 37);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, 1096621248);
+				client.packetWriter.enqueue(packet, 1096621248);
 			}
 
 			if (op == 4) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_19, client.packetSender.listener, (byte) 96);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_19, client.packetWriter.listener, (byte) 96);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, -320793265);
+				client.packetWriter.enqueue(packet, -320793265);
 			}
 
 			if (5 == op) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_40, client.packetSender.listener, (byte) 21);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_40, client.packetWriter.listener, (byte) 21);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, 1133384599);
+				client.packetWriter.enqueue(packet, 1133384599);
 			}
 
 			if (6 == op) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_66, client.packetSender.listener, (byte) 28);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_66, client.packetWriter.listener, (byte) 28);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, -1166506399);
+				client.packetWriter.enqueue(packet, -1166506399);
 			}
 
 			if (7 == op) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_85, client.packetSender.listener, (byte) 14);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_85, client.packetWriter.listener, (byte) 14);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, -1212318344);
+				client.packetWriter.enqueue(packet, -1212318344);
 			}
 
 			if (op == 8) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_14, client.packetSender.listener, (byte) 96);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_14, client.packetWriter.listener, (byte) 96);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, -1099345194);
+				client.packetWriter.enqueue(packet, -1099345194);
 			}
 
 			if (op == 9) {
 				if (guard >= 1650224251) {
 					return;
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_84, client.packetSender.listener, (byte) 13);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_84, client.packetWriter.listener, (byte) 13);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, -133052000);
+				client.packetWriter.enqueue(packet, -133052000);
 			}
 
 			if (10 == op) {
 				if (guard >= 1650224251) {
 					throw new IllegalStateException();
 				}
-				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_0, client.packetSender.listener, (byte) 86);
-				packet.buffer.writeInt(widgetId, 1393781479);
+				packet = MenuAction.createCachedEntry(MenuAction2.OPTION_0, client.packetWriter.listener, (byte) 86);
+				packet.buffer.writeIntBE4(widgetId, 1393781479);
 				packet.buffer.writeShort(childIndex, 1309375768);
 				packet.buffer.writeShort(itemId, 1309375768);
-				client.packetSender.enqueue(packet, 1855954762);
+				client.packetWriter.enqueue(packet, 1855954762);
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, new StringBuilder().append("bq.iy(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bq.iy(").append(')').toString());
 		}
 	}
 
@@ -782,17 +782,17 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 			BindingTable table = (BindingTable) ReflectiveLinker.store.current();
 			if (null != table) {
 				int start = buffer.position * -823557765;
-				buffer.writeInt(table.classId * 1136310453, 1393781479);
+				buffer.writeIntBE4(table.tag * 1136310453, 1393781479);
 
 				for (int entry = 0; entry < table.count * 563211099; ++entry) {
 					if (guard != 1) {
 						throw new IllegalStateException();
 					}
-					if (0 != table.constants[entry]) {
+					if (0 != table.errors[entry]) {
 						if (guard != 1) {
 							throw new IllegalStateException();
 						}
-						buffer.writeFlagByte(table.constants[entry], -171249330);
+						buffer.writeByte(table.errors[entry], -171249330);
 					} else {
 						try {
 							int kind = table.kinds[entry];
@@ -801,18 +801,18 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 									throw new IllegalStateException();
 								}
 								int value = table.fields[entry].getInt((Object) null);
-								buffer.writeFlagByte(0, -250895663);
-								buffer.writeInt(value, 1393781479);
+								buffer.writeByte(0, -250895663);
+								buffer.writeIntBE4(value, 1393781479);
 							} else if (1 == kind) {
 								if (guard != 1) {
 									throw new IllegalStateException();
 								}
-								table.fields[entry].setInt((Object) null, table.setValues[entry]);
-								buffer.writeFlagByte(0, 686713524);
+								table.fields[entry].setInt((Object) null, table.offsets[entry]);
+								buffer.writeByte(0, 686713524);
 							} else if (kind == 2) {
 								int modifiers = table.fields[entry].getModifiers();
-								buffer.writeFlagByte(0, 1137691455);
-								buffer.writeInt(modifiers, 1393781479);
+								buffer.writeByte(0, 1137691455);
+								buffer.writeIntBE4(modifiers, 1393781479);
 							}
 
 							if (3 == kind) {
@@ -820,7 +820,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 									throw new IllegalStateException();
 								}
 								Method method = table.methods[entry];
-								byte[][] argBytes = table.argBytes[entry];
+								byte[][] argBytes = table.arrays[entry];
 								Object[] args = new Object[argBytes.length];
 
 								for (int arg = 0; arg < argBytes.length; ++arg) {
@@ -832,61 +832,61 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 
 								Object result = method.invoke((Object) null, args);
 								if (null == result) {
-									buffer.writeFlagByte(0, -630533370);
+									buffer.writeByte(0, -630533370);
 								} else if (result instanceof Number) {
 									if (guard != 1) {
 										throw new IllegalStateException();
 									}
-									buffer.writeFlagByte(1, 2077950519);
+									buffer.writeByte(1, 2077950519);
 									buffer.writeLong(((Number) result).longValue());
 								} else if (result instanceof String) {
 									if (guard != 1) {
 										throw new IllegalStateException();
 									}
-									buffer.writeFlagByte(2, -41386591);
+									buffer.writeByte(2, -41386591);
 									buffer.writeCString((String) result, (byte) 82);
 								} else {
-									buffer.writeFlagByte(4, -927520631);
+									buffer.writeByte(4, -927520631);
 								}
 							} else if (4 == kind) {
 								int modifiers = table.methods[entry].getModifiers();
-								buffer.writeFlagByte(0, 745190265);
-								buffer.writeInt(modifiers, 1393781479);
+								buffer.writeByte(0, 745190265);
+								buffer.writeIntBE4(modifiers, 1393781479);
 							}
 						} catch (ClassNotFoundException e) {
-							buffer.writeFlagByte(-10, 859089696);
+							buffer.writeByte(-10, 859089696);
 						} catch (InvalidClassException e) {
-							buffer.writeFlagByte(-11, -813869210);
+							buffer.writeByte(-11, -813869210);
 						} catch (StreamCorruptedException e) {
-							buffer.writeFlagByte(-12, -271710251);
+							buffer.writeByte(-12, -271710251);
 						} catch (OptionalDataException e) {
-							buffer.writeFlagByte(-13, -646545547);
+							buffer.writeByte(-13, -646545547);
 						} catch (IllegalAccessException e) {
-							buffer.writeFlagByte(-14, 1229770559);
+							buffer.writeByte(-14, 1229770559);
 						} catch (IllegalArgumentException e) {
-							buffer.writeFlagByte(-15, 1695961914);
+							buffer.writeByte(-15, 1695961914);
 						} catch (InvocationTargetException e) {
-							buffer.writeFlagByte(-16, 1898640254);
+							buffer.writeByte(-16, 1898640254);
 						} catch (SecurityException e) {
-							buffer.writeFlagByte(-17, -937132262);
+							buffer.writeByte(-17, -937132262);
 						} catch (IOException e) {
-							buffer.writeFlagByte(-18, -1375194091);
+							buffer.writeByte(-18, -1375194091);
 						} catch (NullPointerException e) {
-							buffer.writeFlagByte(-19, -439382878);
+							buffer.writeByte(-19, -439382878);
 						} catch (Exception e) {
-							buffer.writeFlagByte(-20, 1010333359);
+							buffer.writeByte(-20, 1010333359);
 						} catch (Throwable e) {
-							buffer.writeFlagByte(-21, 1720152021);
+							buffer.writeByte(-21, 1720152021);
 						}
 					}
 				}
 
-				buffer.restorePosition(start, (byte) 6);
+				buffer.crcFinal(start, (byte) 6);
 				table.reset();
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, new StringBuilder().append("bq.j(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bq.j(").append(')').toString());
 		}
 	}
 
@@ -896,7 +896,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 			loaded = false;
 			return;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, new StringBuilder().append("bq.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bq.<init>(").append(')').toString());
 		}
 	}
 

@@ -29,71 +29,71 @@ public final class ScriptOps extends LinkedNode {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.mouseX * -462561221;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.cycle * -462561221;
 				return 1;
 			}
 			if (3301 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.stackPointer -= 1824293674;
-				int left = Interpreter.intStack[1267204541 * Interpreter.stackPointer];
-				int right = Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, 1963190030);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int left = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
+				int right = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, 1963190030);
 				return 1;
 			}
 			if (3302 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.stackPointer -= 1824293674;
-				int left = Interpreter.intStack[Interpreter.stackPointer * 1267204541];
-				int right = Interpreter.intStack[1 + Interpreter.stackPointer * 1267204541];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -882236217);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int left = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541];
+				int right = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -882236217);
 				return 1;
 			}
 			if (3303 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.stackPointer -= 1824293674;
-				int left = Interpreter.intStack[1267204541 * Interpreter.stackPointer];
-				int right = Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 1698401174);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int left = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
+				int right = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 1698401174);
 				return 1;
 			}
 			if (3304 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = EntryCache.getEntry(left, 505249630).value * -1030135997;
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = EntryCache.getEntry(left, 505249630).value * -1030135997;
 				return 1;
 			}
 			if (3305 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				// The script value is used as a raw array index. An out-of-range index throws
 				// ArrayIndexOutOfBoundsException, which the catch below wraps and rethrows.
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.varpValues[left];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.varpValues[left];
 				return 1;
 			}
 			if (3306 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.varbitValues[left];
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.varbitValues[left];
 				return 1;
 			}
 			if (opcode == 3307) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.statValues[left];
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.statValues[left];
 				return 1;
 			}
 			if (opcode == 3308) {
@@ -101,44 +101,44 @@ public final class ScriptOps extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				// packs plane, x and y into a single coordinate value
-				int world = -311647147 * SceneInfo.worldBase;
+				int world = -311647147 * client.plane;
 				// The middle field of the packed coordinate starts at bit 14 and the top field at
 				// bit 28. Bits 14 to 27 leave room for values up to 16383 before the fields
 				// overlap.
-				int instanceBits = BaseCoordX.instanceCount * 1606787637 + (Players.localPlayer.sceneX * 1884598383 >> 7);
-				int packedResult = (Players.localPlayer.sceneY * -1632465489 >> 7) + 207475119 * BaseCoordY.baseY;
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = packedResult + ((world << 28) + (instanceBits << 14));
+				int instanceBits = PacketSender.instanceCount * 1606787637 + (Player.sharedBuffer.sceneX * 1884598383 >> 7);
+				int packedResult = (Player.sharedBuffer.sceneY * -1632465489 >> 7) + 207475119 * client.baseY;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = packedResult + ((world << 28) + (instanceBits << 14));
 				return 1;
 			}
 			if (opcode == 3309) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				// Pulls out bits 14 to 27. For a packed value of (1 << 28) + (3200 << 14) + 3222,
 				// this pushes 3200.
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = left >> 14 & 0x3fff;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = left >> 14 & 0x3fff;
 				return 1;
 			}
 			if (opcode == 3310) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				// This is an arithmetic shift, so a packed value with bit 31 set gives a negative
 				// result.
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = left >> 28;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = left >> 28;
 				return 1;
 			}
 			if (3311 == opcode) {
-				int left = Interpreter.intStack[(Interpreter.stackPointer -= 912146837) * 1267204541];
+				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				// Keeps the low 14 bits. For the same example value, this pushes 3222.
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = left & 0x3fff;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = left & 0x3fff;
 				return 1;
 			}
 			if (3312 == opcode) {
-				int[] stack = Interpreter.intStack;
-				int slot = (Interpreter.stackPointer += 912146837) * 1267204541 - 1;
+				int[] stack = ScriptRuntime.intStack;
+				int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
 				int flagValue;
 				// The boolean is pushed as 1 or 0 because the stack holds only ints.
 				if (client.hasFocus) {
@@ -156,32 +156,32 @@ public final class ScriptOps extends LinkedNode {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.stackPointer -= 1824293674;
+				ScriptRuntime.intStackSize -= 1824293674;
 				// Adds 32768 to the first operand and then runs the same lookup as 3301. 3314 and
 				// 3315 do the same for 3302 and 3303.
-				int left = Interpreter.intStack[Interpreter.stackPointer * 1267204541] + 32768;
-				int right = Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, -1647108808);
+				int left = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541] + 32768;
+				int right = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, -1647108808);
 				return 1;
 			}
 			if (opcode == 3314) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.stackPointer -= 1824293674;
-				int left = 32768 + Interpreter.intStack[1267204541 * Interpreter.stackPointer];
-				int right = Interpreter.intStack[1 + Interpreter.stackPointer * 1267204541];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -702974247);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int left = 32768 + ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
+				int right = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -702974247);
 				return 1;
 			}
 			if (opcode == 3315) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.stackPointer -= 1824293674;
-				int left = Interpreter.intStack[Interpreter.stackPointer * 1267204541] + 32768;
-				int right = Interpreter.intStack[1 + Interpreter.stackPointer * 1267204541];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 2048273459);
+				ScriptRuntime.intStackSize -= 1824293674;
+				int left = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541] + 32768;
+				int right = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 2048273459);
 				return 1;
 			}
 			if (opcode == 3316) {
@@ -193,9 +193,9 @@ public final class ScriptOps extends LinkedNode {
 					if (guard == -999589245) {
 						throw new IllegalStateException();
 					}
-					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.menuCount * 2067641259;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.menuCount * 2067641259;
 				} else {
-					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				}
 				return 1;
 			}
@@ -203,25 +203,25 @@ public final class ScriptOps extends LinkedNode {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.sceneLevel * 275974395;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.sceneLevel * 275974395;
 				return 1;
 			}
 			if (3318 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.worldId * -99475413;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.currentWorld * -99475413;
 				return 1;
 			}
 			if (3321 == opcode) {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.energy * 904442413;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.energy * 904442413;
 				return 1;
 			}
 			if (3322 == opcode) {
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.timeoutTicks * -1945437307;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.timeoutTicks * -1945437307;
 				return 1;
 			}
 			if (opcode == 3323) {
@@ -232,9 +232,9 @@ public final class ScriptOps extends LinkedNode {
 					if (guard == -999589245) {
 						throw new IllegalStateException();
 					}
-					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = 1;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1;
 				} else {
-					Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = 0;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				}
 				return 1;
 			}
@@ -242,7 +242,7 @@ public final class ScriptOps extends LinkedNode {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = client.cameraMode * -196512875;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.cameraMode * -196512875;
 				return 1;
 			}
 			if (3325 == opcode) {
@@ -250,17 +250,17 @@ public final class ScriptOps extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				// combines four stack values into one packed coordinate
-				Interpreter.stackPointer -= -646379948;
+				ScriptRuntime.intStackSize -= -646379948;
 				// Sums the four popped values as value0 + (value1 << 14) + (value2 << 28) +
 				// value3. This is the layout that 3309, 3310 and 3311 take apart again. For
 				// example, 0, 3200, 3200 and 1 unpack to plane 0, x 3200 and y 3201.
-				int packed = Interpreter.intStack[1267204541 * Interpreter.stackPointer] + (Interpreter.intStack[Interpreter.stackPointer * 1267204541 + 1] << 14) + (Interpreter.intStack[1267204541 * Interpreter.stackPointer + 2] << 28) + Interpreter.intStack[1267204541 * Interpreter.stackPointer + 3];
-				Interpreter.intStack[(Interpreter.stackPointer += 912146837) * 1267204541 - 1] = packed;
+				int packed = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize] + (ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1] << 14) + (ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 2] << 28) + ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 3];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = packed;
 				return 1;
 			}
 			return 2;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.o(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.o(").append(')').toString());
 		}
 	}
 
@@ -270,7 +270,7 @@ public final class ScriptOps extends LinkedNode {
 			this.flags = 0;
 			this.cooldown = 1195799991;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.<init>(").append(')').toString());
 		}
 	}
 
@@ -282,7 +282,7 @@ public final class ScriptOps extends LinkedNode {
 			UiState.refreshState = -71401528;
 			UiRenderer.refresh(UiLayout.primary, UiLayout.secondary, UiLayout.tertiary, 1159824136);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.p(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.p(").append(')').toString());
 		}
 	}
 
@@ -291,33 +291,33 @@ public final class ScriptOps extends LinkedNode {
 	 * returns partway through. The reads must stay in wire order, because the buffer has no
 	 * framing, and reading fields out of order misreads every later field.
 	 */
-	static final void loadMapRegions(boolean dynamic, PacketBuffer buffer, byte mode) {
+	static final void loadMapRegions(boolean dynamic, BitPacketBuffer buffer, byte mode) {
 		try {
 			client.dynamicRegion = dynamic;
 			if (!client.dynamicRegion) {
 				if (mode != 4) {
 					throw new IllegalStateException();
 				}
-				int baseY = buffer.readShort(2097619316);
-				int baseX = buffer.readSignedByte((byte) 75);
-				int regionCount = buffer.readByteCount((byte) 15);
+				int baseY = buffer.readShortOffset(2097619316);
+				int baseX = buffer.readShortLE2((byte) 75);
+				int regionCount = buffer.readUShort((byte) 15);
 				// Each region gets four ints, read after the header.
-				SceneLoader.regionData = new int[regionCount][4];
+				Flags.regionKeys = new int[regionCount][4];
 				for (int index = 0; index < regionCount; index++) {
 					if (mode != 4) {
 						return;
 					}
 					for (int slot = 0; slot < 4; slot++) {
-						SceneLoader.regionData[index][slot] = buffer.readByteBits((byte) 3);
+						Flags.regionKeys[index][slot] = buffer.readInt((byte) 3);
 					}
 				}
 				// These arrays run parallel and are indexed by the same counter, so entry i in
 				// each one describes the same chunk.
 				Flags.levelIds = new int[regionCount];
-				TerrainFiles.textureIds = new int[regionCount];
-				ObjectFiles.objectIds = new int[regionCount];
-				TerrainData.archives = new byte[regionCount][];
-				ObjectData.blobs = new byte[regionCount][];
+				Flags.terrainFileIds = new int[regionCount];
+				Flags.objectFileIds = new int[regionCount];
+				Flags.terrainData = new byte[regionCount][];
+				Flags.objectData = new byte[regionCount][];
 				int edge = 0;
 				// Turns on the edge filter when baseX / 8 is 48 or 49 and baseY / 8 is 48. The
 				// check after this block also turns it on for baseX / 8 == 48 with baseY / 8 ==
@@ -407,18 +407,18 @@ public final class ScriptOps extends LinkedNode {
 						}
 						Flags.levelIds[count] = packedId;
 						// "m" names the terrain file for the chunk, and "l" names the object file.
-						TerrainFiles.textureIds[count] = ResourceLoader3.mapArchive.fetch("m" + chunkX + "_" + chunkY, (byte) 1);
-						ObjectFiles.objectIds[count] = ResourceLoader3.mapArchive.fetch("l" + chunkX + "_" + chunkY, (byte) 1);
+						Flags.terrainFileIds[count] = client.mapArchive.getGroupId("m" + chunkX + "_" + chunkY, (byte) 1);
+						Flags.objectFileIds[count] = client.mapArchive.getGroupId("l" + chunkX + "_" + chunkY, (byte) 1);
 						count++;
 					}
 				}
-				SceneLoader.shiftScene(baseX, baseY, true, 1845013682);
+				SceneShifter.shiftScene(baseX, baseY, true, 1845013682);
 			} else {
 				// In this branch x is read before y, the opposite of the other branch.
-				int baseX = buffer.readSignedByte((byte) -2);
-				int baseY = buffer.readShort(12666783);
+				int baseX = buffer.readShortLE2((byte) -2);
+				int baseY = buffer.readShortOffset(12666783);
 				int flag;
-				if (buffer.readUnsignedByte2(-1858599285) == 1) {
+				if (buffer.readUByte2(-1858599285) == 1) {
 					if (mode != 4) {
 						return;
 					}
@@ -427,8 +427,8 @@ public final class ScriptOps extends LinkedNode {
 					flag = 0;
 				}
 				int flagValue = flag;
-				int regionCount = buffer.readByteCount((byte) 15);
-				buffer.startBitAccess(-340073235);
+				int regionCount = buffer.readUShort((byte) 15);
+				buffer.setBitPosition(-340073235);
 				// Reads 4 × 13 × 13 template slots in bit mode. A 1 bit means the next 26 bits
 				// hold the template, and a 0 bit marks the slot empty with -1.
 				for (int plane = 0; plane < 4; plane++) {
@@ -449,21 +449,21 @@ public final class ScriptOps extends LinkedNode {
 					}
 				}
 				// Bit access has to end here, because the reads that follow are byte-aligned.
-				buffer.endBitAccess(-1804346391);
-				SceneLoader.regionData = new int[regionCount][4];
+				buffer.skipToByte(-1804346391);
+				Flags.regionKeys = new int[regionCount][4];
 				for (int plane = 0; plane < regionCount; plane++) {
 					if (mode != 4) {
 						throw new IllegalStateException();
 					}
 					for (int slot = 0; slot < 4; slot++) {
-						SceneLoader.regionData[plane][slot] = buffer.readByteBits((byte) 3);
+						Flags.regionKeys[plane][slot] = buffer.readInt((byte) 3);
 					}
 				}
 				Flags.levelIds = new int[regionCount];
-				TerrainFiles.textureIds = new int[regionCount];
-				ObjectFiles.objectIds = new int[regionCount];
-				TerrainData.archives = new byte[regionCount][];
-				ObjectData.blobs = new byte[regionCount][];
+				Flags.terrainFileIds = new int[regionCount];
+				Flags.objectFileIds = new int[regionCount];
+				Flags.terrainData = new byte[regionCount][];
+				Flags.objectData = new byte[regionCount][];
 				int placed = 0;
 				for (int tileX = 0; tileX < 4; tileX++) {
 					if (mode != 4) {
@@ -497,18 +497,18 @@ public final class ScriptOps extends LinkedNode {
 									Flags.levelIds[placed] = chunkId;
 									int chunkX = chunkId >> 8 & 0xff;
 									int chunkY = chunkId & 0xff;
-									TerrainFiles.textureIds[placed] = ResourceLoader3.mapArchive.fetch("m" + chunkX + "_" + chunkY, (byte) 1);
-									ObjectFiles.objectIds[placed] = ResourceLoader3.mapArchive.fetch("l" + chunkX + "_" + chunkY, (byte) 1);
+									Flags.terrainFileIds[placed] = client.mapArchive.getGroupId("m" + chunkX + "_" + chunkY, (byte) 1);
+									Flags.objectFileIds[placed] = client.mapArchive.getGroupId("l" + chunkX + "_" + chunkY, (byte) 1);
 									placed++;
 								}
 							}
 						}
 					}
 				}
-				SceneLoader.shiftScene(baseY, baseX, flagValue == 0, 1801761731);
+				SceneShifter.shiftScene(baseY, baseX, flagValue == 0, 1801761731);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.gy(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.gy(").append(')').toString());
 		}
 	}
 
@@ -528,7 +528,7 @@ public final class ScriptOps extends LinkedNode {
 			}
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("bm.iq(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.iq(").append(')').toString());
 		}
 	}
 }

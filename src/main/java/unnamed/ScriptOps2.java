@@ -153,15 +153,15 @@ final class ScriptOps2 implements Comparator {
    static final void syncPlayerLevel(byte dummy) {
       try {
          // The minimap tiles are rebuilt only when the plane differs from the one last recorded.
-         if(client.lastPlane * -657852683 != -311647147 * WorldState.plane) {
+         if(client.lastPlane * -657852683 != -311647147 * client.plane) {
             if (dummy >= 1) {
                throw new IllegalStateException();
             }
 
             // lastPlane is stored before the rebuild. If buildMinimapTiles throws, the next call
             // will not retry for the same plane.
-            client.lastPlane = WorldState.plane * 145480673;
-            MapRegion.buildMinimapTiles(WorldState.plane * -311647147, 1514757872);
+            client.lastPlane = client.plane * 145480673;
+            MapRegion.buildMinimapTiles(client.plane * -311647147, 1514757872);
          }
 
       } catch (RuntimeException ex) {
@@ -452,7 +452,7 @@ final class ScriptOps2 implements Comparator {
       // dummy must be positive. Zero or below throws or leaves the loop part way, with npcCount
       // already reset.
       try {
-         BitPacketBuffer readerBuf = client.serverConnection.packetBuffer;
+         BitPacketBuffer readerBuf = client.packetWriter.scratch;
          readerBuf.setBitPosition(-340073235);
          // The count fits in 8 bits, so at most 255 npcs are updated.
          int count = readerBuf.readBits(8, 912146837);

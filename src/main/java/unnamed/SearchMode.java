@@ -22,7 +22,7 @@ public class SearchMode implements OptionSource {
         // is filled. Any index outside 0..31 fails class initialisation. A duplicate index keeps
         // the later mode.
         byValue = (new SearchMode[32]);
-        SearchMode[] modes = GameConstants.getTypeValues(1297368600);
+        SearchMode[] modes = GameConstants.getSearchModes(1297368600);
         for (int i = 0; i < modes.length; i++)
             byValue[1160024949 * modes[i].value] = modes[i];
     }

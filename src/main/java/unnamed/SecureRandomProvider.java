@@ -20,6 +20,11 @@ public class SecureRandomProvider implements Callable {
 
     static TileSettings tileSettings;
 
+    /**
+     * The factory AudioStream.createStream asks for output streams (set by setRendererFactory).
+     */
+    static ScriptSource cipherState;
+
     static final int BYTE_BITS = 8;
 
     static final int BUFFER_SIZE = 128;

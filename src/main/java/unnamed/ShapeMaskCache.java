@@ -2596,7 +2596,7 @@ public class ShapeMaskCache
 			// component.
 			if (1800 == opcode)
 			{
-				ScriptStack.intStack[(ScriptStack.intStackSize += 912146837) * 1267204541 - 1] = FlagDecoder.decode(ComponentFlags.getFlags(component, (byte) -49), 636978782);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FlagDecoder.decode(ComponentFlags.getFlags(component, (byte) -49), 636978782);
 				return 1;
 			}
 			if (1801 == opcode)
@@ -2605,7 +2605,7 @@ public class ShapeMaskCache
 				{
 					throw new IllegalStateException();
 				}
-				int actionIndex = ScriptStack.intStack[(ScriptStack.intStackSize -= 912146837) * 1267204541];
+				int actionIndex = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				// The popped action number is 1-based, so 1 reads actions[0]. A popped value of 0
 				// or less gives a negative index, which throws and is rethrown wrapped.
 				actionIndex--;
@@ -2617,7 +2617,7 @@ public class ShapeMaskCache
 					}
 					if (component.actions[actionIndex] != null)
 					{
-						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 454602481) * -1592164881 - 1] = component.actions[actionIndex];
+						ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = component.actions[actionIndex];
 						return 1;
 					}
 					if (check >= -1059786001)
@@ -2627,7 +2627,7 @@ public class ShapeMaskCache
 				}
 				// A missing actions array, an index past its end and a null entry all yield the
 				// empty string, so this opcode always leaves a string rather than null.
-				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
 				return 1;
 			}
 			if (1802 == opcode)
@@ -2639,11 +2639,11 @@ public class ShapeMaskCache
 				// A null label becomes the empty string, so scripts never receive null.
 				if (null == component.label)
 				{
-					ScriptStack.stringStack[(ScriptStack.stringStackSize -= 454602481) * -1592164881 - 1] = "";
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
 				}
 				else
 				{
-					ScriptStack.stringStack[(ScriptStack.stringStackSize -= 454602481) * -1592164881 - 1] = component.label;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = component.label;
 				}
 				return 1;
 			}

@@ -96,7 +96,7 @@ public class SpawnLoader extends WorldMapArea {
 				if (guard <= -9) {
 					throw new IllegalStateException();
 				}
-				int id = buffer.readSmartChecked(-551220605);
+				int id = buffer.readSmartChecked2(-551220605);
 				Coord coord = new Coord(buffer.readInt((byte) 3));
 				int flag;
 				if (buffer.readUByte2(-1508181543) == 1) {
@@ -223,16 +223,16 @@ public class SpawnLoader extends WorldMapArea {
 	 */
 	static void resetClientState(int guard) {
 		try {
-			client.connection.clearBuffer(1966702370);
-			client.connection.inputBuffer.offset = 0;
-			client.connection.currentPacket = null;
-			client.connection.lastPacket = null;
-			client.connection.secondLastPacket = null;
-			client.connection.thirdLastPacket = null;
-			client.connection.packetLength = 0;
-			client.connection.idleCycles = 0;
+			client.packetWriter.resetState(1966702370);
+			client.packetWriter.scratch.position = 0;
+			client.packetWriter.current = null;
+			client.packetWriter.previous = null;
+			client.packetWriter.pending = null;
+			client.packetWriter.spare = null;
+			client.packetWriter.limit = 0;
+			client.packetWriter.flushState = 0;
 			client.idleTimer = 0;
-			client.menuOptionsCount = 0;
+			client.menuOptionCount = 0;
 			client.onMenuOptionsChanged(-1);
 			client.menuOpen = false;
 			client.destinationX = 0;
@@ -240,17 +240,17 @@ public class SpawnLoader extends WorldMapArea {
 
 			int i;
 			for (i = 0; i < 2048; ++i) {
-				client.cachedPlayers[i] = null;
-				client.cachedPlayersChanged(i);
+				client.players[i] = null;
+				client.playersChanged(i);
 			}
 
 			CameraController.sharedBuffer = null;
 
-			for (i = 0; i < client.actors.length; ++i) {
+			for (i = 0; i < client.players.length; ++i) {
 				if (guard <= -1488002823) {
 					throw new IllegalStateException();
 				}
-				ConfigLookup actor = client.actors[i];
+				Actor actor = client.players[i];
 				if (null != actor) {
 					if (guard <= -1488002823) {
 						throw new IllegalStateException();
@@ -290,7 +290,7 @@ public class SpawnLoader extends WorldMapArea {
 		int count = buffer.readUShort((byte) 15);
 
 		for (int k = 0; k < count; ++k) {
-			int id = buffer.readSmartChecked(-551220605);
+			int id = buffer.readSmartChecked2(-551220605);
 			Coord coord = new Coord(buffer.readInt((byte) 3));
 			boolean hidden = buffer.readUByte2(-1721990047) == 1;
 			if (includeHidden || !hidden) {

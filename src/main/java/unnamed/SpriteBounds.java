@@ -38,7 +38,7 @@ public class SpriteBounds {
 		try {
 			int group = archive.getGroupId(name, (byte) 1);
 			int fileId = archive.getFileId(group, file, -1415297113);
-			return Strategy.loadIndexedSprite(archive, group, fileId, (byte) -2);
+			return SpriteData.loadSprite(archive, group, fileId, (byte) -2);
 		} catch (RuntimeException runtimeexception) {
 			throw SceneUtil.wrapException(runtimeexception, "dl.u(" + ')');
 		}

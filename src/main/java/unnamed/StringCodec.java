@@ -22,7 +22,7 @@ final class StringCodec implements FieldCodec {
       try {
          buffer.writeCString(value, (byte) -62);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "u.x(" + ')');
+         throw SceneUtil.wrapException(ex, "u.x(" + ')');
       }
    }
 
@@ -30,7 +30,7 @@ final class StringCodec implements FieldCodec {
       try {
          this.writeString((String)value, buffer, 779729893);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "u.s(" + ')');
+         throw SceneUtil.wrapException(ex, "u.s(" + ')');
       }
    }
 
@@ -82,7 +82,7 @@ final class StringCodec implements FieldCodec {
       try {
          return buffer.readCStringRaw((short) -15865);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "u.j(" + ')');
+         throw SceneUtil.wrapException(ex, "u.j(" + ')');
       }
    }
 
@@ -298,7 +298,7 @@ final class StringCodec implements FieldCodec {
 
          return new File(cachePath);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "u.s(" + ')');
+         throw SceneUtil.wrapException(ex, "u.s(" + ')');
       }
    }
 }

@@ -48,7 +48,7 @@ public class StringCollator {
 						rightChar = Character.toLowerCase(rightChar);
 						
 						if(leftChar != rightChar) {
-							return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+							return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 						}
 					}
 				}
@@ -66,7 +66,7 @@ public class StringCollator {
 					char rightChar = right.charAt(i);
 					
 					if(rightChar != leftChar) {
-						return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+						return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 					}
 				}
 				
@@ -127,8 +127,8 @@ public class StringCollator {
 				rightExp = 0;
 			}
 			
-			leftCurrentChar = UserEntry.stripAccent(leftCurrentChar, mode, -2141738306);
-			rightCurrentChar = UserEntry.stripAccent(rightCurrentChar, mode, -2144368645);
+			leftCurrentChar = stripAccent(leftCurrentChar, mode);
+			rightCurrentChar = stripAccent(rightCurrentChar, mode);
 			
 			// Characters that match in either case are the same letter here. Case only matters in
 			// the final pass.
@@ -137,7 +137,7 @@ public class StringCollator {
 				rightCurrentChar = Character.toLowerCase(rightCurrentChar);
 				
 				if(leftCurrentChar != rightCurrentChar) {
-					return Connection.collationWeight(leftCurrentChar, mode, 57673109) - Connection.collationWeight(rightCurrentChar, mode, 57673109);
+					return foldedWeight(leftCurrentChar, mode) - foldedWeight(rightCurrentChar, mode);
 				}
 			}
 		}
@@ -177,7 +177,7 @@ public class StringCollator {
 						rightChar = Character.toLowerCase(rightChar);
 						
 						if(leftChar != rightChar) {
-							return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+							return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 						}
 					}
 				}
@@ -191,7 +191,7 @@ public class StringCollator {
 					char leftChar = left.charAt(i);
 					char rightChar = right.charAt(i);
 					if(rightChar != leftChar) {
-						return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+						return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 					}
 				}
 				
@@ -248,13 +248,13 @@ public class StringCollator {
 				rightExp = 0;
 			}
 			
-			leftCurrentChar = UserEntry.stripAccent(leftCurrentChar, mode, -2144740455);
-			rightCurrentChar = UserEntry.stripAccent(rightCurrentChar, mode, -2144362726);
+			leftCurrentChar = stripAccent(leftCurrentChar, mode);
+			rightCurrentChar = stripAccent(rightCurrentChar, mode);
 			if(rightCurrentChar != leftCurrentChar && Character.toUpperCase(leftCurrentChar) != Character.toUpperCase(rightCurrentChar) && Character.toLowerCase(leftCurrentChar) != Character.toLowerCase(rightCurrentChar)) {
 				leftCurrentChar = Character.toLowerCase(leftCurrentChar);
 				rightCurrentChar = Character.toLowerCase(rightCurrentChar);
 				if(leftCurrentChar != rightCurrentChar) {
-					return Connection.collationWeight(leftCurrentChar, mode, 57673109) - Connection.collationWeight(rightCurrentChar, mode, 57673109);
+					return foldedWeight(leftCurrentChar, mode) - foldedWeight(rightCurrentChar, mode);
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class StringCollator {
 						rightChar = Character.toLowerCase(rightChar);
 						
 						if(leftChar != rightChar) {
-							return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+							return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 						}
 					}
 				}
@@ -308,7 +308,7 @@ public class StringCollator {
 					char leftChar = left.charAt(i);
 					char rightChar = right.charAt(i);
 					if(rightChar != leftChar) {
-						return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+						return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 					}
 				}
 				
@@ -365,13 +365,13 @@ public class StringCollator {
 				rightExp = 0;
 			}
 			
-			leftCurrentChar = UserEntry.stripAccent(leftCurrentChar, mode, -2139519201);
-			rightCurrentChar = UserEntry.stripAccent(rightCurrentChar, mode, -2139234553);
+			leftCurrentChar = stripAccent(leftCurrentChar, mode);
+			rightCurrentChar = stripAccent(rightCurrentChar, mode);
 			if(rightCurrentChar != leftCurrentChar && Character.toUpperCase(leftCurrentChar) != Character.toUpperCase(rightCurrentChar) && Character.toLowerCase(leftCurrentChar) != Character.toLowerCase(rightCurrentChar)) {
 				leftCurrentChar = Character.toLowerCase(leftCurrentChar);
 				rightCurrentChar = Character.toLowerCase(rightCurrentChar);
 				if(leftCurrentChar != rightCurrentChar) {
-					return Connection.collationWeight(leftCurrentChar, mode, 57673109) - Connection.collationWeight(rightCurrentChar, mode, 57673109);
+					return foldedWeight(leftCurrentChar, mode) - foldedWeight(rightCurrentChar, mode);
 				}
 			}
 		}
@@ -412,7 +412,7 @@ public class StringCollator {
 						rightChar = Character.toLowerCase(rightChar);
 						
 						if(leftChar != rightChar) {
-							return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+							return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 						}
 					}
 				}
@@ -427,7 +427,7 @@ public class StringCollator {
 					char rightChar = right.charAt(i);
 					
 					if(rightChar != leftChar) {
-						return Connection.collationWeight(leftChar, mode, 57673109) - Connection.collationWeight(rightChar, mode, 57673109);
+						return foldedWeight(leftChar, mode) - foldedWeight(rightChar, mode);
 					}
 				}
 				
@@ -485,14 +485,14 @@ public class StringCollator {
 				rightExp = 0;
 			}
 			
-			leftCurrentChar = UserEntry.stripAccent(leftCurrentChar, mode, -2138935189);
-			rightCurrentChar = UserEntry.stripAccent(rightCurrentChar, mode, -2144130534);
+			leftCurrentChar = stripAccent(leftCurrentChar, mode);
+			rightCurrentChar = stripAccent(rightCurrentChar, mode);
 			if(rightCurrentChar != leftCurrentChar && Character.toUpperCase(leftCurrentChar) != Character.toUpperCase(rightCurrentChar) && Character.toLowerCase(leftCurrentChar) != Character.toLowerCase(rightCurrentChar)) {
 				leftCurrentChar = Character.toLowerCase(leftCurrentChar);
 				rightCurrentChar = Character.toLowerCase(rightCurrentChar);
 				
 				if(leftCurrentChar != rightCurrentChar) {
-					return Connection.collationWeight(leftCurrentChar, mode, 57673109) - Connection.collationWeight(rightCurrentChar, mode, 57673109);
+					return foldedWeight(leftCurrentChar, mode) - foldedWeight(rightCurrentChar, mode);
 				}
 			}
 		}
@@ -526,7 +526,7 @@ public class StringCollator {
 		try {
 			throw new Error();
 		} catch(RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "ks.<init>(" + ')');
+			throw SceneUtil.wrapException(runtime, "ks.<init>(" + ')');
 		}
 	}
 	
@@ -682,10 +682,10 @@ public class StringCollator {
 				if(guard <= -2102140913) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intSp -= 1824293674;
+				ScriptRuntime.intStackSize -= 1824293674;
 				// The entry id sits in the lower slot and the key in the slot above it.
-				int entryId = ScriptStack.intStack[1267204541 * ScriptStack.intSp];
-				int key = ScriptStack.intStack[1 + ScriptStack.intSp * 1267204541];
+				int entryId = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
+				int key = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
 				ResourceEntry cacheValues = AccumulatorY.loadCachedIr(entryId, (byte) 65);
 				if('s' != cacheValues.type && guard <= -2102140913) {
 					throw new IllegalStateException();
@@ -697,7 +697,7 @@ public class StringCollator {
 					}
 
 					if(cacheValues.keys[i] == key) {
-						 ScriptStack.objStack[(ScriptStack.objSp -= 454602481) * -1592164881 - 1] = cacheValues.objectValues[i];
+						 ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = cacheValues.objectValues[i];
 						 // Clearing cacheValues marks the key as found, so the fallback below does
 						 // not push a second value.
 						 cacheValues = null;
@@ -712,17 +712,17 @@ public class StringCollator {
 						throw new IllegalStateException();
 					}
 					String stringValue = cacheValues.stringValue;
-					ScriptStack.objStack[(ScriptStack.objSp -= 454602481) * -1592164881 - 1] = stringValue;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = stringValue;
 				}
 				
 				return 1;
 			} if(opcode == 3408) {
 				String stringValue;
-				ScriptStack.intSp -= -646379948;
-				int expectedId = ScriptStack.intStack[ScriptStack.intSp * 1267204541];
-				int valueType = ScriptStack.intStack[ScriptStack.intSp * 1267204541 + 1];
-				int entryId = ScriptStack.intStack[2 + 1267204541 * ScriptStack.intSp];
-				int key = ScriptStack.intStack[1267204541 * ScriptStack.intSp + 3];
+				ScriptRuntime.intStackSize -= -646379948;
+				int expectedId = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541];
+				int valueType = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
+				int entryId = ScriptRuntime.intStack[2 + 1267204541 * ScriptRuntime.intStackSize];
+				int key = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 3];
 				ResourceEntry cacheValues = AccumulatorY.loadCachedIr(entryId, (byte) 77);
 				// If the id or type does not match, the entry is not read at all and a default of
 				// the requested type is pushed.
@@ -746,9 +746,9 @@ public class StringCollator {
 							if(guard <= -2102140913) {
 								throw new IllegalStateException();
 							}
-							ScriptStack.objStack[(ScriptStack.objSp -= 454602481) * -1592164881 - 1] = cacheValues.objectValues[i];
+							ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = cacheValues.objectValues[i];
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp += 912146837) * 1267204541 - 1] = cacheValues.intValues[i];
+							ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = cacheValues.intValues[i];
 						}
 						
 						cacheValues = null;
@@ -764,17 +764,17 @@ public class StringCollator {
 								throw new IllegalStateException();
 							}
 							stringValue = cacheValues.stringValue;
-							ScriptStack.objStack[(ScriptStack.objSp -= 454602481) * -1592164881 - 1] = stringValue;
+							ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = stringValue;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp += 912146837) * 1267204541 - 1] = cacheValues.intValue * -1123521351;
+							ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = cacheValues.intValue * -1123521351;
 						}
 					}
 					
 				} else {
 					if(valueType == 115) {
-						ScriptStack.objStack[(ScriptStack.objSp -= 454602481) * -1592164881 - 1] = ChatStrings.defaultString;
+						ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = ChatStrings.defaultString;
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp += 912146837) * 1267204541 - 1] = 0;
+						ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 					}
 					
 				}
@@ -783,17 +783,17 @@ public class StringCollator {
 				if(guard <= -2102140913) {
 					throw new IllegalStateException();
 				}
-				int i = ScriptStack.intStack[(ScriptStack.intSp -= 912146837) * 1267204541];
+				int i = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				ResourceEntry cacheValues = AccumulatorY.loadCachedIr(i, (byte) 14);
 				// Pops the entry id and pushes one int in its place, so the int stack depth is
 				// unchanged.
-				ScriptStack.intStack[(ScriptStack.intSp += 912146837) * 1267204541 - 1] = cacheValues.getIntValue((byte) 0);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = cacheValues.getIntValue((byte) 0);
 				return 1;
 			} else {
 				return 2;
 			}
 		} catch(RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "ks.av(" + ')');
+			throw SceneUtil.wrapException(runtime, "ks.av(" + ')');
 		}
 	}
 }

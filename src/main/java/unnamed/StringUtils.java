@@ -285,7 +285,7 @@ public final class StringUtils {
     }
 
     public static String maskStars(CharSequence s) {
-        return InterfaceState.repeatChar('*', s.length(), -787216206);
+        return InterfaceState.repeat('*', s.length(), -787216206);
     }
 
     public static int parseRadixIntPlain(CharSequence s, final int radix, boolean plus) {
@@ -708,7 +708,7 @@ public final class StringUtils {
     }
 
     public static String maskAll(CharSequence s) {
-        return InterfaceState.repeatChar('*', s.length(), 306646488);
+        return InterfaceState.repeat('*', s.length(), 306646488);
     }
 
     /**

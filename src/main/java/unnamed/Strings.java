@@ -2,7 +2,7 @@ package unnamed;
 
 public class Strings {
 	static final int stage = 1;
-	static BitMath context;
+	static Resampler context;
 
 	/**
 	 * Always throws, so no instance can exist.

@@ -67,7 +67,7 @@ public class TextComparator {
 									if (check >= 299182194) {
 										throw new IllegalStateException();
 									}
-									return WeightTable.weightOf(lower1, mode, 57673109) - WeightTable.weightOf(lower2, mode, 57673109);
+									return StringCollator.foldedWeight(lower1, mode) - StringCollator.foldedWeight(lower2, mode);
 								}
 							}
 						}
@@ -89,7 +89,7 @@ public class TextComparator {
 								if (check >= 299182194) {
 									throw new IllegalStateException();
 								}
-								return WeightTable.weightOf(firstChar, mode, 57673109) - WeightTable.weightOf(secondChar, mode, 57673109);
+								return StringCollator.foldedWeight(firstChar, mode) - StringCollator.foldedWeight(secondChar, mode);
 							}
 						}
 						return 0;
@@ -175,8 +175,8 @@ public class TextComparator {
 					}
 					pendingChar2 = 101;
 				}
-				char folded1 = UserEntry.stripAccent(firstChar, mode, -2143738383);
-				char folded2 = UserEntry.stripAccent(secondChar, mode, -2144430801);
+				char folded1 = StringCollator.stripAccent(firstChar, mode);
+				char folded2 = StringCollator.stripAccent(secondChar, mode);
 				// Letters that are equal after folding, or that differ only in case, do not end
 				// the loop.
 				if (folded2 != folded1) {
@@ -190,13 +190,13 @@ public class TextComparator {
 							if (check >= 299182194) {
 								throw new IllegalStateException();
 							}
-							return WeightTable.weightOf(lower1, mode, 57673109) - WeightTable.weightOf(lower2, mode, 57673109);
+							return StringCollator.foldedWeight(lower1, mode) - StringCollator.foldedWeight(lower2, mode);
 						}
 					}
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jj.s(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jj.s(").append(')').toString());
 		}
 	}
 
@@ -205,7 +205,7 @@ public class TextComparator {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jj.<init>(").append(')').toString());
+			throw SceneUtil.wrapException(e, new StringBuilder().append("jj.<init>(").append(')').toString());
 		}
 	}
 

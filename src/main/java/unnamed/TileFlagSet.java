@@ -4,7 +4,7 @@ package unnamed;
  * A fixed set of three instances. Each stores its constructor values scaled, and the getters scale
  * them back.
  */
-public class TileFlagSet implements WidgetNode {
+public class TileFlagSet implements Bounded {
 
    public static final TileFlagSet ZERO = new TileFlagSet(0, 0);
 
@@ -25,7 +25,7 @@ public class TileFlagSet implements WidgetNode {
       try {
          return this.mask * -839626013;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "lb.j(" + ')');
+         throw SceneUtil.wrapException(ex, "lb.j(" + ')');
       }
    }
 
@@ -44,7 +44,7 @@ public class TileFlagSet implements WidgetNode {
          this.code = code * -273016873;
          this.mask = mask * 1998160587;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "lb.<init>(" + ')');
+         throw SceneUtil.wrapException(ex, "lb.<init>(" + ')');
       }
    }
 

@@ -164,7 +164,7 @@ public class UrlEncoder {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("md.<init>(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("md.<init>(").append(')').toString());
       }
    }
 }

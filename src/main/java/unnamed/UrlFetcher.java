@@ -139,35 +139,35 @@ public class UrlFetcher implements Runnable {
       try {
          if(-1 == index) {
             return;
-         } else if(!ResourceLoader3.pending[index]) {
+         } else if(!ResourceLoader3.visibleFlags[index]) {
             if(guard >= 0) {
                throw new IllegalStateException();
             } else {
                return;
             }
          } else {
-            Component2.table.clear(index, (byte)41);
-            if(Component2.entries[index] == null) {
+            Component2.archive.clear(index, (byte)41);
+            if(Component2.components[index] == null) {
                return;
             } else {
                boolean allCleared = true;
 
-               for(int slot = 0; slot < Component2.entries[index].length; ++slot) {
+               for(int slot = 0; slot < Component2.components[index].length; ++slot) {
                   if(guard >= 0) {
                      return;
                   }
 
-                  if(null != Component2.entries[index][slot]) {
+                  if(null != Component2.components[index][slot]) {
                      if(guard >= 0) {
                         throw new IllegalStateException();
                      }
 
-                     if(Component2.entries[index][slot].id * -1925555435 != 2) {
+                     if(Component2.components[index][slot].type * -1925555435 != 2) {
                         if(guard >= 0) {
                            throw new IllegalStateException();
                         }
 
-                        Component2.entries[index][slot] = null;
+                        Component2.components[index][slot] = null;
                      } else {
                         allCleared = false;
                      }
@@ -176,10 +176,10 @@ public class UrlFetcher implements Runnable {
 
                // The row is freed only when no slot was kept; an empty row counts as cleared.
                if(allCleared) {
-                  Component2.entries[index] = null;
+                  Component2.components[index] = null;
                }
 
-               ResourceLoader3.pending[index] = false;
+               ResourceLoader3.visibleFlags[index] = false;
             }
          }
       } catch (RuntimeException e) {

@@ -26,7 +26,7 @@ public class Username implements Comparable, RSUsername {
       try {
          return this.name;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.s(" + ')');
+         throw SceneUtil.wrapException(e, "jx.s(" + ')');
       }
    }
 
@@ -34,7 +34,7 @@ public class Username implements Comparable, RSUsername {
       try {
          return null != this.encodedName;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.j(" + ')');
+         throw SceneUtil.wrapException(e, "jx.j(" + ')');
       }
    }
 
@@ -60,7 +60,7 @@ public class Username implements Comparable, RSUsername {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.equals(" + ')');
+         throw SceneUtil.wrapException(e, "jx.equals(" + ')');
       }
    }
 
@@ -80,7 +80,7 @@ public class Username implements Comparable, RSUsername {
          this.name = name;
          this.encodedName = ResourceLoader.sanitizeText(name, context, 238475307);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.<init>(" + ')');
+         throw SceneUtil.wrapException(e, "jx.<init>(" + ')');
       }
 
    }
@@ -112,7 +112,7 @@ public class Username implements Comparable, RSUsername {
             return this.encodedName.compareTo(other.encodedName);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.i(" + ')');
+         throw SceneUtil.wrapException(e, "jx.i(" + ')');
       }
    }
 
@@ -121,7 +121,7 @@ public class Username implements Comparable, RSUsername {
       try {
          return this.compareNames((Username)o, 2007819578);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.compareTo(" + ')');
+         throw SceneUtil.wrapException(e, "jx.compareTo(" + ')');
       }
    }
 
@@ -153,7 +153,7 @@ public class Username implements Comparable, RSUsername {
             return this.encodedName.hashCode();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.hashCode(" + ')');
+         throw SceneUtil.wrapException(e, "jx.hashCode(" + ')');
       }
    }
 
@@ -194,7 +194,7 @@ public class Username implements Comparable, RSUsername {
       try {
          return this.getDisplayName((byte) -98);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jx.toString(" + ')');
+         throw SceneUtil.wrapException(e, "jx.toString(" + ')');
       }
    }
 

@@ -50,7 +50,7 @@ public class ValueDefinition extends FrameBase {
     ValueDefinition def = (ValueDefinition)cache.getAndTouch(id);
     if (null != def)
       return def; 
-    byte[] data = archive.fetchFile(16, id, (byte)86);
+    byte[] data = archive.getFile(16, id, (byte)86);
     def = new ValueDefinition();
     if (null != data)
       def.decode(new PacketBuffer(data), (byte)-20); 
@@ -66,7 +66,7 @@ public class ValueDefinition extends FrameBase {
     ValueDefinition def = (ValueDefinition)cache.getAndTouch(id);
     if (null != def)
       return def; 
-    byte[] data = archive.fetchFile(16, id, (byte)55);
+    byte[] data = archive.getFile(16, id, (byte)55);
     def = new ValueDefinition();
     if (null != data)
       def.decode(new PacketBuffer(data), (byte)-92); 
@@ -78,7 +78,7 @@ public class ValueDefinition extends FrameBase {
     ValueDefinition def = (ValueDefinition)cache.getAndTouch(id);
     if (null != def)
       return def; 
-    byte[] data = archive.fetchFile(16, id, (byte)57);
+    byte[] data = archive.getFile(16, id, (byte)57);
     def = new ValueDefinition();
     if (null != data)
       def.decode(new PacketBuffer(data), (byte)-67); 
@@ -89,13 +89,13 @@ public class ValueDefinition extends FrameBase {
   void decode(PacketBuffer buffer, byte startFlag) {
     try {
       while (true) {
-        int opcode = buffer.readUByte(-1626074771);
+        int opcode = buffer.readUByte2(-1626074771);
         if (opcode == 0)
           break; 
         readOpcode(buffer, opcode, (byte)-93);
       } 
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "in.i(" + ')');
+      throw SceneUtil.wrapException(exception, "in.i(" + ')');
     } 
   }
   
@@ -113,13 +113,13 @@ public class ValueDefinition extends FrameBase {
       if (opcode == 5)
         this.value = buffer.readUShort((byte)15) * -1461014607; 
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "in.k(" + ')');
+      throw SceneUtil.wrapException(exception, "in.k(" + ')');
     } 
   }
   
   void readLoop(PacketBuffer buffer) {
     while (true) {
-      int opcode = buffer.readUByte(-1732094374);
+      int opcode = buffer.readUByte2(-1732094374);
       if (opcode == 0)
         break; 
       readOpcode(buffer, opcode, (byte)-126);
@@ -135,7 +135,7 @@ public class ValueDefinition extends FrameBase {
     try {
       this.value = 0;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, String.valueOf("in.<init>(" + ')'));
+      throw SceneUtil.wrapException(exception, String.valueOf("in.<init>(" + ')'));
     } 
   }
   
@@ -173,16 +173,16 @@ public class ValueDefinition extends FrameBase {
           throw new IllegalStateException(); 
         Renderer.refreshComponent(mapObject, -1019792182); 
       } 
-      for (int op = 0; op < 670271749 * client.menuOptionsCount; op++) {
+      for (int op = 0; op < 670271749 * client.menuOptionCount; op++) {
         if (tileStateMask <= -145430791)
           throw new IllegalStateException(); 
         // A matching entry is removed by shifting every later entry down one slot. For example,
         // [A, B, C] with B matching becomes [A, C], and the count drops from 3 to 2.
         if (ScriptOps.isSpecialOp(client.menuOpcodes[op], 215444906)) {
-          if (op < 670271749 * client.menuOptionsCount - 1) {
+          if (op < 670271749 * client.menuOptionCount - 1) {
             if (tileStateMask <= -145430791)
               throw new IllegalStateException(); 
-            for (int shift = op; shift < client.menuOptionsCount * 670271749 - 1; shift++) {
+            for (int shift = op; shift < client.menuOptionCount * 670271749 - 1; shift++) {
               if (tileStateMask <= -145430791)
                 throw new IllegalStateException(); 
               client.menuArguments1[shift] = client.menuArguments1[shift + 1];
@@ -196,7 +196,7 @@ public class ValueDefinition extends FrameBase {
           } 
           // op is decremented so the entry shifted into this slot is checked on the next pass.
           op--;
-          client.menuOptionsCount -= 938793933;
+          client.menuOptionCount -= 938793933;
           client.onMenuOptionsChanged(-1);
         } 
       } 
@@ -208,7 +208,7 @@ public class ValueDefinition extends FrameBase {
         OrderComparator.updateTileState(452430417 * client.rootInterface, 1, 512980439); 
       } 
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "in.jv(" + ')');
+      throw SceneUtil.wrapException(exception, "in.jv(" + ')');
     } 
   }
 }

@@ -52,7 +52,7 @@ public class ValueType implements Bounded {
          this.javaType = type;
          this.serializer = serializer;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.<init>(" + ')');
+         throw SceneUtil.wrapException(e, "k.<init>(" + ')');
       }
    }
 
@@ -77,7 +77,7 @@ public class ValueType implements Bounded {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.j(" + ')');
+         throw SceneUtil.wrapException(e, "k.j(" + ')');
       }
    }
 
@@ -88,7 +88,7 @@ public class ValueType implements Bounded {
       try {
          return this.serializer.decodeSized(buf, 1267204541);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.i(" + ')');
+         throw SceneUtil.wrapException(e, "k.i(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public class ValueType implements Bounded {
       try {
          return new ValueType[]{STRING, INTEGER, LONG};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.s(" + ')');
+         throw SceneUtil.wrapException(e, "k.s(" + ')');
       }
    }
 
@@ -127,7 +127,7 @@ public class ValueType implements Bounded {
       try {
          return this.index * 950508435;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.j(" + ')');
+         throw SceneUtil.wrapException(e, "k.j(" + ')');
       }
    }
 
@@ -148,7 +148,7 @@ public class ValueType implements Bounded {
          MessageType message = (MessageType)null;
          DirectBuffer.reportError(30, "", MessageType.ERROR_TITLE, 2002037868);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.x(" + ')');
+         throw SceneUtil.wrapException(e, "k.x(" + ')');
       }
    }
 
@@ -174,7 +174,7 @@ public class ValueType implements Bounded {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "k.kz(" + ')');
+         throw SceneUtil.wrapException(e, "k.kz(" + ')');
       }
    }
 

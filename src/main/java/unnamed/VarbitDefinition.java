@@ -18,7 +18,7 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
 
    public void readBody(PacketBuffer buffer) {
       while(true) {
-         int opcode = buffer.readUByte(-1489768448);
+         int opcode = buffer.readUByte2(-1489768448);
          if(0 == opcode) {
             break;
          }
@@ -34,7 +34,7 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
    public void decodeFully(PacketBuffer buffer, int guard) {
       try {
          while(true) {
-            int opcode = buffer.readUByte(-1414311272);
+            int opcode = buffer.readUByte2(-1414311272);
             if(0 == opcode) {
                if(guard < 912146837) {
                   return;
@@ -46,13 +46,13 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
             this.readOpcode(buffer, opcode, (byte) 40);
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("im.j(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("im.j(" + ')'));
       }
    }
 
    public void readLoop(PacketBuffer buffer) {
       while(true) {
-         int opcode = buffer.readUByte(-1431303320);
+         int opcode = buffer.readUByte2(-1431303320);
          if(0 == opcode) {
             return;
          }
@@ -75,12 +75,12 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
             // The layout is an unsigned short index followed by one unsigned byte for each bit
             // position, so each bit position is in the range 0 to 255.
             this.index = buffer.readUShort((byte) 15) * 477667483;
-            leastSignificantBit = buffer.readUByte(-1499906535) * 1275293799;
-            mostSignificantBit = buffer.readUByte(-1852724962) * -1557541697;
+            leastSignificantBit = buffer.readUByte2(-1499906535) * 1275293799;
+            mostSignificantBit = buffer.readUByte2(-1852724962) * -1557541697;
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, String.valueOf("im.i(" + ')'));
+         throw SceneUtil.wrapException(exception, String.valueOf("im.i(" + ')'));
       }
    }
 
@@ -91,8 +91,8 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
    void readV1(PacketBuffer buffer, int opcode) {
       if(opcode == 1) {
          this.index = buffer.readUShort((byte) 15) * 477667483;
-         leastSignificantBit = buffer.readUByte(-1293593641) * 1275293799;
-         mostSignificantBit = buffer.readUByte(-1915402888) * -1557541697;
+         leastSignificantBit = buffer.readUByte2(-1293593641) * 1275293799;
+         mostSignificantBit = buffer.readUByte2(-1915402888) * -1557541697;
       }
 
    }
@@ -104,8 +104,8 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
    void readV2(PacketBuffer buffer, int opcode) {
       if(opcode == 1) {
          this.index = buffer.readUShort((byte) 15) * 477667483;
-         leastSignificantBit = buffer.readUByte(-1888046965) * 1275293799;
-         mostSignificantBit = buffer.readUByte(-2002006920) * -1557541697;
+         leastSignificantBit = buffer.readUByte2(-1888046965) * 1275293799;
+         mostSignificantBit = buffer.readUByte2(-2002006920) * -1557541697;
       }
 
    }
@@ -132,8 +132,8 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
    void readV3(PacketBuffer buffer, int opcode) {
       if(opcode == 1) {
          this.index = buffer.readUShort((byte) 15) * 2055547363;
-         leastSignificantBit = buffer.readUByte(-1442409712) * 897511965;
-         mostSignificantBit = buffer.readUByte(-1394776283) * -1557541697;
+         leastSignificantBit = buffer.readUByte2(-1442409712) * 897511965;
+         mostSignificantBit = buffer.readUByte2(-1394776283) * -1557541697;
       }
 
    }
@@ -149,7 +149,7 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
 
    public void readHeader(PacketBuffer buffer) {
       while(true) {
-         int opcode = buffer.readUByte(-1337278995);
+         int opcode = buffer.readUByte2(-1337278995);
          if(0 == opcode) {
             return;
          }
@@ -165,7 +165,7 @@ public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
 
    public void readFooter(PacketBuffer buffer) {
       while(true) {
-         int opcode = buffer.readUByte(-1561592620);
+         int opcode = buffer.readUByte2(-1561592620);
          if(0 == opcode) {
             return;
          }

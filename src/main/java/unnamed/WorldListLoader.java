@@ -55,7 +55,7 @@ public class WorldListLoader {
             // The leading int is read and discarded.
             buffer.readInt((byte)3);
             // The count is an unsigned short, so at most 65535 worlds.
-            IntStack.count = buffer.readUnsignedShort((byte)15) * 1257379229;
+            IntStack.count = buffer.readUShort((byte)15) * 1257379229;
             NodeGroup.worlds = new IntStack[-1559226187 * IntStack.count];
 
             for(int index = 0; index < IntStack.count * -1559226187; ++index) {
@@ -66,12 +66,12 @@ public class WorldListLoader {
                // Record layout: unsigned short id, int flags, two strings, unsigned byte location,
                // signed short population.
                IntStack world = NodeGroup.worlds[index] = new IntStack();
-               world.id = 361957129 * buffer.readUnsignedShort((byte)15);
+               world.id = 361957129 * buffer.readUShort((byte)15);
                world.flags = 1588385477 * buffer.readInt((byte)3);
-               world.host = buffer.readString((short)-8191);
-               world.activity = buffer.readString((short)-18644);
-               world.location = buffer.readUnsignedByte(-2084416508) * -1305871189;
-               world.population = buffer.readShort(-861597845) * 822801723;
+               world.host = buffer.readCStringRaw((short)-8191);
+               world.activity = buffer.readCStringRaw((short)-18644);
+               world.location = buffer.readUByte2(-2084416508) * -1305871189;
+               world.population = buffer.readShortOffset(-861597845) * 822801723;
                world.playerCountChanged(-1);
                world.index = 866112477 * index;
             }

@@ -45,12 +45,12 @@ public class WorldMapArea implements RSWorldMapArea {
 
          // The type byte is looked up in this array, so the order of the four kinds must stay as
          // it is.
-         ComponentType type = (ComponentType) Renderer.findById(new ComponentType[]{
+         ComponentType type = (ComponentType) SceneUtil.findNodeById(new ComponentType[]{
             ComponentType.KIND_A,
             ComponentType.KIND_D,
             ComponentType.KIND_C,
             ComponentType.KIND_B
-         }, componentTypeID, -1767495399);
+         }, componentTypeID);
 
          TileGridView component = null;
          // Only results 0 to 3 are accepted. Any other value throws IllegalStateException with an
@@ -481,12 +481,12 @@ public class WorldMapArea implements RSWorldMapArea {
    TileGridView createComponent(PacketBuffer buff) {
       int componentTypeID = buff.readUByte2(-2053538503);
 
-      ComponentType type = (ComponentType) Renderer.findById(new ComponentType[]{
+      ComponentType type = (ComponentType) SceneUtil.findNodeById(new ComponentType[]{
          ComponentType.KIND_A,
          ComponentType.KIND_D,
          ComponentType.KIND_C,
          ComponentType.KIND_B
-      }, componentTypeID, -1954122046);
+      }, componentTypeID);
 
       TileGridView component = null;
       switch (type.hash * -891662365) {
@@ -513,12 +513,12 @@ public class WorldMapArea implements RSWorldMapArea {
    TileGridView createComponentAlt(PacketBuffer buff) {
       int componentTypeID = buff.readUByte2(-1717373704);
 
-      ComponentType type = (ComponentType) Renderer.findById(new ComponentType[]{
+      ComponentType type = (ComponentType) SceneUtil.findNodeById(new ComponentType[]{
          ComponentType.KIND_A,
          ComponentType.KIND_D,
          ComponentType.KIND_C,
          ComponentType.KIND_B
-      }, componentTypeID, -1687823820);
+      }, componentTypeID);
 
       TileGridView component = null;
       switch (type.hash * -891662365) {

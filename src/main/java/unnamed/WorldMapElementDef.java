@@ -36,7 +36,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    /**
     * alternate selects altSpriteId over spriteId. An unset id stays negative and yields null.
     */
-   public Sprite getMapIcon(boolean alternate) {
+   public LoadState getMapIcon(boolean alternate) {
       return this.loadSprite(alternate?this.altSpriteId * -191501033:this.spriteId * 38786404, -553344129);
    }
 
@@ -47,7 +47,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
     */
    public void decode(PacketBuffer buf) {
       while(true) {
-         int opcode = buf.readUnsignedByte(-2000927248);
+         int opcode = buf.readUByte2(-2000927248);
          if(opcode == 0) {
             return;
          }
@@ -100,7 +100,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          }
 
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.k(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.k(").append(')').toString());
       }
    }
 
@@ -171,15 +171,15 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          }
 
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.i(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.i(").append(')').toString());
       }
    }
 
-   public Sprite getIcon(boolean alternate, int check) {
+   public LoadState getIcon(boolean alternate, int check) {
       try {
          return this.loadSprite(alternate?this.altSpriteId * -1422179555:this.spriteId * 1614113825, -995868610);
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.u(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.u(").append(')').toString());
       }
    }
 
@@ -188,7 +188,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
     * non-null loads are cached, so a sprite that spriteSource cannot supply is requested again on
     * every call.
     */
-   Sprite loadSprite(int id, int check) {
+   LoadState loadSprite(int id, int check) {
       try {
          if(id < 0) {
             if(check == -1029191433) {
@@ -197,7 +197,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
             return null;
          } else {
-            Sprite sprite = (Sprite)cache.getAndTouch(id);
+            LoadState sprite = (LoadState)cache.getAndTouch(id);
             if(null != sprite) {
                if(check == -1029191433) {
                   throw new IllegalStateException();
@@ -214,7 +214,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             }
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.n(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.n(").append(')').toString());
       }
    }
 
@@ -222,7 +222,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
       try {
          return this.elementId * 1739070481;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.t(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.t(").append(')').toString());
       }
    }
 
@@ -249,43 +249,43 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    void readField(PacketBuffer buf, int opcode, int check) {
       try {
          if(opcode == 1) {
-            this.spriteId = buf.readId(-551220605) * 297080801;
+            this.spriteId = buf.readSmartChecked2(-551220605) * 297080801;
          } else if(opcode == 2) {
             if(check != -1426592379) {
                throw new IllegalStateException();
             }
 
-            this.altSpriteId = buf.readId(-551220605) * 1386846005;
+            this.altSpriteId = buf.readSmartChecked2(-551220605) * 1386846005;
          } else if(3 == opcode) {
             if(check != -1426592379) {
                throw new IllegalStateException();
             }
 
-            this.name = buf.readString((short)24259);
+            this.name = buf.readCStringRaw((short)24259);
          } else if(opcode == 4) {
             if(check != -1426592379) {
                return;
             }
 
-            this.color = buf.readMedium(-598726421) * -131752683;
+            this.color = buf.readMedium5(-598726421) * -131752683;
          } else if(5 == opcode) {
             if(check != -1426592379) {
                throw new IllegalStateException();
             }
 
-            buf.readMedium(-598726421);
+            buf.readMedium5(-598726421);
          } else if(opcode == 6) {
             if(check != -1426592379) {
                return;
             }
 
-            this.scale = buf.readUnsignedByte(-1679612442) * 1286137503;
+            this.scale = buf.readUByte2(-1679612442) * 1286137503;
          } else if(opcode == 7) {
             if(check != -1426592379) {
                throw new IllegalStateException();
             }
 
-            if(2 == (buf.readUnsignedByte(-1602967522) & 2) && check != -1426592379) {
+            if(2 == (buf.readUByte2(-1602967522) & 2) && check != -1426592379) {
                throw new IllegalStateException();
             }
          } else if(opcode == 8) {
@@ -293,7 +293,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                throw new IllegalStateException();
             }
 
-            buf.readUnsignedByte(-1854662323);
+            buf.readUByte2(-1854662323);
          } else {
             if(opcode >= 10) {
                if(check != -1426592379) {
@@ -305,7 +305,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                      return;
                   }
 
-                  this.actions[opcode - 10] = buf.readString((short)-15004);
+                  this.actions[opcode - 10] = buf.readCStringRaw((short)-15004);
                   return;
                }
             }
@@ -318,15 +318,15 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                // Opcode 15 layout: a point count byte (0..255), then that many x,y short pairs,
                // one skipped int, an extras count byte with that many ints, and finally one byte
                // per point. A count of 0 gives empty arrays, not null.
-               int pointCount = buf.readUnsignedByte(-1259597282);
+               int pointCount = buf.readUByte2(-1259597282);
                this.bounds = new int[pointCount * 2];
 
                for(int index = 0; index < pointCount * 2; ++index) {
-                  this.bounds[index] = buf.readShort(-861597845);
+                  this.bounds[index] = buf.readShortOffset(-861597845);
                }
 
                buf.readInt((byte)3);
-               this.extras = new int[buf.readUnsignedByte(-2019308942)];
+               this.extras = new int[buf.readUByte2(-2019308942)];
 
                int index;
                for(index = 0; index < this.extras.length; ++index) {
@@ -355,19 +355,19 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                   return;
                }
 
-               this.label = buf.readString((short)21968);
+               this.label = buf.readCStringRaw((short)21968);
             } else if(18 == opcode) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
                }
 
-               buf.readId(-551220605);
+               buf.readSmartChecked2(-551220605);
             } else if(opcode == 19) {
                if(check != -1426592379) {
                   return;
                }
 
-               this.priority = buf.readUnsignedShort((byte)15) * -1048635539;
+               this.priority = buf.readUShort((byte)15) * -1048635539;
             } else if(opcode == 21) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
@@ -381,28 +381,28 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                   throw new IllegalStateException();
                }
 
-               buf.readUnsignedByte(-1550507346);
-               buf.readUnsignedByte(-1306211785);
-               buf.readUnsignedByte(-1273558635);
+               buf.readUByte2(-1550507346);
+               buf.readUByte2(-1306211785);
+               buf.readUByte2(-1273558635);
             } else if(24 == opcode) {
                if(check != -1426592379) {
                   return;
                }
 
-               buf.readShort(-861597845);
-               buf.readShort(-861597845);
+               buf.readShortOffset(-861597845);
+               buf.readShortOffset(-861597845);
             } else if(25 == opcode) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
                }
 
-               buf.readId(-551220605);
+               buf.readSmartChecked2(-551220605);
             } else if(28 == opcode) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
                }
 
-               buf.readUnsignedByte(-1461672753);
+               buf.readUByte2(-1461672753);
             } else if(29 == opcode) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
@@ -410,18 +410,18 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
                // Opcode 29 picks from UP, MIDDLE and DOWN using the byte read, while opcode 30
                // picks from lookupAlignments.
-               this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUnsignedByte(-1307450337), -1852322272);
+               this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1307450337), -1852322272);
             } else if(opcode == 30) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
                }
 
-               this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(173195137), buf.readUnsignedByte(-1741703994), -2129271404);
+               this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(173195137), buf.readUByte2(-1741703994), -2129271404);
             }
          }
 
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.i(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.i(").append(')').toString());
       }
    }
 
@@ -488,7 +488,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
                // Angles wrap at 2048, and & 2047 keeps them in 0..2047, the index range used for
                // sinTable and cosTable.
-               int yaw = -1970714441 * client.cameraRot & 2047;
+               int yaw = -1970714441 * client.cameraYaw & 2047;
                int focusX = -775717141 * ActionDispatcher.targetX;
                int focusY = 966526807 * DrawCommand.targetY;
                int focusZ = 2015707871 * CollisionMap.targetY2;
@@ -542,12 +542,12 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                // draw uses.
                client.onCameraPitchChanged(-1);
                ShapeMaskCache.hashBase = yaw * 1405041149;
-               if(client.sceneMode * -123122863 == 1) {
+               if(client.currentPlane * -123122863 == 1) {
                   if(check >= 1904203216) {
                      throw new IllegalStateException();
                   }
 
-                  if(client.clickTicks * 2067641259 >= 2) {
+                  if(client.menuCount * 2067641259 >= 2) {
                      if(check >= 1904203216) {
                         throw new IllegalStateException();
                      }
@@ -555,7 +555,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                      // In sceneMode 1 with clickTicks at least 2, a marker is drawn at the focus
                      // tile once every 50 ticks. This is skipped when the focus tile equals
                      // sharedBuffer's tile, which leaves focusCamera early.
-                     if(client.tickCounter * -462561221 % 50 == 0) {
+                     if(client.cycle * -462561221 % 50 == 0) {
                         if(check >= 1904203216) {
                            return;
                         }
@@ -604,7 +604,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                      if(-340073235 * CacheUtil.lastFetchTime < 310) {
                         int targetTileX;
                         int targetTileY;
-                        if(client.sceneMode * -123122863 == 1) {
+                        if(client.currentPlane * -123122863 == 1) {
                            targetTileX = ActionDispatcher.targetX * -775717141 >> 7;
                            targetTileY = 2015707871 * CollisionMap.targetY2 >> 7;
                         } else {
@@ -962,8 +962,8 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             }
          }
 
-         int cursorX = RegionTextures.cursorX * -93099155;
-         int cursorY = RegionTextures.cursorY * -1059786001;
+         int cursorX = RegionTextures.mouseX * -93099155;
+         int cursorY = RegionTextures.mouseY * -1059786001;
          // While clickButton is nonzero, the click position is used in place of the current cursor
          // position.
          if(0 != -1949699637 * RegionTextures.clickButton) {
@@ -1004,7 +1004,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          // Palette brightness is swapped in only around the scene draw and restored right after
          // it, so later 2D drawing keeps the previous value.
          int savedBrightness = ColorPalette.brightness;
-         ColorPalette.brightness = -769323395 * client.brightness;
+         ColorPalette.brightness = -769323395 * client.viewportZoom;
          Actor.sprite.draw(Scene.cameraX * 1884490031, -312378443 * Coord.hitPoints, NodeComparator.counter * -246677649, CacheUtil.lastFetchTime * -340073235, ShapeMaskCache.hashBase * -2115409067, plane);
          ColorPalette.brightness = savedBrightness;
          ComponentType.stopAllAudio((byte)61);
@@ -1021,7 +1021,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             SpawnLoader.updateProjection((client.cameraXBase * -1091650667 - PacketSender.instanceCount * 1606787637 << 7) + client.cameraXOffset * 740607879, (-133934205 * client.cameraYBase - AbstractArchive.regionBaseY * 207475119 << 7) + client.cameraYOffset * -2027343753, 1792978078 * client.cameraZ, (byte)-124);
             // The overlay blinks. tickCounter % 20 < 10 draws it for 10 ticks out of every 20, and
             // only while hoverX is above -1.
-            if(257969471 * client.hoverX > -1 && client.tickCounter * -462561221 % 20 < 10) {
+            if(257969471 * client.hoverX > -1 && client.cycle * -462561221 % 20 < 10) {
                if(check >= 1904203216) {
                   throw new IllegalStateException();
                }
@@ -1030,7 +1030,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             }
          }
 
-         ((Scroller)ColorPalette.renderer).scrollTo(client.scrollPos * -1005084219, 162917811);
+         ((Scroller)ColorPalette.renderer).scrollTo(client.cycleDelta * -1005084219, 162917811);
          GameInputHandler.updateWidgetState(viewportX, viewportY, viewportWidth, viewportHeight, -1852337060);
          // This restores the camera saved before shake. Widget state above was updated with the
          // shaken camera still in place.
@@ -1062,7 +1062,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          }
 
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.gt(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.gt(").append(')').toString());
       }
    }
 
@@ -1091,7 +1091,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          // Reached when the group array is absent or the child slot is empty. If ensureRegion
          // returns false, the result is null. After a successful load, the child slot may still be
          // null.
-         if(!RegionLoader.ensureRegion(group, -1414372607)) {
+         if(!WidgetCache.isLoaded(group, -1414372607)) {
             if(check >= -1) {
                throw new IllegalStateException();
             }
@@ -1101,15 +1101,15 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
          return Component2.components[group][child];
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.j(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.j(").append(')').toString());
       }
    }
 
-   public Sprite getSprite(boolean alternate) {
+   public LoadState getSprite(boolean alternate) {
       return this.loadSprite(alternate?this.altSpriteId * -1422179555:this.spriteId * 1614113825, 712312791);
    }
 
-   public Sprite getMapSprite(boolean alternate) {
+   public LoadState getMapSprite(boolean alternate) {
       return this.loadSprite(alternate ? altSpriteId * -1422179555 : spriteId * 1614113825, 1676933430);
    }
 
@@ -1142,7 +1142,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          mapType = Alignment.RIGHT;
          this.elementId = id * 1359500529;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.<init>(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.<init>(").append(')').toString());
       }
    }
 
@@ -1150,11 +1150,11 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
     * Same lookup as loadSprite: a negative id gives null, misses load from spriteSource, and only
     * non-null sprites are cached.
     */
-   Sprite loadSpriteOverall(int id) {
+   LoadState loadSpriteOverall(int id) {
       if (id < 0) {
          return null;
       } else {
-         Sprite sprite = (Sprite) cache.getAndTouch(id);
+         LoadState sprite = (LoadState) cache.getAndTouch(id);
          if (null != sprite) {
             return sprite;
          } else {
@@ -1174,7 +1174,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    public void decodeLoop(PacketBuffer buf) {
       int opcode;
       do {
-         opcode = buf.readUnsignedByte(-1329970190);
+         opcode = buf.readUByte2(-1329970190);
          if(opcode == 0) {
             break;
          }
@@ -1189,7 +1189,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
     */
    public void decodeAll(PacketBuffer buf) {
       while(true) {
-         int opcode = buf.readUnsignedByte(-1641411735);
+         int opcode = buf.readUByte2(-1641411735);
          if(opcode == 0) {
             return;
          }
@@ -1204,7 +1204,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    public void decodeFully(PacketBuffer buf, int check) {
       try {
          while(true) {
-            int opcode = buf.readUnsignedByte(-1509160900);
+            int opcode = buf.readUByte2(-1509160900);
             if(opcode == 0) {
                if(check <= -103515401) {
                   throw new IllegalStateException();
@@ -1216,7 +1216,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             this.readField(buf, opcode, -1426592379);
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("iq.j(").append(')').toString());
+         throw SceneUtil.wrapException(e, new StringBuilder().append("iq.j(").append(')').toString());
       }
    }
 
@@ -1225,33 +1225,33 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
     */
    void parseField(PacketBuffer buf, int opcode) {
       if(opcode == 1) {
-         this.spriteId = buf.readId(-551220605) * 623339236;
+         this.spriteId = buf.readSmartChecked2(-551220605) * 623339236;
       } else if(opcode == 2) {
-         this.altSpriteId = buf.readId(-551220605) * 1833230830;
+         this.altSpriteId = buf.readSmartChecked2(-551220605) * 1833230830;
       } else if(3 == opcode) {
-         this.name = buf.readString((short)26643);
+         this.name = buf.readCStringRaw((short)26643);
       } else if(opcode == 4) {
-         this.color = buf.readMedium(-598726421) * -1214977817;
+         this.color = buf.readMedium5(-598726421) * -1214977817;
       } else if(5 == opcode) {
-         buf.readMedium(-598726421);
+         buf.readMedium5(-598726421);
       } else if(opcode == 6) {
-         this.scale = buf.readUnsignedByte(-2056438870) * -409321611;
+         this.scale = buf.readUByte2(-2056438870) * -409321611;
       } else if(opcode == 7) {
-         buf.readUnsignedByte(-1878365641);
+         buf.readUByte2(-1878365641);
       } else if(opcode == 8) {
-         buf.readUnsignedByte(-1950009469);
+         buf.readUByte2(-1950009469);
       } else if(opcode >= 10 && opcode <= 14) {
-         this.actions[opcode - 10] = buf.readString((short)21402);
+         this.actions[opcode - 10] = buf.readCStringRaw((short)21402);
       } else if(opcode == 15) {
-         int pointCount = buf.readUnsignedByte(-1549639179);
+         int pointCount = buf.readUByte2(-1549639179);
          this.bounds = new int[pointCount * 2];
 
          for(int index = 0; index < pointCount * 2; ++index) {
-            this.bounds[index] = buf.readShort(-861597845);
+            this.bounds[index] = buf.readShortOffset(-861597845);
          }
 
          buf.readInt((byte)3);
-         this.extras = new int[buf.readUnsignedByte(-1642823121)];
+         this.extras = new int[buf.readUByte2(-1642823121)];
 
          int index;
          for(index = 0; index < this.extras.length; ++index) {
@@ -1265,30 +1265,30 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          }
       } else if(16 != opcode) {
          if(opcode == 17) {
-            this.label = buf.readString((short)-11636);
+            this.label = buf.readCStringRaw((short)-11636);
          } else if(18 == opcode) {
-            buf.readId(-551220605);
+            buf.readSmartChecked2(-551220605);
          } else if(opcode == 19) {
-            this.priority = buf.readUnsignedShort((byte)15) * -1048635539;
+            this.priority = buf.readUShort((byte)15) * -1048635539;
          } else if(opcode == 21) {
             buf.readInt((byte)3);
          } else if(opcode == 22) {
             buf.readInt((byte)3);
          } else if(23 == opcode) {
-            buf.readUnsignedByte(-1458202112);
-            buf.readUnsignedByte(-2076034929);
-            buf.readUnsignedByte(-1501938379);
+            buf.readUByte2(-1458202112);
+            buf.readUByte2(-2076034929);
+            buf.readUByte2(-1501938379);
          } else if(24 == opcode) {
-            buf.readShort(-861597845);
-            buf.readShort(-861597845);
+            buf.readShortOffset(-861597845);
+            buf.readShortOffset(-861597845);
          } else if(25 == opcode) {
-            buf.readId(-551220605);
+            buf.readSmartChecked2(-551220605);
          } else if(28 == opcode) {
-            buf.readUnsignedByte(-1897278239);
+            buf.readUByte2(-1897278239);
          } else if(29 == opcode) {
-            this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUnsignedByte(-1950160771), -2085326305);
+            this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1950160771), -2085326305);
          } else if(opcode == 30) {
-            this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(1245106165), buf.readUnsignedByte(-2147110338), -1790270195);
+            this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(1245106165), buf.readUByte2(-2147110338), -1790270195);
          }
       }
 
@@ -1299,34 +1299,34 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
     */
    void applyField(PacketBuffer buf, int opcode) {
       if(opcode == 1) {
-         this.spriteId = buf.readId(-551220605) * 297080801;
+         this.spriteId = buf.readSmartChecked2(-551220605) * 297080801;
       } else if(opcode == 2) {
-         this.altSpriteId = buf.readId(-551220605) * 1386846005;
+         this.altSpriteId = buf.readSmartChecked2(-551220605) * 1386846005;
       } else if(3 == opcode) {
-         this.name = buf.readString((short)-6464);
+         this.name = buf.readCStringRaw((short)-6464);
       } else if(opcode == 4) {
-         this.color = buf.readMedium(-598726421) * -131752683;
+         this.color = buf.readMedium5(-598726421) * -131752683;
       } else if(5 == opcode) {
-         buf.readMedium(-598726421);
+         buf.readMedium5(-598726421);
       } else if(opcode == 6) {
-         this.scale = buf.readUnsignedByte(-1975008939) * 1286137503;
+         this.scale = buf.readUByte2(-1975008939) * 1286137503;
       } else if(opcode == 7) {
-         if(2 == (buf.readUnsignedByte(-1650846374) & 2)) {
+         if(2 == (buf.readUByte2(-1650846374) & 2)) {
          }
       } else if(opcode == 8) {
-         buf.readUnsignedByte(-1656984625);
+         buf.readUByte2(-1656984625);
       } else if(opcode >= 10 && opcode <= 14) {
-         this.actions[opcode - 10] = buf.readString((short)-9253);
+         this.actions[opcode - 10] = buf.readCStringRaw((short)-9253);
       } else if(opcode == 15) {
-         int pointCount = buf.readUnsignedByte(-2028179354);
+         int pointCount = buf.readUByte2(-2028179354);
          this.bounds = new int[pointCount * 2];
 
          for(int index = 0; index < pointCount * 2; ++index) {
-            this.bounds[index] = buf.readShort(-861597845);
+            this.bounds[index] = buf.readShortOffset(-861597845);
          }
 
          buf.readInt((byte)3);
-         this.extras = new int[buf.readUnsignedByte(-1690470838)];
+         this.extras = new int[buf.readUByte2(-1690470838)];
 
          int index;
          for(index = 0; index < this.extras.length; ++index) {
@@ -1340,30 +1340,30 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          }
       } else if(16 != opcode) {
          if(opcode == 17) {
-            this.label = buf.readString((short)13554);
+            this.label = buf.readCStringRaw((short)13554);
          } else if(18 == opcode) {
-            buf.readId(-551220605);
+            buf.readSmartChecked2(-551220605);
          } else if(opcode == 19) {
-            this.priority = buf.readUnsignedShort((byte)15) * -1048635539;
+            this.priority = buf.readUShort((byte)15) * -1048635539;
          } else if(opcode == 21) {
             buf.readInt((byte)3);
          } else if(opcode == 22) {
             buf.readInt((byte)3);
          } else if(23 == opcode) {
-            buf.readUnsignedByte(-1622185588);
-            buf.readUnsignedByte(-1523104052);
-            buf.readUnsignedByte(-1815869871);
+            buf.readUByte2(-1622185588);
+            buf.readUByte2(-1523104052);
+            buf.readUByte2(-1815869871);
          } else if(24 == opcode) {
-            buf.readShort(-861597845);
-            buf.readShort(-861597845);
+            buf.readShortOffset(-861597845);
+            buf.readShortOffset(-861597845);
          } else if(25 == opcode) {
-            buf.readId(-551220605);
+            buf.readSmartChecked2(-551220605);
          } else if(28 == opcode) {
-            buf.readUnsignedByte(-1981250432);
+            buf.readUByte2(-1981250432);
          } else if(29 == opcode) {
-            this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUnsignedByte(-1670660663), -1995174300);
+            this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1670660663), -1995174300);
          } else if(opcode == 30) {
-            this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(-1113492574), buf.readUnsignedByte(-1486482974), -1786720269);
+            this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(-1113492574), buf.readUByte2(-1486482974), -1786720269);
          }
       }
 
@@ -1394,11 +1394,11 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    /**
     * Same lookup as loadSprite: a negative id gives null, and only non-null sprites are cached.
     */
-   Sprite fetchSprite(int id) {
+   LoadState fetchSprite(int id) {
       if(id < 0) {
          return null;
       } else {
-         Sprite sprite = (Sprite)cache.getAndTouch(id);
+         LoadState sprite = (LoadState)cache.getAndTouch(id);
          if(null != sprite) {
             return sprite;
          } else {
@@ -1415,11 +1415,11 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    /**
     * Same lookup as loadSprite: a negative id gives null, and only non-null sprites are cached.
     */
-   Sprite lookupSprite(int id) {
+   LoadState lookupSprite(int id) {
       if(id < 0) {
          return null;
       } else {
-         Sprite sprite = (Sprite)cache.getAndTouch(id);
+         LoadState sprite = (LoadState)cache.getAndTouch(id);
          if(null != sprite) {
             return sprite;
          } else {
@@ -1436,11 +1436,11 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
    /**
     * Same lookup as loadSprite: a negative id gives null, and only non-null sprites are cached.
     */
-   Sprite findSprite(int id) {
+   LoadState findSprite(int id) {
       if(id < 0) {
          return null;
       } else {
-         Sprite sprite = (Sprite)cache.getAndTouch(id);
+         LoadState sprite = (LoadState)cache.getAndTouch(id);
          if(null != sprite) {
             return sprite;
          } else {

@@ -48,7 +48,7 @@ public final class WorldMapView implements RSWorldMapManager {
      */
     public void drawLabels(int x, int y, int x1, int y1, HashSet ids, int tick, int period) {
         if (overlay == null) return;
-        overlay.updateBounds(x, y, x1, y1);
+        overlay.drawScaled(x, y, x1, y1);
         if (tick > 0 && tick % period < period / 2) {
             // The label groups are built on first use and then reused until invalidateLabels or
             // resetLabels drops them.
@@ -59,14 +59,14 @@ public final class WorldMapView implements RSWorldMapManager {
                 List hitboxes = (List) labelMap.get(id);
                 if (null == hitboxes) continue;
                 for (Hitbox hitbox : (List<Hitbox>) hitboxes) {
-                    int px = hitbox.target.tileX * -611305657 - 1743305305 * offsetX;
-                    int py = hitbox.target.tileY * -2088749017 - -349574294 * offsetY;
+                    int px = hitbox.target.x * -611305657 - 1743305305 * offsetX;
+                    int py = hitbox.target.y * -2088749017 - -349574294 * offsetY;
                     // Here x1 and y1 act as the output width and height. A target halfway across
                     // the map lands at x + x1 / 2.
                     int dx = x + px * x1 / (181188949 * mapWidth);
                     // y is flipped, so a target at the bottom edge of the map is drawn at y + y1.
                     int dy = y + (y1 - py * y1 / (2118381029 * mapHeight));
-                    Canvas2D.drawDot(dx, dy, 2, 16776960, -1671903301);
+                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, -1671903301);
                 }
             }
         }
@@ -92,9 +92,9 @@ public final class WorldMapView implements RSWorldMapManager {
 
     public final void drawTiles(int mapX, int mapY, int mapX1, int mapY1, int screenX, int screenY, int screenX1, int screenY1, int opaque) {
         try {
-            int[] savedPixels = Canvas2D.savedPixels;
-            int savedWidth = Canvas2D.savedWidth;
-            int savedHeight = Canvas2D.savedHeight;
+            int[] savedPixels = Canvas2D.pixels;
+            int savedWidth = Canvas2D.width;
+            int savedHeight = Canvas2D.height;
             // The canvas target and clip are captured before the loading pass and restored after
             // it. The drawing pass below then always runs against the caller's canvas and clip,
             // whatever the loaders did to them.
@@ -128,7 +128,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 }
             }
 
-            Canvas2D.restoreTarget(savedPixels, savedWidth, savedHeight);
+            Canvas2D.setBuffer(savedPixels, savedWidth, savedHeight);
             Canvas2D.restoreClip(clip);
 
             // The zoom is pixels per map unit, and a tile spans 64 units. Zoom 2.0 gives 128
@@ -162,7 +162,7 @@ public final class WorldMapView implements RSWorldMapManager {
     public void drawLabelsRaw(int x, int y, int x1, int y1, HashSet ids, int tick, int period) {
         if (this.overlay == null) return;
 
-        this.overlay.updateBounds(x, y, x1, y1);
+        this.overlay.drawScaled(x, y, x1, y1);
         if (tick > 0 && tick % period < period / 2) {
             if (labelMap == null) {
                 this.rebuildLabelMap(65536);
@@ -173,11 +173,11 @@ public final class WorldMapView implements RSWorldMapManager {
                     continue;
                 }
                 for (Hitbox hitbox : (List<Hitbox>) hitboxes) {
-                    int px = hitbox.target.tileX * -611305657 - 1743305305 * this.offsetX;
-                    int py = hitbox.target.tileY * -2088749017 - -1546792937 * this.offsetY;
+                    int px = hitbox.target.x * -611305657 - 1743305305 * this.offsetX;
+                    int py = hitbox.target.y * -2088749017 - -1546792937 * this.offsetY;
                     int dx = x + px * x1 / (181188949 * mapWidth);
                     int dy = y + (y1 - py * y1 / (2118381029 * this.mapHeight));
-                    Canvas2D.drawDot(dx, dy, 2, 16776960, 256);
+                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, 256);
                 }
             }
         }
@@ -193,7 +193,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 if (opaque == -1943410368) throw new IllegalStateException();
 
             } else {
-                this.overlay.updateBounds(x, y, x1, y1);
+                this.overlay.drawScaled(x, y, x1, y1);
                 if (tick > 0) {
                     if (tick % period < period / 2) {
                         if (labelMap == null) {
@@ -211,11 +211,11 @@ public final class WorldMapView implements RSWorldMapManager {
                                         throw new IllegalStateException();
                                     }
                                     Hitbox hitbox = (Hitbox) iterator.next();
-                                    int px = hitbox.target.tileX * -611305657 - 1743305305 * offsetX;
-                                    int py = hitbox.target.tileY * -2088749017 - -1546792937 * offsetY;
+                                    int px = hitbox.target.x * -611305657 - 1743305305 * offsetX;
+                                    int py = hitbox.target.y * -2088749017 - -1546792937 * offsetY;
                                     int dx = x + px * x1 / (181188949 * mapWidth);
                                     int dy = y + (y1 - py * y1 / (2118381029 * mapHeight));
-                                    Canvas2D.drawDot(dx, dy, 2, 16776960, 256);
+                                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, 256);
                                 }
                             }
                         }
@@ -261,8 +261,8 @@ public final class WorldMapView implements RSWorldMapManager {
             range.sizeX = 85436855 * (1 + (chunkX1 - chunkX));
             range.sizeY = 1890707731 * (1 + (chunkY1 - chunkY));
             // The start is made relative to the loader's minimum so it can index tiles directly.
-            range.startX = (chunkX - this.loader.minX(-1416990800)) * 356095053;
-            range.startY = (chunkY - this.loader.minY(-492028203)) * -270313683;
+            range.startX = (chunkX - this.loader.getMinX(-1416990800)) * 356095053;
+            range.startY = (chunkY - this.loader.getMinY(-492028203)) * -270313683;
             // A view that begins left of the loaded map starts at column 0 instead, with its size
             // shrunk by the columns cut off.
             if (-1556626299 * range.startX < 0) {
@@ -381,8 +381,8 @@ public final class WorldMapView implements RSWorldMapManager {
         loading = true;
         System.nanoTime();
         int fileId = archive.getFileId(archive.getGroupId(MapArchiveGroup.MAP_INDEX.id, (byte) 1), mapName, -1639513378);
-        PacketBuffer indexBuffer = new PacketBuffer(archive.readFile(MapArchiveGroup.MAP_INDEX.id, mapName, (byte) 44));
-        PacketBuffer dataBuffer = new PacketBuffer(archive.readFile(MapArchiveGroup.MAP_LOCATIONS.id, mapName, (byte) 77));
+        PacketBuffer indexBuffer = new PacketBuffer(archive.getFile(MapArchiveGroup.MAP_INDEX.id, mapName, (byte) 44));
+        PacketBuffer dataBuffer = new PacketBuffer(archive.getFile(MapArchiveGroup.MAP_LOCATIONS.id, mapName, (byte) 77));
         System.nanoTime();
         System.nanoTime();
         loader = new SpawnLoader();
@@ -396,13 +396,13 @@ public final class WorldMapView implements RSWorldMapManager {
         loader.validate(1012366175);
         loader.prepare((byte) 50);
         loader.sort(1256546532);
-        offsetX = loader.minX(-1402445373) * 784038464;
-        offsetY = loader.minY(-492028203) * 656009664;
-        mapWidth = 123666240 * (loader.maxX(-1246083742) - loader.minX(-152360051) + 1);
-        mapHeight = -580781248 * (loader.maxY(1393479840) - loader.minY(-492028203) + 1);
+        offsetX = loader.getMinX(-1402445373) * 784038464;
+        offsetY = loader.getMinY(-492028203) * 656009664;
+        mapWidth = 123666240 * (loader.getMaxX(-1246083742) - loader.getMinX(-152360051) + 1);
+        mapHeight = -580781248 * (loader.getMaxY(1393479840) - loader.getMinY(-492028203) + 1);
         // Bounds are inclusive: minX 40 and maxX 52 give 13 columns.
-        int width = loader.maxX(-1774917422) - loader.minX(1648568331) + 1;
-        int height = loader.maxY(74006189) - loader.minY(-492028203) + 1;
+        int width = loader.getMaxX(-1774917422) - loader.getMinX(1648568331) + 1;
+        int height = loader.getMaxY(74006189) - loader.getMinY(-492028203) + 1;
         System.nanoTime();
         System.nanoTime();
         Strings.close(197154542);
@@ -411,14 +411,14 @@ public final class WorldMapView implements RSWorldMapManager {
         // Cells named by a primary entry are built first. The fill pass below only touches cells
         // that are still null, so a primary entry always wins over secondary data for its cell.
         for (ChatSender entry : (HashSet<ChatSender>) loader.primaryEntries) {
-            int entryX = -756440995 * entry.tileX;
-            int entryY = entry.tileY * 2087702297;
+            int entryX = -756440995 * entry.plane;
+            int entryY = entry.extraCount * 2087702297;
             // Entry coordinates must lie within the loader's min and max bounds, or the index
             // falls outside tiles.
-            int col = entryX - loader.minX(1400457921);
-            int row = entryY - loader.minY(-492028203);
+            int col = entryX - loader.getMinX(1400457921);
+            int row = entryY - loader.getMinY(-492028203);
             tiles[col][row] = new MapScene(entryX, entryY, loader.getPlane(-1999962178), iconMap);
-            tiles[col][row].resetWithFocus(entry, loader.pendingSpawns, 1926271783);
+            tiles[col][row].assignFocus(entry, loader.pendingSpawns, 1926271783);
         }
 
         // After this pass every cell is non-null. The drawing and collecting code indexes tiles
@@ -426,8 +426,8 @@ public final class WorldMapView implements RSWorldMapManager {
         for (int col = 0; col < width; ++col) {
             for (int row = 0; row < height; ++row) {
                 if (null == tiles[col][row]) {
-                    tiles[col][row] = new MapScene(loader.minX(-1070041274) + col, loader.minY(-492028203) + row, loader.getPlane(-1547049472), iconMap);
-                    tiles[col][row].loadChunksFrom(loader.secondaryEntries, loader.pendingSpawns, -2125438840);
+                    tiles[col][row] = new MapScene(loader.getMinX(-1070041274) + col, loader.getMinY(-492028203) + row, loader.getPlane(-1547049472), iconMap);
+                    tiles[col][row].loadChunksFromSet(loader.secondaryEntries, loader.pendingSpawns, -2125438840);
                 }
             }
         }
@@ -438,7 +438,7 @@ public final class WorldMapView implements RSWorldMapManager {
         // value, which is null on a new instance, and the label drawers then return without
         // drawing.
         if (archive.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, 160454353)) {
-            overlay = HslUtil.decodeOverlay(archive.readFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, (byte) 33), (byte) -120);
+            overlay = ImageLoader.decodeImage(archive.getFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, (byte) 33));
         }
 
         System.nanoTime();
@@ -542,8 +542,8 @@ public final class WorldMapView implements RSWorldMapManager {
         loading = true;
         System.nanoTime();
         int fileId = archive.getFileId(archive.getGroupId(MapArchiveGroup.MAP_INDEX.id, (byte) 1), mapName, -1109777829);
-        PacketBuffer indexBuffer = new PacketBuffer(archive.readFile(MapArchiveGroup.MAP_INDEX.id, mapName, (byte) 32));
-        PacketBuffer dataBuffer = new PacketBuffer(archive.readFile(MapArchiveGroup.MAP_LOCATIONS.id, mapName, (byte) 87));
+        PacketBuffer indexBuffer = new PacketBuffer(archive.getFile(MapArchiveGroup.MAP_INDEX.id, mapName, (byte) 32));
+        PacketBuffer dataBuffer = new PacketBuffer(archive.getFile(MapArchiveGroup.MAP_LOCATIONS.id, mapName, (byte) 87));
         System.nanoTime();
         System.nanoTime();
         loader = new SpawnLoader();
@@ -555,31 +555,31 @@ public final class WorldMapView implements RSWorldMapManager {
         loader.validate(1012366175);
         loader.prepare((byte) 50);
         loader.sort(999276727);
-        offsetX = loader.minX(-1010991429) * 784038464;
-        offsetY = loader.minY(-492028203) * 44598536;
-        mapWidth = -1180484900 * (loader.maxX(-269351369) - loader.minX(-1180869371) + 1);
-        mapHeight = -580781248 * (loader.maxY(1409537292) - loader.minY(-492028203) + 1);
-        int width = loader.maxX(229238953) - loader.minX(-915933136) + 1;
-        int height = loader.maxY(-1859567511) - loader.minY(-492028203) + 1;
+        offsetX = loader.getMinX(-1010991429) * 784038464;
+        offsetY = loader.getMinY(-492028203) * 44598536;
+        mapWidth = -1180484900 * (loader.getMaxX(-269351369) - loader.getMinX(-1180869371) + 1);
+        mapHeight = -580781248 * (loader.getMaxY(1409537292) - loader.getMinY(-492028203) + 1);
+        int width = loader.getMaxX(229238953) - loader.getMinX(-915933136) + 1;
+        int height = loader.getMaxY(-1859567511) - loader.getMinY(-492028203) + 1;
         System.nanoTime();
         System.nanoTime();
         Strings.close(-829427919);
         tiles = new MapScene[width][height];
 
         for (ChatSender entry : (HashSet<ChatSender>) loader.primaryEntries) {
-            int entryX = -756440995 * entry.tileX;
-            int entryY = entry.tileY * -1489215924;
-            int col = entryX - loader.minX(55768521);
-            int row = entryY - loader.minY(-492028203);
+            int entryX = -756440995 * entry.plane;
+            int entryY = entry.extraCount * -1489215924;
+            int col = entryX - loader.getMinX(55768521);
+            int row = entryY - loader.getMinY(-492028203);
             tiles[col][row] = new MapScene(entryX, entryY, loader.getPlane(-1878907749), iconMap);
-            tiles[col][row].resetWithFocus(entry, loader.pendingSpawns, -547033436);
+            tiles[col][row].assignFocus(entry, loader.pendingSpawns, -547033436);
         }
 
         for (int col = 0; col < width; ++col) {
             for (int row = 0; row < height; ++row) {
                 if (null == tiles[col][row]) {
-                    tiles[col][row] = new MapScene(loader.minX(-812617040) + col, loader.minY(-492028203) + row, loader.getPlane(-2067376144), iconMap);
-                    tiles[col][row].loadChunksFrom(loader.secondaryEntries, loader.pendingSpawns, 1037983960);
+                    tiles[col][row] = new MapScene(loader.getMinX(-812617040) + col, loader.getMinY(-492028203) + row, loader.getPlane(-2067376144), iconMap);
+                    tiles[col][row].loadChunksFromSet(loader.secondaryEntries, loader.pendingSpawns, 1037983960);
                 }
             }
         }
@@ -587,7 +587,7 @@ public final class WorldMapView implements RSWorldMapManager {
         System.nanoTime();
         System.nanoTime();
         if (archive.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, 1849193118)) {
-            overlay = HslUtil.decodeOverlay(archive.readFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, (byte) 79), (byte) -32);
+            overlay = ImageLoader.decodeImage(archive.getFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, (byte) 79));
         }
 
         System.nanoTime();
@@ -614,7 +614,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 if (refresh) {
                     tiles[col][row].refreshVirtualOverlays((byte) 43);
                 }
-                tiles[col][row].renderSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 64 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 435584192 - originY + 64) / 64, tileSize, visible, -1938545727);
+                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 64 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 435584192 - originY + 64) / 64, tileSize, visible, -1938545727);
             }
 
             ++col;
@@ -646,7 +646,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 if (refresh) {
                     tiles[col][row].refreshVirtualOverlays((byte) 23);
                 }
-                tiles[col][row].renderSprites(tileSize * (tiles[col][row].baseX * -2001982872 - originX) / 779254421 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * -407270155 - originY + 64) / 64, tileSize, visible, -1648813754);
+                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * -2001982872 - originX) / 779254421 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * -407270155 - originY + 64) / 64, tileSize, visible, -1648813754);
             }
 
             ++col;
@@ -686,7 +686,7 @@ public final class WorldMapView implements RSWorldMapManager {
                         tiles[col][row].refreshVirtualOverlays((byte) -13);
                     }
 
-                    tiles[col][row].renderSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 64 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 435584192 - originY + 64) / 64, tileSize, visible, -1247984556);
+                    tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 64 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 435584192 - originY + 64) / 64, tileSize, visible, -1247984556);
                 }
 
                 ++col;
@@ -724,7 +724,7 @@ public final class WorldMapView implements RSWorldMapManager {
     public void drawLabelsPlain(int x, int y, int x1, int y1, HashSet ids, int tick, int period) {
         if (this.overlay == null) return;
 
-        this.overlay.updateBounds(x, y, x1, y1);
+        this.overlay.drawScaled(x, y, x1, y1);
         if (tick > 0 && tick % period < period / 2) {
             if (this.labelMap == null) {
                 rebuildLabelMap(65536);
@@ -733,11 +733,11 @@ public final class WorldMapView implements RSWorldMapManager {
                 List hitboxes = (List) labelMap.get(id);
                 if (null == hitboxes) continue;
                 for (Hitbox hitbox : (List<Hitbox>) hitboxes) {
-                    int px = hitbox.target.tileX * -611305657 - 1743305305 * offsetX;
-                    int py = hitbox.target.tileY * -2088749017 - -1546792937 * offsetY;
+                    int px = hitbox.target.x * -611305657 - 1743305305 * offsetX;
+                    int py = hitbox.target.y * -2088749017 - -1546792937 * offsetY;
                     int dx = x + px * x1 / (181188949 * mapWidth);
                     int dy = y + (y1 - py * y1 / (2118381029 * mapHeight));
-                    Canvas2D.drawDot(dx, dy, 2, 16776960, 256);
+                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, 256);
                 }
             }
         }
@@ -769,7 +769,7 @@ public final class WorldMapView implements RSWorldMapManager {
     public void drawLabelsDefault(int x, int y, int x1, int y1, HashSet ids, int tick, int period) {
         if (this.overlay == null) return;
 
-        this.overlay.updateBounds(x, y, x1, y1);
+        this.overlay.drawScaled(x, y, x1, y1);
         if (tick > 0 && tick % period < period / 2) {
             if (this.labelMap == null) {
                 this.rebuildLabelMap(65536);
@@ -778,11 +778,11 @@ public final class WorldMapView implements RSWorldMapManager {
                 List hitboxes = (List) labelMap.get(id);
                 if (null == hitboxes) continue;
                 for (Hitbox hitbox : (List<Hitbox>) hitboxes) {
-                    int px = hitbox.target.tileX * -611305657 - 1743305305 * offsetX;
-                    int py = hitbox.target.tileY * -2088749017 - -1546792937 * offsetY;
+                    int px = hitbox.target.x * -611305657 - 1743305305 * offsetX;
+                    int py = hitbox.target.y * -2088749017 - -1546792937 * offsetY;
                     int dx = x + px * x1 / (181188949 * mapWidth);
                     int dy = y + (y1 - py * y1 / (2118381029 * mapHeight));
-                    Canvas2D.drawDot(dx, dy, 2, 16776960, 256);
+                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, 256);
                 }
             }
         }
@@ -875,8 +875,8 @@ public final class WorldMapView implements RSWorldMapManager {
         int chunkY1 = bottom / 64;
         range.sizeX = 85436855 * (1 + (chunkX1 - chunkX));
         range.sizeY = 1890707731 * (1 + (chunkY1 - chunkY));
-        range.startX = (chunkX - this.loader.minX(-1098986732)) * 356095053;
-        range.startY = (chunkY - this.loader.minY(-492028203)) * -270313683;
+        range.startX = (chunkX - this.loader.getMinX(-1098986732)) * 356095053;
+        range.startY = (chunkY - this.loader.getMinY(-492028203)) * -270313683;
         if (-1556626299 * range.startX < 0) {
             range.sizeX += -1098102765 * range.startX;
             range.startX = 0;
@@ -915,8 +915,8 @@ public final class WorldMapView implements RSWorldMapManager {
         int chunkY1 = bottom / 64;
         range.sizeX = 85436855 * (1 + (chunkX1 - chunkX));
         range.sizeY = 1890707731 * (1 + (chunkY1 - chunkY));
-        range.startX = (chunkX - this.loader.minX(-369006284)) * 356095053;
-        range.startY = (chunkY - this.loader.minY(-492028203)) * -270313683;
+        range.startX = (chunkX - this.loader.getMinX(-369006284)) * 356095053;
+        range.startY = (chunkY - this.loader.getMinY(-492028203)) * -270313683;
         if (-1556626299 * range.startX < 0) {
             range.sizeX += -1098102765 * range.startX;
             range.startX = 0;
@@ -958,8 +958,8 @@ public final class WorldMapView implements RSWorldMapManager {
             loading = true;
             System.nanoTime();
             int fileId = archive.getFileId(archive.getGroupId(MapArchiveGroup.MAP_INDEX.id, (byte) 1), mapName, -2095178213);
-            PacketBuffer indexBuffer = new PacketBuffer(archive.readFile(MapArchiveGroup.MAP_INDEX.id, mapName, (byte) 75));
-            PacketBuffer dataBuffer = new PacketBuffer(archive.readFile(MapArchiveGroup.MAP_LOCATIONS.id, mapName, (byte) 62));
+            PacketBuffer indexBuffer = new PacketBuffer(archive.getFile(MapArchiveGroup.MAP_INDEX.id, mapName, (byte) 75));
+            PacketBuffer dataBuffer = new PacketBuffer(archive.getFile(MapArchiveGroup.MAP_LOCATIONS.id, mapName, (byte) 62));
             System.nanoTime();
             System.nanoTime();
             loader = new SpawnLoader();
@@ -973,12 +973,12 @@ public final class WorldMapView implements RSWorldMapManager {
             loader.sort(335100897);
 
             Iterator itr;
-            offsetX = loader.minX(-38305323) * 784038464;
-            offsetY = loader.minY(-492028203) * 656009664;
-            mapWidth = 123666240 * (loader.maxX(-1618254740) - loader.minX(-752471469) + 1);
-            mapHeight = -580781248 * (loader.maxY(-468241647) - loader.minY(-492028203) + 1);
-            int width = loader.maxX(-1454090229) - loader.minX(-1668184281) + 1;
-            int height = loader.maxY(1918923072) - loader.minY(-492028203) + 1;
+            offsetX = loader.getMinX(-38305323) * 784038464;
+            offsetY = loader.getMinY(-492028203) * 656009664;
+            mapWidth = 123666240 * (loader.getMaxX(-1618254740) - loader.getMinX(-752471469) + 1);
+            mapHeight = -580781248 * (loader.getMaxY(-468241647) - loader.getMinY(-492028203) + 1);
+            int width = loader.getMaxX(-1454090229) - loader.getMinX(-1668184281) + 1;
+            int height = loader.getMaxY(1918923072) - loader.getMinY(-492028203) + 1;
             System.nanoTime();
             System.nanoTime();
             Strings.close(-1267026427);
@@ -987,12 +987,12 @@ public final class WorldMapView implements RSWorldMapManager {
             while (itr.hasNext()) {
                 if (opaque >= 1240485978) throw new IllegalStateException();
                 ChatSender entry = (ChatSender) itr.next();
-                int entryX = -756440995 * entry.tileX;
-                int entryY = entry.tileY * 2087702297;
-                int col = entryX - loader.minX(609251958);
-                int row = entryY - loader.minY(-492028203);
+                int entryX = -756440995 * entry.plane;
+                int entryY = entry.extraCount * 2087702297;
+                int col = entryX - loader.getMinX(609251958);
+                int row = entryY - loader.getMinY(-492028203);
                 tiles[col][row] = new MapScene(entryX, entryY, loader.getPlane(-1129400396), iconMap);
-                tiles[col][row].resetWithFocus(entry, loader.pendingSpawns, -1364217193);
+                tiles[col][row].assignFocus(entry, loader.pendingSpawns, -1364217193);
             }
 
             for (int col = 0; col < width; ++col) {
@@ -1004,8 +1004,8 @@ public final class WorldMapView implements RSWorldMapManager {
                         if (opaque >= 1240485978) {
                             throw new IllegalStateException();
                         }
-                        tiles[col][row] = new MapScene(loader.minX(193562817) + col, loader.minY(-492028203) + row, loader.getPlane(-1149927360), iconMap);
-                        tiles[col][row].loadChunksFrom(loader.secondaryEntries, loader.pendingSpawns, 1227010449);
+                        tiles[col][row] = new MapScene(loader.getMinX(193562817) + col, loader.getMinY(-492028203) + row, loader.getPlane(-1149927360), iconMap);
+                        tiles[col][row].loadChunksFromSet(loader.secondaryEntries, loader.pendingSpawns, 1227010449);
                     }
                 }
             }
@@ -1014,7 +1014,7 @@ public final class WorldMapView implements RSWorldMapManager {
             System.nanoTime();
             if (archive.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, -48043722)) {
                 if (opaque >= 1240485978) throw new IllegalStateException();
-                overlay = HslUtil.decodeOverlay(archive.readFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, (byte) 37), (byte) -111);
+                overlay = ImageLoader.decodeImage(archive.getFile(MapArchiveGroup.MAP_OVERLAYS.id, mapName, (byte) 37));
             }
 
             System.nanoTime();
@@ -1093,7 +1093,7 @@ public final class WorldMapView implements RSWorldMapManager {
      * overview.
      */
     float getWorldMapZoom2(int screenSize, int mapSize, int opaque) {
-        return Client.instance.getRenderOverview_2().getWorldMapZoom();
+        return client.instance.getRenderOverview_2().getWorldMapZoom();
     }
 
     /**
@@ -1218,7 +1218,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 if (refresh) {
                     tiles[col][row].refreshVirtualOverlays((byte) 5);
                 }
-                tiles[col][row].renderSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 1804993772 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 1832918296 - originY + 64) / 64, tileSize, visible, -1834482674);
+                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 1804993772 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 1832918296 - originY + 64) / 64, tileSize, visible, -1834482674);
             }
 
             ++col;

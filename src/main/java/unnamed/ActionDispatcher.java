@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * A location object whose model is built from its definition when drawn: it keeps the location
+ * id, shape, orientation, level and tile, and the animation it plays.
+ */
+public class ActionDispatcher extends SceneEntity {
+	int id;
+	int type;
+	int orientation;
+	int level;
+	int x;
+	int y;
+	int animId;
+	boolean randomFrame;
+	SceneEntity parent;
+
+	ActionDispatcher(int id, int type, int orientation, int level, int x, int y, int animId, boolean randomFrame, SceneEntity parent) {
+		this.id = id;
+		this.type = type;
+		this.orientation = orientation;
+		this.level = level;
+		this.x = x;
+		this.y = y;
+		this.animId = animId;
+		this.randomFrame = randomFrame;
+		this.parent = parent;
+	}
+
+	/** The definition's model for this shape and orientation, lit on the tile's heights. */
+	@Override
+	protected Model getChild(int check) {
+		ObjectDefinition def = ObjectDefinition.loadObjectDef(id);
+		int[][] heights = SceneBuilder.heights[level];
+		return def.getModelSimple(type, orientation, heights, (x << 7) + 64, heights[x][y], (y << 7) + 64);
+	}
+
+	/**
+	 * Reads a params record into map (a new table sized to the count when map is null): a count
+	 * byte, then per entry a string flag byte, a 24-bit key and a string or an int value.
+	 */
+	static LinkedHashTable read(PacketBuffer buf, LinkedHashTable map, int guard) {
+		try {
+			int count = buf.readUByte2(guard);
+			if (map == null) {
+				map = new LinkedHashTable(Integer.highestOneBit(Math.max(1, count - 1)) << 1);
+			}
+			for (int i = 0; i < count; i++) {
+				boolean isString = buf.readUByte2(guard) == 1;
+				int key = buf.readMedium4();
+				map.put(isString ? new ObjectNode(buf.readCStringRaw((short) 0)) : new LinkedNode2(buf.readInt((byte) 3)), key);
+			}
+			return map;
+		} catch (RuntimeException e) {
+			throw SceneUtil.wrapException(e, "ActionDispatcher.read(" + ')');
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import net.runelite.api.widgets.Widget;
+
+/**
+ * An interface component (widget): layout, content and the script hooks that its events run.
+ * Int fields are held multiplied; each is read through its own constant.
+ */
+public class Component2 implements Widget {
+	/** Loaded components by interface group, then child index. */
+	static Component2[][] components;
+	/** The interface archive, and the archive of interface parameters. */
+	static Archive archive;
+	static Archive componentStore;
+	/** When set, a missing sprite, font or model marks the component for a later redraw. */
+	static boolean debugEnabled;
+	/** Caches shared by all components: sprites, models, textures (font glyph sets) and fonts. */
+	static NodeCache spriteCache = new NodeCache(200);
+	static NodeCache modelCache = new NodeCache(50);
+	static NodeCache textureCache = new NodeCache(20);
+	static NodeCache fontCache = new NodeCache(8);
+
+	/** Packed id (group << 16 | child), the child slot of a dynamic child, and the parent id; all -1 until set. */
+	int id = 713092101;
+	int childIndex = -1670323777;
+	int parentId = -1972801757;
+	/** Component kind (0 layer, 2 inventory, 3 rectangle, 4 text, 5 sprite, 6 model, 9 line...). */
+	int type;
+	boolean scripted;
+	int buttonType;
+	int contentType;
+	/** Position and size as set by scripts, then as laid out. */
+	int rawX;
+	int rawY;
+	int rawWidth;
+	int rawHeight;
+	int widthOffset;
+	int heightOffset;
+	int xPos;
+	int yPos;
+	int width;
+	int height;
+	int columns;
+	int rows;
+	/** Scroll state. */
+	int scrollX;
+	int scrollY;
+	int scrollWidth;
+	int scrollHeight;
+	boolean hidden;
+	boolean clickable;
+	boolean scrollable;
+	boolean isPinned;
+	boolean flagged;
+	/** Colours, fill and transparency. */
+	int textColour;
+	int altColour;
+	int hoverColour;
+	int fillColour;
+	int alpha;
+	int outlineAlpha;
+	FillMode drawStyle;
+	boolean customDraw;
+	int borderSize;
+	boolean flipVertical;
+	/** Sprite content. */
+	int spriteId;
+	int rotation;
+	boolean isTiled;
+	boolean hasShadow;
+	int shadowFlag;
+	int shadowAlpha;
+	/** Model content. */
+	int modelType;
+	int modelState;
+	int animFrameA;
+	int animFrameB;
+	int animId;
+	int zoom;
+	int lightA;
+	int lightB;
+	int lightC;
+	int rotationSlot;
+	int shift;
+	boolean lightFlag;
+	int scaleX;
+	int scaleY;
+	int depth;
+	/** Item shown by the component (-1 for none), and its quantity. */
+	int itemId = 1645651373;
+	int quantity;
+	/** Text content. */
+	String text;
+	String dataText;
+	String overrideText;
+	int fontId;
+	int textAlign;
+	int lineHeight;
+	/** Inventory slots: items, counts, sprite offsets and overlay sprites. */
+	int[] itemIds;
+	int[] counts;
+	int xStep;
+	int yStep;
+	int[] offsetXs;
+	int[] offsetYs;
+	int[] overlays;
+	String[] itemActions;
+	/** Menu options and targeting. */
+	String[] opTexts;
+	String tooltip;
+	String targetVerb;
+	String name;
+	String nameOffset;
+	int menuTarget;
+	boolean hasActions;
+	boolean hasOptions;
+	boolean isInteractive;
+	boolean isSelectable;
+	/** Old-style condition scripts and the comparisons they feed. */
+	int[][] scripts;
+	int[] varTypes;
+	int[] varValues;
+	int defaultValue;
+	Bounded sizeSource;
+	/** Drag state. */
+	int dragMode;
+	int dragTargetIndex = 2064700543;
+	/** Hover state while drawn. */
+	int hoverSlot;
+	int hoverTime;
+	boolean hovered;
+	boolean pressed;
+	boolean hasListeners;
+	int priority;
+	int[] slots;
+	int[] distances;
+	/** Key triggers: key codes, modifier flags, repeat delays, first delays and the next repeat cycle. */
+	int[][] actions;
+	byte[][] actionFlags;
+	int[] actionIds;
+	int[] actionBase;
+	int[] actionTimes;
+	/** Script hooks: each is the argument array of one event's script, element 0 being the script. */
+	Object[] actionHandler;
+	Object[] eventTarget;
+	Object[] scriptArgs;
+	Object[] onClickArgs;
+	Object[] onHoverArgs;
+	Object[] onEnterA;
+	Object[] onEnterB;
+	Object[] onEnterC;
+	Object[] onExitA;
+	Object[] onExitB;
+	Object[] onTickA;
+	Object[] onTickB;
+	Object[] onWheel;
+	Object[] onInit;
+	Object[] onLoop;
+	Object[] onMoveA;
+	Object[] onMoveB;
+	Object[] onMoveC;
+	Object[] onMoveD;
+	Object[] onMoveE;
+	Object[] onMoveF;
+	Object[] onMoveG;
+	Object[] onMoveH;
+	Object[] onMoveI;
+	/** Triggers of onMoveA-C (varps, inventories, stats) and the change counts last seen. */
+	int[] triggerIds;
+	int[] triggerIds2;
+	int[] triggerIds3;
+	int moveTick;
+	int moveTick2;
+	int moveTick3;
+	int moveTick4;
+	/** Children created by scripts, indexed by childIndex. */
+	Component2[] children;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * The chat channel the player is in: its owner, its name, the player's own rank in it and the kick
+ * rank, and the members present.
+ */
+public class PlayerSession extends UserCollection {
+	/** The owner's name. */
+	String ownerName;
+	/** The channel's name. */
+	String title;
+	/** The least rank that may kick members. */
+	byte mode;
+	/** The player's own rank in the channel (read as rank * 1566602861). */
+	int rank;
+
+	PlayerSession() {
+		super(100);
+	}
+
+	@Override
+	NameHolder createEntry(int unused) {
+		return new PlayerEntry();
+	}
+
+	@Override
+	NameHolder[] allocEntries(int size, int unused) {
+		return new PlayerEntry[size];
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The queue of reflection checks waiting to be answered, oldest first.
+ */
+public class ReflectiveLinker {
+	/** The client's queue. */
+	static ReflectiveLinker store = new ReflectiveLinker();
+	final CircularNodeList pending = new CircularNodeList();
+
+	/**
+	 * Queues a check read from the server.
+	 */
+	void setBindings(BindingTable table) {
+		this.pending.appendNode(table);
+	}
+
+	/**
+	 * Returns the oldest waiting check without removing it, or null.
+	 */
+	BaseNode current() {
+		return this.pending.takeHead();
+	}
+}

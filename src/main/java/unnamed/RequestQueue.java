@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * A doubly linked list of nodes around a sentinel. first/next and last/previous walk it with one
+ * cursor, which is taken before a node is returned, so the returned node may be unlinked.
+ */
+public class RequestQueue {
+	LinkedNode sentinel = new LinkedNode();
+	LinkedNode cursor;
+
+	public RequestQueue() {
+		this.sentinel.next = this.sentinel;
+		this.sentinel.previous = this.sentinel;
+	}
+
+	/**
+	 * Links node in front of anchor, unlinking it from any list first.
+	 */
+	static void linkBefore(LinkedNode node, LinkedNode anchor) {
+		if (node.previous != null) node.unlinkNode();
+		node.previous = anchor.previous;
+		node.next = anchor;
+		node.previous.next = node;
+		node.next.previous = node;
+	}
+
+	/**
+	 * Appends node at the tail.
+	 */
+	public void addLast(LinkedNode node) {
+		linkBefore(node, this.sentinel);
+	}
+
+	public void add(LinkedNode node) {
+		linkBefore(node, this.sentinel);
+	}
+
+	public LinkedNode first() {
+		return this.walk(this.sentinel.next, true);
+	}
+
+	public LinkedNode next() {
+		return this.walk(this.cursor, true);
+	}
+
+	public LinkedNode last() {
+		return this.walk(this.sentinel.previous, false);
+	}
+
+	public LinkedNode previous() {
+		return this.walk(this.cursor, false);
+	}
+
+	LinkedNode walk(LinkedNode node, boolean forward) {
+		if (node == null || node == this.sentinel) {
+			this.cursor = null;
+			return null;
+		}
+		this.cursor = forward ? node.next : node.previous;
+		return node;
+	}
+}

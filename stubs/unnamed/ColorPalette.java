@@ -1,0 +1,69 @@
+// Stand-in for the host program's API: the 3D rasterizer's shared state (colour palette, trig tables, textures, triangle fill).
+package unnamed;
+
+public final class ColorPalette {
+	/** 16-bit HSL (6 bits hue, 3 saturation, 7 lightness) to RGB. */
+	public static int[] palette = new int[65536];
+	public static int[] sinTable = new int[2048];
+	public static int[] cosTable = new int[2048];
+	public static TextureProvider textureProvider;
+	public static Object renderer;
+	public static int brightness;
+	public static boolean enabled = true;
+	public static int centerX;
+	public static int centerY;
+
+	static {
+		for (int i = 0; i < 2048; i++) {
+			sinTable[i] = (int) (65536.0 * Math.sin(i * Math.PI / 1024.0));
+			cosTable[i] = (int) (65536.0 * Math.cos(i * Math.PI / 1024.0));
+		}
+		for (int hsl = 0; hsl < 65536; hsl++) {
+			float h = (hsl >> 10 & 63) / 64f + 1f / 128f;
+			float s = (hsl >> 7 & 7) / 8f + 1f / 16f;
+			float l = (hsl & 127) / 128f;
+			palette[hsl] = adjustBrightness(java.awt.Color.HSBtoRGB(h, s, l) & 0xffffff, 0.8);
+		}
+	}
+
+	/** Raises each channel of rgb to the power brightness. */
+	public static int adjustBrightness(int rgb, double brightness) {
+		double r = Math.pow((rgb >> 16 & 255) / 256.0, brightness);
+		double g = Math.pow((rgb >> 8 & 255) / 256.0, brightness);
+		double b = Math.pow((rgb & 255) / 256.0, brightness);
+		return (int) (r * 256.0) << 16 | (int) (g * 256.0) << 8 | (int) (b * 256.0);
+	}
+
+	public static void beginFrame() {
+	}
+
+	public static void clearPalette() {
+	}
+
+	public static void setSize(int width, int height) {
+	}
+
+	public static void setCenter(int x, int y) {
+		centerX = x;
+		centerY = y;
+	}
+
+	public static void resetCenter() {
+		centerX = 0;
+		centerY = 0;
+	}
+
+	public static void resetClip() {
+	}
+
+	public static void setTriangleClip(int x1, int x2, int x3) {
+	}
+
+	public static void fillTriangle(int y1, int y2, int y3, int x1, int x2, int x3, int colour) {
+	}
+
+	/** The texture store: average colour of a texture as 16-bit HSL. */
+	public interface TextureProvider {
+		int getAverageColour(int textureId, byte guard);
+	}
+}
