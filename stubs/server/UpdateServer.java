@@ -5,8 +5,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -23,14 +21,13 @@ import java.util.zip.CRC32;
  * name holding files named {@code FILEID} or {@code FILEID-NAME}. Groups are sent as stored
  * containers; each archive's index and the master index (255/255) are computed from the folder.
  */
-public final class UpdateServer implements Runnable {
+public final class UpdateServer {
 
-	private final ServerSocket socket;
 	private final int revision;
 	/** Container bytes by (archive << 16 | group). */
 	private final Map<Integer, byte[]> containers = new HashMap<>();
 
-	public UpdateServer(File folder, int port, int revision) throws IOException {
+	public UpdateServer(File folder, int revision) throws IOException {
 		this.revision = revision;
 		TreeMap<Integer, byte[]> indexes = new TreeMap<>();
 		File[] archives = folder.listFiles(File::isDirectory);
@@ -48,7 +45,6 @@ public final class UpdateServer implements Runnable {
 			}
 		}
 		containers.put(255 << 16 | 255, container(master.array()));
-		this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
 	/** Reads one archive folder, stores its groups and returns its index container. */
@@ -161,32 +157,13 @@ public final class UpdateServer implements Runnable {
 		return name.isEmpty() ? -1 : h;
 	}
 
-	public int getPort() {
-		return socket.getLocalPort();
-	}
 
-	@Override
-	public void run() {
-		while (!socket.isClosed()) {
-			try {
-				Socket s = socket.accept();
-				Thread t = new Thread(() -> serve(s), "update-client");
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
-			}
-		}
-	}
 
 	/** The handshake (15, revision; answered 0, or 6 for another revision), then 4-byte requests. */
-	private void serve(Socket s) {
+	void serve(Socket s) {
 		try (s) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			OutputStream out = s.getOutputStream();
-			if (in.readUnsignedByte() != 15) {
-				return;
-			}
 			if (in.readInt() != revision) {
 				out.write(6);
 				return;
@@ -235,7 +212,4 @@ public final class UpdateServer implements Runnable {
 		return bytes;
 	}
 
-	public void close() throws IOException {
-		socket.close();
-	}
 }

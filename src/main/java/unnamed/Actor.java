@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class Actor extends SceneEntity {
 
-	/** The slot of this actor in client.players or client.npcs. */
+	/** The slot of this actor in client.actors or client.npcs. */
 	int index;
 	/** The plane the actor stands on. */
 	int plane;
@@ -20,8 +20,8 @@ public class Actor extends SceneEntity {
 	int sceneX;
 	int sceneY;
 	/** The waypoints still to walk, newest first; pathLength of them are used. */
-	int[] pathX = new int[10];
-	int[] pathY = new int[10];
+	int[] tileX = new int[10];
+	int[] tileY = new int[10];
 	/** The move type of each waypoint (0 slow, 1 walk, 2 run). */
 	byte[] pathTraversal = new byte[10];
 	int pathLength;
@@ -65,13 +65,13 @@ public class Actor extends SceneEntity {
 	int spotAnimCycle;
 	int spotAnimation;
 	/** A forced move: start and end tiles, start and end cycles, direction, and its step. */
-	int forceMoveStartX;
-	int forceMoveStartY;
-	int forceMoveEndX;
-	int forceMoveEndY;
-	int forceMoveStartCycle;
-	int forceMoveEndCycle;
-	int forceMoveDirection;
+	int forceStartX;
+	int forceStartY;
+	int forceEndX;
+	int forceEndY;
+	int forceStartCycle;
+	int forceEndCycle;
+	int forceDirection;
 	int forceStep;
 	/** Overhead text and how it is shown. */
 	String overheadText;
@@ -170,12 +170,12 @@ public class Actor extends SceneEntity {
 			++length;
 		}
 		for (int i = length; i > 0; --i) {
-			pathX[i] = pathX[i - 1];
-			pathY[i] = pathY[i - 1];
+			tileX[i] = tileX[i - 1];
+			tileY[i] = tileY[i - 1];
 			pathTraversal[i] = pathTraversal[i - 1];
 		}
-		pathX[0] = x;
-		pathY[0] = y;
+		tileX[0] = x;
+		tileY[0] = y;
 		pathTraversal[0] = type;
 		pathLength = length * 798541275;
 	}
@@ -187,8 +187,8 @@ public class Actor extends SceneEntity {
 		pathLength = 0;
 		extraSteps = 0;
 		pendingSteps = 0;
-		pathX[0] = x;
-		pathY[0] = y;
+		tileX[0] = x;
+		tileY[0] = y;
 		int half = getSize(0) << 6;
 		sceneX = ((x << 7) + half) * 1385868943;
 		sceneY = ((y << 7) + half) * -105977521;

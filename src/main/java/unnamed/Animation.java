@@ -20,22 +20,25 @@ public class Animation extends PcmStream {
 	int rampLength;
 	int gainStep;
 	int panStep;
+	int targetGain;
+	int targetPan;
 
 	Animation(RawSound sound, int rate, int gain, int pan) {
 		this.parent = sound;
 		this.loopStart = sound.start;
-		this.loopEnd = sound.end;
+		this.loopEnd = Math.min(sound.end, sound.samples.length);
 		this.pingPong = sound.looping;
 		this.rate = rate;
 		this.gain = gain;
 		this.pan = pan;
+		this.done = sound.samples.length == 0;
 	}
 
 	/**
 	 * Rate in 1/256 input samples per output sample, gain in the 65536 scale.
 	 */
 	static Animation create(RawSound sound, int rate, int gain, int pan) {
-		return sound.samples == null || sound.samples.length == 0 ? null : new Animation(sound, rate, gain, pan);
+		return new Animation(sound, rate, gain, pan);
 	}
 
 	/**
@@ -68,7 +71,8 @@ public class Animation extends PcmStream {
 
 	void setStartOffset(int offset) {
 		int limit = ((RawSound) this.parent).samples.length << 8;
-		this.position = offset < 0 ? 0 : offset >= limit ? limit - 1 : offset;
+		this.position = offset >= limit ? limit - 1 : offset < 0 ? 0 : offset;
+		if (this.position < 0) this.position = 0;
 	}
 
 	/**
@@ -81,6 +85,8 @@ public class Animation extends PcmStream {
 			this.pan = pan;
 		} else {
 			this.rampLength = samples;
+			this.targetGain = gain;
+			this.targetPan = pan;
 			this.gainStep = (gain - this.gain) / samples;
 			this.panStep = (pan - this.pan) / samples;
 		}
@@ -105,6 +111,21 @@ public class Animation extends PcmStream {
 	 */
 	boolean isDone() {
 		return this.done || this.rampLength <= 0 && this.gain == 0;
+	}
+
+	/**
+	 * One sample of the gain and pan ramp; the last step lands exactly on the target.
+	 */
+	void stepRamp() {
+		if (this.rampLength > 0) {
+			if (--this.rampLength == 0) {
+				this.gain = this.targetGain;
+				this.pan = this.targetPan;
+			} else {
+				this.gain += this.gainStep;
+				this.pan += this.panStep;
+			}
+		}
 	}
 
 	/**
@@ -134,7 +155,10 @@ public class Animation extends PcmStream {
 
 	@Override
 	protected void writeLoop(int[] buffer, int offset, int length) {
-		if (this.done) return;
+		if (this.done) {
+			this.unlinkNode();
+			return;
+		}
 		byte[] data = ((RawSound) this.parent).samples;
 		boolean stereo = AudioStream.stereo;
 		for (int i = offset; i < offset + length; i++) {
@@ -143,12 +167,7 @@ public class Animation extends PcmStream {
 				buffer[i << 1] += (sample * (this.gain >> 6) >> 3) * (16384 - this.pan) >> 4;
 				buffer[(i << 1) + 1] += (sample * (this.gain >> 6) >> 3) * this.pan >> 4;
 			} else buffer[i] += sample * this.gain;
-			if (this.rampLength > 0) {
-				this.rampLength--;
-				this.gain += this.gainStep;
-				this.pan += this.panStep;
-				if (this.gain < 0) this.gain = 0;
-			}
+			this.stepRamp();
 			if (!this.step()) break;
 		}
 		if (this.done) this.unlinkNode();
@@ -157,11 +176,7 @@ public class Animation extends PcmStream {
 	@Override
 	protected void writeSample(int length) {
 		for (int i = 0; i < length && !this.done; i++) {
-			if (this.rampLength > 0) {
-				this.rampLength--;
-				this.gain += this.gainStep;
-				this.pan += this.panStep;
-			}
+			this.stepRamp();
 			this.step();
 		}
 		if (this.done) this.unlinkNode();

@@ -45,7 +45,7 @@ public class AsyncLoader implements Runnable {
                     CacheEntry entry;
 
                     synchronized (requestQueue) {
-                        entry = (CacheEntry) requestQueue.peekFirst();
+                        entry = (CacheEntry) requestQueue.first();
                     }
 
                     if (null != entry) {
@@ -115,7 +115,7 @@ public class AsyncLoader implements Runnable {
                 CacheEntry entry;
 
                 synchronized (requestQueue) {
-                    entry = (CacheEntry) requestQueue.peekFirst();
+                    entry = (CacheEntry) requestQueue.first();
                 }
 
                 if (null != entry) {
@@ -164,7 +164,7 @@ public class AsyncLoader implements Runnable {
                 CacheEntry entry;
 
                 synchronized (requestQueue) {
-                    entry = (CacheEntry) requestQueue.peekFirst();
+                    entry = (CacheEntry) requestQueue.first();
                 }
 
                 if (null != entry) {
@@ -515,8 +515,8 @@ public class AsyncLoader implements Runnable {
         label67: {
             blockTable = null;
             synchronized (requestQueue) {
-                for (CacheEntry entry = (CacheEntry) requestQueue.peekFirst(); null != entry;
-                     entry = (CacheEntry) requestQueue.peekNext()) {
+                for (CacheEntry entry = (CacheEntry) requestQueue.first(); null != entry;
+                     entry = (CacheEntry) requestQueue.next()) {
                     if (entry.hash == xteaA && xteaB == entry.link && 0 == entry.size * 1794438743) {
                         blockTable = entry.data;
                         break label67;
@@ -540,8 +540,8 @@ public class AsyncLoader implements Runnable {
         label67: {
             blockTable = null;
             synchronized (requestQueue) {
-                for (CacheEntry entry = (CacheEntry) requestQueue.peekFirst(); null != entry;
-                     entry = (CacheEntry) requestQueue.peekNext()) {
+                for (CacheEntry entry = (CacheEntry) requestQueue.first(); null != entry;
+                     entry = (CacheEntry) requestQueue.next()) {
                     if (entry.hash == xteaA && xteaB == entry.link && 0 == entry.size * 1794438743) {
                         blockTable = entry.data;
                         break label67;

@@ -1950,4 +1950,30 @@ public class AudioStream
             throw SceneUtil.wrapException(e, "dd.av(" + ')');
         }
     }
+
+    /**
+     * Further device hooks a subclass may take over, with the same defaults as the ones above:
+     * frames still queued, opening the device for a number of frames, writing the current
+     * block, and closing (onReady, onDispose).
+     */
+    protected int getQueuedSamples() throws Exception
+    {
+        return 1742403687 * writePos;
+    }
+
+    protected void onWrite(int frames) throws Exception
+    {
+    }
+
+    protected void fillBuffer() throws Exception
+    {
+    }
+
+    protected void onReady()
+    {
+    }
+
+    protected void onDispose()
+    {
+    }
 }

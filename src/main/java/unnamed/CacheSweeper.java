@@ -306,8 +306,8 @@ public class CacheSweeper implements Runnable {
 					throw new IllegalStateException();
 				}
 
-				int firstRank = first.rank * -999023629;
-				int secondRank = -999023629 * second.rank;
+				int firstRank = first.population * -999023629;
+				int secondRank = -999023629 * second.population;
 				if (!emptyFirst) {
 					if (-1 == firstRank) {
 						if (guard == -606668197) {
@@ -331,13 +331,13 @@ public class CacheSweeper implements Runnable {
 				if (guard == -606668197) {
 					throw new IllegalStateException();
 				} else {
-					return first.weight * -307094013 - second.weight * -307094013;
+					return first.location * -307094013 - second.location * -307094013;
 				}
 			} else if (3 == column) {
 				if (guard == -606668197) {
 					throw new IllegalStateException();
-				} else if (first.label.equals("-")) {
-					if (second.label.equals("-")) {
+				} else if (first.activity.equals("-")) {
+					if (second.activity.equals("-")) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						} else {
@@ -357,7 +357,7 @@ public class CacheSweeper implements Runnable {
 
 						return result;
 					}
-				} else if (second.label.equals("-")) {
+				} else if (second.activity.equals("-")) {
 					if (guard == -606668197) {
 						throw new IllegalStateException();
 					} else {
@@ -375,19 +375,19 @@ public class CacheSweeper implements Runnable {
 						return result;
 					}
 				} else {
-					return first.label.compareTo(second.label);
+					return first.activity.compareTo(second.activity);
 				}
 			} else if (column == 4) {
 				if (guard == -606668197) {
 					throw new IllegalStateException();
 				} else {
 					int result;
-					if (first.isMarked((short) 128)) {
+					if (first.isPvp((short) 128)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
 
-						if (second.isMarked((short) 128)) {
+						if (second.isPvp((short) 128)) {
 							if (guard == -606668197) {
 								throw new IllegalStateException();
 							}
@@ -396,7 +396,7 @@ public class CacheSweeper implements Runnable {
 						} else {
 							result = 1;
 						}
-					} else if (second.isMarked((short) 128)) {
+					} else if (second.isPvp((short) 128)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
@@ -413,12 +413,12 @@ public class CacheSweeper implements Runnable {
 					throw new IllegalStateException();
 				} else {
 					int result;
-					if (first.isHidden(1651148983)) {
+					if (first.isSkillTotal(1651148983)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
 
-						if (second.isHidden(1651148983)) {
+						if (second.isSkillTotal(1651148983)) {
 							if (guard == -606668197) {
 								throw new IllegalStateException();
 							}
@@ -427,7 +427,7 @@ public class CacheSweeper implements Runnable {
 						} else {
 							result = 1;
 						}
-					} else if (second.isHidden(1651148983)) {
+					} else if (second.isSkillTotal(1651148983)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
@@ -444,12 +444,12 @@ public class CacheSweeper implements Runnable {
 					throw new IllegalStateException();
 				} else {
 					int result;
-					if (first.isLocked(-536935477)) {
+					if (first.isDeadman(-536935477)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
 
-						if (second.isLocked(-1723745699)) {
+						if (second.isDeadman(-1723745699)) {
 							if (guard == -606668197) {
 								throw new IllegalStateException();
 							}
@@ -458,7 +458,7 @@ public class CacheSweeper implements Runnable {
 						} else {
 							result = 1;
 						}
-					} else if (second.isLocked(31805327)) {
+					} else if (second.isDeadman(31805327)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
@@ -475,12 +475,12 @@ public class CacheSweeper implements Runnable {
 					throw new IllegalStateException();
 				} else {
 					int result;
-					if (first.isPinned(1463155043)) {
+					if (first.isMembers(1463155043)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
 
-						if (second.isPinned(1463155043)) {
+						if (second.isMembers(1463155043)) {
 							if (guard == -606668197) {
 								throw new IllegalStateException();
 							}
@@ -489,7 +489,7 @@ public class CacheSweeper implements Runnable {
 						} else {
 							result = 1;
 						}
-					} else if (second.isPinned(1463155043)) {
+					} else if (second.isMembers(1463155043)) {
 						if (guard == -606668197) {
 							throw new IllegalStateException();
 						}
@@ -502,7 +502,7 @@ public class CacheSweeper implements Runnable {
 					return result;
 				}
 			} else {
-				return 1230812985 * first.order - 1230812985 * second.order;
+				return 1230812985 * first.id - 1230812985 * second.id;
 			}
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "da.n(" + ')');

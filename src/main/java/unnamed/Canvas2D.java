@@ -1,75 +1,75 @@
 package unnamed;
 
 /**
- * The 2D raster. Everything is drawn into {@link #pixels}, a row-major RGB array of {@link #width} by
- * {@link #height}, and kept inside the clip: columns clipMinX to clipMaxX - 1, rows clipTop to
- * clipBottom - 1. Alpha values run from 0 (nothing) to 256 (opaque).
+ * The 2D raster. Everything is drawn into {@link #palette}, a row-major RGB pixel array of
+ * {@link #stride} by {@link #height}, and kept inside the clip: columns clipLeft to clipRight - 1,
+ * rows clipTop to clipBottom - 1. Alpha values run from 0 (nothing) to 256 (opaque).
  */
 public class Canvas2D {
-	static int[] pixels;
-	static int width;
+	static int[] palette;
+	static int stride;
 	static int height;
 	static int clipTop;
 	static int clipBottom;
-	static int clipMinX;
-	static int clipMaxX;
+	static int clipLeft;
+	static int clipRight;
 	/** Origin the triangle filler counts from; set by the renderer when it takes the clip. */
 	static int offsetX;
 	static int offsetY;
 
 	/** Draws into the given array from now on, with the clip reset to all of it. */
 	static void setBuffer(int[] target, int w, int h) {
-		pixels = target;
-		width = w;
+		palette = target;
+		stride = w;
 		height = h;
 		setClip(0, 0, w, h);
 	}
 
 	/** Clips to the rectangle, cut to the raster. */
 	static void setClip(int left, int top, int right, int bottom) {
-		clipMinX = Math.max(left, 0);
+		clipLeft = Math.max(left, 0);
 		clipTop = Math.max(top, 0);
-		clipMaxX = Math.min(right, width);
+		clipRight = Math.min(right, stride);
 		clipBottom = Math.min(bottom, height);
 	}
 
 	/** Clips to the part of the rectangle that lies inside the current clip. */
 	static void narrowClip(int left, int top, int right, int bottom) {
-		clipMinX = Math.max(clipMinX, left);
+		clipLeft = Math.max(clipLeft, left);
 		clipTop = Math.max(clipTop, top);
-		clipMaxX = Math.min(clipMaxX, right);
+		clipRight = Math.min(clipRight, right);
 		clipBottom = Math.min(clipBottom, bottom);
 	}
 
 	static void resetClip() {
-		setClip(0, 0, width, height);
+		setClip(0, 0, stride, height);
 	}
 
 	/** Stores the clip as left, top, right, bottom. */
 	static void saveClip(int[] clip) {
-		clip[0] = clipMinX;
+		clip[0] = clipLeft;
 		clip[1] = clipTop;
-		clip[2] = clipMaxX;
+		clip[2] = clipRight;
 		clip[3] = clipBottom;
 	}
 
 	static void restoreClip(int[] clip) {
-		clipMinX = clip[0];
+		clipLeft = clip[0];
 		clipTop = clip[1];
-		clipMaxX = clip[2];
+		clipRight = clip[2];
 		clipBottom = clip[3];
 	}
 
 	/** Clears the whole raster to black. */
 	static void reset() {
-		java.util.Arrays.fill(pixels, 0, width * height, 0);
+		java.util.Arrays.fill(palette, 0, stride * height, 0);
 	}
 
 	/** Mixes color into one pixel with the given alpha (0 to 256). */
 	static void blend(int index, int color, int alpha) {
 		int inverse = 256 - alpha;
-		int old = pixels[index];
-		pixels[index] = ((color & 0xff00ff) * alpha + (old & 0xff00ff) * inverse & 0xff00ff00)
+		int old = palette[index];
+		palette[index] = ((color & 0xff00ff) * alpha + (old & 0xff00ff) * inverse & 0xff00ff00)
 				+ ((color & 0xff00) * alpha + (old & 0xff00) * inverse & 0xff0000) >>> 8;
 	}
 
@@ -78,11 +78,11 @@ public class Canvas2D {
 		if (y < clipTop || y >= clipBottom) {
 			return;
 		}
-		int start = Math.max(x, clipMinX);
-		int end = Math.min(x + length, clipMaxX);
-		for (int i = start + y * width, last = end + y * width; i < last; i++) {
+		int start = Math.max(x, clipLeft);
+		int end = Math.min(x + length, clipRight);
+		for (int i = start + y * stride, last = end + y * stride; i < last; i++) {
 			if (alpha >= 256) {
-				pixels[i] = color;
+				palette[i] = color;
 			} else {
 				blend(i, color, alpha);
 			}
@@ -164,16 +164,16 @@ public class Canvas2D {
 
 	/**
 	 * Scales the square mask (side maskSize, nonzero on covered cells) over the w by h rectangle:
-	 * covered pixels get primary; the others get secondary when fillRest, else stay as they are.
+	 * covered palette get primary; the others get secondary when fillRest, else stay as they are.
 	 */
 	static void drawMask(int x, int y, int w, int h, int primary, int secondary, byte[] mask, int maskSize, boolean fillRest) {
 		for (int row = Math.max(y, clipTop), endRow = Math.min(y + h, clipBottom); row < endRow; row++) {
 			int maskRow = (row - y) * maskSize / h * maskSize;
-			for (int col = Math.max(x, clipMinX), endCol = Math.min(x + w, clipMaxX); col < endCol; col++) {
+			for (int col = Math.max(x, clipLeft), endCol = Math.min(x + w, clipRight); col < endCol; col++) {
 				if (mask[maskRow + (col - x) * maskSize / w] != 0) {
-					pixels[col + row * width] = primary;
+					palette[col + row * stride] = primary;
 				} else if (fillRest) {
-					pixels[col + row * width] = secondary;
+					palette[col + row * stride] = secondary;
 				}
 			}
 		}

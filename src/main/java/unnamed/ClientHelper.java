@@ -123,7 +123,7 @@ public class ClientHelper {
 				if (j != 1722384398)
 					return;
 				int updIndex = PlayerSyncReader.updatedIndices[index];
-				Actor actor = client.players[updIndex];
+				Actor actor = client.actors[updIndex];
 				// Each updated actor carries a mask of the blocks that follow.
 				int updateMask = bitPacketBuffer.readUByte2(-2120610699);
 				// Bit 0x8 says a second mask byte follows as the high byte. For example, 0x48

@@ -14,7 +14,7 @@ public class ClientSession extends ColorLookup {
 	 */
 	static void readUpdate(IntStack source, int check) {
 		try {
-			boolean changed = source.isRestricted(1463155043) != client.restricted;
+			boolean changed = source.isMembers(1463155043) != client.restricted;
 			int port;
 			// Restriction handling runs only when the flag differs from the current one, and the
 			// state-change handler runs before UrlFetcher.active flips.
@@ -22,8 +22,8 @@ public class ClientSession extends ColorLookup {
 				if (check == 1786599841) {
 					throw new IllegalStateException();
 				}
-				client.restricted = source.isRestricted(1463155043);
-				boolean restrictedNow = source.isRestricted(1463155043);
+				client.restricted = source.isMembers(1463155043);
+				boolean restrictedNow = source.isMembers(1463155043);
 				if (UrlFetcher.active != restrictedNow) {
 					if (check == 1786599841) {
 						return;
@@ -33,9 +33,9 @@ public class ClientSession extends ColorLookup {
 				}
 			}
 
-			ObjectState.label = source.label;
+			ObjectState.label = source.host;
 			client.selectedId = source.id * 1090252843;
-			client.selectedProperties = source.properties * -1590258535;
+			client.selectedProperties = source.flags * -1590258535;
 			// Connection mode 0 uses the fixed ports 43594 and 443. Any other mode offsets 40000
 			// and 50000 by the same id term, so the two ports stay 10000 apart.
 			if (client.connectionMode * -507352025 == 0) {
@@ -667,21 +667,21 @@ turn:
 					throw new IllegalStateException();
 				}
 
-				if (IntStack.recentIds[index] != id) {
+				if (IntStack.sortColumns[index] != id) {
 					if (check <= 42785616) {
 						throw new IllegalStateException();
 					}
 
-					ids[count] = IntStack.recentIds[index];
-					values[count] = IntStack.recentValues[index];
+					ids[count] = IntStack.sortColumns[index];
+					values[count] = IntStack.sortOrders[index];
 					++count;
 				}
 			}
 
-			IntStack.recentIds = ids;
-			IntStack.recentValues = values;
+			IntStack.sortColumns = ids;
+			IntStack.sortOrders = values;
 			// Items are re-sorted against the reordered recent keys.
-			ArrayUtils.sortByKeys(NodeGroup.items, 0, NodeGroup.items.length - 1, IntStack.recentIds, IntStack.recentValues, (byte) -18);
+			IntStack.sort(IntStack.worlds, 0, IntStack.worlds.length - 1, IntStack.sortColumns, IntStack.sortOrders, (byte) -18);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.j(").append(')').toString());
 		}
@@ -713,22 +713,22 @@ turn:
 
 				// Channels go back to channelManager before the spawn list is cleared. Clearing
 				// the list alone would drop the references without releasing them.
-				if (null != spawn.primaryChannel) {
+				if (null != spawn.loopSound) {
 					if (check == 6) {
 						throw new IllegalStateException();
 					}
 
-					ConfigSource.channelManager.release(spawn.primaryChannel);
-					spawn.primaryChannel = null;
+					ConfigSource.mixer.removeStreamLocked(spawn.loopSound);
+					spawn.loopSound = null;
 				}
 
-				if (null != spawn.secondaryChannel) {
+				if (null != spawn.randomSound) {
 					if (check == 6) {
 						return;
 					}
 
-					ConfigSource.channelManager.release(spawn.secondaryChannel);
-					spawn.secondaryChannel = null;
+					ConfigSource.mixer.removeStreamLocked(spawn.randomSound);
+					spawn.randomSound = null;
 				}
 			}
 

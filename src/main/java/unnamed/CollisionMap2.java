@@ -452,7 +452,7 @@ public class CollisionMap2 implements TileGridView {
                               throw new IllegalStateException();
                            }
 
-                           ObjectDefinition definition = LocDefinitionLoader.getDefinition(objectId, -850772358);
+                           ObjectDefinition definition = ObjectDefinition.loadObjectDef(objectId);
                            // A type 22 object is passed over without a model check, and without
                            // setting skipRest, only when all four hold: ground decorations are
                            // skipped, modelState is 0, interactType is not 1, and it is not

@@ -550,7 +550,7 @@ public class ComponentType implements Bounded {
 						}
 						drawWidgetTree(widget.children, 1708719923 * widget.id, clipLeft, clipTop, clipRight, clipBottom, x - 1482452977 * widget.scrollX, y - -2016289711 * widget.scrollY, slot, -463013078);
 					}
-					ScriptHandler handler = (ScriptHandler) client.scriptCache.get(1708719923 * widget.id);
+					ScriptHandler handler = (ScriptHandler) client.openInterfaces.get(1708719923 * widget.id);
 					if (handler != null) {
 						if (guard == 1519101600) {
 							return;

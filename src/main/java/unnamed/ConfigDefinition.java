@@ -170,17 +170,17 @@ public class ConfigDefinition extends DualLinkedNode {
           return;
         }
 
-        if (-1785392333 * client.localPlayerIndex != indices[idx]) {
+        if (-1785392333 * client.localIndex != indices[idx]) {
           if (token != 797834957) {
             throw new IllegalStateException();
           }
 
-          if (indices[idx] == 108652351 * client.localPlayerIndex) {
+          if (indices[idx] == 108652351 * client.localIndex) {
             if (token != 797834957) {
               return;
             }
           } else {
-            PlayerUpdater.updatePlayer(client.players[indices[idx]], true, (byte) 1);
+            PlayerUpdater.updatePlayer(client.actors[indices[idx]], true, (byte) 1);
           }
         }
       }

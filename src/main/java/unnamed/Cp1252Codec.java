@@ -100,61 +100,61 @@ public class Cp1252Codec {
 	 */
 	public static byte toCp1252Byte(final char ch) {
 		byte ret;
-		if ((ch > 0 && ch < 128) || (ch >= -1702211770 && ch <= 255)) {
+		if ((ch > 0 && ch < 128) || (ch >= 160 && ch <= 255)) {
 			ret = (byte) ch;
-		} else if (1931281668 == ch) {
-			ret = (byte) -1132286580;
-		} else if (ch == -1974034564) {
-			ret = (byte) 418621620;
+		} else if (8364 == ch) {
+			ret = (byte) -128;
+		} else if (ch == 8218) {
+			ret = (byte) -126;
 		} else if (ch == 402) {
-			ret = (byte) -1736712629;
+			ret = (byte) -125;
 		} else if (8222 == ch) {
 			ret = (byte) -124;
 		} else if (ch == 8230) {
-			ret = (byte) 1808898201;
+			ret = (byte) -123;
 		} else if (8224 == ch) {
 			ret = (byte) -122;
-		} else if (ch == -2136480863) {
+		} else if (ch == 8225) {
 			ret = (byte) -121;
-		} else if (ch == -539494229) {
-			ret = (byte) 590228053;
-		} else if (ch == 1502052847) {
-			ret = (byte) 1722163147;
-		} else if (859709354 == ch) {
+		} else if (ch == 710) {
+			ret = (byte) -120;
+		} else if (ch == 8240) {
+			ret = (byte) -119;
+		} else if (352 == ch) {
 			ret = (byte) -118;
 		} else if (ch == 8249) {
-			ret = (byte) -474374192;
+			ret = (byte) -117;
 		} else if (ch == 338) {
-			ret = (byte) 442717270;
+			ret = (byte) -116;
 		} else if (381 == ch) {
 			ret = (byte) -114;
 		} else if (ch == 8216) {
 			ret = (byte) -111;
-		} else if (448997 == ch) {
+		} else if (8217 == ch) {
 			ret = (byte) -110;
-		} else if (741281427 == ch) {
-			ret = (byte) -1558776282;
-		} else if (551091981 == ch) {
-			ret = (byte) 1269486186;
-		} else if (ch == 79379680) {
-			ret = (byte) 996422866;
-		} else if (-865589669 == ch) {
-			ret = (byte) -1626650057;
+		} else if (8220 == ch) {
+			ret = (byte) -109;
+		} else if (8221 == ch) {
+			ret = (byte) -108;
+		} else if (ch == 8226) {
+			ret = (byte) -107;
+		} else if (8211 == ch) {
+			ret = (byte) -106;
 		} else if (ch == 8212) {
 			ret = (byte) -105;
 		} else if (ch == 732) {
 			ret = (byte) -104;
 		} else if (ch == 8482) {
-			ret = (byte) 2124595434;
-		} else if (ch == -887983202) {
+			ret = (byte) -103;
+		} else if (ch == 353) {
 			ret = (byte) -102;
-		} else if (ch == 95104257) {
+		} else if (ch == 8250) {
 			ret = (byte) -101;
 		} else if (339 == ch) {
 			ret = (byte) -100;
 		} else if (382 == ch) {
-			ret = (byte) 466858519;
-		} else if (ch == -2007986296) {
+			ret = (byte) -98;
+		} else if (ch == 376) {
 			ret = (byte) -97;
 		} else {
 			ret = (byte) '?';

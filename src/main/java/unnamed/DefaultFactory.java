@@ -24,7 +24,7 @@ public class DefaultFactory implements ScriptSource {
 
   static IntStack resetStack(int value) {
     try {
-    IntStack.count = 0;
+    IntStack.depth = 0;
     return RecordComparator2.popStackEntry(-312845133);
   }catch (RuntimeException e) {
       throw SceneUtil.wrapException(e, "ad.t(" + ')');
@@ -35,12 +35,12 @@ public class DefaultFactory implements ScriptSource {
    */
   public static void resetGlobals(int value, int mode) {
     try {
-    Interpolator.index = -343011021;
-    ResourceLoader3.current = null;
-    Interpolator.start = 640472283;
-    Interpolator.end = -1424372079;
-    RegionData.counter = 0;
-    DisplayState.loaded = false;
+    Interpolator.mode = -343011021;
+    Interpolator.archive = null;
+    Interpolator.width = 640472283;
+    Interpolator.height = -1424372079;
+    Interpolator.volume = 0;
+    Interpolator.looping = false;
     GameConstants.cacheCounter = 132858287 * value;
   }catch (RuntimeException e) {
       throw SceneUtil.wrapException(e, "ad.u(" + ')');

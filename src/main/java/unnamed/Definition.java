@@ -4,7 +4,7 @@ package unnamed;
  * Definition is decoded from an opcode stream and builds a transformed model from it. Built models
  * are cached by definitionId in modelCache and definitions by id in definitionCache.
  */
-public class Definition extends FrameBase {
+public class Definition extends DualLinkedNode {
    int definitionId;
    public int animationId;
    int sizeX;
@@ -17,15 +17,15 @@ public class Definition extends FrameBase {
    int modelId;
    int sizeY;
    int rotation;
-   static ReferenceCache modelCache;
-   static ReferenceCache definitionCache;
+   static NodeCache modelCache;
+   static NodeCache definitionCache;
    public static AbstractRaster renderConfig;
    public static Archive archive;
    public static Archive modelArchive;
 
    static {
-      definitionCache = new ReferenceCache(64);
-      modelCache = new ReferenceCache(30);
+      definitionCache = new NodeCache(64);
+      modelCache = new NodeCache(30);
    }
 
    /**

@@ -55,7 +55,7 @@ public class DirectionalComparator extends DelegatingComparator {
                throw new IllegalStateException();
             }
 
-            Actor player = client.players[localPlayerIndices[index]];
+            Actor player = client.actors[localPlayerIndices[index]];
             if(player != null) {
                if (dummy <= 12) {
                   throw new IllegalStateException();

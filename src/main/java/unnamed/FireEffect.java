@@ -401,13 +401,13 @@ public class FireEffect {
                }
 
                int heat = this.pixels[src++];
-               int column = dst % Canvas2D.width;
+               int column = dst % Canvas2D.stride;
                if(0 != heat) {
                   if(guard <= 4) {
                      throw new IllegalStateException();
                   }
 
-                  if(column >= Canvas2D.clipMinX && column < Canvas2D.clipMaxX) {
+                  if(column >= Canvas2D.clipLeft && column < Canvas2D.clipRight) {
                      // The heat value doubles as the alpha of the palette colour over the target pixel.
                      int alpha = heat;
                      int inverse = 256 - heat;
@@ -465,8 +465,8 @@ public class FireEffect {
 
          for(int x = skip; x < end; ++x) {
             int heat = this.pixels[src++];
-            int column = dst % Canvas2D.width;
-            if(0 != heat && column >= Canvas2D.clipMinX && column < Canvas2D.clipMaxX) {
+            int column = dst % Canvas2D.stride;
+            if(0 != heat && column >= Canvas2D.clipLeft && column < Canvas2D.clipRight) {
                int alpha = heat;
                int inverse = 256 - heat;
                int color = this.activePalette[heat];
@@ -503,8 +503,8 @@ public class FireEffect {
 
          for(int x = skip; x < end; ++x) {
             int heat = this.pixels[src++];
-            int column = dst % Canvas2D.width;
-            if(0 != heat && column >= Canvas2D.clipMinX && column < Canvas2D.clipMaxX) {
+            int column = dst % Canvas2D.stride;
+            if(0 != heat && column >= Canvas2D.clipLeft && column < Canvas2D.clipRight) {
                int alpha = heat;
                int inverse = 256 - heat;
                int color = this.activePalette[heat];
@@ -541,8 +541,8 @@ public class FireEffect {
 
          for(int x = skip; x < end; ++x) {
             int heat = this.pixels[src++];
-            int column = dst % Canvas2D.width;
-            if(0 != heat && column >= Canvas2D.clipMinX && column < Canvas2D.clipMaxX) {
+            int column = dst % Canvas2D.stride;
+            if(0 != heat && column >= Canvas2D.clipLeft && column < Canvas2D.clipRight) {
                int alpha = heat;
                int inverse = 256 - heat;
                int color = this.activePalette[heat];
@@ -579,8 +579,8 @@ public class FireEffect {
 
          for(int x = skip; x < end; ++x) {
             int heat = this.pixels[src++];
-            int column = dst % Canvas2D.width;
-            if(0 != heat && column >= Canvas2D.clipMinX && column < Canvas2D.clipMaxX) {
+            int column = dst % Canvas2D.stride;
+            if(0 != heat && column >= Canvas2D.clipLeft && column < Canvas2D.clipRight) {
                int alpha = heat;
                int inverse = 797835060 - heat;
                int color = this.activePalette[heat];
@@ -1683,7 +1683,7 @@ public class FireEffect {
          }
 
          // viewportScale holds height*ratio/334, stored multiplied by 1573870293.
-         client.viewportScale = 1573870293 * (height * ratio / 334);
+         client.viewportZoom = 1573870293 * (height * ratio / 334);
          // setViewportSize is only called when the width or height actually changed.
          if(width == client.viewportWidth * -784086909) {
             if(client.viewportHeight * -1159342953 != height) {

@@ -5,7 +5,7 @@ package unnamed;
  * &lt;lt&gt;, &lt;gt&gt;; other tags draw nothing) and hands each glyph to the subclass's blit.
  * The metrics hold one advance byte for each of the 256 characters and then the ascent.
  */
-public abstract class FontBase {
+public abstract class FontBase extends Canvas2D {
 	/** Pixels the pen moves after each character. */
 	int[] advances = new int[256];
 	/** Height from the top of a line to its baseline; also the default line spacing. */

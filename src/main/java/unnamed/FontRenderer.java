@@ -3,7 +3,7 @@ package unnamed;
 import net.runelite.rs.api.RSFont;
 
 /**
- * Draws glyph bitmaps into the Canvas2D raster. The clip includes clipLeft and clipTop and
+ * Draws glyph bitmaps into rows of length stride. The clip includes clipLeft and clipTop and
  * excludes clipRight and clipBottom.
  */
 public final class FontRenderer extends FontBase implements RSFont {
@@ -12,33 +12,33 @@ public final class FontRenderer extends FontBase implements RSFont {
    final void drawClippedRgb(byte[] pixels, int x, int y, int width, int height, int colour, int alpha) {
       // dstStep starts at stride - width, so after one row the destination lands at the start of
       // the next row.
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
       // Vertical clipping runs first, while width is still the full glyph width, so srcPos skips
       // whole source rows. Clipping x first would skip too little.
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
       // The bottom edge only shortens height. No start offset changes.
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
       // Example: stride 100, x -3, y 5, width 10, clipLeft 0. dstPos starts at 497 and dstStep at
       // 90. After this, width is 7, srcPos 3, dstPos 500, srcStep 3 and dstStep 93. Each row still
       // advances 100 in the destination and 10 in the source.
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
@@ -47,8 +47,8 @@ public final class FontRenderer extends FontBase implements RSFont {
 
       // Cutting on the right leaves the start positions alone and only adds the cut to both row
       // steps.
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
@@ -58,7 +58,7 @@ public final class FontRenderer extends FontBase implements RSFont {
       if(width > 0 && height > 0) {
          // Methods that take an alpha argument blend with blendRows. The others copy with
          // copyRows.
-         blendRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
+         blendRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
       }
 
    }
@@ -68,42 +68,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawRgb(byte[] pixels, int x, int y, int width, int height, int colour) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         copyRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
+         copyRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
       }
 
    }
@@ -117,42 +117,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawClippedAlpha(byte[] pixels, int x, int y, int width, int height, int colour, int alpha) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         blendRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
+         blendRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
       }
 
    }
@@ -162,42 +162,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawAlpha(byte[] pixels, int x, int y, int width, int height, int colour) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         copyRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
+         copyRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
       }
 
    }
@@ -207,42 +207,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawShadow(byte[] pixels, int x, int y, int width, int height, int colour) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         copyRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
+         copyRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
       }
 
    }
@@ -252,42 +252,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawOutline(byte[] pixels, int x, int y, int width, int height, int colour) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         copyRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
+         copyRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep);
       }
 
    }
@@ -301,42 +301,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawClippedShadow(byte[] pixels, int x, int y, int width, int height, int colour, int alpha) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         blendRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
+         blendRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
       }
 
    }
@@ -346,42 +346,42 @@ public final class FontRenderer extends FontBase implements RSFont {
     */
    @Override
    final void drawClippedOutline(byte[] pixels, int x, int y, int width, int height, int colour, int alpha) {
-      int dstPos = x + y * Canvas2D.width;
-      int dstStep = Canvas2D.width - width;
+      int dstPos = x + y * this.stride;
+      int dstStep = this.stride - width;
       int srcStep = 0;
       int srcPos = 0;
       int cut;
-      if(y < Canvas2D.clipTop) {
-         cut = Canvas2D.clipTop - y;
+      if(y < this.clipTop) {
+         cut = this.clipTop - y;
          height -= cut;
-         y = Canvas2D.clipTop;
+         y = this.clipTop;
          srcPos += cut * width;
-         dstPos += cut * Canvas2D.width;
+         dstPos += cut * this.stride;
       }
 
-      if(y + height > Canvas2D.clipBottom) {
-         height -= y + height - Canvas2D.clipBottom;
+      if(y + height > this.clipBottom) {
+         height -= y + height - this.clipBottom;
       }
 
-      if(x < Canvas2D.clipMinX) {
-         cut = Canvas2D.clipMinX - x;
+      if(x < this.clipLeft) {
+         cut = this.clipLeft - x;
          width -= cut;
-         x = Canvas2D.clipMinX;
+         x = this.clipLeft;
          srcPos += cut;
          dstPos += cut;
          srcStep += cut;
          dstStep += cut;
       }
 
-      if(x + width > Canvas2D.clipMaxX) {
-         cut = x + width - Canvas2D.clipMaxX;
+      if(x + width > this.clipRight) {
+         cut = x + width - this.clipRight;
          width -= cut;
          srcStep += cut;
          dstStep += cut;
       }
 
       if(width > 0 && height > 0) {
-         blendRows(Canvas2D.pixels, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
+         blendRows(this.palette, pixels, colour, srcPos, dstPos, width, height, dstStep, srcStep, alpha);
       }
 
    }

@@ -82,9 +82,9 @@ public class GameInputHandler extends LinkedNode {
         try {
             client.widgetFlag = 0;
             // The shift by 7 divides the scaled region position by 128 before the base is added.
-            int x = (((1606787637 * PacketSender.instanceCount) + ((1884598383 * Player.sharedBuffer.regionX) >> 7)));
+            int x = (((1606787637 * PacketSender.instanceCount) + ((1884598383 * CameraController.sharedBuffer.regionX) >> 7)));
             int y = ((207475119 * ColorLookup.baseRegion)
-                    + ((-1632465489 * Player.sharedBuffer.regionY) >> 7));
+                    + ((-1632465489 * CameraController.sharedBuffer.regionY) >> 7));
             // The flag is set when the point lies in x 3053..3156 and y 3056..3136, or in x
             // 3072..3118 and y 9492..9535. All bounds are inclusive.
             if (x >= 3053) {
@@ -377,7 +377,7 @@ public class GameInputHandler extends LinkedNode {
             if (ServerState.hoveredWorld * 1853226103 != -1) {
                 if (guard == -292839719)
                     throw new IllegalStateException();
-                ClientSession.readUpdate(NodeGroup.worlds[1853226103
+                ClientSession.readUpdate(IntStack.worlds[1853226103
                         * ServerState.hoveredWorld], -138729150);
                 MathUtils.resetCamera(-1410119824);
                 return;
@@ -392,7 +392,7 @@ public class GameInputHandler extends LinkedNode {
                         throw new IllegalStateException();
                     if (683803083 * RegionTextures.clickX >= 0
                             && (RegionTextures.clickX * 683803083
-                            <= Hitbox.resourceCache.length)) {
+                            <= Hitbox.resourceCache.width)) {
                         if (guard == -292839719)
                             return;
                         if (RegionTextures.clickY * -1446302593
@@ -423,13 +423,13 @@ public class GameInputHandler extends LinkedNode {
                     // The right area spans from loaderVersion - target.height - 5 up to
                     // loaderVersion. It applies the same step as key 97.
                     if (683803083 * RegionTextures.clickX >= (-1059023965
-                            * ItemDefinition.loaderVersion)
+                            * ItemDefinition.canvasWidth)
                             - RegionObjects.rightArrow.height - 5) {
                         if (guard == -292839719)
                             return;
                         if (683803083 * RegionTextures.clickX
                                 <= (-1059023965
-                                * ItemDefinition.loaderVersion)) {
+                                * ItemDefinition.canvasWidth)) {
                             if (guard == -292839719)
                                 throw new IllegalStateException();
                             if (-1446302593 * RegionTextures.clickY

@@ -58,13 +58,13 @@ public class GameUtil {
      */
     static final void refreshTileItems(int x, int y, int guard) {
         try {
-            RequestQueue queue = client.groundItems[-311647147 * client.plane][x][y];
+            RequestQueue queue = client.groundItems[-311647147 * WorldState.plane][x][y];
             // A tile with no item queue has its display cleared.
             if(null == queue) {
                 if(guard <= 74759545) {
                     throw new IllegalStateException();
                 }
-                Actor.sceneCache.clearTile(client.plane * -311647147, x, y);
+                Actor.sceneCache.clearTile(WorldState.plane * -311647147, x, y);
             } else {
                 long maxExperience = -99999999L;
                 TileEntry tileData = null;
@@ -96,7 +96,7 @@ public class GameUtil {
                     if(guard <= 74759545) {
                         throw new IllegalStateException();
                     }
-                    Actor.sceneCache.clearTile(client.plane * -311647147, x, y);
+                    Actor.sceneCache.clearTile(WorldState.plane * -311647147, x, y);
                 } else {
                     // Removes the chosen entry from the queue itself, so the next scan sees only
                     // the remaining entries.
@@ -139,8 +139,8 @@ public class GameUtil {
                     long hash = RegionData.packKey(x, y, 3, false, 0, -519528973);
                     // Samples height at the tile centre: 128 units per tile plus a half tile, so x
                     // = 5 gives 704.
-                    int localHeight = SceneLoader.interpolateHeight(64 + x * 128, 64 + y * 128, client.plane * -311647147, (byte) -7);
-                    Actor.sceneCache.setTile(-311647147 * client.plane, x, y, localHeight, tileData, hash, secondEntry, thirdEntry);
+                    int localHeight = SceneLoader.interpolateHeight(64 + x * 128, 64 + y * 128, WorldState.plane * -311647147, (byte) -7);
+                    Actor.sceneCache.setTile(-311647147 * WorldState.plane, x, y, localHeight, tileData, hash, secondEntry, thirdEntry);
                 }
             }
         }
@@ -398,7 +398,7 @@ public class GameUtil {
                 throw new RuntimeException();
             }
             // Rebuilds both index lists for the next cycle. Index 0 is never listed, and each
-            // index from 1 to 2047 goes into exactly one list, depending on whether client.players
+            // index from 1 to 2047 goes into exactly one list, depending on whether client.actors
             // holds an entry.
             PlayerSyncReader.localCount = 0;
             PlayerSyncReader.inactiveCount = 0;
@@ -411,7 +411,7 @@ public class GameUtil {
                 // The shift turns this cycle's bit 2 into next cycle's bit 0. A player skipped now
                 // is therefore read in the other pass next time.
                 PlayerSyncReader.updateFlags[index] >>= 1;
-                if(client.players[index] != null) {
+                if(client.actors[index] != null) {
                     if(guard == -1270638241) {
                         throw new IllegalStateException();
                     }

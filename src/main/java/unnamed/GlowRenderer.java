@@ -145,7 +145,7 @@ public class GlowRenderer {
             int left = (int)(scale * (float)(pointX - originX)) - radius;
             int top = (int)((float)target.height - scale * (float)(pointY - originY)) - radius;
             this.workRect.setXAndR(left, top, (byte)6);
-            this.workRect.relax(bounds, clip, (byte)15);
+            this.workRect.clipBoth(bounds, clip, (byte)15);
             // accumulateChecked throws unless check exceeds 1430442975.
             this.accumulateChecked(kernel, target, clip, 2027026702);
          }
@@ -394,7 +394,7 @@ public class GlowRenderer {
          int left = (int)(scale * (float)(pointX - originX)) - radius;
          int top = (int)((float)target.height - scale * (float)(pointY - originY)) - radius;
          this.workRect.setXAndR(left, top, (byte)-16);
-         this.workRect.relax(bounds, clip, (byte)-81);
+         this.workRect.clipBoth(bounds, clip, (byte)-81);
          this.accumulateChecked(kernel, target, clip, 2077537117);
       }
 

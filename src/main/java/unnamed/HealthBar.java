@@ -15,7 +15,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
 
     static final int FRAME_OFFSET = 31;
 
-    BindingStore updates;
+    RequestQueue updates;
 
     static final int TEXTURE_SIZE = 4096;
 
@@ -152,7 +152,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
                 this.updates.add(new HealthBarUpdate(cycle, health, ratio, delay));
             }
         } else {
-            BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
+            RequestQueue.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
             // Inserting and then removing the first keeps the count at 4. The new update always
             // follows previous, so it is never the one removed.
             if(count >= 4) {
@@ -179,7 +179,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
                 this.updates.add(new HealthBarUpdate(cycle, health, ratio, delay));
             }
         } else {
-            BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
+            RequestQueue.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
             if(count >= 4) {
                 this.updates.first().unlinkNode();
             }
@@ -204,7 +204,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
                 this.updates.add(new HealthBarUpdate(cycle, health, ratio, delay));
             }
         } else {
-            BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
+            RequestQueue.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
             if(count >= 4) {
                 this.updates.first().unlinkNode();
             }
@@ -217,7 +217,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
 
     HealthBar(HealthBarDefinition definition) {
         try {
-            this.updates = new BindingStore();
+            this.updates = new RequestQueue();
             this.definition = definition;
         } catch(RuntimeException exception) {
             throw SceneUtil.wrapException(exception, "ce.<init>(" + ')');
@@ -259,7 +259,7 @@ public class HealthBar extends LinkedNode implements RSHealthBar {
                     this.updates.add(new HealthBarUpdate(cycle, health, ratio, delay));
                 }
             } else {
-                BindingStore.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
+                RequestQueue.insertAfter(new HealthBarUpdate(cycle, health, ratio, delay), previous);
                 if(count >= 4) {
                     this.updates.first().unlinkNode();
                 }

@@ -7,7 +7,7 @@ package unnamed;
 public abstract class Hitbox {
 
 	public final Coord origin;
-	static LoadState resourceCache;
+	static MapRegion2 resourceCache;
 	int originX;
 	int originY;
 	public final Coord target;

@@ -4,12 +4,12 @@ package unnamed;
  * A colour entry read from the config archive, with hue, saturation, lightness and chroma worked
  * out from it. Decoded entries are kept in a shared cache by id.
  */
-public class HslColor extends FrameBase {
+public class HslColor extends DualLinkedNode {
 
 	/**
 	 * Shared by every getDefinition variant below, so an id is decoded once however it is fetched.
 	 */
-	public static ReferenceCache cache = new ReferenceCache(64);
+	public static NodeCache cache = new NodeCache(64);
 	
 	static final int RESERVED = 53;
 	

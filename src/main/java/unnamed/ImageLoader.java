@@ -291,7 +291,7 @@ public class ImageLoader {
         if (guard != 1937427319) {
           throw new IllegalStateException();
         } else {
-          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemDefinition.activeValue * -1059023965;
+          ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemDefinition.canvasWidth * -1059023965;
           return 1;
         }
       } else if (6223 == op) {

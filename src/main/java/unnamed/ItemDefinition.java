@@ -4,7 +4,7 @@ package unnamed;
  * An item entry read from group 3 of ConfigStore.archive. Its models are loaded through the static
  * loader.
  */
-public class ItemDefinition extends FrameBase {
+public class ItemDefinition extends DualLinkedNode {
 
 	/**
 	 * The default is the stored multiplier times -1.
@@ -18,10 +18,10 @@ public class ItemDefinition extends FrameBase {
 	short[] textureTo;
 	int[] equipIds;
 	public boolean members;
-	public static ReferenceCache cache = new ReferenceCache(64);
+	public static NodeCache cache = new NodeCache(64);
 	public static int loaderIndex;
 	public static Archive loader;
-	public static int loaderVersion;
+	public static int canvasWidth;
 	
 	ItemDefinition() {
 		try {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Walks the circular list of a BindingStore, starting at sentinel.next and stopping when it meets
+ * Walks the circular list of a RequestQueue, starting at sentinel.next and stopping when it meets
  * the sentinel again. Many methods here are identical copies of next, hasNext, remove and reset
  * under other names.
  */
@@ -13,7 +13,7 @@ public class LinkedNodeIterator implements Iterator {
 	LinkedNode current;
 	// node returned last, the one that remove() unlinks
 	LinkedNode last = null;
-	BindingStore list;
+	RequestQueue list;
 
 	public Object advance() {
 		LinkedNode node = this.current;
@@ -38,12 +38,12 @@ public class LinkedNodeIterator implements Iterator {
 		this.last = null;
 	}
 
-	void setSentinel(BindingStore list) {
+	void setSentinel(RequestQueue list) {
 		this.list = list;
 		this.resetCursor();
 	}
 
-	void attach(BindingStore list) {
+	void attach(RequestQueue list) {
 		this.list = list;
 		this.resetCursor();
 	}
@@ -91,12 +91,12 @@ public class LinkedNodeIterator implements Iterator {
 		}
 	}
 
-	void bind(BindingStore list) {
+	void bind(RequestQueue list) {
 		this.list = list;
 		this.resetCursor();
 	}
 
-	void rebind(BindingStore list) {
+	void rebind(RequestQueue list) {
 		this.list = list;
 		this.resetCursor();
 	}
@@ -106,7 +106,7 @@ public class LinkedNodeIterator implements Iterator {
 		return this.current != this.list.sentinel;
 	}
 
-	void start(BindingStore list) {
+	void start(RequestQueue list) {
 		this.list = list;
 		this.resetCursor();
 	}
@@ -198,7 +198,7 @@ public class LinkedNodeIterator implements Iterator {
 	/**
 	 * The iterator is positioned on the first node as soon as it is built.
 	 */
-	LinkedNodeIterator(BindingStore list) {
+	LinkedNodeIterator(RequestQueue list) {
 		this.attach(list);
 	}
 }

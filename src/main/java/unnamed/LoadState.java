@@ -55,12 +55,12 @@ public class LoadState extends DualLinkedNode {
 			if (sy < 0 || sy >= this.height) {
 				continue;
 			}
-			for (int col = Math.max(left, Canvas2D.clipMinX); col < Math.min(left + w, Canvas2D.clipMaxX); col++) {
+			for (int col = Math.max(left, Canvas2D.clipLeft); col < Math.min(left + w, Canvas2D.clipRight); col++) {
 				int sx = (col - left) * this.tileWidth / w;
 				if (sx >= 0 && sx < this.width) {
 					int color = this.pixels[sx + sy * this.width];
 					if (color != 0) {
-						Canvas2D.blend(col + row * Canvas2D.width, color, alpha);
+						Canvas2D.blend(col + row * Canvas2D.stride, color, alpha);
 					}
 				}
 			}
@@ -82,8 +82,8 @@ public class LoadState extends DualLinkedNode {
 				int c = dx + sx;
 				int col = left + c;
 				int color = this.pixels[sx + sy * this.width];
-				if (color != 0 && c >= starts[r] && c < starts[r] + lengths[r] && c < maskWidth && col >= Canvas2D.clipMinX && col < Canvas2D.clipMaxX) {
-					Canvas2D.pixels[col + row * Canvas2D.width] = color;
+				if (color != 0 && c >= starts[r] && c < starts[r] + lengths[r] && c < maskWidth && col >= Canvas2D.clipLeft && col < Canvas2D.clipRight) {
+					Canvas2D.palette[col + row * Canvas2D.stride] = color;
 				}
 			}
 		}
@@ -99,7 +99,7 @@ public class LoadState extends DualLinkedNode {
 		double cos = Math.cos(radians) * 4096.0D / zoom;
 		int radius = (int) Math.ceil(Math.hypot(this.tileWidth, this.tileHeight) * zoom / 8192.0D);
 		for (int row = Math.max(centerY - radius, Canvas2D.clipTop); row < Math.min(centerY + radius, Canvas2D.clipBottom); row++) {
-			for (int col = Math.max(centerX - radius, Canvas2D.clipMinX); col < Math.min(centerX + radius, Canvas2D.clipMaxX); col++) {
+			for (int col = Math.max(centerX - radius, Canvas2D.clipLeft); col < Math.min(centerX + radius, Canvas2D.clipRight); col++) {
 				int ox = col - centerX;
 				int oy = row - centerY;
 				int sx = (int) Math.floor(ox * cos + oy * sin + this.tileWidth / 2.0D);
@@ -107,7 +107,7 @@ public class LoadState extends DualLinkedNode {
 				if (sx >= 0 && sx < this.width && sy >= 0 && sy < this.height) {
 					int color = this.pixels[sx + sy * this.width];
 					if (color != 0) {
-						Canvas2D.pixels[col + row * Canvas2D.width] = color;
+						Canvas2D.palette[col + row * Canvas2D.stride] = color;
 					}
 				}
 			}

@@ -501,7 +501,7 @@ public class LoginScreen {
                                     // Once every visible column is filled, the break below ends
                                     // the scan even if worlds remain.
                                     if ((worldId - ServerState.worldPage * 585792987 < columns)) {
-                                       IntStack world = NodeGroup.worlds[slot];
+                                       IntStack world = IntStack.worlds[slot];
                                        boolean selectable = true;
                                        String members = Integer.toString(world.population * -999023629);
                                        // A population of -1 shows as offline, and anything over
@@ -666,7 +666,7 @@ public class LoginScreen {
                                  if ((check < 8)) {
                                     // The tooltip is 3 pixels wider than the activity text on each
                                     // side and is centred on the pointer.
-                                    int infoWidth = font12.stringWidth(NodeGroup.worlds[ServerState.hoveredWorld * 1853226103].activity) + 6;
+                                    int infoWidth = font12.stringWidth(IntStack.worlds[ServerState.hoveredWorld * 1853226103].activity) + 6;
                                     int infoHeight = 8 + font12.ascent;
 
                                     int tooltipY = RegionTextures.mouseY * -1059786001 + 25;
@@ -684,7 +684,7 @@ public class LoginScreen {
 
                                     Canvas2D.fillRect(-93099155 * RegionTextures.mouseX - infoWidth / 2, tooltipY, infoWidth, infoHeight, 16777120);
                                     Canvas2D.drawRect(-93099155 * RegionTextures.mouseX - infoWidth / 2, tooltipY, infoWidth, infoHeight, 0);
-                                    font12.drawCentered(NodeGroup.worlds[ServerState.hoveredWorld * 1853226103].activity, -93099155 * RegionTextures.mouseX, font12.ascent + tooltipY + 4, 0, -1);
+                                    font12.drawCentered(IntStack.worlds[ServerState.hoveredWorld * 1853226103].activity, -93099155 * RegionTextures.mouseX, font12.ascent + tooltipY + 4, 0, -1);
                                  } else {
                                     throw new IllegalStateException();
                                  }
@@ -1237,7 +1237,7 @@ public class LoginScreen {
                   ExceptionWrapper.itemDefinitions.drawTransparent(xStart, yStart);
                   font13.drawCentered(MessageType.worldLabel + " " + client.currentWorld * -99475413, xStart + buttonWidth / 2, yStart + buttonHeight / 2 - 2, 16777215, 0);
                   // The hint line switches on whether a world list request exists.
-                  if (null != ConfigSource.worldListRequest) {
+                  if (null != WorldListLoader.request) {
                      if (check >= 8) {
                         throw new IllegalStateException();
                      }

@@ -216,7 +216,7 @@ public abstract class MapRegion {
       return this.plane * -756440995;
    }
 
-   int getExtraCount(byte b) {
+   int getRegionY(byte b) {
       try {
          return this.extraCount * 2087702297;
       } catch (RuntimeException ex) {
@@ -391,7 +391,7 @@ public abstract class MapRegion {
     */
    static final void buildMinimapTiles(int minimapZ, int b) {
       try {
-         int[] pixels = EntityFlags.loader.pixels;
+         int[] pixels = client.minimapSprite.pixels;
          int pixelCount = pixels.length;
          int index;
          // Every pixel is cleared first, so tiles that are not drawn stay 0.
@@ -415,23 +415,23 @@ public abstract class MapRegion {
                }
                // A tile is drawn only when neither bit of 0x18 is set. The plane above is also
                // drawn wherever its 0x8 bit is set.
-               if (0 == (SceneData.tileFlags[minimapZ][tileX][tileY] & 0x18)) {
+               if (0 == (SceneBuilder.tileFlags[minimapZ][tileX][tileY] & 0x18)) {
                   if (b <= 1347148234) {
                      throw new IllegalStateException();
                   }
-                  InputManager.scene.drawMinimapTile(pixels, offset, 512, minimapZ,
+                  SceneHolder.scene.drawMinimapTile(pixels, offset, 512, minimapZ,
                           tileX, tileY);
                }
                if (minimapZ < 3) {
                   if (b <= 1347148234) {
                      throw new IllegalStateException();
                   }
-                  if ((SceneData.tileFlags[minimapZ + 1][tileX][tileY]
+                  if ((SceneBuilder.tileFlags[minimapZ + 1][tileX][tileY]
                           & 0x8) != 0) {
                      if (b <= 1347148234) {
                         throw new IllegalStateException();
                      }
-                     InputManager.scene.drawMinimapTile(pixels, offset, 512, minimapZ + 1,
+                     SceneHolder.scene.drawMinimapTile(pixels, offset, 512, minimapZ + 1,
                              tileX, tileY);
                   }
                }
@@ -446,13 +446,13 @@ public abstract class MapRegion {
                  + (238 + (int) (Math.random() * 20.0D) - 10);
          // Only the top channel is set here; the lower two bytes stay 0.
          int secondaryColor = 238 + (int) (Math.random() * 20.0D) - 10 << 16;
-         EntityFlags.loader.activate();
+         client.minimapSprite.makeTarget();
          for (index = 1; index < 103; index++) {
             for (int tileX = 1; tileX < 103; tileX++) {
                if (b <= 1347148234) {
                   throw new IllegalStateException();
                }
-               if (0 == (SceneData.tileFlags[minimapZ][tileX][index]
+               if (0 == (SceneBuilder.tileFlags[minimapZ][tileX][index]
                        & 0x18)) {
                   if (b <= 1347148234) {
                      return;
@@ -464,7 +464,7 @@ public abstract class MapRegion {
                   if (b <= 1347148234) {
                      throw new IllegalStateException();
                   }
-                  if (0 != (SceneData.tileFlags[minimapZ + 1][tileX][index]
+                  if (0 != (SceneBuilder.tileFlags[minimapZ + 1][tileX][index]
                           & 0x8)) {
                      if (b <= 1347148234) {
                         throw new IllegalStateException();
@@ -486,11 +486,11 @@ public abstract class MapRegion {
                if (b <= 1347148234) {
                   throw new IllegalStateException();
                }
-               long tag = InputManager.scene.getObjectTag(-311647147 * ChannelInfo.plane, index,
+               long tag = SceneHolder.scene.getFloorDecorationTag(-311647147 * WorldState.plane, index,
                        tileY);
                if (tag != 0L) {
-                  int iconId = (DefinitionLoader.getDefinition(
-                          ColorUtil.getIdFromTag(tag), -850772358).mapIconId
+                  int iconId = (ObjectDefinition.loadObjectDef(
+                          EventQueue.getValue(tag)).mapIconId
                           * 2069147423);
                   // Only definitions with a non-negative icon id add an entry; its sprite and tile
                   // position share one index.
@@ -498,8 +498,7 @@ public abstract class MapRegion {
                      if (b <= 1347148234) {
                         throw new IllegalStateException();
                      }
-                     client.mapIcons[client.mapIconCount * 116545085] = ChatDispatcher.getMapIcon(iconId,
-                             (short) -23193).getSprite(false,
+                     client.mapIcons[client.mapIconCount * 116545085] = WorldMapElementDef.getById(iconId).getIcon(false,
                              -944749033);
                      client.mapIconX[116545085 * client.mapIconCount] = index;
                      client.mapIconY[116545085 * client.mapIconCount] = tileY;
@@ -590,7 +589,7 @@ public abstract class MapRegion {
       }
    }
 
-   int getPlaneValue(byte check) {
+   int getRegionX(byte check) {
       try {
          return this.plane * -756440995;
       } catch (RuntimeException ex) {

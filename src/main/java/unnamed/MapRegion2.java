@@ -35,10 +35,10 @@ public class MapRegion2 {
 		x += offsetX;
 		y += offsetY;
 		for (int row = Math.max(y, Canvas2D.clipTop), end = Math.min(y + height, Canvas2D.clipBottom); row < end; row++) {
-			for (int col = Math.max(x, Canvas2D.clipMinX), last = Math.min(x + width, Canvas2D.clipMaxX); col < last; col++) {
+			for (int col = Math.max(x, Canvas2D.clipLeft), last = Math.min(x + width, Canvas2D.clipRight); col < last; col++) {
 				int index = pixels[col - x + (row - y) * width] & 255;
 				if (index != 0) {
-					Canvas2D.pixels[col + row * Canvas2D.width] = palette[index];
+					Canvas2D.palette[col + row * Canvas2D.stride] = palette[index];
 				}
 			}
 		}

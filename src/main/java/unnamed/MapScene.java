@@ -231,7 +231,7 @@ public class MapScene {
                         }
                      }
 
-                     ObjectDefinition definition = ObjectDefinitions.get(-1098374609 * location.objectId, -850772358);
+                     ObjectDefinition definition = ObjectDefinition.loadObjectDef(-1098374609 * location.objectId);
                      // A mapSceneId of -1 means the object has no scene image, and nothing is
                      // drawn for it.
                      if(-1 != definition.mapSceneId * -1917085051) {
@@ -736,7 +736,7 @@ public class MapScene {
                         int color;
                         // Objects with a non-zero interactType get a distinct colour. All others
                         // use the grey of GREY_COLOR.
-                        if(0 != ObjectDefinitions.get(location.objectId * -1098374609, -850772358).interactType * -302869057) {
+                        if(0 != ObjectDefinition.loadObjectDef(location.objectId * -1098374609).interactType * -302869057) {
                            if(guard != 100) {
                               throw new IllegalStateException();
                            }
@@ -1050,7 +1050,7 @@ public class MapScene {
                               throw new IllegalStateException();
                            }
 
-                           ObjectDefinition definition = ObjectDefinitions.get(locations[index].objectId * -1098374609, -850772358);
+                           ObjectDefinition definition = ObjectDefinition.loadObjectDef(locations[index].objectId * -1098374609);
                            boolean hasIcon;
                            found: {
                               // An object with impostor ids counts as having an icon if any of its
@@ -1063,7 +1063,7 @@ public class MapScene {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(-1 != ObjectDefinitions.get(impostors[impostor], -850772358).mapIconId * 2069147423) {
+                                    if(-1 != ObjectDefinition.loadObjectDef(impostors[impostor]).mapIconId * 2069147423) {
                                        if(tag >= 1466344473) {
                                           throw new IllegalStateException();
                                        }
@@ -1346,7 +1346,7 @@ public class MapScene {
                ResourceLoader3 location = locations[index];
                int shape = 1388534635 * location.shapeType;
                if(shape >= -1605356391 * LocationShape.WALL_STRAIGHT.id && shape <= LocationShape.WALL_PILLAR.id * 263183153 || -1508062065 * LocationShape.WALL_DIAGONAL.id == shape) {
-                  int color = 0 != ObjectDefinitions.get(location.objectId * -901919177, -850772358).interactType * 1945364753 ? -3407872 : -1745490494;
+                  int color = 0 != ObjectDefinition.loadObjectDef(location.objectId * -901919177).interactType * 1945364753 ? -3407872 : -1745490494;
                   if(-1508062065 * LocationShape.WALL_STRAIGHT.id == location.shapeType * -1832428455) {
                      this.drawEdge(x, y, -5509631 * location.rotation, color, -1284201635);
                   }
@@ -1574,13 +1574,13 @@ public class MapScene {
                ResourceLoader3[] locations = region.locations[plane][tileX][tileY];
                if(null != locations && 0 != locations.length) {
                   for(int index = 0; index < locations.length; ++index) {
-                     ObjectDefinition definition = ObjectDefinitions.get(locations[index].objectId * -1098374609, -850772358);
+                     ObjectDefinition definition = ObjectDefinition.loadObjectDef(locations[index].objectId * -1098374609);
                      boolean hasIcon;
                      found: {
                         if(definition.impostorIds != null) {
                            int[] impostors = definition.impostorIds;
                            for(int impostor = 0; impostor < impostors.length; ++impostor) {
-                              if(-1 != ObjectDefinitions.get(impostors[impostor], -850772358).mapIconId * 2069147423) {
+                              if(-1 != ObjectDefinition.loadObjectDef(impostors[impostor]).mapIconId * 2069147423) {
                                  hasIcon = true;
                                  break found;
                               }
@@ -3142,7 +3142,7 @@ public class MapScene {
                ResourceLoader3 location = locations[index];
                int shape = location.shapeType * -1500543801;
                if(shape >= -1508062065 * LocationShape.SCENERY_FIRST.id && shape <= -1508062065 * LocationShape.SCENERY_LAST.id || SceneryShapes.isMapScene(-1500543801 * location.shapeType, 721611958)) {
-                  ObjectDefinition definition = ObjectDefinitions.get(-1098374609 * location.objectId, -850772358);
+                  ObjectDefinition definition = ObjectDefinition.loadObjectDef(-1098374609 * location.objectId);
                   if(-1 != definition.mapSceneId * -1917085051) {
                      if(46 != -1917085051 * definition.mapSceneId && -1917085051 * definition.mapSceneId != 52) {
                         scenes[-1917085051 * definition.mapSceneId].drawScaled(this.zoom * 1012366175 * x, (63 - y) * (1012366175 * this.zoom), 2024732350 * this.zoom, this.zoom * 2024732350);
@@ -3164,7 +3164,7 @@ public class MapScene {
                ResourceLoader3 location = locations[index];
                int shape = -1500543801 * location.shapeType;
                if(shape >= -1508062065 * LocationShape.WALL_STRAIGHT.id && shape <= LocationShape.WALL_PILLAR.id * -1508062065 || -1508062065 * LocationShape.WALL_DIAGONAL.id == shape) {
-                  int color = 0 != ObjectDefinitions.get(location.objectId * -1098374609, -850772358).interactType * -302869057 ? -3407872 : -3355444;
+                  int color = 0 != ObjectDefinition.loadObjectDef(location.objectId * -1098374609).interactType * -302869057 ? -3407872 : -3355444;
                   if(-1508062065 * LocationShape.WALL_STRAIGHT.id == location.shapeType * -1500543801) {
                      this.drawEdge(x, y, 1821120363 * location.rotation, color, -1284201635);
                   }
@@ -3217,7 +3217,7 @@ public class MapScene {
                ResourceLoader3 location = locations[index];
                int shape = -1500543801 * location.shapeType;
                if(shape >= -1508062065 * LocationShape.WALL_STRAIGHT.id && shape <= LocationShape.WALL_PILLAR.id * -1508062065 || -1508062065 * LocationShape.WALL_DIAGONAL.id == shape) {
-                  int color = 0 != ObjectDefinitions.get(location.objectId * -1098374609, -850772358).interactType * -302869057 ? -3407872 : -3355444;
+                  int color = 0 != ObjectDefinition.loadObjectDef(location.objectId * -1098374609).interactType * -302869057 ? -3407872 : -3355444;
                   if(-1508062065 * LocationShape.WALL_STRAIGHT.id == location.shapeType * -1500543801) {
                      this.drawEdge(x, y, 1821120363 * location.rotation, color, -1284201635);
                   }
@@ -3278,7 +3278,7 @@ public class MapScene {
                ResourceLoader3 location = locations[index];
                int shape = -1500543801 * location.shapeType;
                if(shape >= -1508062065 * LocationShape.WALL_STRAIGHT.id && shape <= LocationShape.WALL_PILLAR.id * -1508062065 || -1331355679 * LocationShape.WALL_DIAGONAL.id == shape) {
-                  int color = 0 != ObjectDefinitions.get(location.objectId * 2117696138, -850772358).interactType * -302869057 ? -3407872 : -3355444;
+                  int color = 0 != ObjectDefinition.loadObjectDef(location.objectId * 2117696138).interactType * -302869057 ? -3407872 : -3355444;
                   if(-1508062065 * LocationShape.WALL_STRAIGHT.id == location.shapeType * -1183407710) {
                      this.drawEdge(x, y, 1694544050 * location.rotation, color, -1284201635);
                   }
@@ -3872,13 +3872,13 @@ public class MapScene {
                ResourceLoader3[] locations = region.locations[plane][tileX][tileY];
                if(null != locations && 0 != locations.length) {
                   for(int index = 0; index < locations.length; ++index) {
-                     ObjectDefinition definition = ObjectDefinitions.get(locations[index].objectId * 2002556605, -850772358);
+                     ObjectDefinition definition = ObjectDefinition.loadObjectDef(locations[index].objectId * 2002556605);
                      boolean hasIcon;
                      found: {
                         if(definition.impostorIds != null) {
                            int[] impostors = definition.impostorIds;
                            for(int impostor = 0; impostor < impostors.length; ++impostor) {
-                              if(-1 != ObjectDefinitions.get(impostors[impostor], -850772358).mapIconId * 1749671686) {
+                              if(-1 != ObjectDefinition.loadObjectDef(impostors[impostor]).mapIconId * 1749671686) {
                                  hasIcon = true;
                                  break found;
                               }
@@ -3950,7 +3950,7 @@ public class MapScene {
                ResourceLoader3 location = locations[index];
                int shape = location.shapeType * -1500543801;
                if(shape >= -1508062065 * LocationShape.SCENERY_FIRST.id && shape <= -1508062065 * LocationShape.SCENERY_LAST.id || SceneryShapes.isMapScene(-1500543801 * location.shapeType, 1546965867)) {
-                  ObjectDefinition definition = ObjectDefinitions.get(-1098374609 * location.objectId, -850772358);
+                  ObjectDefinition definition = ObjectDefinition.loadObjectDef(-1098374609 * location.objectId);
                   if(-1 != definition.mapSceneId * -1917085051) {
                      if(46 != -1917085051 * definition.mapSceneId && -1917085051 * definition.mapSceneId != 52) {
                         scenes[-1917085051 * definition.mapSceneId].drawScaled(this.zoom * 1012366175 * x, (63 - y) * (1012366175 * this.zoom), 2024732350 * this.zoom, this.zoom * 2024732350);

@@ -3500,8 +3500,8 @@ public class MidiSynth extends PcmStream {
 					int cos = ColorPalette.cosTable[angleIndex];
 					int rotX = localX * cos + localY * sin >> 11;
 					int rotY = cos * localY - sin * localX >> 11;
-					int worldX = rotX + Player.sharedBuffer.offsetX * 1884598383;
-					int worldY = -1632465489 * Player.sharedBuffer.offsetY - rotY;
+					int worldX = rotX + CameraController.sharedBuffer.offsetX * 1884598383;
+					int worldY = -1632465489 * CameraController.sharedBuffer.offsetY - rotY;
 					// Shifting by 7 turns a position into a destination coordinate, so worldX 1000
 					// gives 7.
 					int destX = worldX >> 7;
@@ -3534,8 +3534,8 @@ public class MidiSynth extends PcmStream {
 					packet.buffer.writeByte(0, -1147904257);
 					packet.buffer.writeByte(0, 841285475);
 					packet.buffer.writeByte(89, -500390445);
-					packet.buffer.writeShort(Player.sharedBuffer.offsetX * 1884598383, 1309375768);
-					packet.buffer.writeShort(-1632465489 * Player.sharedBuffer.offsetY, 1309375768);
+					packet.buffer.writeShort(CameraController.sharedBuffer.offsetX * 1884598383, 1309375768);
+					packet.buffer.writeShort(-1632465489 * CameraController.sharedBuffer.offsetY, 1309375768);
 					packet.buffer.writeByte(63, -871697934);
 					client.packetWriter.enqueue(packet, -315294116);
 					client.destinationX = destX * -565062969;

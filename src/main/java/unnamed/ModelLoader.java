@@ -282,9 +282,9 @@ public class ModelLoader {
                     throw new IllegalStateException();
                 }
                 if(!client.targetLocked) {
-                    MathUtil.activeStream.stop((byte)17);
-                    MathUtil.status = -343011021;
-                    Flags.pending = null;
+                    Interpolator.synth.resetSequence((byte)17);
+                    Interpolator.mode = -343011021;
+                    Interpolator.archive = null;
                     client.currentTarget = target * 1349802397;
                     return;
                 }
@@ -302,7 +302,7 @@ public class ModelLoader {
                         throw new IllegalStateException();
                     }
                     if(!client.targetLocked) {
-                        PacketSender.send(2, PathTable.entries, target, 0, client.musicVolume * -1271857437, false, 1645985428);
+                        Interpolator.request(2, Interpolator.musicArchive, target, 0, client.musicVolume * -1271857437, false, 1645985428);
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
                         return;
                     }
 
-                    PooledBuffer.initGlobals(TileRange.musicArchive, dummy1, 0, client.musicVolume * -1271857437, false, -1905966505);
+                    PooledBuffer.initGlobals(Interpolator.musicArchive, dummy1, 0, client.musicVolume * -1271857437, false, -1905966505);
                     client.musicPending = true;
                 }
             }
@@ -129,7 +129,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
      */
     static final void applyMouseAction(int dummy1, int dummy2, int dummy3, int dummy4, int dummy5, int dummy6, int dummy7, byte dummy8) {
         try {
-            if (!WidgetLoader.load(dummy1, -1666857335)) {
+            if (!WidgetCache.isLoaded(dummy1, -1666857335)) {
                 if (dummy8 == 1) {
                     throw new IllegalStateException();
                 }

@@ -126,7 +126,7 @@ public class MovementType {
 
                 // The slot must be empty. An existing actor makes this throw, and the exception is
                 // wrapped below.
-                if (client.players[index] != null) {
+                if (client.actors[index] != null) {
                     if (guard != 751514225) {
                         throw new IllegalStateException();
                     }
@@ -134,7 +134,7 @@ public class MovementType {
                     throw new RuntimeException();
                 }
 
-                Actor player = client.players[index] = new Actor();
+                Actor player = client.actors[index] = new Actor();
                 client.cachedPlayersChanged(index);
                 player.index = index * 760745965;
                 if (null != PlayerSyncReader.updateBuffers[index]) {
@@ -159,7 +159,7 @@ public class MovementType {
                 // The 8-bit region number is shifted by 13 and the 13-bit local offset is added.
                 // For example, regionX 50 with localX 100 gives 409700 before the base offset is
                 // subtracted.
-                player.teleport((regionX << 13) + localX - 1606787637 * PacketSender.instanceCount, localY + (regionY << 13) - 207475119 * client.baseY, -2093655586);
+                player.teleport((regionX << 13) + localX - 1606787637 * PacketSender.instanceCount, localY + (regionY << 13) - 207475119 * MapOrigin.baseY, -2093655586);
                 player.pendingTeleport = false;
                 return true;
             } else if (1 == updateType) {

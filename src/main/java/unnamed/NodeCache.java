@@ -70,7 +70,7 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
 		this.remaining = this.capacity;
 	}
 
-	public void insertNode(DualLinkedNode node, long key) {
+	public void put(DualLinkedNode node, long key) {
 		if(this.remaining == 0) {
 			DualLinkedNode evicted = this.queue.removeLast();
 			evicted.unlinkNode();
@@ -141,7 +141,7 @@ public final class NodeCache implements RSEvictingDualNodeHashTable {
 		this.table = new LinkedHashTable(buckets);
 	}
 
-	public void wipe() {
+	public void clear() {
 		this.queue.clear();
 		this.table.clear();
 		this.sentinel = new DualLinkedNode();

@@ -15,8 +15,8 @@ public class Npc extends Actor {
 	 * 5 south-west, 6 south, 7 south-east) with the given move type.
 	 */
 	void move(int direction, byte type, byte guard) {
-		int x = pathX[0];
-		int y = pathY[0];
+		int x = tileX[0];
+		int y = tileY[0];
 		if (direction == 0 || direction == 3 || direction == 5) {
 			--x;
 		}

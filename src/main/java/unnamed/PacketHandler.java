@@ -68,20 +68,20 @@ final class PacketHandler implements FieldCodec {
 				// There are three cases: the forced move has not started yet (wait), it is in
 				// progress up to and including its end cycle (interpolate), or it is over (walk
 				// the path).
-				if (actor.forceMoveStartCycle * -356117007 > client.cycle * -462561221) {
+				if (actor.forceStartCycle * -356117007 > client.cycle * -462561221) {
 					// A phase of -1059023965 makes this method throw or return partway through,
 					// anywhere below, so callers must not pass it.
 					if (phase == -1059023965)
 						throw new IllegalStateException();
 					SceneBuilder.updateForcedMovement(actor, -1027985377);
-				} else if (actor.forceMoveEndCycle * -1458171567 >= client.cycle * -462561221) {
+				} else if (actor.forceEndCycle * -1458171567 >= client.cycle * -462561221) {
 					if (phase == -1059023965)
 						throw new IllegalStateException();
 					// The position is held while a delay-free animation's current frame still has
 					// cycles left. On the end cycle itself, the code always falls through to the
 					// interpolation.
 					idleCheck: {
-						if (-462561221 * client.cycle != -1458171567 * actor.forceMoveEndCycle) {
+						if (-462561221 * client.cycle != -1458171567 * actor.forceEndCycle) {
 							if (phase == -1059023965)
 								throw new IllegalStateException();
 							if (-1 != 236934275 * actor.sequence) {
@@ -100,22 +100,22 @@ final class PacketHandler implements FieldCodec {
 							}
 						}
 						// Interpolate between the forced-move start and end tiles by elapsed cycles
-						int spanX = actor.forceMoveEndCycle * -1458171567 - -356117007 * actor.forceMoveStartCycle;
+						int spanX = actor.forceEndCycle * -1458171567 - -356117007 * actor.forceStartCycle;
 						// spanX holds the forced-move duration and spanY the elapsed cycles. With
 						// a duration of 10 and 4 cycles elapsed, the position is (start*6 +
 						// end*4)/10.
-						int spanY = client.cycle * -462561221 - actor.forceMoveStartCycle * -356117007;
-						int targetX = -1346053760 * actor.forceMoveStartX + -1570594880 * actor.size;
-						int targetY = actor.size * -1570594880 + actor.forceMoveStartY * 767419776;
-						int tx2 = -39890304 * actor.forceMoveEndX + actor.size * -1570594880;
-						int ty2 = 710513536 * actor.forceMoveEndY + actor.size * -1570594880;
+						int spanY = client.cycle * -462561221 - actor.forceStartCycle * -356117007;
+						int targetX = -1346053760 * actor.forceStartX + -1570594880 * actor.size;
+						int targetY = actor.size * -1570594880 + actor.forceStartY * 767419776;
+						int tx2 = -39890304 * actor.forceEndX + actor.size * -1570594880;
+						int ty2 = 710513536 * actor.forceEndY + actor.size * -1570594880;
 						actor.sceneX = (targetX * (spanX - spanY) + tx2 * spanY) / spanX * 1385868943;
 						actor.sceneY = -105977521 * ((targetY * (spanX - spanY) + spanY * ty2) / spanX);
 					}
 					// Once the forced move is placed, stored catch-up steps are dropped and the
 					// actor faces the forced direction.
 					actor.extraSteps = 0;
-					actor.targetOrientation = -1130553803 * actor.forceMoveDirection;
+					actor.targetOrientation = -1130553803 * actor.forceDirection;
 					actor.orientation = actor.targetOrientation * -29498483;
 				} else {
 					// The idle sequence is the default. An empty path also discards any stored
@@ -158,8 +158,8 @@ final class PacketHandler implements FieldCodec {
 						// units, plus a size offset.
 						int spanX = actor.sceneX * 1884598383;
 						int spanY = actor.sceneY * -1632465489;
-						int targetX = actor.size * -1570594880 + 128 * actor.pathX[-1777881517 * actor.pathLength - 1];
-						int targetY = 128 * actor.pathY[actor.pathLength * -1777881517 - 1] + actor.size * -1570594880;
+						int targetX = actor.size * -1570594880 + 128 * actor.tileX[-1777881517 * actor.pathLength - 1];
+						int targetY = 128 * actor.tileY[actor.pathLength * -1777881517 - 1] + actor.size * -1570594880;
 						// This picks one of eight headings from the signs of dx and dy. If both
 						// are equal, the current targetOrientation stays as it is.
 						if (spanX < targetX) {
@@ -420,16 +420,16 @@ final class PacketHandler implements FieldCodec {
 				actor.animationChanged(-1);
 				actor.spotAnimation = 1274376551;
 				actor.spotAnimationChanged(-1);
-				actor.forceMoveStartCycle = 0;
-				actor.forceMoveEndCycle = 0;
-				actor.sceneX = actor.size * 1462484032 + 1297565568 * actor.pathX[0];
-				actor.sceneY = actor.pathY[0] * -680220800 + 877988928 * actor.size;
+				actor.forceStartCycle = 0;
+				actor.forceEndCycle = 0;
+				actor.sceneX = actor.size * 1462484032 + 1297565568 * actor.tileX[0];
+				actor.sceneY = actor.tileY[0] * -680220800 + 877988928 * actor.size;
 				actor.resetPath(-1059295249);
 			}
 			// The sharedBuffer actor gets a tighter window of 1536..11775. Inside it, the two
 			// follow-up updates run and the method returns. Outside it, the actor is reset and the
 			// same updates run below, so each path runs them once.
-			if (Player.sharedBuffer == actor) {
+			if (CameraController.sharedBuffer == actor) {
 				if (phase == -1059023965)
 					return;
 				if (1884598383 * actor.sceneX >= 1536) {
@@ -455,10 +455,10 @@ final class PacketHandler implements FieldCodec {
 				actor.animationChanged(-1);
 				actor.spotAnimation = 1274376551;
 				actor.spotAnimationChanged(-1);
-				actor.forceMoveStartCycle = 0;
-				actor.forceMoveEndCycle = 0;
-				actor.sceneX = actor.pathX[0] * 1297565568 + 1462484032 * actor.size;
-				actor.sceneY = actor.pathY[0] * -680220800 + 877988928 * actor.size;
+				actor.forceStartCycle = 0;
+				actor.forceEndCycle = 0;
+				actor.sceneX = actor.tileX[0] * 1297565568 + 1462484032 * actor.size;
+				actor.sceneY = actor.tileY[0] * -680220800 + 877988928 * actor.size;
 				actor.resetPath(-1844888649);
 			}
 			ClientSession.updateActorMovement(actor, -554160740);

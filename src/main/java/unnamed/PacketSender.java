@@ -5,7 +5,7 @@ import java.io.IOException;
 public class PacketSender {
 
 	boolean active;
-	BindingStore queue;
+	RequestQueue queue;
 	int pendingBytes;
 	PacketBuffer buffer;
 	ByteStream stream;
@@ -262,7 +262,7 @@ public class PacketSender {
 
 	PacketSender() {
 		try {
-			this.queue = new BindingStore();
+			this.queue = new RequestQueue();
 			this.pendingBytes = 0;
 			// This 5000-byte buffer bounds how much a single flush can write.
 			this.buffer = new PacketBuffer(5000);

@@ -17,7 +17,6 @@ public class Player extends Hitbox {
    final int ownerId;
    static CacheArchive sharedHandler;
    static final int flagCount = 2;
-   static Actor sharedBuffer;
 
    @Override
 	Bounds getBounds(byte check) {
@@ -150,7 +149,7 @@ public class Player extends Hitbox {
          // offset.
          int cameraX = RegionArchives.targetTileX * 163965056 + 64;
          int cameraY = ValueType.targetTileY * -1274186624 + 64;
-         int desiredY = client.plane * -311647147;
+         int desiredY = WorldState.plane * -311647147;
          desiredY = Initializer.getTileHeight(cameraX, cameraY, desiredY, (byte)-100) - CameraFocus.heightOffset * 2121568877;
          
          // ===== X-axis camera movement toward target =====
@@ -219,7 +218,7 @@ public class Player extends Hitbox {
          int cameraZ = 148255872 * CollisionMap2.frameCounter + 64;
          int cameraYAlt = 1150140032 * ResourceLoader.pendingCount + 64;
          // Look-at point height: ground height at the subject tile minus the subject's own offset.
-         int subjectY = Initializer.getTileHeight(cameraZ, cameraYAlt, -311647147 * client.plane, (byte)-16) - CameraTarget.subjectY * 714484919;
+         int subjectY = Initializer.getTileHeight(cameraZ, cameraYAlt, -311647147 * WorldState.plane, (byte)-16) - CameraTarget.subjectY * 714484919;
          
          int dx = cameraZ - 1884490031 * Scene.cameraX;
          int dz = subjectY - Coord.cameraHeight * -312378443;

@@ -38,13 +38,13 @@ public class PlayerSync {
     static final void readPlayerAdd(final BitPacketBuffer br, final int maxPlayers) {
         try {
             br.setBitPosition(-340073235);
-            int ourIndex = client.localPlayerIndex * 108652351;
-            Actor[] playerSlots = client.players;
+            int ourIndex = client.localIndex * 108652351;
+            Actor[] playerSlots = client.actors;
             Actor ourPlayer = new Actor();
 
             playerSlots[ourIndex] = ourPlayer;
             client.cachedPlayersChanged(ourIndex);
-            Player.sharedBuffer = ourPlayer;
+            CameraController.sharedBuffer = ourPlayer;
             ourPlayer.index = ourIndex * 760745965;
 
             int decoded = br.readBits(30, 912146837);
@@ -54,12 +54,12 @@ public class PlayerSync {
             int xEncoded = decoded >> 14 & 16383;
             int yEncoded = decoded & 16383;
 
-            ourPlayer.pathX[0] = xEncoded - 1606787637 * PacketSender.instanceCount;
+            ourPlayer.tileX[0] = xEncoded - 1606787637 * PacketSender.instanceCount;
             // Fine coordinates are the tile shifted left by 7, plus the size shifted left by 6,
             // which is half the footprint. A local x of 50 with size 1 gives 50*128+64 = 6464.
-            ourPlayer.sceneX = ((ourPlayer.pathX[0] << 7) + (ourPlayer.getSize(910894704) << 6)) * 1385868943;
-            ourPlayer.pathY[0] = yEncoded - client.baseY * 207475119;
-            ourPlayer.sceneY = ((ourPlayer.pathY[0] << 7) + (ourPlayer.getSize(929211365) << 6)) * -105977521;
+            ourPlayer.sceneX = ((ourPlayer.tileX[0] << 7) + (ourPlayer.getSize(910894704) << 6)) * 1385868943;
+            ourPlayer.tileY[0] = yEncoded - MapOrigin.baseY * 207475119;
+            ourPlayer.sceneY = ((ourPlayer.tileY[0] << 7) + (ourPlayer.getSize(929211365) << 6)) * -105977521;
             WorldState.currentPlane = (ourPlayer.plane = heightEncoded * 1185308341) * 1720751657;
             // A stored appearance is applied only when one was cached for this slot. A null entry
             // leaves the new Actor with its defaults.

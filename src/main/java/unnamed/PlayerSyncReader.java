@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Per-slot player sync state for 2048 player indices. The local list holds slots that have an
- * actor in client.players and the inactive list holds every other slot from 1 to 2047, so each slot
+ * actor in client.actors and the inactive list holds every other slot from 1 to 2047, so each slot
  * is in exactly one list. Each list is rebuilt at the end of readLocalIndices.
  */
 public class PlayerSyncReader {
@@ -103,11 +103,11 @@ public class PlayerSyncReader {
 	 */
 	static final void initLocalPlayer(BitPacketBuffer reader) {
 		reader.setBitPosition(-340073235);
-		int index = client.localPlayerIndex * 108652351;
-		Actor[] actors = client.players;
+		int index = client.localIndex * 108652351;
+		Actor[] actors = client.actors;
 		Actor actor = new Actor();
 		actors[index] = actor;
-		Player.sharedBuffer = actor;
+		CameraController.sharedBuffer = actor;
 		Actor self = actor;
 		self.index = -1354552468 * index;
 		// The 30 bits hold the plane in bits 28-29, x in bits 14-27 and y in bits 0-13.
@@ -115,13 +115,13 @@ public class PlayerSyncReader {
 		byte plane = ((byte)(packed >> 28));
 		int tileX = packed >> 14 & 0xd07bf356;
 		int tileY = packed & 0x3fff;
-		self.pathX[0] = tileX - PacketSender.instanceCount * 1606787637;
+		self.tileX[0] = tileX - PacketSender.instanceCount * 1606787637;
 		// The scene position is tile * 128 plus size * 64, which is the centre of the actor's
 		// footprint. A size-1 actor on local tile 10 sits at 1344.
-		self.sceneX = ((self.pathX[0] << 7) + (self.getSize(1335086937) << 6)) * -2104743669;
-		self.pathY[0] = tileY - -414963081 * client.baseY;
-		self.sceneY = ((self.pathY[0] << 7) + (self.getSize(524729595) << 6)) * 1323751593;
-		client.plane = (self.plane = plane * 920389591) * 2010624174;
+		self.sceneX = ((self.tileX[0] << 7) + (self.getSize(1335086937) << 6)) * -2104743669;
+		self.tileY[0] = tileY - -414963081 * MapOrigin.baseY;
+		self.sceneY = ((self.tileY[0] << 7) + (self.getSize(524729595) << 6)) * 1323751593;
+		WorldState.plane = (self.plane = plane * 920389591) * 2010624174;
 		// The cached appearance is applied again, so it need not be resent.
 		if (updateBuffers[index] != null) {
 			self.applyUpdate(updateBuffers[index], (byte) 85);
@@ -153,22 +153,22 @@ public class PlayerSyncReader {
 	 */
 	static final void initLocalPlayerAlt(BitPacketBuffer reader) {
 		reader.setBitPosition(-340073235);
-		int index = client.localPlayerIndex * 108652351;
-		Actor[] actors = client.players;
+		int index = client.localIndex * 108652351;
+		Actor[] actors = client.actors;
 		Actor actor = new Actor();
 		actors[index] = actor;
-		Player.sharedBuffer = actor;
+		CameraController.sharedBuffer = actor;
 		Actor self = actor;
 		self.index = 1989635166 * index;
 		int packed = reader.readBits(30, 912146837);
 		byte plane = ((byte)(packed >> 28));
 		int tileX = packed >> 14 & 0x574e970d;
 		int tileY = packed & 0x3fff;
-		self.pathX[0] = tileX - PacketSender.instanceCount * 1606787637;
-		self.sceneX = ((self.pathX[0] << 7) + (self.getSize(-987608898) << 6)) * 1385868943;
-		self.pathY[0] = tileY - 207475119 * client.baseY;
-		self.sceneY = ((self.pathY[0] << 7) + (self.getSize(815811660) << 6)) * -131218737;
-		client.plane = (self.plane = plane * 1185308341) * 1720751657;
+		self.tileX[0] = tileX - PacketSender.instanceCount * 1606787637;
+		self.sceneX = ((self.tileX[0] << 7) + (self.getSize(-987608898) << 6)) * 1385868943;
+		self.tileY[0] = tileY - 207475119 * MapOrigin.baseY;
+		self.sceneY = ((self.tileY[0] << 7) + (self.getSize(815811660) << 6)) * -131218737;
+		WorldState.plane = (self.plane = plane * 1185308341) * 1720751657;
 		if (updateBuffers[index] != null) {
 			self.applyUpdate(updateBuffers[index], (byte) 98);
 		}
@@ -213,7 +213,7 @@ public class PlayerSyncReader {
 		GameUtil.readNodeFlags(reader, -102985586);
 		for (int i = 0; i < 504447411 * updatedCount; ++i) {
 			int playerIndex = updatedIndices[i];
-			Actor actor = client.players[playerIndex];
+			Actor actor = client.actors[playerIndex];
 			// A mask with value 8 set has a second byte for bits 8-15. For example, bytes 0x08
 			// then 0x04 give flags 0x0408.
 			int flags = reader.readUByte2(-1988997795);
@@ -290,25 +290,25 @@ public class PlayerSyncReader {
 				// The force-move tiles are offsets. They are made absolute below, against the
 				// pending destination if this tick's move is still pending, or against the current
 				// tile otherwise.
-				actor.forceMoveStartX = reader.readByteNegOffset(-1597148556) * 1671056763;
-				actor.forceMoveStartY = reader.readByteOffset8(616564009) * 1734496739;
-				actor.forceMoveEndX = reader.readByteOffset8(-2024578469) * -2009958099;
-				actor.forceMoveEndY = reader.readByteNegOffset(-1597148556) * -1481792031;
+				actor.forceStartX = reader.readByteNegOffset(-1597148556) * 1671056763;
+				actor.forceStartY = reader.readByteOffset8(616564009) * 1734496739;
+				actor.forceEndX = reader.readByteOffset8(-2024578469) * -2009958099;
+				actor.forceEndY = reader.readByteNegOffset(-1597148556) * -1481792031;
 				// Both cycles are relative to the current tick.
-				actor.forceMoveStartCycle = (reader.readShortMixed((byte) 59) + -1652119311 * client.cycle) * 1818901265;
-				actor.forceMoveEndCycle = (reader.readShortLE2((byte) 85) + client.cycle * 706067038) * -729340391;
-				actor.forceMoveDirection = reader.readUShort((byte) 15) * -600512859;
+				actor.forceStartCycle = (reader.readShortMixed((byte) 59) + -1652119311 * client.cycle) * 1818901265;
+				actor.forceEndCycle = (reader.readShortLE2((byte) 85) + client.cycle * 706067038) * -729340391;
+				actor.forceDirection = reader.readUShort((byte) 15) * -600512859;
 				if (actor.pendingMove) {
-					actor.forceMoveStartX += 1390756055 * actor.pendingX;
-					actor.forceMoveStartY += -2038049322 * actor.pendingY;
-					actor.forceMoveEndX += 901315825 * actor.pendingX;
-					actor.forceMoveEndY += 117594811 * actor.pendingY;
+					actor.forceStartX += 1390756055 * actor.pendingX;
+					actor.forceStartY += -2038049322 * actor.pendingY;
+					actor.forceEndX += 901315825 * actor.pendingX;
+					actor.forceEndY += 117594811 * actor.pendingY;
 					actor.pathLength = 0;
 				} else {
-					actor.forceMoveStartX += actor.pathX[0] * 1671056763;
-					actor.forceMoveStartY += actor.pathY[0] * 1842408328;
-					actor.forceMoveEndX += -2009958099 * actor.pathX[0];
-					actor.forceMoveEndY += actor.pathY[0] * 201821335;
+					actor.forceStartX += actor.tileX[0] * 1671056763;
+					actor.forceStartY += actor.tileY[0] * 1842408328;
+					actor.forceEndX += -2009958099 * actor.tileX[0];
+					actor.forceEndY += actor.tileY[0] * 201821335;
 					actor.pathLength = 798541275;
 				}
 				actor.forceStep = 0;
@@ -320,7 +320,7 @@ public class PlayerSyncReader {
 				if (actor.overheadText.charAt(0) == '~') {
 					actor.overheadText = actor.overheadText.substring(1);
 					Caches.addChatMessage(2, actor.username.getDisplayName((byte) -43), actor.overheadText);
-				} else if (actor == Player.sharedBuffer) {
+				} else if (actor == CameraController.sharedBuffer) {
 					Caches.addChatMessage(2, actor.username.getDisplayName((byte) -46), actor.overheadText);
 				}
 				actor.overheadForced = false;
@@ -387,7 +387,7 @@ public class PlayerSyncReader {
 						actor.overheadForced = forced;
 						// Other players' text is marked filtered when the mode checks ignores and
 						// the text lacks the chat filter string.
-						actor.chatFiltered = Player.sharedBuffer != actor && (mode.mixFlag && "" != client.chatFilter && text.toLowerCase().indexOf(client.chatFilter) == -1);
+						actor.chatFiltered = CameraController.sharedBuffer != actor && (mode.mixFlag && "" != client.chatFilter && text.toLowerCase().indexOf(client.chatFilter) == -1);
 						int type;
 						// The message type depends on the mode and on whether the text is forced.
 						if (mode.stereoFlag) {
@@ -469,7 +469,7 @@ public class PlayerSyncReader {
 		GameUtil.readNodeFlags(reader, -157337054);
 		for (int i = 0; i < 2018370944 * updatedCount; ++i) {
 			int playerIndex = updatedIndices[i];
-			Actor actor = client.players[playerIndex];
+			Actor actor = client.actors[playerIndex];
 			int flags = reader.readUByte2(-2136004797);
 			if (0 != (flags & 8)) {
 				flags += reader.readUByte2(-1306851783) << 8;
@@ -531,24 +531,24 @@ public class PlayerSyncReader {
 				extra = reader.readByteOffset8(564885920);
 			}
 			if (0 != (flags & 0x400)) {
-				actor.forceMoveStartX = reader.readByteNegOffset(-1597148556) * 1423019562;
-				actor.forceMoveStartY = reader.readByteOffset8(1124412984) * 1565274830;
-				actor.forceMoveEndX = reader.readByteOffset8(-1753814330) * 1954334508;
-				actor.forceMoveEndY = reader.readByteNegOffset(-1597148556) * 288468702;
-				actor.forceMoveStartCycle = (reader.readShortMixed((byte) 55) + -1937829147 * client.cycle) * -1500343673;
-				actor.forceMoveEndCycle = (reader.readShortLE2((byte) 10) + client.cycle * -1305994936) * -268041656;
-				actor.forceMoveDirection = reader.readUShort((byte) 15) * -698344497;
+				actor.forceStartX = reader.readByteNegOffset(-1597148556) * 1423019562;
+				actor.forceStartY = reader.readByteOffset8(1124412984) * 1565274830;
+				actor.forceEndX = reader.readByteOffset8(-1753814330) * 1954334508;
+				actor.forceEndY = reader.readByteNegOffset(-1597148556) * 288468702;
+				actor.forceStartCycle = (reader.readShortMixed((byte) 55) + -1937829147 * client.cycle) * -1500343673;
+				actor.forceEndCycle = (reader.readShortLE2((byte) 10) + client.cycle * -1305994936) * -268041656;
+				actor.forceDirection = reader.readUShort((byte) 15) * -698344497;
 				if (actor.pendingMove) {
-					actor.forceMoveStartX += 1390756055 * actor.pendingX;
-					actor.forceMoveStartY += -430459905 * actor.pendingY;
-					actor.forceMoveEndX += 1401754272 * actor.pendingX;
-					actor.forceMoveEndY += -1540760765 * actor.pendingY;
+					actor.forceStartX += 1390756055 * actor.pendingX;
+					actor.forceStartY += -430459905 * actor.pendingY;
+					actor.forceEndX += 1401754272 * actor.pendingX;
+					actor.forceEndY += -1540760765 * actor.pendingY;
 					actor.pathLength = 0;
 				} else {
-					actor.forceMoveStartX += actor.pathX[0] * 1671056763;
-					actor.forceMoveStartY += actor.pathY[0] * -10827335;
-					actor.forceMoveEndX += 1554722594 * actor.pathX[0];
-					actor.forceMoveEndY += actor.pathY[0] * 201821335;
+					actor.forceStartX += actor.tileX[0] * 1671056763;
+					actor.forceStartY += actor.tileY[0] * -10827335;
+					actor.forceEndX += 1554722594 * actor.tileX[0];
+					actor.forceEndY += actor.tileY[0] * 201821335;
 					actor.pathLength = 158825563;
 				}
 				actor.forceStep = 0;
@@ -558,7 +558,7 @@ public class PlayerSyncReader {
 				if (actor.overheadText.charAt(0) == 528924841) {
 					actor.overheadText = actor.overheadText.substring(1);
 					Caches.addChatMessage(2, actor.username.getDisplayName((byte) -31), actor.overheadText);
-				} else if (actor == Player.sharedBuffer) {
+				} else if (actor == CameraController.sharedBuffer) {
 					Caches.addChatMessage(2, actor.username.getDisplayName((byte) -30), actor.overheadText);
 				}
 				actor.overheadForced = false;
@@ -611,7 +611,7 @@ public class PlayerSyncReader {
 						actor.overheadEffect = (packedSpeed & 0xff) * 1784066754;
 						actor.overheadCycle = -34604952;
 						actor.overheadForced = forced;
-						actor.chatFiltered = Player.sharedBuffer != actor && mode.mixFlag && ("" != client.chatFilter && text.toLowerCase().indexOf(client.chatFilter) == -1);
+						actor.chatFiltered = CameraController.sharedBuffer != actor && mode.mixFlag && ("" != client.chatFilter && text.toLowerCase().indexOf(client.chatFilter) == -1);
 						int type;
 						if (mode.stereoFlag) {
 							type = forced ? 91 : 1;
@@ -755,7 +755,7 @@ public class PlayerSyncReader {
 					if (index != 0) {
 						throw new RuntimeException();
 					} else {
-						// The lists are rebuilt only here, from whether client.players holds an
+						// The lists are rebuilt only here, from whether client.actors holds an
 						// actor. Players added or removed during the passes change lists only from
 						// the next tick on.
 						localCount = 0;
@@ -764,7 +764,7 @@ public class PlayerSyncReader {
 							// The shift drops last tick's value 1 and moves this tick's value 2
 							// down to value 1.
 							PlayerSyncReader.updateFlags[i] >>= 1;
-							if (client.players[i] != null) {
+							if (client.actors[i] != null) {
 								localIndices[(localCount += 176856783) * 1067165743 - 1] = i;
 							} else {
 								inactiveIndices[(inactiveCount -= 1813338031) * -2082496335 - 1] = i;
@@ -866,7 +866,7 @@ public class PlayerSyncReader {
 			updatedIndices[(updatedCount += 1560761723) * 504447411 - 1] = index;
 		}
 		int x = reader.readBits(2, 912146837);
-		Actor actor = client.players[index];
+		Actor actor = client.actors[index];
 		if (0 == x) {
 			// Type 0 with an update block means the player stays in view and does not move.
 			if (flag != 0) {
@@ -874,13 +874,13 @@ public class PlayerSyncReader {
 				return;
 			}
 			// The local player can never leave its own view, so this state is a stream error.
-			if (108652351 * client.localPlayerIndex == index) {
+			if (108652351 * client.localIndex == index) {
 				throw new RuntimeException();
 			}
 			// Saves a coarse position in the layout readPlayerCoords reads back: plane at bit 28,
 			// absolute x >> 13 at bit 14, and absolute y >> 13 at bit 0. For example, absolute x
 			// 3222 gives region 0.
-			encodedPositions[index] = (actor.pathX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (client.baseY * 207475119 + actor.pathY[0] >> 13);
+			encodedPositions[index] = (actor.tileX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (MapOrigin.baseY * 207475119 + actor.tileY[0] >> 13);
 			// A pending turn target (-1 means none) wins over the current facing, so the player
 			// faces the same way when added back.
 			if (1338126615 * actor.targetOrientation != -1) {
@@ -892,7 +892,7 @@ public class PlayerSyncReader {
 			// added back.
 			cachedStates[index] = actor.interactingIndex * -666406559;
 			// After this the slot moves to the inactive list at the rebuild in readLocalIndices.
-			client.players[index] = null;
+			client.actors[index] = null;
 			// An optional remote update for the now-inactive slot follows in the same bit stream.
 			if (reader.readBits(1, 912146837) != 0) {
 				MovementType.decodeUpdate(reader, index, 751514225);
@@ -902,8 +902,8 @@ public class PlayerSyncReader {
 			// Direction to (dx, dy): 0=(-1,-1), 1=(0,-1), 2=(+1,-1), 3=(-1,0), 4=(+1,0),
 			// 5=(-1,+1), 6=(0,+1), 7=(+1,+1).
 			int dir = reader.readBits(3, 912146837);
-			int tileX = actor.pathX[0];
-			int tileY = actor.pathY[0];
+			int tileX = actor.tileX[0];
+			int tileY = actor.tileY[0];
 			if (0 == dir) {
 				--tileX;
 				--tileY;
@@ -927,7 +927,7 @@ public class PlayerSyncReader {
 			}
 			// At 128 scene units per tile, 1536 and 11776 are tiles 12 and 92. A local player
 			// outside that band is teleported rather than walked, and never left pending.
-			if (client.localPlayerIndex * 108652351 == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
+			if (client.localIndex * 108652351 == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
 				actor.teleport(tileX, tileY, -1776978661);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -943,8 +943,8 @@ public class PlayerSyncReader {
 			// The 16 codes walk the rim of the 5x5 square around the player, row by row from
 			// (-2,-2) to (+2,+2), skipping the inner 3x3.
 			int dir = reader.readBits(4, 912146837);
-			int tileX = actor.pathX[0];
-			int tileY = actor.pathY[0];
+			int tileX = actor.tileX[0];
+			int tileY = actor.tileY[0];
 			if (dir == 0) {
 				tileX -= 2;
 				tileY -= 2;
@@ -990,7 +990,7 @@ public class PlayerSyncReader {
 				tileX += 2;
 				tileY += 2;
 			}
-			if (index == 108652351 * client.localPlayerIndex && (actor.sceneX * 1884598383 < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
+			if (index == 108652351 * client.localIndex && (actor.sceneX * 1884598383 < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
 				actor.teleport(tileX, tileY, -1964242600);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1015,9 +1015,9 @@ public class PlayerSyncReader {
 			if (dy > 15) {
 				dy -= 32;
 			}
-			int tileX = dx + actor.pathX[0];
-			int tileY = dy + actor.pathY[0];
-			if (108652351 * client.localPlayerIndex == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
+			int tileX = dx + actor.tileX[0];
+			int tileY = dy + actor.tileY[0];
+			if (108652351 * client.localIndex == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
 				actor.teleport(tileX, tileY, -1746643847);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1030,9 +1030,9 @@ public class PlayerSyncReader {
 			}
 			// The plane delta is added mod 4 after the move: plane 3 with delta 2 gives plane 1.
 			actor.plane = 1185308341 * (byte) (plane + actor.plane * -58712163 & 3);
-			// Only the local player's plane drives client.plane.
-			if (index == 108652351 * client.localPlayerIndex) {
-				client.plane = actor.plane * 1720751657;
+			// Only the local player's plane drives WorldState.plane.
+			if (index == 108652351 * client.localIndex) {
+				WorldState.plane = actor.plane * 1720751657;
 			}
 			return;
 		} else {
@@ -1044,9 +1044,9 @@ public class PlayerSyncReader {
 			int tileX = packed >> 14 & 0x3fff;
 			int tileY = packed & 0x3fff;
 			// The result is turned back into a scene-local tile by subtracting the map base.
-			int absX = (tileX + (PacketSender.instanceCount * 1606787637 + actor.pathX[0]) & 0x3fff) - 1606787637 * PacketSender.instanceCount;
-			int absY = (tileY + (actor.pathY[0] + client.baseY * 207475119) & 0x3fff) - client.baseY * 207475119;
-			if (index == client.localPlayerIndex * 108652351 && (1884598383 * actor.sceneX < 1536 || actor.sceneY * -1632465489 < 1536 || (1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776))) {
+			int absX = (tileX + (PacketSender.instanceCount * 1606787637 + actor.tileX[0]) & 0x3fff) - 1606787637 * PacketSender.instanceCount;
+			int absY = (tileY + (actor.tileY[0] + MapOrigin.baseY * 207475119) & 0x3fff) - MapOrigin.baseY * 207475119;
+			if (index == client.localIndex * 108652351 && (1884598383 * actor.sceneX < 1536 || actor.sceneY * -1632465489 < 1536 || (1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776))) {
 				actor.teleport(absX, absY, -2062919686);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1058,8 +1058,8 @@ public class PlayerSyncReader {
 				actor.move(absX, absY, moveTypes[index], 725949917);
 			}
 			actor.plane = (byte)(plane + -58712163 * actor.plane & 3) * 1185308341;
-			if (108652351 * client.localPlayerIndex == index) {
-				client.plane = 1720751657 * actor.plane;
+			if (108652351 * client.localIndex == index) {
+				WorldState.plane = 1720751657 * actor.plane;
 			}
 			return;
 		}
@@ -1070,22 +1070,22 @@ public class PlayerSyncReader {
 	 */
 	static final void initSelfPlayer(BitPacketBuffer reader) {
 		reader.setBitPosition(-340073235);
-		int index = client.localPlayerIndex * 991361342;
-		Actor[] actors = client.players;
+		int index = client.localIndex * 991361342;
+		Actor[] actors = client.actors;
 		Actor actor = new Actor();
 		actors[index] = actor;
-		Player.sharedBuffer = actor;
+		CameraController.sharedBuffer = actor;
 		Actor self = actor;
 		self.index = 760745965 * index;
 		int packed = reader.readBits(30, 912146837);
 		byte plane = ((byte)(packed >> 28));
 		int tileX = packed >> 14 & 0x5ce5978a;
 		int tileY = packed & 0x9d224c40;
-		self.pathX[0] = tileX - PacketSender.instanceCount * 1606787637;
-		self.sceneX = ((self.pathX[0] << 7) + (self.getSize(-942255627) << 6)) * 1385868943;
-		self.pathY[0] = tileY - 207475119 * client.baseY;
-		self.sceneY = ((self.pathY[0] << 7) + (self.getSize(1114419019) << 6)) * -1542644677;
-		client.plane = (self.plane = plane * 1185308341) * 1720751657;
+		self.tileX[0] = tileX - PacketSender.instanceCount * 1606787637;
+		self.sceneX = ((self.tileX[0] << 7) + (self.getSize(-942255627) << 6)) * 1385868943;
+		self.tileY[0] = tileY - 207475119 * MapOrigin.baseY;
+		self.sceneY = ((self.tileY[0] << 7) + (self.getSize(1114419019) << 6)) * -1542644677;
+		WorldState.plane = (self.plane = plane * 1185308341) * 1720751657;
 		if (updateBuffers[index] != null) {
 			self.applyUpdate(updateBuffers[index], (byte) 100);
 		}
@@ -1118,7 +1118,7 @@ public class PlayerSyncReader {
 		GameUtil.readNodeFlags(reader, 979814130);
 		for (int i = 0; i < 504447411 * updatedCount; ++i) {
 			int playerIndex = updatedIndices[i];
-			Actor actor = client.players[playerIndex];
+			Actor actor = client.actors[playerIndex];
 			int flags = reader.readUByte2(-1672279984);
 			if (0 != (flags & 8)) {
 				flags += reader.readUByte2(-1772450044) << 8;
@@ -1180,24 +1180,24 @@ public class PlayerSyncReader {
 				extra = reader.readByteOffset8(1948557906);
 			}
 			if (0 != (flags & 0x400)) {
-				actor.forceMoveStartX = reader.readByteNegOffset(-1597148556) * 794972452;
-				actor.forceMoveStartY = reader.readByteOffset8(2031446765) * 1734496739;
-				actor.forceMoveEndX = reader.readByteOffset8(438471895) * -1303187013;
-				actor.forceMoveEndY = reader.readByteNegOffset(-1597148556) * -2032431486;
-				actor.forceMoveStartCycle = (reader.readShortMixed((byte) -112) + -462561221 * client.cycle) * 1230729376;
-				actor.forceMoveEndCycle = (reader.readShortLE2((byte) 115) + client.cycle * -861599324) * -683419727;
-				actor.forceMoveDirection = reader.readUShort((byte) 15) * 1830243148;
+				actor.forceStartX = reader.readByteNegOffset(-1597148556) * 794972452;
+				actor.forceStartY = reader.readByteOffset8(2031446765) * 1734496739;
+				actor.forceEndX = reader.readByteOffset8(438471895) * -1303187013;
+				actor.forceEndY = reader.readByteNegOffset(-1597148556) * -2032431486;
+				actor.forceStartCycle = (reader.readShortMixed((byte) -112) + -462561221 * client.cycle) * 1230729376;
+				actor.forceEndCycle = (reader.readShortLE2((byte) 115) + client.cycle * -861599324) * -683419727;
+				actor.forceDirection = reader.readUShort((byte) 15) * 1830243148;
 				if (actor.pendingMove) {
-					actor.forceMoveStartX += -1218904538 * actor.pendingX;
-					actor.forceMoveStartY += -430459905 * actor.pendingY;
-					actor.forceMoveEndX += 901315825 * actor.pendingX;
-					actor.forceMoveEndY += -1540760765 * actor.pendingY;
+					actor.forceStartX += -1218904538 * actor.pendingX;
+					actor.forceStartY += -430459905 * actor.pendingY;
+					actor.forceEndX += 901315825 * actor.pendingX;
+					actor.forceEndY += -1540760765 * actor.pendingY;
 					actor.pathLength = 0;
 				} else {
-					actor.forceMoveStartX += actor.pathX[0] * 785158785;
-					actor.forceMoveStartY += actor.pathY[0] * -1680855935;
-					actor.forceMoveEndX += 1619900537 * actor.pathX[0];
-					actor.forceMoveEndY += actor.pathY[0] * -1725459323;
+					actor.forceStartX += actor.tileX[0] * 785158785;
+					actor.forceStartY += actor.tileY[0] * -1680855935;
+					actor.forceEndX += 1619900537 * actor.tileX[0];
+					actor.forceEndY += actor.tileY[0] * -1725459323;
 					actor.pathLength = 798541275;
 				}
 				actor.forceStep = 0;
@@ -1207,7 +1207,7 @@ public class PlayerSyncReader {
 				if (actor.overheadText.charAt(0) == -1351883014) {
 					actor.overheadText = actor.overheadText.substring(1);
 					Caches.addChatMessage(2, actor.username.getDisplayName((byte) -83), actor.overheadText);
-				} else if (actor == Player.sharedBuffer) {
+				} else if (actor == CameraController.sharedBuffer) {
 					Caches.addChatMessage(2, actor.username.getDisplayName((byte) -105), actor.overheadText);
 				}
 				actor.overheadForced = false;
@@ -1260,7 +1260,7 @@ public class PlayerSyncReader {
 						actor.overheadEffect = (packedSpeed & 0x964ad027) * -843435095;
 						actor.overheadCycle = 215850106;
 						actor.overheadForced = forced;
-						actor.chatFiltered = Player.sharedBuffer != actor && (mode.mixFlag && "" != client.chatFilter && text.toLowerCase().indexOf(client.chatFilter) == -1);
+						actor.chatFiltered = CameraController.sharedBuffer != actor && (mode.mixFlag && "" != client.chatFilter && text.toLowerCase().indexOf(client.chatFilter) == -1);
 						int type;
 						if (mode.stereoFlag) {
 							type = forced ? 91 : 1;
@@ -1334,10 +1334,10 @@ public class PlayerSyncReader {
 			}
 			// The slot must be empty, because adding a player over an existing actor is a stream
 			// error.
-			if (client.players[index] != null) {
+			if (client.actors[index] != null) {
 				throw new RuntimeException();
 			} else {
-				Actor actor = client.players[index] = new Actor();
+				Actor actor = client.actors[index] = new Actor();
 				actor.index = 760745965 * index;
 				// The appearance cached from an earlier update is applied again, so it need not be
 				// resent.
@@ -1356,7 +1356,7 @@ public class PlayerSyncReader {
 				actor.plane = ((byte) plane) * 1185308341;
 				// Absolute tile = (region << 13) + low bits, minus the map base. For example,
 				// region 0 with low bits 3222 gives absolute x 3222.
-				actor.teleport((tileX << 13) + x1 - PacketSender.instanceCount * 1606787637, x2 + (tileY << 13) - 207475119 * client.baseY, -1982517791);
+				actor.teleport((tileX << 13) + x1 - PacketSender.instanceCount * 1606787637, x2 + (tileY << 13) - 207475119 * MapOrigin.baseY, -1982517791);
 				actor.pendingMove = false;
 				return true;
 			}
@@ -1437,10 +1437,10 @@ public class PlayerSyncReader {
 			if (flag != 0) {
 				updatedIndices[(updatedCount += 1560761723) * 504447411 - 1] = index;
 			}
-			if (client.players[index] != null) {
+			if (client.actors[index] != null) {
 				throw new RuntimeException();
 			} else {
-				Actor actor = client.players[index] = new Actor();
+				Actor actor = client.actors[index] = new Actor();
 				actor.index = -843648837 * index;
 				if (null != updateBuffers[index]) {
 					actor.applyUpdate(updateBuffers[index], (byte) 101);
@@ -1453,7 +1453,7 @@ public class PlayerSyncReader {
 				int tileY = packed & 0xff;
 				actor.pathTraversal[0] = moveTypes[index];
 				actor.plane = ((byte) plane) * -1516470769;
-				actor.teleport((tileX << 13) + x1 - 1972563693 * PacketSender.instanceCount, x2 + (tileY << 13) - 207475119 * client.baseY, -1906132125);
+				actor.teleport((tileX << 13) + x1 - 1972563693 * PacketSender.instanceCount, x2 + (tileY << 13) - 207475119 * MapOrigin.baseY, -1906132125);
 				actor.pendingMove = false;
 				return true;
 			}
@@ -1519,31 +1519,31 @@ public class PlayerSyncReader {
 			updatedIndices[(updatedCount += 1560761723) * 504447411 - 1] = index;
 		}
 		int x = reader.readBits(2, 912146837);
-		Actor actor = client.players[index];
+		Actor actor = client.actors[index];
 		if (0 == x) {
 			if (flag != 0) {
 				actor.pendingMove = false;
 				return;
 			}
-			if (108652351 * client.localPlayerIndex == index) {
+			if (108652351 * client.localIndex == index) {
 				throw new RuntimeException();
 			}
-			encodedPositions[index] = (actor.pathX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (client.baseY * 207475119 + actor.pathY[0] >> 13);
+			encodedPositions[index] = (actor.tileX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (MapOrigin.baseY * 207475119 + actor.tileY[0] >> 13);
 			if (1338126615 * actor.targetOrientation != -1) {
 				moveSpeeds[index] = actor.targetOrientation * 1338126615;
 			} else {
 				moveSpeeds[index] = 1438228269 * actor.orientation;
 			}
 			cachedStates[index] = actor.interactingIndex * -666406559;
-			client.players[index] = null;
+			client.actors[index] = null;
 			if (reader.readBits(1, 912146837) != 0) {
 				MovementType.decodeUpdate(reader, index, 751514225);
 			}
 			return;
 		} else if (1 == x) {
 			int dir = reader.readBits(3, 912146837);
-			int tileX = actor.pathX[0];
-			int tileY = actor.pathY[0];
+			int tileX = actor.tileX[0];
+			int tileY = actor.tileY[0];
 			if (0 == dir) {
 				--tileX;
 				--tileY;
@@ -1565,7 +1565,7 @@ public class PlayerSyncReader {
 				++tileX;
 				++tileY;
 			}
-			if (client.localPlayerIndex * 108652351 == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
+			if (client.localIndex * 108652351 == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
 				actor.teleport(tileX, tileY, -2106203799);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1579,8 +1579,8 @@ public class PlayerSyncReader {
 			return;
 		} else if (x == 2) {
 			int dir = reader.readBits(4, 912146837);
-			int tileX = actor.pathX[0];
-			int tileY = actor.pathY[0];
+			int tileX = actor.tileX[0];
+			int tileY = actor.tileY[0];
 			if (dir == 0) {
 				tileX -= 2;
 				tileY -= 2;
@@ -1626,7 +1626,7 @@ public class PlayerSyncReader {
 				tileX += 2;
 				tileY += 2;
 			}
-			if (index == 108652351 * client.localPlayerIndex && (actor.sceneX * 1884598383 < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
+			if (index == 108652351 * client.localIndex && (actor.sceneX * 1884598383 < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
 				actor.teleport(tileX, tileY, -1872515343);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1649,9 +1649,9 @@ public class PlayerSyncReader {
 			if (dy > 15) {
 				dy -= 32;
 			}
-			int tileX = dx + actor.pathX[0];
-			int tileY = dy + actor.pathY[0];
-			if (108652351 * client.localPlayerIndex == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
+			int tileX = dx + actor.tileX[0];
+			int tileY = dy + actor.tileY[0];
+			if (108652351 * client.localIndex == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
 				actor.teleport(tileX, tileY, -1927862820);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1663,8 +1663,8 @@ public class PlayerSyncReader {
 				actor.move(tileX, tileY, moveTypes[index], -2111874725);
 			}
 			actor.plane = 1185308341 * (byte) (plane + actor.plane * -58712163 & 3);
-			if (index == 108652351 * client.localPlayerIndex) {
-				client.plane = actor.plane * 1720751657;
+			if (index == 108652351 * client.localIndex) {
+				WorldState.plane = actor.plane * 1720751657;
 			}
 			return;
 		} else {
@@ -1672,9 +1672,9 @@ public class PlayerSyncReader {
 			int plane = packed >> 28;
 			int tileX = packed >> 14 & 0x3fff;
 			int tileY = packed & 0x3fff;
-			int absX = (tileX + (PacketSender.instanceCount * 1606787637 + actor.pathX[0]) & 0x3fff) - 1606787637 * PacketSender.instanceCount;
-			int absY = (tileY + (actor.pathY[0] + client.baseY * 207475119) & 0x3fff) - client.baseY * 207475119;
-			if (index == client.localPlayerIndex * 108652351 && (1884598383 * actor.sceneX < 1536 || actor.sceneY * -1632465489 < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
+			int absX = (tileX + (PacketSender.instanceCount * 1606787637 + actor.tileX[0]) & 0x3fff) - 1606787637 * PacketSender.instanceCount;
+			int absY = (tileY + (actor.tileY[0] + MapOrigin.baseY * 207475119) & 0x3fff) - MapOrigin.baseY * 207475119;
+			if (index == client.localIndex * 108652351 && (1884598383 * actor.sceneX < 1536 || actor.sceneY * -1632465489 < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
 				actor.teleport(absX, absY, -1922171911);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1686,8 +1686,8 @@ public class PlayerSyncReader {
 				actor.move(absX, absY, moveTypes[index], -1043808905);
 			}
 			actor.plane = (byte) (plane + -58712163 * actor.plane & 3) * 1185308341;
-			if (108652351 * client.localPlayerIndex == index) {
-				client.plane = 1720751657 * actor.plane;
+			if (108652351 * client.localIndex == index) {
+				WorldState.plane = 1720751657 * actor.plane;
 			}
 			return;
 		}
@@ -1725,31 +1725,31 @@ public class PlayerSyncReader {
 			updatedIndices[(updatedCount += 1560761723) * 504447411 - 1] = index;
 		}
 		int x = reader.readBits(2, 912146837);
-		Actor actor = client.players[index];
+		Actor actor = client.actors[index];
 		if (0 == x) {
 			if (flag != 0) {
 				actor.pendingMove = false;
 				return;
 			}
-			if (108652351 * client.localPlayerIndex == index) {
+			if (108652351 * client.localIndex == index) {
 				throw new RuntimeException();
 			}
-			encodedPositions[index] = (actor.pathX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (client.baseY * 207475119 + actor.pathY[0] >> 13);
+			encodedPositions[index] = (actor.tileX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (MapOrigin.baseY * 207475119 + actor.tileY[0] >> 13);
 			if (1338126615 * actor.targetOrientation != -1) {
 				moveSpeeds[index] = actor.targetOrientation * 1338126615;
 			} else {
 				moveSpeeds[index] = 1438228269 * actor.orientation;
 			}
 			cachedStates[index] = actor.interactingIndex * -666406559;
-			client.players[index] = null;
+			client.actors[index] = null;
 			if (reader.readBits(1, 912146837) != 0) {
 				MovementType.decodeUpdate(reader, index, 751514225);
 			}
 			return;
 		} else if (1 == x) {
 			int dir = reader.readBits(3, 912146837);
-			int tileX = actor.pathX[0];
-			int tileY = actor.pathY[0];
+			int tileX = actor.tileX[0];
+			int tileY = actor.tileY[0];
 			if (0 == dir) {
 				--tileX;
 				--tileY;
@@ -1771,7 +1771,7 @@ public class PlayerSyncReader {
 				++tileX;
 				++tileY;
 			}
-			if (client.localPlayerIndex * 108652351 == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
+			if (client.localIndex * 108652351 == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
 				actor.teleport(tileX, tileY, -1841625849);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1785,8 +1785,8 @@ public class PlayerSyncReader {
 			return;
 		} else if (x == 2) {
 			int dir = reader.readBits(4, 912146837);
-			int tileX = actor.pathX[0];
-			int tileY = actor.pathY[0];
+			int tileX = actor.tileX[0];
+			int tileY = actor.tileY[0];
 			if (dir == 0) {
 				tileX -= 2;
 				tileY -= 2;
@@ -1832,7 +1832,7 @@ public class PlayerSyncReader {
 				tileX += 2;
 				tileY += 2;
 			}
-			if (index == 108652351 * client.localPlayerIndex && (actor.sceneX * 1884598383 < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
+			if (index == 108652351 * client.localIndex && (actor.sceneX * 1884598383 < 1536 || -1632465489 * actor.sceneY < 1536 || actor.sceneX * 1884598383 >= 11776 || -1632465489 * actor.sceneY >= 11776)) {
 				actor.teleport(tileX, tileY, -1915701733);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1855,9 +1855,9 @@ public class PlayerSyncReader {
 			if (dy > 15) {
 				dy -= 32;
 			}
-			int tileX = dx + actor.pathX[0];
-			int tileY = dy + actor.pathY[0];
-			if (108652351 * client.localPlayerIndex == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
+			int tileX = dx + actor.tileX[0];
+			int tileY = dy + actor.tileY[0];
+			if (108652351 * client.localIndex == index && (1884598383 * actor.sceneX < 1536 || -1632465489 * actor.sceneY < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
 				actor.teleport(tileX, tileY, -1927630624);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1869,8 +1869,8 @@ public class PlayerSyncReader {
 				actor.move(tileX, tileY, moveTypes[index], 470728692);
 			}
 			actor.plane = 1185308341 * (byte) (plane + actor.plane * -58712163 & 3);
-			if (index == 108652351 * client.localPlayerIndex) {
-				client.plane = actor.plane * 1720751657;
+			if (index == 108652351 * client.localIndex) {
+				WorldState.plane = actor.plane * 1720751657;
 			}
 			return;
 		} else {
@@ -1878,9 +1878,9 @@ public class PlayerSyncReader {
 			int plane = packed >> 28;
 			int tileX = packed >> 14 & 0x3fff;
 			int tileY = packed & 0x3fff;
-			int absX = (tileX + (PacketSender.instanceCount * 1606787637 + actor.pathX[0]) & 0x3fff) - 1606787637 * PacketSender.instanceCount;
-			int absY = (tileY + (actor.pathY[0] + client.baseY * 207475119) & 0x3fff) - client.baseY * 207475119;
-			if (index == client.localPlayerIndex * 108652351 && (1884598383 * actor.sceneX < 1536 || actor.sceneY * -1632465489 < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
+			int absX = (tileX + (PacketSender.instanceCount * 1606787637 + actor.tileX[0]) & 0x3fff) - 1606787637 * PacketSender.instanceCount;
+			int absY = (tileY + (actor.tileY[0] + MapOrigin.baseY * 207475119) & 0x3fff) - MapOrigin.baseY * 207475119;
+			if (index == client.localIndex * 108652351 && (1884598383 * actor.sceneX < 1536 || actor.sceneY * -1632465489 < 1536 || 1884598383 * actor.sceneX >= 11776 || actor.sceneY * -1632465489 >= 11776)) {
 				actor.teleport(absX, absY, -1808201963);
 				actor.pendingMove = false;
 			} else if (flag != 0) {
@@ -1892,8 +1892,8 @@ public class PlayerSyncReader {
 				actor.move(absX, absY, moveTypes[index], -241128513);
 			}
 			actor.plane = (byte) (plane + -58712163 * actor.plane & 3) * 1185308341;
-			if (108652351 * client.localPlayerIndex == index) {
-				client.plane = 1720751657 * actor.plane;
+			if (108652351 * client.localIndex == index) {
+				WorldState.plane = 1720751657 * actor.plane;
 			}
 			return;
 		}

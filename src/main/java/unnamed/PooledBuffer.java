@@ -38,11 +38,11 @@ public class PooledBuffer extends LinkedNode {
     public static void initGlobals(Archive archive, int width, int height, int counter, boolean forceRedraw, int guard) {
         try {
             Interpolator.mode = -343011021;
-            ResourceLoader3.archive = archive;
+            Interpolator.archive = archive;
             Interpolator.width = width * -640472283;
             Interpolator.height = height * 1424372079;
-            ArchiveIndex.counter = 1175771401 * counter;
-            ClientState.forceRedraw = forceRedraw;
+            Interpolator.volume = 1175771401 * counter;
+            Interpolator.looping = forceRedraw;
             GameConstants.cacheCounter = 1437975536;
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, "gq.j(" + ')');

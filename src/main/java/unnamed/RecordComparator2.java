@@ -244,12 +244,12 @@ final class RecordComparator2 implements Comparator {
     */
    static IntStack popStackEntry(int check) {
       try {
-         if(315503089 * IntStack.depth < -1559226187 * IntStack.limit) {
+         if(315503089 * IntStack.depth < -1559226187 * IntStack.worldCount) {
             if(check == 1281597644) {
                throw new IllegalStateException();
             }
 
-            return NodeGroup.frames[(IntStack.depth -= 1712677103) * 315503089 - 1];
+            return IntStack.worlds[(IntStack.depth -= 1712677103) * 315503089 - 1];
          }
 
          return null;
@@ -267,8 +267,8 @@ final class RecordComparator2 implements Comparator {
          FileStore store = null;
 
          try {
-            store = TaskScheduler.openPreferencesFile("", EntityDispatch.cacheNames.mainName, true, -2145315442);
-            PacketBuffer buffer = Network.bufferPool.obtain(1073230660);
+            store = TaskScheduler.openPreferencesFile("", TileRange.game.name, true, -2145315442);
+            PacketBuffer buffer = Network.clientPreferences.writeWithFlag(1073230660);
             store.writeBoundedChecked(buffer.data, 0, -823557765 * buffer.position, 160189816);
          } catch (Exception ignored) {
             ;
@@ -293,10 +293,10 @@ final class RecordComparator2 implements Comparator {
     */
    public static void closeAllCaches(byte check) {
       try {
-         Component2.spriteCache.close();
-         Component2.modelCache.close();
-         Component2.textureCache.close();
-         Component2.fontCache.close();
+         Component2.spriteCache.clear();
+         Component2.modelCache.clear();
+         Component2.textureCache.clear();
+         Component2.fontCache.clear();
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "r.g(" + ')');
       }

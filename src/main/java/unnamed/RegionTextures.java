@@ -15,4 +15,8 @@ public class RegionTextures {
 	static int clickY;
 	static int clickButton;
 	static long mouseTime;
+	/** The mouse listener attached to the canvas. */
+	static CacheCleaner inputListener = new CacheCleaner();
+	/** Nonzero while the listener is attached. */
+	static int inputState;
 }

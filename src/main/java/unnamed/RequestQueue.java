@@ -59,4 +59,33 @@ public class RequestQueue {
 		this.cursor = forward ? node.next : node.previous;
 		return node;
 	}
+
+	/**
+	 * Unlinks and returns the head node, or null when the list is empty.
+	 */
+	public LinkedNode removeFirst() {
+		LinkedNode node = this.sentinel.next;
+		if (node == this.sentinel) return null;
+		node.unlinkNode();
+		return node;
+	}
+
+	public boolean isEmpty() {
+		return this.sentinel.next == this.sentinel;
+	}
+
+	/**
+	 * Unlinks every node.
+	 */
+	public void clear() {
+		while (this.removeFirst() != null) {
+		}
+	}
+
+	/**
+	 * Links node just after previous, unlinking it from any list first.
+	 */
+	static void insertAfter(LinkedNode node, LinkedNode previous) {
+		linkBefore(node, previous.next);
+	}
 }

@@ -225,7 +225,7 @@ public class ResourceLoader {
 					cookie = cookie + "; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0";
 				} else {
 					// expires three years from now
-					cookie = cookie + "; Expires=" + HttpDates.format(Animator.currentTimeMillis(175406222) + 94608000000L) + "; Max-Age=" + 94608000L;
+					cookie = cookie + "; Expires=" + HttpDates.format(MonotonicClock.nowMillis() + 94608000000L) + "; Max-Age=" + 94608000L;
 				}
 
 				// Any failure while building or evaluating the cookie is swallowed; the stored

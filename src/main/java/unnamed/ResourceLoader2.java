@@ -77,7 +77,7 @@ public class ResourceLoader2 {
   }
 
   public static boolean pump() {
-    long now = Animator.currentTimeMillis(695354489);
+    long now = MonotonicClock.nowMillis();
     int delta = (int) (now - ResourceLoader2.lastTime * -8280419898275786329L);
     ResourceLoader2.lastTime = now * 5188139365234476567L;
     // A long pause between calls adds at most 200 to the idle timer, so one stall alone cannot
@@ -409,7 +409,7 @@ public class ResourceLoader2 {
       ResourceLoader2.connection = null;
     }
     ResourceLoader2.connection = stream;
-    Npc.setConnectionFlag(flag, 1786056245);
+    sendPriorityMode(flag);
     headerBuffer.position = 0;
     currentNode = null;
     currentBuffer = null;
@@ -442,7 +442,7 @@ public class ResourceLoader2 {
             }
             idleTicks = 0;
             // Restarting the clock keeps the time spent reconnecting out of the first idle delta.
-            lastTime = Animator.currentTimeMillis(-870263567) * 5188139365234476567L;
+            lastTime = MonotonicClock.nowMillis() * 5188139365234476567L;
             return;
           }
           pendingQueue.addAtHead(entry2);
@@ -667,7 +667,7 @@ public class ResourceLoader2 {
       ResourceLoader2.connection = null;
     }
     ResourceLoader2.connection = stream;
-    Npc.setConnectionFlag(flag, -1051135566);
+    sendPriorityMode(flag);
     headerBuffer.position = 0;
     currentNode = null;
     currentBuffer = null;
@@ -696,7 +696,7 @@ public class ResourceLoader2 {
               }
             }
             idleTicks = 0;
-            lastTime = Animator.currentTimeMillis(927494305) * 5188139365234476567L;
+            lastTime = MonotonicClock.nowMillis() * 5188139365234476567L;
             return;
           }
           pendingQueue.addAtHead(entry2);
@@ -723,7 +723,7 @@ public class ResourceLoader2 {
       ResourceLoader2.connection = null;
     }
     ResourceLoader2.connection = stream;
-    Npc.setConnectionFlag(flag, -1483671366);
+    sendPriorityMode(flag);
     headerBuffer.position = 0;
     currentNode = null;
     currentBuffer = null;
@@ -752,7 +752,7 @@ public class ResourceLoader2 {
               }
             }
             idleTicks = 0;
-            lastTime = Animator.currentTimeMillis(-692567865) * 5188139365234476567L;
+            lastTime = MonotonicClock.nowMillis() * 5188139365234476567L;
             return;
           }
           pendingQueue.addAtHead(entry2);

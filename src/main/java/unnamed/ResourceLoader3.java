@@ -9,6 +9,9 @@ public class ResourceLoader3 {
    int objectId;
    int shapeType;
    int rotation;
+   /** The two archives WorldMapArea.setSharedHandlers hands in. */
+   static Archive primaryArchive;
+   static Archive secondaryArchive;
 
    ResourceLoader3(int objectId, int shapeType, int rotation) {
       this.objectId = objectId * 1544447183;

@@ -34,7 +34,7 @@ public class RsaKeys {
                 ResourceLoader2.connection = null;
             }
             ResourceLoader2.connection = stream;
-            Npc.applyConnectionFlag(flag, -261987196);
+            ResourceLoader2.sendPriorityMode(flag);
             // Clears the partial read state so the new stream starts from a fresh header.
             ResourceLoader2.headerBuffer.position = 0;
             ResourceLoader2.currentNode = null;
@@ -81,7 +81,7 @@ public class RsaKeys {
                             // The idle count and timestamp reset last, so timing starts from the
                             // new connection.
                             ResourceLoader2.idleTicks = 0;
-                            ResourceLoader2.lastTime = Animator.currentTimeMillis(704623344) * 5188139365234476567L;
+                            ResourceLoader2.lastTime = MonotonicClock.nowMillis() * 5188139365234476567L;
                             return;
                         }
                         ResourceLoader2.pendingQueue.addAtHead(node);

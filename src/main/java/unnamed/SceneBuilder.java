@@ -1368,31 +1368,31 @@ public final class SceneBuilder {
 		// scene entity is placed.
 		if (def.hasRenderableModel(-2084886497)) {
 			LocSpawn spawn = new LocSpawn();
-			spawn.id = level * -734270685;
-			spawn.tileX = x * 361893760;
-			spawn.tileY = -269403264 * y;
+			spawn.plane = level * -734270685;
+			spawn.minX = x * 361893760;
+			spawn.minY = -269403264 * y;
 			int spanX = 950062565 * def.sizeY;
 			int spanY = def.footprintRadius * 1522492745;
 			if (orientation == 1 || 3 == orientation) {
 				spanX = def.footprintRadius * 1522492745;
 				spanY = 950062565 * def.sizeY;
 			}
-			spawn.endX = -1173899904 * (x + spanX);
-			spawn.endY = 595290496 * (y + spanY);
-			spawn.animId = def.animId * 1549207833;
+			spawn.maxX = -1173899904 * (x + spanX);
+			spawn.maxY = 595290496 * (y + spanY);
+			spawn.soundId = def.animId * 1549207833;
 			spawn.radius = def.ambientSoundRadius * 1387628672;
-			spawn.soundMin = def.ambientSoundMin * -756985073;
-			spawn.soundMax = -104012963 * def.ambientSoundMax;
+			spawn.minDelay = def.ambientSoundMin * -756985073;
+			spawn.maxDelay = -104012963 * def.ambientSoundMax;
 			spawn.soundIds = def.ambientSoundIds;
 			if (def.impostorIds != null) {
 				spawn.definition = def;
-				spawn.prepare((byte) -11);
+				spawn.resolveImpostor((byte) -11);
 			}
-			LocSpawn.pending.add(spawn);
+			LocSpawn.spawns.add(spawn);
 			if (null != spawn.soundIds) {
 				// The delay is drawn from soundMin up to, but not including, soundMax, and is set
 				// on the spawn already queued in pending.
-				spawn.soundDelay = (100138419 * spawn.soundMin + (int) (Math.random() * (708593769 * spawn.soundMax - 100138419 * spawn.soundMin))) * -1650639169;
+				spawn.delay = (100138419 * spawn.minDelay + (int) (Math.random() * (708593769 * spawn.maxDelay - 100138419 * spawn.minDelay))) * -1650639169;
 			}
 		}
 		if (type == 22) {
@@ -1754,9 +1754,9 @@ public final class SceneBuilder {
 
         if (loc.hasRenderableModel(-2084886497)) {
             LocSpawn spawn = new LocSpawn();
-            spawn.level = z * -734270685;
-            spawn.x = 361893760 * x;
-            spawn.y = -269403264 * y;
+            spawn.plane = z * -734270685;
+            spawn.minX = 361893760 * x;
+            spawn.minY = -269403264 * y;
 
             int sizeX = loc.sizeY * 950062565;
             int sizeY = loc.footprintRadius * 1522492745;
@@ -1768,19 +1768,19 @@ public final class SceneBuilder {
 
             // The far corner of the rotated footprint is stored, using the same width and height
             // exchange as the one above.
-            spawn.worldX = -1173899904 * (x + sizeX);
-            spawn.worldY = 595290496 * (y + sizeY);
-            spawn.animId = loc.animId * 1549207833;
-            spawn.soundRadius = 1387628672 * loc.ambientSoundRadius;
+            spawn.maxX = -1173899904 * (x + sizeX);
+            spawn.maxY = 595290496 * (y + sizeY);
+            spawn.soundId = loc.animId * 1549207833;
+            spawn.radius = 1387628672 * loc.ambientSoundRadius;
             spawn.minDelay = loc.ambientSoundMin * -756985073;
             spawn.maxDelay = loc.ambientSoundMax * -104012963;
             spawn.soundIds = loc.ambientSoundIds;
             if (null != loc.impostorIds) {
-                spawn.def = loc;
+                spawn.definition = loc;
                 spawn.resolveImpostor((byte) 48);
             }
 
-            LocSpawn.spawns.enqueue(spawn);
+            LocSpawn.spawns.add(spawn);
             // Only locs with ambient sound ids get an initial random delay drawn between their min
             // and max delays.
             if (null != spawn.soundIds) {
@@ -3552,13 +3552,13 @@ public final class SceneBuilder {
 			// Each call moves by the remaining distance over the remaining cycles, so the end
 			// point is reached on the last cycle. A zero duration throws ArithmeticException,
 			// which is wrapped below.
-			int duration = -356117007 * configLookup.forceMoveEndCycle - client.cycle * -462561221;
-			int a = -1346053760 * configLookup.forceMoveEndX + configLookup.size * -1570594880;
-			int b = configLookup.size * -1570594880 + 767419776 * configLookup.forceMoveEndY;
+			int duration = -356117007 * configLookup.forceEndCycle - client.cycle * -462561221;
+			int a = -1346053760 * configLookup.forceEndX + configLookup.size * -1570594880;
+			int b = configLookup.size * -1570594880 + 767419776 * configLookup.forceEndY;
 			configLookup.sceneX += 1385868943 * ((a - 1884598383 * configLookup.sceneX) / duration);
 			configLookup.sceneY += -105977521 * ((b - -1632465489 * configLookup.sceneY) / duration);
 			configLookup.pathLength = 0;
-			configLookup.orientation = -1130553803 * configLookup.forceMoveDirection;
+			configLookup.orientation = -1130553803 * configLookup.forceDirection;
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("bn.fe(").append(')').toString());
 		}

@@ -38,7 +38,7 @@ public class SceneRenderer extends DelegatingComparator {
 				// flipped, so a higher y sits higher on the map.
 				int[] pixels = Definition2.loader.pixels;
 				int pos = 24624 + x * 4 + (103 - y) * 2048;
-				ObjectDefinition def = LocDefinitionLoader.loadLocDefinition(ColorUtil.unpackId(bits), -850772358);
+				ObjectDefinition def = ObjectDefinition.loadObjectDef(EventQueue.getValue(bits));
 
 				if (-1917085051 * def.mapSceneId != -1) {
 					if (z2 >= -1002481055) {
@@ -198,7 +198,7 @@ public class SceneRenderer extends DelegatingComparator {
 				int t = Actor.grid.getInfo(z, x, y, bits);
 				int r = t >> 6 & 3;
 				int type = t & 31;
-				ObjectDefinition def = LocDefinitionLoader.loadLocDefinition(ColorUtil.unpackId(bits), -850772358);
+				ObjectDefinition def = ObjectDefinition.loadObjectDef(EventQueue.getValue(bits));
 				if (-1 != -1917085051 * def.mapSceneId) {
 					MapRegion2 sprite = EntityComparator.pool[def.mapSceneId * -1917085051];
 					if (null != sprite) {
@@ -254,7 +254,7 @@ public class SceneRenderer extends DelegatingComparator {
 					throw new IllegalStateException();
 				}
 
-				ObjectDefinition def = LocDefinitionLoader.loadLocDefinition(ColorUtil.unpackId(bits), -850772358);
+				ObjectDefinition def = ObjectDefinition.loadObjectDef(EventQueue.getValue(bits));
 				if (-1 != def.mapSceneId * -1917085051) {
 					if (z2 >= -1002481055) {
 						throw new IllegalStateException();
@@ -592,8 +592,8 @@ public class SceneRenderer extends DelegatingComparator {
 
 			// Canvas target, size and clipping are saved here and restored before the successful
 			// return. Every null return happens before this point.
-			int[] oldPixels = Canvas2D.pixels;
-			int oldBound = Canvas2D.width;
+			int[] oldPixels = Canvas2D.palette;
+			int oldBound = Canvas2D.stride;
 			int oldHeight = Canvas2D.height;
 			int[] clipping = new int[4];
 			Canvas2D.saveClip(clipping);

@@ -7,6 +7,9 @@ package unnamed;
 public class SceneShifter {
 
    static int[][] regionData;
+   /** The region base last asked of shiftScene, read as lastRegionX * 251089855 and lastRegionY * -713701469. */
+   static int lastRegionX;
+   static int lastRegionY;
    public static final int VIEW_WIDTH = 90;
    public static final int VIEW_HEIGHT = 51;
 
@@ -24,27 +27,27 @@ public class SceneShifter {
             }
 
             // With skipIfUnchanged, asking for the same base as last time does nothing.
-            if (baseX == 251089855 * MathUtils.activeCount && baseY == SceneAnchor.cacheMarker * -713701469) {
+            if (baseX == 251089855 * SceneShifter.lastRegionX && baseY == SceneShifter.lastRegionY * -713701469) {
                return;
             }
          }
 
          // The requested values are stored before any shifting, so a repeat call with
          // skipIfUnchanged returns at once.
-         MathUtils.activeCount = baseX * -999908289;
-         SceneAnchor.cacheMarker = baseY * -796613621;
-         Mixer.setState(25, -859975796);
+         SceneShifter.lastRegionX = baseX * -999908289;
+         SceneShifter.lastRegionY = baseY * -796613621;
+         Mixer.setGameState(25, -859975796);
          InstrumentPatch.drawTooltip(MessageType.loadingMessage, true, (byte)0);
          // The old corner is read before it is overwritten; dx and dy are new minus old. With an
          // old corner X of 3200 and baseX 3214, the new corner is 3208 and dx is 8.
-         int offsetX = 1606787637 * SceneBaseX.instanceCount;
-         int offsetY = 207475119 * SceneBaseY.baseY;
-         SceneBaseX.instanceCount = (baseX - 6) * -1645149976;
-         SceneBaseY.baseY = (baseY - 6) * 219228792;
-         int dx = 1606787637 * SceneBaseX.instanceCount - offsetX;
-         int dy = SceneBaseY.baseY * 207475119 - offsetY;
-         int cornerX = 1606787637 * SceneBaseX.instanceCount;
-         int cornerY = 207475119 * SceneBaseY.baseY;
+         int offsetX = 1606787637 * PacketSender.instanceCount;
+         int offsetY = 207475119 * MapOrigin.baseY;
+         PacketSender.instanceCount = (baseX - 6) * -1645149976;
+         MapOrigin.baseY = (baseY - 6) * 219228792;
+         int dx = 1606787637 * PacketSender.instanceCount - offsetX;
+         int dy = MapOrigin.baseY * 207475119 - offsetY;
+         int cornerX = 1606787637 * PacketSender.instanceCount;
+         int cornerY = 207475119 * MapOrigin.baseY;
 
          // move every npc and player path by the base delta
          for (int index = 0; index < 32768; ++index) {
@@ -62,12 +65,12 @@ public class SceneShifter {
                      throw new IllegalStateException();
                   }
 
-                  npc.pathX[step] -= dx;
-                  npc.pathY[step] -= dy;
+                  npc.tileX[step] -= dx;
+                  npc.tileY[step] -= dy;
                }
 
-               npc.fineX -= dx * 1297565568;
-               npc.fineY -= -680220800 * dy;
+               npc.sceneX -= dx * 1297565568;
+               npc.sceneY -= -680220800 * dy;
             }
          }
 
@@ -76,7 +79,7 @@ public class SceneShifter {
                throw new IllegalStateException();
             }
 
-            Actor player = client.players[index];
+            Actor player = client.actors[index];
             if (null != player) {
                if (randomizer <= 1643110399) {
                   return;
@@ -87,12 +90,12 @@ public class SceneShifter {
                      return;
                   }
 
-                  player.pathX[step] -= dx;
-                  player.pathY[step] -= dy;
+                  player.tileX[step] -= dx;
+                  player.tileY[step] -= dy;
                }
 
-               player.fineX -= dx * 1297565568;
-               player.fineY -= -680220800 * dy;
+               player.sceneX -= dx * 1297565568;
+               player.sceneY -= -680220800 * dy;
             }
          }
 
@@ -219,7 +222,7 @@ public class SceneShifter {
          client.cameraFlag = false;
          // Camera and focus positions move by 128 units per tile of shift (dx << 7); a shift of 8
          // tiles moves them by 1024.
-         CameraState.cameraX -= (dx << 7) * 1232264655;
+         Scene.cameraX -= (dx << 7) * 1232264655;
          NodeComparator.counter -= 1347436431 * (dy << 7);
          ActionDispatcher.focusX -= (dx << 7) * -444843581;
          Renderer.focusY -= (dy << 7) * 1523513631;
@@ -232,7 +235,7 @@ public class SceneShifter {
                throw new IllegalStateException();
             }
 
-            client.collisionMaps[i].reset((short)8482);
+            client.collisionMaps[i].initFlags((short)8482);
          }
 
       } catch (RuntimeException e) {
@@ -347,29 +350,29 @@ public class SceneShifter {
                         Npc npc = client.npcs[1300497163 * spot.targetIndex - 1];
                         // The spot follows its target only while the target is inside 0..13311 on
                         // both fine axes; otherwise it keeps its last position.
-                        if (null != npc && 1884598383 * npc.fineX >= 0) {
+                        if (null != npc && 1884598383 * npc.sceneX >= 0) {
                            if (guard <= 847700650) {
                               throw new IllegalStateException();
                            }
 
-                           if (npc.fineX * 1884598383 < 13312) {
+                           if (npc.sceneX * 1884598383 < 13312) {
                               if (guard <= 847700650) {
                                  throw new IllegalStateException();
                               }
 
-                              if (npc.fineY * -1632465489 >= 0) {
+                              if (npc.sceneY * -1632465489 >= 0) {
                                  if (guard <= 847700650) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (-1632465489 * npc.fineY < 13312) {
+                                 if (-1632465489 * npc.sceneY < 13312) {
                                     if (guard <= 847700650) {
                                        throw new IllegalStateException();
                                     }
 
                                     // Height is the ground height at the target minus
                                     // heightOffset.
-                                    spot.setTarget(1884598383 * npc.fineX, -1632465489 * npc.fineY, SceneLoader.interpolateHeight(1884598383 * npc.fineX, npc.fineY * -1632465489, spot.plane * 240131071, (byte)-63) - -545031319 * spot.heightOffset, -462561221 * client.cycle, 1666425669);
+                                    spot.setTarget(1884598383 * npc.sceneX, -1632465489 * npc.sceneY, SceneLoader.interpolateHeight(1884598383 * npc.sceneX, npc.sceneY * -1632465489, spot.plane * 240131071, (byte)-63) - -545031319 * spot.heightOffset, -462561221 * client.cycle, 1666425669);
                                  }
                               }
                            }
@@ -386,10 +389,10 @@ public class SceneShifter {
                         // of the players array.
                         int playerIndex = -(spot.targetIndex * 1300497163) - 1;
                         Actor playerRef;
-                        if (playerIndex == 108652351 * client.localPlayerIndex) {
+                        if (playerIndex == 108652351 * client.localIndex) {
                            playerRef = CameraController.sharedBuffer;
                         } else {
-                           playerRef = client.players[playerIndex];
+                           playerRef = client.actors[playerIndex];
                         }
 
                         if (playerRef != null) {
@@ -397,22 +400,22 @@ public class SceneShifter {
                               return;
                            }
 
-                           if (1884598383 * playerRef.fineX >= 0 && playerRef.fineX * 1884598383 < 13312) {
+                           if (1884598383 * playerRef.sceneX >= 0 && playerRef.sceneX * 1884598383 < 13312) {
                               if (guard <= 847700650) {
                                  throw new IllegalStateException();
                               }
 
-                              if (playerRef.fineY * -1632465489 >= 0) {
+                              if (playerRef.sceneY * -1632465489 >= 0) {
                                  if (guard <= 847700650) {
                                     return;
                                  }
 
-                                 if (-1632465489 * playerRef.fineY < 13312) {
+                                 if (-1632465489 * playerRef.sceneY < 13312) {
                                     if (guard <= 847700650) {
                                        return;
                                     }
 
-                                    spot.setTarget(playerRef.fineX * 1884598383, -1632465489 * playerRef.fineY, SceneLoader.interpolateHeight(1884598383 * playerRef.fineX, playerRef.fineY * -1632465489, spot.plane * 240131071, (byte)15) - -545031319 * spot.heightOffset, client.cycle * -462561221, 1029439627);
+                                    spot.setTarget(playerRef.sceneX * 1884598383, -1632465489 * playerRef.sceneY, SceneLoader.interpolateHeight(1884598383 * playerRef.sceneX, playerRef.sceneY * -1632465489, spot.plane * 240131071, (byte)15) - -545031319 * spot.heightOffset, client.cycle * -462561221, 1029439627);
                                  }
                               }
                            }
@@ -422,7 +425,7 @@ public class SceneShifter {
                      // Only started spots advance by cycleDelta and are added to the scene; a spot
                      // before startCycle is kept without being drawn.
                      spot.advance(-1005084219 * client.cycleDelta, 172847015);
-                     Actor.scene.addEntity(WorldState.plane * -311647147, (int)spot.x, (int)spot.y, (int)spot.z, 60, spot, spot.orientation * 1352900335, -1L, false);
+                     SceneHolder.scene.addEntity(WorldState.plane * -311647147, (int)spot.x, (int)spot.y, (int)spot.z, 60, spot, spot.orientation * 1352900335, -1L, false);
                   }
 
                   continue;
@@ -456,7 +459,7 @@ public class SceneShifter {
          Username username = new Username(playerName, DataPaths.nameFormat);
 
          for (int index = 0; index < count; ++index) {
-            Actor actor = client.players[indices[index]];
+            Actor actor = client.actors[indices[index]];
             if (null != actor) {
                if (i == 50) {
                   throw new IllegalStateException();

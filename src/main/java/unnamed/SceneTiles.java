@@ -379,9 +379,9 @@ public class SceneTiles {
             }
 
             LocSpawn spawn = new LocSpawn();
-            spawn.level = level * -734270685;
-            spawn.tileX = x * 361893760;
-            spawn.tileY = -269403264 * y;
+            spawn.plane = level * -734270685;
+            spawn.minX = x * 361893760;
+            spawn.minY = -269403264 * y;
             int objSizeX = 950062565 * definition.sizeY;
             int objSizeY = definition.footprintRadius * 1522492745;
             // This repeats the footprint choice above: rotation 1 or 3 uses the sizes directly and
@@ -400,12 +400,12 @@ public class SceneTiles {
                objSizeX = definition.footprintRadius * 1522492745;
                objSizeY = 950062565 * definition.sizeY;
             }
-            spawn.worldX = -1173899904 * (x + objSizeX);
-            spawn.worldY = 595290496 * (y + objSizeY);
-            spawn.animId = definition.animId * 1549207833;
+            spawn.maxX = -1173899904 * (x + objSizeX);
+            spawn.maxY = 595290496 * (y + objSizeY);
+            spawn.soundId = definition.animId * 1549207833;
             spawn.radius = definition.ambientSoundRadius * 1387628672;
-            spawn.soundMin = definition.ambientSoundMin * -756985073;
-            spawn.soundMax = -104012963 * definition.ambientSoundMax;
+            spawn.minDelay = definition.ambientSoundMin * -756985073;
+            spawn.maxDelay = -104012963 * definition.ambientSoundMax;
             spawn.soundIds = definition.ambientSoundIds;
             // With impostors, the spawn keeps the definition and resolves its models before it is
             // queued.
@@ -415,11 +415,11 @@ public class SceneTiles {
                }
 
                spawn.definition = definition;
-               spawn.resolveModels((byte) -68);
+               spawn.resolveImpostor((byte) -68);
             }
             // The spawn is queued for any loc with a renderable model, including one that has no
             // ambient sounds.
-            LocSpawn.spawnQueue.add(spawn);
+            LocSpawn.spawns.add(spawn);
             if (null != spawn.soundIds) {
                if (guard != -1690999410) {
                   throw new IllegalStateException();
@@ -427,7 +427,7 @@ public class SceneTiles {
 
                // The delay is drawn uniformly from [soundMin, soundMax), since Math.random() is
                // below 1. When soundMin equals soundMax the delay is exactly soundMin.
-               spawn.soundDelay = (100138419 * spawn.soundMin + (int) (Math.random() * (708593769 * spawn.soundMax - 100138419 * spawn.soundMin))) * -1650639169;
+               spawn.delay = (100138419 * spawn.minDelay + (int) (Math.random() * (708593769 * spawn.maxDelay - 100138419 * spawn.minDelay))) * -1650639169;
             }
          }
          SceneEntity entity;

@@ -52,4 +52,13 @@ public class ScratchBuffer {
 		}
 		return null;
 	}
+
+	/**
+	 * Unlinks and returns the first node first() finds, or null when the table is empty.
+	 */
+	LinkedNode removeFirst() {
+		LinkedNode node = this.first();
+		if (node != null) node.unlink();
+		return node;
+	}
 }

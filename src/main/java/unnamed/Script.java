@@ -21,7 +21,7 @@ public class Script extends FrameBase implements RSScript {
     * 128-entry cache shared by every loader. Plain-id loaders use the id as the key, while hash
     * lookups use the hash shifted left 16.
     */
-   static ReferenceCache cache = new ReferenceCache(128);
+   static NodeCache cache = new NodeCache(128);
 
 
    /**
@@ -405,7 +405,7 @@ public class Script extends FrameBase implements RSScript {
                            throw new IllegalStateException();
                         }
                         int config = SceneHolder.scene.getObjectConfig(plane, x, y, tag);
-                        int existingId = ObjectTag.getId(tag);
+                        int existingId = EventQueue.getValue(tag);
                         // Low 5 bits hold the type and bits 6-7 the orientation; config 198 gives
                         // type 6 and orientation 3.
                         int existingType = config & 0x1f;
@@ -415,13 +415,13 @@ public class Script extends FrameBase implements RSScript {
                               throw new IllegalStateException();
                            }
                            SceneHolder.scene.removeWall(plane, x, y);
-                           ObjectDefinition definition = ObjectDefinitionLoader.get(existingId, -850772358);
+                           ObjectDefinition definition = ObjectDefinition.loadObjectDef(existingId);
                            // Collision is cleared only for definitions with a non-zero clip type.
-                           if(definition.clipType * 1421419631 != 0) {
+                           if(definition.interactType * 1421419631 != 0) {
                               if(dummy != 1) {
                                  return;
                               }
-                              client.collisionMaps[plane].unblockWall(x, y, existingType, existingOrientation, definition.blocksProjectiles, 1397124488);
+                              client.collisionMaps[plane].clearWallFlags(x, y, existingType, existingOrientation, definition.solid, 1397124488);
                            }
                         }
                         if(1 == layer) {
@@ -432,7 +432,7 @@ public class Script extends FrameBase implements RSScript {
                         }
                         if(2 == layer) {
                            SceneHolder.scene.removeGameObject(plane, x, y);
-                           ObjectDefinition definition = ObjectDefinitionLoader.get(existingId, -850772358);
+                           ObjectDefinition definition = ObjectDefinition.loadObjectDef(existingId);
                            // Once the game object is removed, a footprint running past 103 ends
                            // the call with its collision left in place.
                            if(definition.sizeY * 950062565 + x > 103) {
@@ -459,12 +459,12 @@ public class Script extends FrameBase implements RSScript {
                               }
                               return;
                            }
-                           if(1421419631 * definition.clipType != 0) {
+                           if(1421419631 * definition.interactType != 0) {
                               if(dummy != 1) {
                                  return;
                               }
                               client.collisionMaps[plane]
-                                    .unblockObject(x, y, 950062565 * definition.sizeY, definition.footprintRadius * 1522492745, existingOrientation, definition.blocksProjectiles, (byte) 25);
+                                    .clearRotatedArea(x, y, 950062565 * definition.sizeY, definition.footprintRadius * 1522492745, existingOrientation, definition.solid, (byte) 25);
                            }
                         }
                         if(3 == layer) {
@@ -474,11 +474,11 @@ public class Script extends FrameBase implements RSScript {
                            SceneHolder.scene.removeFloorDecoration(plane, x, y);
                            // Floor decorations unblock only when the clip type is exactly 1, not
                            // for any non-zero value.
-                           if(1 == 1421419631 * ObjectDefinitionLoader.get(existingId, -850772358).clipType) {
+                           if(1 == 1421419631 * ObjectDefinition.loadObjectDef(existingId).interactType) {
                               if(dummy != 1) {
                                  throw new IllegalStateException();
                               }
-                              client.collisionMaps[plane].unblockFloorDecoration(x, y, -1414783341);
+                              client.collisionMaps[plane].clearBlockedTile(x, y, -1414783341);
                            }
                         }
                      }
@@ -499,7 +499,7 @@ public class Script extends FrameBase implements RSScript {
                         }
                         // The original plane selects the collision map, while `level` may be one
                         // higher.
-                        client.addTileObject(plane, level, x, y, objectId, orientation, objectType, SceneHolder.scene, client.collisionMaps[plane], 1851683520);
+                        SceneBuilder.addLocToScene(plane, level, x, y, objectId, orientation, objectType, SceneHolder.scene, client.collisionMaps[plane]);
                      }
                   }
                }

@@ -226,7 +226,7 @@ public class ScriptFlags implements Bounded {
                 throw new IllegalStateException();
               }
 
-              IntFormatter entry = (IntFormatter) SceneTiles.sceneSprites.spriteList.get(indexCtrl, 2065222965);
+              Friend entry = (Friend) SceneTiles.sceneSprites.spriteList.get(indexCtrl, 2065222965);
               // Name is pushed before title, so the title ends on top of the string stack.
               ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getName(-1978694168);
               ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = entry.getTitle((byte) 1);
@@ -258,7 +258,7 @@ public class ScriptFlags implements Bounded {
               }
 
               // The stored value is read through the multiplier 453016847.
-              ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(index, 1987906134)).value * 453016847;
+              ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(index, 1987906134)).world * 453016847;
               return 1;
             }
           }
@@ -285,7 +285,7 @@ public class ScriptFlags implements Bounded {
               if(relTile < SceneTiles.sceneSprites.spriteList.size(294738216)) {
                 // The stored count is read through the multiplier -838100941, the same read used
                 // by 3615.
-                ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(relTile, 1590368515)).count * -838100941;
+                ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) SceneTiles.sceneSprites.spriteList.get(relTile, 1590368515)).rank * -838100941;
                 return 1;
               }
             }
@@ -338,7 +338,7 @@ public class ScriptFlags implements Bounded {
           String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           // The name is normalized before it is wrapped in a Username, so lookups match on the
           // normalized form; 3623 does the same.
-          name = TextUtil.normalize(name, 549032388);
+          name = Base37Codec.encodeBase37(name, (byte) 1);
           int[] stack = ScriptRuntime.intStack;
           // The push slot is reserved before containsName runs, so the int stack has already grown
           // if that call throws.
@@ -406,7 +406,7 @@ public class ScriptFlags implements Bounded {
 
               // The text is reached through the entry's value; the fallback "" below keeps one
               // string pushed.
-              ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.get(index, 2027508055).getValue((byte) 103).getText((byte) -14);
+              ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.playerSession.get(index, 2027508055).getKey((byte) 103).getDisplayName((byte) -14);
               return 1;
             }
           }
@@ -437,7 +437,7 @@ public class ScriptFlags implements Bounded {
         } else {
           int index = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
           if(client.playerSession != null && index < client.playerSession.size(87009239)) {
-            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) client.playerSession.get(index, 1511039797)).count * -838100941;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ((LightSums) client.playerSession.get(index, 1511039797)).rank * -838100941;
           } else {
             ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
           }
@@ -508,7 +508,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           // Takes no operands and pushes nothing.
-          SceneBuilder.rebuild((byte) -63);
+          SceneBuilder.sendOptionPacket((byte) -63);
           return 1;
         }
       } else if(3621 == opcode) {
@@ -562,7 +562,7 @@ public class ScriptFlags implements Bounded {
           throw new IllegalStateException();
         } else {
           String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
-          name = TextUtil.normalize(name, 2124977509);
+          name = Base37Codec.encodeBase37(name, (byte) 1);
           ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = SceneTiles.sceneSprites.hasName(new Username(name, InterfaceState.NAME_TYPE), -1068178523) ? 1 : 0;
           return 1;
         }
@@ -584,7 +584,7 @@ public class ScriptFlags implements Bounded {
               // Compares the entry's value with CameraController.sharedBuffer.name. 1 is pushed
               // only when a session exists, the index is below its size and the two are equal;
               // every other case pushes 0.
-              if(client.playerSession.get(index, 1577609295).getValue((byte) 57).equals(CameraController.sharedBuffer.name)) {
+              if(client.playerSession.get(index, 1577609295).getKey((byte) 57).equals(CameraController.sharedBuffer.name)) {
                 if(guard == -1908843507) {
                   throw new IllegalStateException();
                 }
@@ -1215,12 +1215,12 @@ public class ScriptFlags implements Bounded {
         // timestamp and mark use long constants and the rest use int ones, so a new field needs a
         // multiplier of matching width.
         CacheCleaner.savedTick = -1744720409 * CacheCleaner.tick;
-        CacheCleaner.savedFrame = -357789537 * CacheCleaner.frame;
-        CacheCleaner.savedSequence = CacheCleaner.sequence * -715073631;
-        CacheCleaner.savedTimestamp = CacheCleaner.timestamp * -5004582212890952219L;
-        CacheCleaner.savedPending = -334768295 * CacheCleaner.pending;
-        CacheCleaner.savedLimit = CacheCleaner.limit * -1540600419;
-        CacheCleaner.savedMarker = CacheCleaner.marker * -1360285159;
+        RegionTextures.mouseX = -357789537 * CacheCleaner.frame;
+        RegionTextures.mouseY = CacheCleaner.sequence * -715073631;
+        RegionTextures.mouseTime = CacheCleaner.timestamp * -5004582212890952219L;
+        RegionTextures.clickButton = -334768295 * CacheCleaner.pending;
+        RegionTextures.clickX = CacheCleaner.limit * -1540600419;
+        RegionTextures.clickY = CacheCleaner.marker * -1360285159;
         CacheCleaner.savedMark = -736460882496021509L * CacheCleaner.mark;
         // pending is zeroed only after savedPending has taken its value, so the snapshot keeps the
         // count accumulated before this call.

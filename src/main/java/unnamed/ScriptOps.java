@@ -101,12 +101,12 @@ public final class ScriptOps extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				// packs plane, x and y into a single coordinate value
-				int world = -311647147 * client.plane;
+				int world = -311647147 * WorldState.plane;
 				// The middle field of the packed coordinate starts at bit 14 and the top field at
 				// bit 28. Bits 14 to 27 leave room for values up to 16383 before the fields
 				// overlap.
-				int instanceBits = PacketSender.instanceCount * 1606787637 + (Player.sharedBuffer.sceneX * 1884598383 >> 7);
-				int packedResult = (Player.sharedBuffer.sceneY * -1632465489 >> 7) + 207475119 * client.baseY;
+				int instanceBits = PacketSender.instanceCount * 1606787637 + (CameraController.sharedBuffer.sceneX * 1884598383 >> 7);
+				int packedResult = (CameraController.sharedBuffer.sceneY * -1632465489 >> 7) + 207475119 * MapOrigin.baseY;
 				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = packedResult + ((world << 28) + (instanceBits << 14));
 				return 1;
 			}

@@ -153,15 +153,15 @@ final class ScriptOps2 implements Comparator {
    static final void syncPlayerLevel(byte dummy) {
       try {
          // The minimap tiles are rebuilt only when the plane differs from the one last recorded.
-         if(client.lastPlane * -657852683 != -311647147 * client.plane) {
+         if(client.lastPlane * -657852683 != -311647147 * WorldState.plane) {
             if (dummy >= 1) {
                throw new IllegalStateException();
             }
 
             // lastPlane is stored before the rebuild. If buildMinimapTiles throws, the next call
             // will not retry for the same plane.
-            client.lastPlane = client.plane * 145480673;
-            MapRegion.buildMinimapTiles(client.plane * -311647147, 1514757872);
+            client.lastPlane = WorldState.plane * 145480673;
+            MapRegion.buildMinimapTiles(WorldState.plane * -311647147, 1514757872);
          }
 
       } catch (RuntimeException ex) {

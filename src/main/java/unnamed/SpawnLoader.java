@@ -240,17 +240,17 @@ public class SpawnLoader extends WorldMapArea {
 
 			int i;
 			for (i = 0; i < 2048; ++i) {
-				client.players[i] = null;
-				client.playersChanged(i);
+				client.actors[i] = null;
+				client.actorsChanged(i);
 			}
 
 			CameraController.sharedBuffer = null;
 
-			for (i = 0; i < client.players.length; ++i) {
+			for (i = 0; i < client.actors.length; ++i) {
 				if (guard <= -1488002823) {
 					throw new IllegalStateException();
 				}
-				Actor actor = client.players[i];
+				Actor actor = client.actors[i];
 				if (null != actor) {
 					if (guard <= -1488002823) {
 						throw new IllegalStateException();

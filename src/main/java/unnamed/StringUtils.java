@@ -281,7 +281,7 @@ public final class StringUtils {
     }
 
     public static int parseDecimalInt(CharSequence s) {
-        return Ignored.parseInt(s, 10, true, -1584358251);
+        return Ignored.parseIntRadix(s, 10, true, -1584358251);
     }
 
     public static String maskStars(CharSequence s) {
@@ -521,7 +521,7 @@ public final class StringUtils {
         for (int i = 0; i < len; ++i) {
             // (r << 5) - r is 31 * r. The sum wraps silently on overflow, and an empty sequence
             // hashes to 0.
-            r = (r << 5) - r + CharCodec.encodeChar(s.charAt(i), 174739756);
+            r = (r << 5) - r + Cp1252Codec.toCp1252Byte(s.charAt(i));
         }
         return r;
     }
@@ -534,7 +534,7 @@ public final class StringUtils {
         final int len = s.length();
         int r = 0;
         for (int i = 0; i < len; ++i) {
-            r = (r << 5) - r + CharCodec.encodeChar(s.charAt(i), 141449694);
+            r = (r << 5) - r + Cp1252Codec.toCp1252Byte(s.charAt(i));
         }
         return r;
     }
@@ -547,7 +547,7 @@ public final class StringUtils {
         final int len = s.length();
         int r = 0;
         for (int i = 0; i < len; ++i) {
-            r = (r << 5) - r + CharCodec.encodeChar(s.charAt(i), -154328568);
+            r = (r << 5) - r + Cp1252Codec.toCp1252Byte(s.charAt(i));
         }
         return r;
     }
@@ -692,7 +692,7 @@ public final class StringUtils {
     }
 
     public static int parseDecimalIntLenient(CharSequence s) {
-        return Ignored.parseInt(s, 10, true, -1109238804);
+        return Ignored.parseIntRadix(s, 10, true, -1109238804);
     }
 
     /**
@@ -796,14 +796,14 @@ public final class StringUtils {
      */
     public static boolean processChunk(final Archive cs, final int varBit, final int i) {
         try {
-            final byte[] data = cs.getFile(varBit, -1732410008);
+            final byte[] data = cs.getFlatFile(varBit, -1732410008);
             if (data == null) {
                 if (i >= 1667340673) {
                     throw new IllegalStateException();
                 }
                 return false;
             } else {
-                Actor.decode(data, (short) -9258);
+                SpriteData.decode(data);
                 return true;
             }
         } catch (final RuntimeException e) {

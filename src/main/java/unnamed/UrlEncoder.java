@@ -22,7 +22,7 @@ public class UrlEncoder {
             if(ch == 32) {
                builder.append('+');
             } else {
-               byte encoded = CharCodec.charToByte(ch, 1333144889);
+               byte encoded = Cp1252Codec.toCp1252Byte(ch);
                builder.append('%');
                // Masking with 15 strips the sign extension of a negative byte. Byte -23 gives a
                // high digit of 14, written 'E' (14 + 55 = 69), and a low digit of 9, so the output
@@ -62,7 +62,7 @@ public class UrlEncoder {
             if(ch == 32) {
                builder.append('+');
             } else {
-               byte encoded = CharCodec.charToByte(ch, -1724825519);
+               byte encoded = Cp1252Codec.toCp1252Byte(ch);
                builder.append('%');
                int digit = encoded >> 4 & 15;
                if(digit >= 10) {
@@ -99,7 +99,7 @@ public class UrlEncoder {
             if(ch == 32) {
                builder.append('+');
             } else {
-               byte encoded = CharCodec.charToByte(ch, -760272953);
+               byte encoded = Cp1252Codec.toCp1252Byte(ch);
                builder.append('%');
                int digit = encoded >> 4 & 15;
                if(digit >= 10) {
@@ -136,7 +136,7 @@ public class UrlEncoder {
             if(ch == 32) {
                builder.append('+');
             } else {
-               byte encoded = CharCodec.charToByte(ch, -70038715);
+               byte encoded = Cp1252Codec.toCp1252Byte(ch);
                builder.append('%');
                int digit = encoded >> 4 & 15;
                if(digit >= 10) {

@@ -4,7 +4,7 @@ package unnamed;
  * ValueDefinition holds a single value read from opcode 5. Lookups go through a 64-entry cache
  * keyed by id.
  */
-public class ValueDefinition extends FrameBase {
+public class ValueDefinition extends DualLinkedNode {
   public static final int LIMIT = 10000;
   
   static final int CAPACITY = 16384;
@@ -13,7 +13,7 @@ public class ValueDefinition extends FrameBase {
   
   static Archive archive;
   
-  static ReferenceCache cache = new ReferenceCache(64);
+  static NodeCache cache = new NodeCache(64);
   
   public static int archiveSize;
   

@@ -161,7 +161,7 @@ public class ValueType implements Bounded {
                throw new IllegalStateException();
             }
 
-            client.players[PlayerSyncReader.localIndices[slot]].reset(-1242068075);
+            client.actors[PlayerSyncReader.localIndices[slot]].reset(-1242068075);
          }
 
          FireEffect.notifyListeners(-1780006768);

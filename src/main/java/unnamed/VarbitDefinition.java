@@ -6,14 +6,14 @@ import net.runelite.rs.api.RSVarbitDefinition;
  * VarbitDefinition holds a var index and the least and most significant bit positions read from
  * opcode 1.
  */
-public class VarbitDefinition extends FrameBase implements RSVarbitDefinition {
+public class VarbitDefinition extends DualLinkedNode implements RSVarbitDefinition {
    public static final int FORMAT_ONE = 1;
    static final int FORMAT_FOUR = 4;
    static final int BIT_COUNT = 8;
    public int index;
    public int leastSignificantBit;
    public int mostSignificantBit;
-   public static ReferenceCache varbitCache = new ReferenceCache(64);
+   public static NodeCache varbitCache = new NodeCache(64);
    public static Archive varbitArchive;
 
    public void readBody(PacketBuffer buffer) {

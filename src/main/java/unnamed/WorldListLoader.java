@@ -18,6 +18,8 @@ public class WorldListLoader {
    public static final int ENTRY_BITS = 13;
    public static int[][] worldGridB = new int[128][128];
    static int loadStage;
+   /** The pending world-list download, null when none is under way. */
+   static ResourceLoader request;
 
    static {
       // 4096 entries each, enough for every value under VALUE_MASK (0 through 4095).
@@ -33,16 +35,16 @@ public class WorldListLoader {
    static boolean loadWorlds(int guard) {
       try {
          try {
-            if(null == ConfigSource.pendingRequest) {
+            if(null == WorldListLoader.request) {
                if(guard >= -38106747) {
                   throw new IllegalStateException();
                }
 
-               ConfigSource.pendingRequest = ScriptEvent.scriptCache.requestUrl(new URL(PacketHandler.label), -2144304938);
+               WorldListLoader.request = UrlFetcher.instance.submit(new URL(PacketHandler.label), -2144304938);
                return false;
             }
 
-            if(!ConfigSource.pendingRequest.isDone((byte)76)) {
+            if(!WorldListLoader.request.isReadyFlag((byte)76)) {
                return false;
             }
 
@@ -50,22 +52,22 @@ public class WorldListLoader {
                throw new IllegalStateException();
             }
 
-            byte[] data = ConfigSource.pendingRequest.getBytes((byte)0);
+            byte[] data = WorldListLoader.request.getData((byte)0);
             PacketBuffer buffer = new PacketBuffer(data);
             // The leading int is read and discarded.
             buffer.readInt((byte)3);
             // The count is an unsigned short, so at most 65535 worlds.
-            IntStack.count = buffer.readUShort((byte)15) * 1257379229;
-            NodeGroup.worlds = new IntStack[-1559226187 * IntStack.count];
+            IntStack.worldCount = buffer.readUShort((byte)15) * 1257379229;
+            IntStack.worlds = new IntStack[-1559226187 * IntStack.worldCount];
 
-            for(int index = 0; index < IntStack.count * -1559226187; ++index) {
+            for(int index = 0; index < IntStack.worldCount * -1559226187; ++index) {
                if(guard >= -38106747) {
                   throw new IllegalStateException();
                }
 
                // Record layout: unsigned short id, int flags, two strings, unsigned byte location,
                // signed short population.
-               IntStack world = NodeGroup.worlds[index] = new IntStack();
+               IntStack world = IntStack.worlds[index] = new IntStack();
                world.id = 361957129 * buffer.readUShort((byte)15);
                world.flags = 1588385477 * buffer.readInt((byte)3);
                world.host = buffer.readCStringRaw((short)-8191);
@@ -77,12 +79,12 @@ public class WorldListLoader {
             }
 
             // The upper index is inclusive, so an empty list passes -1.
-            ArrayUtils.sort(NodeGroup.worlds, 0, NodeGroup.worlds.length - 1, IntStack.sortKeys, IntStack.sortAscending, (byte)-69);
-            ConfigSource.pendingRequest = null;
+            IntStack.sort(IntStack.worlds, 0, IntStack.worlds.length - 1, IntStack.sortColumns, IntStack.sortOrders, (byte)-69);
+            WorldListLoader.request = null;
             return true;
          } catch (Exception ex) {
             ex.printStackTrace();
-            ConfigSource.pendingRequest = null;
+            WorldListLoader.request = null;
             return false;
          }
       } catch (RuntimeException ex) {

@@ -652,7 +652,7 @@ public class WorldMapArea implements RSWorldMapArea {
 
             client.worldMapMode = mode;
          } else {
-            LinkedHashMap entries = Network.current.entries;
+            LinkedHashMap entries = client.preferences.settings;
             CharSequence text = ServerState.currentText;
             // An empty text leaves the hash at 0, so the lookup uses key 0.
             int hash = 0;
@@ -926,8 +926,8 @@ public class WorldMapArea implements RSWorldMapArea {
    /// Sets the shared archives to the provided archive instances.
    public static void setSharedHandlers(Archive primary, Archive secondary, int guard) {
       try {
-         ChatMessage.primaryArchive = primary;
-         ChatMessage.secondaryArchive = secondary;
+         ResourceLoader3.primaryArchive = primary;
+         ResourceLoader3.secondaryArchive = secondary;
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "av.s(" + ')');
       }
@@ -963,14 +963,14 @@ public class WorldMapArea implements RSWorldMapArea {
     * on each child node visited. Recursive calls pass 19927, so only the top-level guard value of
     * 256 can throw.
     */
-   static final void markChildrenUnlinked(LinkedNode parentNode, short guard) {
+   static final void markChildrenUnlinked(PcmStream parentNode, short guard) {
       try {
          parentNode.active = false;
          if (null != parentNode.parent) {
-            parentNode.parent.index = 0;
+            parentNode.parent.usage = 0;
          }
 
-         for (LinkedNode childNode = parentNode.getNext(); childNode != null; childNode = parentNode.getPrevious()) {
+         for (PcmStream childNode = parentNode.getNext(); childNode != null; childNode = parentNode.getPrevious()) {
             if (guard == 256) {
                throw new IllegalStateException();
             }

@@ -430,8 +430,8 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          client.frameTicks += 620454113;
          // >> 7 turns scene units into tiles (128 units per tile). targetX is cleared once the
          // target tile matches sharedBuffer's tile.
-         if(-1551675657 * client.targetX == CameraController.sharedBuffer.sceneX * 1884598383 >> 7 && 799266575 * client.targetY == -1632465489 * CameraController.sharedBuffer.sceneY >> 7) {
-            client.targetX = 0;
+         if(-1551675657 * client.destinationX == CameraController.sharedBuffer.sceneX * 1884598383 >> 7 && 799266575 * client.destinationY == -1632465489 * CameraController.sharedBuffer.sceneY >> 7) {
+            client.destinationX = 0;
          }
 
          if(client.pendingMove) {
@@ -1021,12 +1021,12 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             SpawnLoader.updateProjection((client.cameraXBase * -1091650667 - PacketSender.instanceCount * 1606787637 << 7) + client.cameraXOffset * 740607879, (-133934205 * client.cameraYBase - AbstractArchive.regionBaseY * 207475119 << 7) + client.cameraYOffset * -2027343753, 1792978078 * client.cameraZ, (byte)-124);
             // The overlay blinks. tickCounter % 20 < 10 draws it for 10 ticks out of every 20, and
             // only while hoverX is above -1.
-            if(257969471 * client.hoverX > -1 && client.cycle * -462561221 % 20 < 10) {
+            if(257969471 * client.projectedX > -1 && client.cycle * -462561221 % 20 < 10) {
                if(check >= 1904203216) {
                   throw new IllegalStateException();
                }
 
-               SceneTile.overlays[0].drawAt(viewportX + client.hoverX * 257969471 - 12, client.hoverY * -983509355 + viewportY - 28);
+               SceneTile.overlays[0].drawAt(viewportX + client.projectedX * 257969471 - 12, client.projectedY * -983509355 + viewportY - 28);
             }
          }
 

@@ -92,8 +92,8 @@ public final class WorldMapView implements RSWorldMapManager {
 
     public final void drawTiles(int mapX, int mapY, int mapX1, int mapY1, int screenX, int screenY, int screenX1, int screenY1, int opaque) {
         try {
-            int[] savedPixels = Canvas2D.pixels;
-            int savedWidth = Canvas2D.width;
+            int[] savedPixels = Canvas2D.palette;
+            int savedWidth = Canvas2D.stride;
             int savedHeight = Canvas2D.height;
             // The canvas target and clip are captured before the loading pass and restored after
             // it. The drawing pass below then always runs against the caller's canvas and clip,
@@ -487,7 +487,7 @@ public final class WorldMapView implements RSWorldMapManager {
                     throw new IllegalStateException();
                 }
                 int packed = Actor.tileLookup.findBitIndex(520550313 * ops.scrollOffset, ops.cycleIndex * -1841764773, -677953367 * ops.keyState, tag);
-                bitIndex = ColorUtil.lowestSetBit(tag);
+                bitIndex = EventQueue.getValue(tag);
                 // low takes bits 0 to 4 (0 to 31) and high takes bits 6 and 7 (0 to 3); bit 5 is
                 // ignored. packed 197 gives low 5 and high 3.
                 low = packed & 31;

@@ -57,14 +57,10 @@ public final class client extends Applet {
 	static PacketSender packetWriter = new PacketSender();
 	/** The game tick counter, one per 20 ms client cycle (read as cycle * -462561221). */
 	static int cycle;
-	/** The local player's slot in players (read as localPlayerIndex * 108652351). */
-	static int localPlayerIndex;
-	/** Every player slot; the local player is players[localPlayerIndex]. */
-	static Actor[] players = new Actor[2048];
-	/** The y tile of the loaded region's south-west corner (read as baseY * 207475119; x is PacketSender.instanceCount). */
-	static int baseY;
-	/** The plane the local player stands on (read as plane * -311647147). */
-	static int plane;
+	/** The local player's slot in actors (read as localIndex * 108652351). */
+	static int localIndex;
+	/** Every player slot; the local player is actors[localIndex]. */
+	static Actor[] actors = new Actor[2048];
 	/** Every NPC slot, by server index. */
 	static Npc[] npcs = new Npc[32768];
 	/** How many entries of npcIndices are used (read as npcCount * 134647317). */
@@ -106,7 +102,7 @@ public final class client extends Applet {
 	}
 	/** Tells the host that the player in slot index was created or removed. */
 	static void cachedPlayersChanged(int index) {
-		postHostEvent(Actor.class, players[index]);
+		postHostEvent(Actor.class, actors[index]);
 	}
 	/** Tells the host that the camera pitch changed. */
 	static void onCameraPitchChanged(int guard) {
@@ -137,9 +133,6 @@ public final class client extends Applet {
 
 	/** The 24 seed bytes the login sends. */
 	static byte[] seedBytes;
-
-	/** The scene store of the loaded region. */
-	static SceneGraph scene;
 	/** The client option bits; bit 0 is read by EntryList.isFlagSet (read as optionBits * -1853655733). */
 	static int optionBits;
 	/** The id of the top-level interface (read as rootInterface * 452430417). */
@@ -170,4 +163,143 @@ public final class client extends Applet {
 	static int currentTarget = -1349802397;
 	/** Set while a short jingle plays, so song requests are kept until it ends. */
 	static boolean targetLocked;
+	/** Whether the right-click menu is open. */
+	static boolean menuOpen;
+	/** Rows in the right-click menu (read as menuOptionCount * 670271749), and their option, target, opcode, identifier, two arguments and shift-click flag. */
+	static int menuOptionCount;
+	static String[] menuActions = new String[500];
+	static String[] menuTargets = new String[500];
+	static int[] menuOpcodes = new int[500];
+	static int[] menuIdentifiers = new int[500];
+	static int[] menuArguments1 = new int[500];
+	static int[] menuArguments2 = new int[500];
+	static boolean[] menuShiftClick = new boolean[500];
+
+	/** The mode WorldMapArea.applyWorldMapMode last picked. */
+	static WorldMapMode worldMapMode;
+
+	/** The preferences in force, as loaded from the preferences file. */
+	static ClientPrefs preferences;
+	/** Tells the host that the right-click menu gained or lost rows; posts the row count. */
+	static void onMenuOptionsChanged(int guard) {
+		postHostEvent(Integer.class, menuOptionCount * 670271749);
+	}
+	static int activeSlot;
+	static int baseHeight;
+	static int cameraMode;
+	static int cameraXBase;
+	static int cameraXOffset;
+	static int cameraYBase;
+	static int cameraYOffset;
+	static int cameraYaw;
+	static int cameraZ;
+	static int chatUpdateCycle;
+	static int clampMinX;
+	static int clampMinY;
+	static int clanUpdateCycle;
+	static int currentPlane;
+	static boolean currentPlaneOnly;
+	static int currentSlot;
+	static int cycleDelta;
+	static Component2 dragComponent;
+	static int dragOffsetX;
+	static Component2 dragParent;
+	static boolean dragPositionSet;
+	static int dragStartX;
+	static int dragStartY;
+	static Component2 dragTarget;
+	static int dragX;
+	static int dragY;
+	static boolean draggable;
+	static boolean dragging;
+	static int energy;
+	static RequestQueue exitScriptEvents = new RequestQueue();
+	static int fps;
+	static int frameTicks;
+	static int friendsUpdateCycle;
+	static boolean hideAll;
+	static Component2 hoverComponent;
+	static int hoveredSlot;
+	static boolean inCutscene;
+	static boolean includeHidden;
+	static RequestQueue initScriptEvents = new RequestQueue();
+	static int itemChangeCount;
+	static int[] itemChanges = new int[32];
+	static int itemSelectionState;
+	static int jitterDist;
+	static int lastSlot;
+	static int lockedSlot;
+	static int mapOriginX;
+	static int mapOriginY;
+	static boolean[] mapRendered = new boolean[100];
+	static int maxHeight;
+	static boolean memoryWarned;
+	static int menuCount;
+	static int miscUpdateCycle;
+	static int mouseWheelRotation;
+	static boolean musicPending;
+	static ScratchBuffer openInterfaces = new ScratchBuffer(8);
+	static Component2 pendingComponent;
+	static boolean pendingMove;
+	static boolean pendingRedraw;
+	static int sampleTotal;
+	static RequestQueue scriptEvents = new RequestQueue();
+	static int scrollAccum;
+	static String selectedActionName;
+	static Component2 selectedComponent;
+	static String selectedItemName;
+	static String selectedTargetName;
+	static boolean[] shakeActive = new boolean[5];
+	static int[] shakeAmp = new int[5];
+	static int[] shakeFreq = new int[5];
+	static int[] shakePhase = new int[5];
+	static int[] shakeStep = new int[5];
+	static boolean shiftClickAlways;
+	static boolean shiftClickEnabled;
+	static boolean showFps;
+	static int[] skillLevels = new int[25];
+	static int[] statBoosts = new int[25];
+	static int[] statMods = new int[25];
+	static int statChangeCount;
+	static int[] statChanges = new int[32];
+	static int stockUpdateCycle;
+	static String targetAction;
+	static String targetActionName;
+	static int targetId;
+	static int targetMode;
+	static boolean targetModeActive;
+	static int timeoutTicks;
+	static int tradeUpdateCycle;
+	static int[] typedKeyChars = new int[128];
+	static int[] typedKeyCodes = new int[128];
+	static int typedKeyCount;
+	static int updateCycle;
+	static int varChangeCount;
+	static int[] varChanges = new int[32];
+	static boolean viewSet;
+	static int viewWidth;
+	static int viewY;
+	static int viewportHeight;
+	static boolean viewportLocked;
+	static int viewportWidth;
+	static int viewportX;
+	static int viewportY;
+	static int viewportZoom;
+	static int visibleCount;
+	static boolean[] visibleSlots = new boolean[100];
+	static int projectedX;
+	static int projectedY;
+	static int destinationX;
+	static int destinationY;
+	static CollisionMap[] collisionMaps = new CollisionMap[4];
+
+	/** The minimap image, 512 by 512 pixels, four per tile, rebuilt by MapRegion.buildMinimapTiles. */
+	static LoadState minimapSprite = new LoadState(512, 512);
+
+	/** The map icons found on the minimap: their sprites and tile positions, mapIconCount in all (read as mapIconCount * 116545085). */
+	static LoadState[] mapIcons = new LoadState[1000];
+	static int[] mapIconX = new int[1000];
+	static int[] mapIconY = new int[1000];
+	static int mapIconCount;
+	static boolean parentPositionSet;
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The actor the camera follows.
+ */
+public class CameraController {
+
+	/** The local player, whom the camera follows; null before login. */
+	static Actor sharedBuffer;
+}
