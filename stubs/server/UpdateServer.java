@@ -19,7 +19,8 @@ import java.util.zip.CRC32;
  * Serves archive groups over the update protocol. The folder holds one sub-folder per archive id;
  * in it each group is a file named {@code ID} or {@code ID-NAME} (one file), or a folder of that
  * name holding files named {@code FILEID} or {@code FILEID-NAME}. Groups are sent as stored
- * containers; each archive's index and the master index (255/255) are computed from the folder.
+ * containers; each archive's index and the master index (255/255) are computed from the folder, an
+ * archive id below the highest with no folder getting an empty index.
  */
 public final class UpdateServer {
 
@@ -38,11 +39,9 @@ public final class UpdateServer {
 		int count = indexes.isEmpty() ? 0 : indexes.lastKey() + 1;
 		ByteBuffer master = ByteBuffer.allocate(count * 8);
 		for (int id = 0; id < count; id++) {
-			byte[] index = indexes.get(id);
-			master.putInt(index == null ? 0 : crc(index, index.length)).putInt(index == null ? 0 : 1);
-			if (index != null) {
-				containers.put(255 << 16 | id, index);
-			}
+			byte[] index = indexes.getOrDefault(id, container(new byte[] {6, 0, 0, 0, 1, 0, 0, 0}));
+			master.putInt(crc(index, index.length)).putInt(1);
+			containers.put(255 << 16 | id, index);
 		}
 		containers.put(255 << 16 | 255, container(master.array()));
 	}
@@ -116,8 +115,11 @@ public final class UpdateServer {
 		return container(bytes);
 	}
 
-	/** Several files in one group: the files one after another, each size as one chunk, then the chunk count. */
+	/** Several files in one group: the files one after another, each size as one chunk, then the chunk count; one file as it is. */
 	private static byte[] pack(List<byte[]> files) {
+		if (files.size() == 1) {
+			return files.get(0);
+		}
 		int total = files.stream().mapToInt(f -> f.length).sum();
 		ByteBuffer out = ByteBuffer.allocate(total + files.size() * 4 + 1);
 		files.forEach(out::put);

@@ -6,7 +6,7 @@ public final class ColorPalette {
 	public static int[] palette = new int[65536];
 	public static int[] sinTable = new int[2048];
 	public static int[] cosTable = new int[2048];
-	public static TextureProvider textureProvider;
+	public static TextureProvider textureProvider = new CachedProvider();
 	public static Object renderer;
 	public static int brightness;
 	public static boolean enabled = true;
@@ -60,6 +60,10 @@ public final class ColorPalette {
 	}
 
 	public static void fillTriangle(int y1, int y2, int y3, int x1, int x2, int x3, int colour) {
+	}
+
+	/** Draws the scene's tiles and entities as seen from the camera into the raster. */
+	public static void drawScene(SceneGraph scene, int x, int y, int z, int pitch, int yaw, int plane) {
 	}
 
 	/** The texture store: average colour of a texture as 16-bit HSL. */

@@ -5,6 +5,10 @@ package unnamed;
  * id, shape, orientation, level and tile, and the animation it plays.
  */
 public class ActionDispatcher extends SceneEntity {
+	/** The x the camera looks at, in fine scene units (read as targetX * -775717141). */
+	static int targetX;
+	/** The height the camera looks at (read as targetY * 966526807). */
+	static int targetY;
 	int id;
 	int type;
 	int orientation;
@@ -55,4 +59,6 @@ public class ActionDispatcher extends SceneEntity {
 			throw SceneUtil.wrapException(e, "ActionDispatcher.read(" + ')');
 		}
 	}
+	/** The link text shown under the login box; which one depends on ServerState.linkType. */
+	static String currentLinkText;
 }

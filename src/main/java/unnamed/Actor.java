@@ -10,6 +10,9 @@ import java.util.List;
  */
 public class Actor extends SceneEntity {
 
+	/** The scripted camera's turn step, in thousandths of the angle left (read as turnSpeedScale * -1071324325). */
+	static int turnSpeedScale;
+
 	/** The slot of this actor in client.actors or client.npcs. */
 	int index;
 	/** The plane the actor stands on. */
@@ -56,7 +59,7 @@ public class Actor extends SceneEntity {
 	int runSequence;
 	int turnLeftSequence;
 	int turnRightSequence;
-	int slowTurn;
+	int turnSpeed;
 	/** The spot animation over the actor: id, height, start cycle, frame and cycles in the frame. */
 	int spotAnimId;
 	int spotAnimHeight;
@@ -87,8 +90,11 @@ public class Actor extends SceneEntity {
 	int gender;
 	int skullIcon;
 	int headIcon;
-	int combatLevel;
+	/** The combat level (read as level * 1678004971). */
+	int level;
 	boolean hidden;
+	/** Whether the actor takes part in the scene; cleared when the client resets. */
+	boolean active;
 	String[] actions = new String[3];
 	/** Up to four hitsplats: types, values, second types and values, and end cycles. */
 	int[] hitsplatTypes = new int[4];
@@ -107,7 +113,11 @@ public class Actor extends SceneEntity {
 		sequence = -274556373 * -1;
 		spotAnimId = 1989424967 * -1;
 		idleSequence = walkSequence = walkBackSequence = walkLeftSequence = walkRightSequence = runSequence = -1;
+		turnLeftSequence = turnRightSequence = -1;
 		idleSequence *= -199892337;
+		runSequence *= 400986803;
+		turnLeftSequence *= -1207461949;
+		turnRightSequence *= 45300239;
 		walkSequence *= -871203991;
 		walkBackSequence *= 921697171;
 		walkLeftSequence *= 382485521;
@@ -139,15 +149,15 @@ public class Actor extends SceneEntity {
 				colours[i] = buffer.readUByte();
 			}
 			idleSequence = readSequence(buffer) * -199892337;
-			turnLeftSequence = readSequence(buffer);
-			turnRightSequence = readSequence(buffer);
+			turnLeftSequence = readSequence(buffer) * -1207461949;
+			turnRightSequence = readSequence(buffer) * 45300239;
 			walkSequence = readSequence(buffer) * -871203991;
 			walkBackSequence = readSequence(buffer) * 921697171;
 			walkLeftSequence = readSequence(buffer) * 382485521;
 			walkRightSequence = readSequence(buffer) * 197273375;
-			runSequence = readSequence(buffer);
+			runSequence = readSequence(buffer) * 400986803;
 			username = new Username(buffer.readCStringRaw((short) 0), null);
-			combatLevel = buffer.readUByte();
+			level = buffer.readUByte() * 556975555;
 			hidden = buffer.readUByte() == 1;
 			appearance = slots;
 		} catch (RuntimeException e) {
@@ -268,4 +278,19 @@ public class Actor extends SceneEntity {
 			client.instance.getCallbacks().post(Actor.class, this);
 		}
 	}
+
+	/** Heading to turn to once the actor stops, -1 for none; read as pendingOrientation * 1338126615. */
+	int pendingOrientation = -1156978343;
+	/** Ticks spent turning in place; read as turnTicks * 1512808789. */
+	int turnTicks;
+	/** Set when the actor should stop facing its interaction target at the next turn step. */
+	boolean releaseInteracting;
+	/** Sequence played while turning in place; read as defaultTurnSequence * 632029129. */
+	int defaultTurnSequence;
+
+	/** The frame of the movement animation and the cycles spent on it (read as frameIndex * 669631645, frameTimer * 1550152873). */
+	int frameIndex;
+	int frameTimer;
+	/** Set when the running animation asks for the model to be redrawn. */
+	boolean dirty;
 }

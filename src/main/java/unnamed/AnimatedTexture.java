@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.rs.api.RSTexture;
 
-public class AnimatedTexture extends BaseWidget implements RSTexture {
+public class AnimatedTexture extends LinkedNode implements RSTexture {
     static final int MODE_NONE = 0;
     static final int MODE_SCROLL_UP = 1;
     static final int MODE_SCROLL_LEFT = 2;

@@ -304,4 +304,11 @@ public abstract class Archive {
 	void reset(int guard) {
 		java.util.Arrays.fill(this.entities, null);
 	}
+
+	/** Drops the unpacked files of one group. */
+	void clear(int group, byte guard) {
+		if(this.files[group] != null) {
+			this.files[group] = new byte[this.files[group].length][];
+		}
+	}
 }

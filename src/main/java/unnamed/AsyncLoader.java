@@ -83,7 +83,7 @@ public class AsyncLoader implements Runnable {
                     } else {
                         // An empty queue is polled every 100 ms, and each empty poll adjusts the
                         // countdown under the lock.
-                        UserCollection.sleepMillis(100L);
+                        ThreadSleep.sleepMillis(100L);
                         synchronized (lock) {
                             if (activeCount * 587142169 <= 1) {
                                 activeCount = 0;
@@ -141,7 +141,7 @@ public class AsyncLoader implements Runnable {
                         activeCount = -863297512;
                     }
                 } else {
-                    UserCollection.sleepMillis(100L);
+                    ThreadSleep.sleepMillis(100L);
                     synchronized (lock) {
                         if (activeCount * 587142169 <= 1) {
                             activeCount = 0;
@@ -190,7 +190,7 @@ public class AsyncLoader implements Runnable {
                         activeCount = -863297512;
                     }
                 } else {
-                    UserCollection.sleepMillis(100L);
+                    ThreadSleep.sleepMillis(100L);
                     synchronized (lock) {
                         if (activeCount * 587142169 <= 1) {
                             activeCount = 0;

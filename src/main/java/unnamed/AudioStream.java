@@ -712,7 +712,7 @@ public class AudioStream
      * The group is resolved by name first and the file within that group second. The font is then
      * loaded from archive, with fallbackArchive passed along.
      */
-    public static Font lookupStream(Archive archive, Archive fallbackArchive, String nameGroup,
+    public static FontRenderer lookupStream(Archive archive, Archive fallbackArchive, String nameGroup,
                                     String nameFile, byte key)
     {
         try

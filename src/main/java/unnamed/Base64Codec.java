@@ -92,11 +92,11 @@ static char[] URL_ALPHABET;
     * Encodes the whole array; a null array throws NullPointerException at data.length.
     */
    public static String encodeBase64(byte[] data) {
-      return GameServerStatusWindow.encode(data, 0, data.length, 1816979133);
+      return encodeFallback(data, 0, data.length);
    }
 
    public static String encodeBase64Url(byte[] data) {
-      return GameServerStatusWindow.encode(data, 0, data.length, 609749540);
+      return encodeStandard(data, 0, data.length);
    }
 
    /**

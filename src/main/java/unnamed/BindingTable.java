@@ -29,4 +29,7 @@ public class BindingTable extends BaseNode {
 	void reset() {
 		this.unlink();
 	}
+
+	/** Key code of the key event taken last by InterfaceState.hasPendingInput; read as lastKey * -391486769. */
+	static int lastKey;
 }

@@ -60,7 +60,7 @@ public class BitPacketBuffer extends PacketBuffer implements RSPacketBuffer {
         this.cipher = new SeededRandom(keys);
     }
 
-    public void assignCipherTagged(final SeededRandom src, final byte unused) {
+    public void setRandom(final SeededRandom src, final byte unused) {
         try {
             this.cipher = src;
         } catch (RuntimeException e) {

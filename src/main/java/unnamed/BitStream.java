@@ -72,6 +72,7 @@ public class BitStream extends LinkedNode {
 			// Coupling steps name channel pairs; a mono stream has none to apply.
 			if (readBit() != 0) readBits(8);
 			readBits(2);
+			if (submaps > 1) readBits(4);
 			for (int s = 0; s < submaps; s++) {
 				readBits(8);
 				mappingFloors[i] = readBits(8);

@@ -1533,7 +1533,7 @@ public final class BlockStore {
 					}
 
 					try{
-						AudioStream stream = SecureRandomProvider.cipherState.createSecureRandom(((short)-22145));
+						AudioStream stream = SecureRandomProvider.cipherState.lookup(((short)-22145));
 						int channels;
 						if(AudioStream.stereo){
 							if(check == -447103231){

@@ -151,17 +151,17 @@ public abstract class ByteBlock {
      */
     static void flushCurrent(byte guard) {
         try {
-            if (client.menuIndex * -1785392333 >= 0) {
+            if (client.localIndex * -1785392333 >= 0) {
                 if (guard == 16) {
                     throw new IllegalStateException();
                 }
 
-                if (null != client.menuEntries[client.menuIndex * -1785392333]) {
+                if (null != client.actors[client.localIndex * -1785392333]) {
                     if (guard == 16) {
                         return;
                     }
 
-                    ClientMenu.open(client.menuEntries[client.menuIndex * -1785392333], false, (byte) 1);
+                    PlayerUpdater.updatePlayer(client.actors[client.localIndex * -1785392333], false, (byte) 1);
                 }
             }
         } catch (RuntimeException e) {
@@ -178,7 +178,7 @@ public abstract class ByteBlock {
     static Component2 followLink(Component2 component, int guard) {
         try {
             // bits 17-19 of the flags give how many links to follow
-            int depth = TextCache.lookupFlags(component, (byte) -126) >> 17 & 7;
+            int depth = Definition2.lookupIndex(component, (byte) -126) >> 17 & 7;
             if (0 == depth) {
                 if (guard >= 793536954) {
                     throw new IllegalStateException();
@@ -339,7 +339,7 @@ public abstract class ByteBlock {
                                     throw new IllegalStateException();
                                 }
 
-                                value = CameraController.sharedBuffer.position * 1678004971;
+                                value = CameraController.sharedBuffer.level * 1678004971;
                             }
 
                             if (opcode == 9) {
@@ -447,7 +447,7 @@ public abstract class ByteBlock {
                                     throw new IllegalStateException();
                                 }
 
-                                value = VarbitLookup.getValue(script[pc++], (short) 10000);
+                                value = VarBits.getVarbit(script[pc++]);
                             }
 
                             if (15 == opcode) {
@@ -477,11 +477,11 @@ public abstract class ByteBlock {
                             if (opcode == 18) {
                                 // The shift by 7 divides the offset by 128 before the other term
                                 // is added.
-                                value = (CameraController.sharedBuffer.offsetX * 1884598383 >> 7) + PacketSender.instanceCount * 1606787637;
+                                value = (CameraController.sharedBuffer.sceneX * 1884598383 >> 7) + PacketSender.instanceCount * 1606787637;
                             }
 
                             if (opcode == 19) {
-                                value = (CameraController.sharedBuffer.offsetY * -1632465489 >> 7) + ColorLookup.baseValue * 207475119;
+                                value = (CameraController.sharedBuffer.sceneY * -1632465489 >> 7) + MapOrigin.baseY * 207475119;
                             }
 
                             if (opcode == 20) {

@@ -369,7 +369,7 @@ public class CacheArchive extends Archive implements RSArchive {
                   return;
                }
 
-               AsyncLoader.queueCallback(i, this.dataStore, this);
+               AsyncLoader.queueCallbackB(i, this.dataStore, this);
                // Remembers the highest queued index. The reply for that index sets complete in
                // onDataReceived.
                this.lastFileIndex = -1924754037 * i;
@@ -839,7 +839,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
-               AsyncLoader.queueCallback(i, this.dataStore, this);
+               AsyncLoader.queueCallbackB(i, this.dataStore, this);
                this.lastFileIndex = -1924754037 * i;
             }
          }
@@ -865,7 +865,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
-               AsyncLoader.queueCallback(i, this.dataStore, this);
+               AsyncLoader.queueCallbackB(i, this.dataStore, this);
                this.lastFileIndex = -1924754037 * i;
             }
          }
@@ -934,7 +934,7 @@ public class CacheArchive extends Archive implements RSArchive {
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
-               AsyncLoader.queueCallback(i, this.dataStore, this);
+               AsyncLoader.queueCallbackB(i, this.dataStore, this);
                this.lastFileIndex = -358252277 * i;
             }
          }

@@ -237,11 +237,11 @@ public final class CacheUtil {
 	 */
 	static int getLoadPercent(final int guard) {
 		try {
-			if (client.samples != null) {
+			if (client.sampleList != null) {
 				if (guard == -695809355) {
 					throw new IllegalStateException();
 				}
-				if (-234202221 * client.sampleCursor < client.samples.size()) {
+				if (-234202221 * client.sampleCursor < client.sampleList.size()) {
 					int total = 0;
 
 					// The bound is inclusive of the cursor entry. The size check above keeps get()
@@ -250,10 +250,10 @@ public final class CacheUtil {
 						if (guard == -695809355) {
 							throw new IllegalStateException();
 						}
-						total += ((SpeedSample) client.samples.get(index)).amount * 2082038361;
+						total += ((SpeedSample) client.sampleList.get(index)).weight * 2082038361;
 					}
 
-					return total * 10000 / (-1082381649 * client.sampleWindow);
+					return total * 10000 / (-1082381649 * client.sampleTotal);
 				}
 			}
 
@@ -319,7 +319,7 @@ public final class CacheUtil {
 	 */
 	static int sumItemCounts(final int key, final int itemId, final int guard) {
 		try {
-			WorldState state = (WorldState) WorldState.registry.get(key);
+			WorldState state = (WorldState) WorldState.table.get(key);
 			if (state == null) {
 				return 0;
 			} else if (-1 == itemId) {

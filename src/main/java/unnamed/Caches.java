@@ -214,4 +214,12 @@ public class Caches {
         nodeList = new NodeList2();
         counter = 0;
     }
+
+    /**
+     * Returns message entryId (0 is the newest) of chat type groupId, or null when there is none.
+     */
+    static CacheNode readNode(int groupId, int entryId, byte unused) {
+        NodeGroup group = (NodeGroup) groups.get(groupId);
+        return group == null ? null : group.getNode(entryId, 0);
+    }
 }

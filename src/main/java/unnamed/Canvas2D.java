@@ -3,9 +3,10 @@ package unnamed;
 /**
  * The 2D raster. Everything is drawn into {@link #palette}, a row-major RGB pixel array of
  * {@link #stride} by {@link #height}, and kept inside the clip: columns clipLeft to clipRight - 1,
- * rows clipTop to clipBottom - 1. Alpha values run from 0 (nothing) to 256 (opaque).
+ * rows clipTop to clipBottom - 1. Alpha values run from 0 (nothing) to 256 (opaque). Fonts extend
+ * it, and are cached as nodes.
  */
-public class Canvas2D {
+public class Canvas2D extends DualLinkedNode {
 	static int[] palette;
 	static int stride;
 	static int height;
@@ -175,6 +176,24 @@ public class Canvas2D {
 				} else if (fillRest) {
 					palette[col + row * stride] = secondary;
 				}
+			}
+		}
+	}
+
+	/**
+	 * Fills the mask at (x, y) with the colour: in row r the columns starts[r] to starts[r] +
+	 * lengths[r] - 1, kept inside the clip.
+	 */
+	static void fillMask(int x, int y, int color, int[] starts, int[] lengths) {
+		for (int r = 0; r < starts.length; r++) {
+			int row = y + r;
+			if (row < clipTop || row >= clipBottom) {
+				continue;
+			}
+			int from = Math.max(x + starts[r], clipLeft);
+			int to = Math.min(x + starts[r] + lengths[r], clipRight);
+			for (int col = from; col < to; col++) {
+				palette[col + row * stride] = color;
 			}
 		}
 	}

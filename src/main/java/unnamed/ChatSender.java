@@ -71,4 +71,11 @@ public class ChatSender extends MapRegion {
 	void decodeSection(PacketBuffer buf) {
 		this.decodeMap(buf, (byte) 120);
 	}
+	/**
+	 * Adds a right-click menu row that is not a shift-click option: option text, target text,
+	 * opcode, identifier and two arguments.
+	 */
+	static void insertMenuItem(String option, String target, int opcode, int identifier, int argument1, int argument2, int guard) {
+		ResourceLoader2.addMenuEntry(option, target, opcode, identifier, argument1, argument2, false, (byte) -1);
+	}
 }

@@ -20,7 +20,7 @@ public class ClientHelper {
 	 */
 	static Script loadDefinition(int baseId, int subId, int fallbackId, int guard) {
 		try {
-			int scriptKeyA = BindingTable.computeKey(subId, baseId, -125143607);
+			int scriptKeyA = PackUtils.packIndex(subId, baseId);
 
 			Script script;
 
@@ -32,9 +32,9 @@ public class ClientHelper {
 					throw new IllegalStateException();
 			} else {
 				String string = String.valueOf(scriptKeyA);
-				int index = GcState.dataStore.findIndex(string, (byte) 1);
+				int index = FileChecker.dataStore.getGroupId(string, (byte) 1);
 				if (-1 != index) {
-					byte[] data = GcState.dataStore.readData(index, -1789599749);
+					byte[] data = FileChecker.dataStore.getFlatFile(index, -1789599749);
 					if (null != data) {
 						// Data of one byte or less counts as no script and is not decoded or
 						// cached.
@@ -42,7 +42,7 @@ public class ClientHelper {
 							if (guard != -1455468639)
 								throw new IllegalStateException();
 						} else {
-							script = ScriptDecoder.decode(data, (short) 10322);
+							script = Script.decodeScript(data);
 							// Only successful decodes are cached, so a failed decode is retried on
 							// the next call.
 							if (null != script)
@@ -67,13 +67,13 @@ public class ClientHelper {
 				return script;
 			}
 			String string = String.valueOf(fallbackKey);
-			int fallbackIndex = GcState.dataStore.findIndex(string, (byte) 1);
+			int fallbackIndex = FileChecker.dataStore.getGroupId(string, (byte) 1);
 			if (-1 == fallbackIndex) {
 				if (guard != -1455468639)
 					throw new IllegalStateException();
 				return null;
 			}
-			byte[] fallbackData = GcState.dataStore.readData(fallbackIndex, -1745641310);
+			byte[] fallbackData = FileChecker.dataStore.getFlatFile(fallbackIndex, -1745641310);
 			// This return happens before the guard check below, so a bad guard goes unnoticed when
 			// the data is null.
 			if (null == fallbackData) {
@@ -89,7 +89,7 @@ public class ClientHelper {
 				return null;
 			}
 
-			script = ScriptDecoder.decode(fallbackData, (short) 12880);
+			script = Script.decodeScript(fallbackData);
 			if (null != script) {
 				Script.cache.put(script, fallbackKey << 16);
 			}
@@ -166,7 +166,7 @@ public class ClientHelper {
 								hitValue = bitPacketBuffer.readUShortSmart(-1325782569);
 							}
 							int hitDelay = bitPacketBuffer.readUShortSmart(-1325782569);
-							actor.addHitSplat(hitType, hitValue, extraType, extraValue, -462561221 * client.cycleBase, hitDelay, 888431256);
+							actor.addHitsplat(hitType, hitValue, extraType, extraValue, -462561221 * client.cycle, hitDelay, 888431256);
 						}
 					}
 					int size2 = bitPacketBuffer.readUByteNeg(1765386248);
@@ -190,10 +190,10 @@ public class ClientHelper {
 								} else
 									value2 = type1;
 								int type2 = value2;
-								actor.addHitSplatAlt(barId, -462561221 * client.cycleBase, size3, value1, type1, type2,
+								actor.updateHealthBar(barId, -462561221 * client.cycle, size3, value1, type1, type2,
 										(short) -25412);
 							} else
-								actor.removeHitSplat(barId, (byte) 1);
+								actor.removeHealthBar(barId, (byte) 1);
 						}
 					}
 				}
@@ -201,15 +201,15 @@ public class ClientHelper {
 					actor.spotAnimId = bitPacketBuffer.readShortMixed2(1312000900) * -1274376551;
 					actor.spotAnimationChanged(-1);
 					int value1 = bitPacketBuffer.readIntMixed2((byte) 83);
-					actor.moveStartX = (value1 >> 16) * 1693083079;
-					actor.moveEndCycle = -1386119925
-							* ((value1 & 65535) + client.cycleBase * -462561221);
-					actor.moveFlag = 0;
-					actor.moveCounter = 0;
-					if (-63871325 * actor.moveEndCycle > client.cycleBase * -462561221) {
+					actor.spotAnimHeight = (value1 >> 16) * 1693083079;
+					actor.spotAnimStart = -1386119925
+							* ((value1 & 65535) + client.cycle * -462561221);
+					actor.spotAnimFrame = 0;
+					actor.spotAnimCycle = 0;
+					if (-63871325 * actor.spotAnimStart > client.cycle * -462561221) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.moveFlag = -261735313;
+						actor.spotAnimFrame = -261735313;
 					}
 					// 65535 stands for no spot animation, so the id is reset.
 					if (65535 == actor.spotAnimId * -1209932375) {
@@ -227,31 +227,31 @@ public class ClientHelper {
 				if (0 != (updateMask & 0x400)) {
 					if (j != 1722384398)
 						return;
-					actor.posX = bitPacketBuffer.readByteNegOffset(-1597148556) * 1671056763;
-					actor.posY = bitPacketBuffer.readByteOffset8(-175499890) * 1734496739;
-					actor.dstX = bitPacketBuffer.readByteOffset8(1902559167) * -2009958099;
-					actor.dstY = bitPacketBuffer.readByteNegOffset(-1597148556) * 201821335;
-					actor.fromX = (bitPacketBuffer.readShortMixed((byte) 14) + -462561221
-							* client.cycleBase) * 1818901265;
-					actor.fromY = (bitPacketBuffer.readShortLE2((byte) 23) + client.cycleBase
+					actor.forceStartX = bitPacketBuffer.readByteNegOffset(-1597148556) * 1671056763;
+					actor.forceStartY = bitPacketBuffer.readByteOffset8(-175499890) * 1734496739;
+					actor.forceEndX = bitPacketBuffer.readByteOffset8(1902559167) * -2009958099;
+					actor.forceEndY = bitPacketBuffer.readByteNegOffset(-1597148556) * 201821335;
+					actor.forceStartCycle = (bitPacketBuffer.readShortMixed((byte) 14) + -462561221
+							* client.cycle) * 1818901265;
+					actor.forceEndCycle = (bitPacketBuffer.readShortLE2((byte) 23) + client.cycle
 							* -462561221) * -683419727;
-					actor.healthRatio = bitPacketBuffer.readUShort((byte) 15) * -986362191;
-					if (actor.interpolating) {
+					actor.forceDirection = bitPacketBuffer.readUShort((byte) 15) * -986362191;
+					if (actor.pendingMove) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.posX += 1390756055 * actor.deltaX;
-						actor.posY += -430459905 * actor.deltaY;
-						actor.dstX += 901315825 * actor.deltaX;
-						actor.dstY += -1540760765 * actor.deltaY;
-						actor.moveTimer = 0;
+						actor.forceStartX += 1390756055 * actor.pendingX;
+						actor.forceStartY += -430459905 * actor.pendingY;
+						actor.forceEndX += 901315825 * actor.pendingX;
+						actor.forceEndY += -1540760765 * actor.pendingY;
+						actor.pathLength = 0;
 					} else {
-						actor.posX += actor.moveSpeedX[0] * 1671056763;
-						actor.posY += actor.moveSpeedY[0] * 1734496739;
-						actor.dstX += -2009958099 * actor.moveSpeedX[0];
-						actor.dstY += actor.moveSpeedY[0] * 201821335;
-						actor.moveTimer = 798541275;
+						actor.forceStartX += actor.tileX[0] * 1671056763;
+						actor.forceStartY += actor.tileY[0] * 1734496739;
+						actor.forceEndX += -2009958099 * actor.tileX[0];
+						actor.forceEndY += actor.tileY[0] * 201821335;
+						actor.pathLength = 798541275;
 					}
-					actor.pathIndex = 0;
+					actor.forceStep = 0;
 				}
 				if (0 != (updateMask & 0x20)) {
 					if (j != 1722384398)
@@ -264,26 +264,26 @@ public class ClientHelper {
 							throw new IllegalStateException();
 						actor.overheadText = actor.overheadText.substring(1);
 						actor.overheadTextChanged(-1);
-						ReportSink.reportError(2, actor.nameData.getName((byte) -20), actor.overheadText, 1945058220);
+						Caches.addChatMessage(2, actor.username.getDisplayName((byte) -20), actor.overheadText);
 					} else if (actor == CameraController.sharedBuffer) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						ReportSink.reportError(2, actor.nameData.getName((byte) -82), actor.overheadText, 1821896551);
+						Caches.addChatMessage(2, actor.username.getDisplayName((byte) -82), actor.overheadText);
 					}
-					actor.textFlag = false;
-					actor.textColor = 0;
-					actor.textEffect = 0;
-					actor.textCycle = 1031383506;
+					actor.overheadForced = false;
+					actor.overheadColor = 0;
+					actor.overheadEffect = 0;
+					actor.overheadCycle = 1031383506;
 				}
 				if ((updateMask & 0x4) != 0) {
 					if (j != 1722384398)
 						throw new IllegalStateException();
-					actor.speedOffset = bitPacketBuffer.readShortLE2((byte) 94) * 1156978343;
-					if (actor.moveTimer * -1777881517 == 0) {
+					actor.targetOrientation = bitPacketBuffer.readShortLE2((byte) 94) * 1156978343;
+					if (actor.pathLength * -1777881517 == 0) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.cachedSpeed = actor.speedOffset * 1917541331;
-						actor.speedOffset = -1156978343;
+						actor.orientation = actor.targetOrientation * 1917541331;
+						actor.targetOrientation = -1156978343;
 					}
 				}
 				if (0 != (updateMask & 0x1)) {
@@ -296,18 +296,18 @@ public class ClientHelper {
 					// The raw bytes are kept per index as well as applied, so the stored buffer
 					// outlives this packet.
 					PlayerSyncReader.updateBuffers[updIndex] = packetBuffer;
-					actor.setExtendedInfo(packetBuffer, (byte) 56);
+					actor.applyUpdate(packetBuffer, (byte) 56);
 				}
 				if ((updateMask & 0x2) != 0) {
 					if (j != 1722384398)
 						throw new IllegalStateException();
-					actor.interactingId = bitPacketBuffer.readShortMixed((byte) -39) * 677704353;
+					actor.interactingIndex = bitPacketBuffer.readShortMixed((byte) -39) * 677704353;
 					actor.interactingChanged(-1);
 					// 65535 means no interaction target, so the id is reset.
-					if (65535 == -666406559 * actor.interactingId) {
+					if (65535 == -666406559 * actor.interactingIndex) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.interactingId = -677704353;
+						actor.interactingIndex = -677704353;
 						actor.interactingChanged(-1);
 					}
 				}
@@ -321,9 +321,9 @@ public class ClientHelper {
 				}
 				if ((updateMask & 0x10) != 0) {
 					int type = bitPacketBuffer.readShortMixed((byte) 13);
-					AudioMode audioMode = (AudioMode) Renderer
-							.create(SpriteRenderer.getDirections(1776480380),
-									bitPacketBuffer.readUByte2(-1986530165), -2030168751);
+					AudioMode audioMode = (AudioMode) SceneUtil
+							.findNodeById(SpriteRenderer.getDirections(1776480380),
+									bitPacketBuffer.readUByte2(-1986530165));
 					boolean flag = false;
 					if (bitPacketBuffer.readUByteNeg(1843874565) == 1) {
 						if (j != 1722384398)
@@ -334,23 +334,23 @@ public class ClientHelper {
 					int textStart = bitPacketBuffer.position * -823557765;
 					// The text bytes are only read into sharedBuffer when the message is shown.
 					// The position reset after this block keeps the stream aligned either way.
-					if (null != actor.nameData) {
+					if (null != actor.username) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						if (null != actor.model) {
+						if (null != actor.appearance) {
 							if (j != 1722384398)
 								throw new IllegalStateException();
 							boolean visible = false;
 							if (audioMode.mixFlag) {
 								if (j != 1722384398)
 									throw new IllegalStateException();
-								if (SceneTiles.sceneSprites.contains(actor.nameData, 110144270)) {
+								if (SceneTiles.sceneSprites.hasName(actor.username, 110144270)) {
 									if (j != 1722384398)
 										throw new IllegalStateException();
 									visible = true;
 								}
 							}
-							if (!visible && client.chatMode * 1710791043 == 0
+							if (!visible && client.chatBlockMode * 1710791043 == 0
 									&& !actor.hidden) {
 								if (j != 1722384398)
 									throw new IllegalStateException();
@@ -359,21 +359,21 @@ public class ClientHelper {
 										264575718);
 								PlayerSyncReader.sharedBuffer.position = 0;
 								String message = FontBase
-										.escape(GameUtil.toSentenceCase(
-												TextDecoder.decodeText(PlayerSyncReader.sharedBuffer, 1276350380),
+										.escape(GameUtil.filterText(
+												BufferStrings.readString(PlayerSyncReader.sharedBuffer),
 												1903618093));
 								actor.overheadText = message.trim();
 								actor.overheadTextChanged(-1);
 								// The high byte of type selects the colour and the low byte the
 								// effect. For example, 0x0203 gives colour 2 and effect 3.
-								actor.textColor = (type >> 8) * 523893239;
-								actor.textEffect = (type & 255) * -843435095;
-								actor.textCycle = 1031383506;
-								actor.textFlag = flag;
+								actor.overheadColor = (type >> 8) * 523893239;
+								actor.overheadEffect = (type & 255) * -843435095;
+								actor.overheadCycle = 1031383506;
+								actor.overheadForced = flag;
 								boolean filtered = CameraController.sharedBuffer != actor && audioMode.mixFlag
-										&& "" != client.filterName
-										&& message.toLowerCase().indexOf(client.filterName) == -1;
-								actor.filtered = filtered;
+										&& "" != client.chatFilter
+										&& message.toLowerCase().indexOf(client.chatFilter) == -1;
+								actor.chatFiltered = filtered;
 								int chatType;
 								// Chat type 91 or 90 marks the flagged variant, 1 or 2 the plain
 								// one, depending on stereoFlag.
@@ -387,12 +387,12 @@ public class ClientHelper {
 								if (-1 != 714577229 * audioMode.rank) {
 									if (j != 1722384398)
 										throw new IllegalStateException();
-									ReportSink.reportError(chatType,
-											MapRegion.imageTag(714577229 * audioMode.rank, (short) 28944) + actor.nameData.getName((byte) -105),
-											message, 1608210605);
+									Caches.addChatMessage(chatType,
+											MapRegion.imageTag(714577229 * audioMode.rank, (short) 28944) + actor.username.getDisplayName((byte) -105),
+											message);
 								} else
-									ReportSink.reportError(chatType, actor.nameData.getName((byte) -19),
-											message, 1761925438);
+									Caches.addChatMessage(chatType, actor.username.getDisplayName((byte) -19),
+											message);
 							}
 						}
 					}
@@ -405,7 +405,7 @@ public class ClientHelper {
 					for (int index2 = 0; index2 < 3; index2++) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.chatLines[index2] = bitPacketBuffer.readCStringRaw((short) 21344);
+						actor.actions[index2] = bitPacketBuffer.readCStringRaw((short) 21344);
 					}
 				}
 				if ((updateMask & 0x80) != 0) {
@@ -418,7 +418,7 @@ public class ClientHelper {
 					int delay = bitPacketBuffer.readUByte2(-1874822398);
 					FriendList.setActorSequence(actor, animation, delay, 1475900100);
 				}
-				if (actor.interpolating) {
+				if (actor.pendingMove) {
 					if (j != 1722384398)
 						throw new IllegalStateException();
 					// 127 targets without a direction. Any other value uses this update's
@@ -426,7 +426,7 @@ public class ClientHelper {
 					if (moveType == 127) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.setTarget(147350869 * actor.deltaX, 1655455797 * actor.deltaY,
+						actor.teleport(147350869 * actor.pendingX, 1655455797 * actor.pendingY,
 								-1849067298);
 					} else {
 						byte type;
@@ -436,7 +436,7 @@ public class ClientHelper {
 							type = moveType;
 						} else
 							type = PlayerSyncReader.moveTypes[updIndex];
-						actor.setTargetWithDirection(147350869 * actor.deltaX, 1655455797 * actor.deltaY, type, -77453000);
+						actor.move(147350869 * actor.pendingX, 1655455797 * actor.pendingY, type, -77453000);
 					}
 				}
 			}

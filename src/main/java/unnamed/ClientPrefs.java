@@ -283,11 +283,11 @@ public class ClientPrefs implements RSClientPreferences {
     * Closing is attempted in a separate try, so the file is still closed after a failed write.
     */
    static void saveToFile() {
-      AccessFile file = null;
+      FileStore file = null;
 
       try {
          file = TaskScheduler.openPreferencesFile("", TileRange.game.name, true, 2144325759);
-         PacketBuffer buffer = Network.clientPreferences.writeWithFlag(-698374569);
+         PacketBuffer buffer = Network.settings.writeWithFlag(-698374569);
          file.writeBoundedChecked(buffer.data, 0, -823557765 * buffer.position, 160189816);
       } catch (Exception e) {
       }
@@ -305,11 +305,11 @@ public class ClientPrefs implements RSClientPreferences {
     * Writes the same file in the same way as saveToFile, with the same silent failure handling.
     */
    static void writePrefsBackup() {
-      AccessFile file = null;
+      FileStore file = null;
 
       try {
          file = TaskScheduler.openPreferencesFile("", TileRange.game.name, true, -418855998);
-         PacketBuffer buffer = Network.clientPreferences.writeWithFlag(1538335969);
+         PacketBuffer buffer = Network.settings.writeWithFlag(1538335969);
          file.writeBoundedChecked(buffer.data, 0, -823557765 * buffer.position, 160189816);
       } catch (Exception e) {
       }
@@ -327,11 +327,11 @@ public class ClientPrefs implements RSClientPreferences {
     * Writes the same file in the same way as saveToFile, with the same silent failure handling.
     */
    static void writePrefsTemp() {
-      AccessFile file = null;
+      FileStore file = null;
 
       try {
          file = TaskScheduler.openPreferencesFile("", TileRange.game.name, true, 2002797053);
-         PacketBuffer buffer = Network.clientPreferences.writeWithFlag(-907799152);
+         PacketBuffer buffer = Network.settings.writeWithFlag(-907799152);
          file.writeBoundedChecked(buffer.data, 0, -823557765 * buffer.position, 160189816);
       } catch (Exception e) {
       }
@@ -354,4 +354,8 @@ public class ClientPrefs implements RSClientPreferences {
    public String getRememberedUsername() {
       return this.username;
    }
+   /** Show the username on the title screen as asterisks. */
+   boolean hideUsername;
+   /** Title-screen music switched off with the sound toggle. */
+   boolean muted;
 }

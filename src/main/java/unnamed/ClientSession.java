@@ -28,7 +28,7 @@ public class ClientSession extends ColorLookup {
 					if (check == 1786599841) {
 						return;
 					}
-					StateChangeHandler.onStateChange(-508815789);
+					StateChangeHandler.clearCache(-508815789);
 					UrlFetcher.active = restrictedNow;
 				}
 			}
@@ -72,12 +72,12 @@ public class ClientSession extends ColorLookup {
 	@Override
 	public boolean isTargetActive(int size, int targetId, int subId, CollisionMap collisionMap, int check) {
 		try {
-			if (expectedId * 663574439 == targetId) {
+			if (hueBase * 663574439 == targetId) {
 				if (check != 1325675955) {
 					throw new IllegalStateException();
 				}
 
-				if (subId == expectedSubId * -148289361) {
+				if (subId == scale * -148289361) {
 					if (check != 1325675955) {
 						throw new IllegalStateException();
 					}
@@ -102,7 +102,7 @@ public class ClientSession extends ColorLookup {
 	 */
 	static final void queueChatMessage(ChatMessage chat, int index, int sceneX, int sceneY, int check) {
 		try {
-			if (670271749 * client.entryCount >= 400) {
+			if (670271749 * client.menuOptionCount >= 400) {
 				return;
 			}
 
@@ -166,7 +166,7 @@ public class ClientSession extends ColorLookup {
 						throw new IllegalStateException();
 					}
 
-					ChatSender.insertEntry(MessageType.examineOption, GameConstants.colorTag(16776960, -2087092985) + displayName, 1003, index, sceneX, sceneY, -624424937);
+					ChatSender.insertMenuItem(MessageType.examineOption, GameConstants.colorTag(16776960, -2087092985) + displayName, 1003, index, sceneX, sceneY, -624424937);
 				}
 			}
 
@@ -177,18 +177,18 @@ public class ClientSession extends ColorLookup {
 					throw new IllegalStateException();
 				}
 
-				ChatSender.insertEntry(MessageType.useOption, client.selectedItemName + " " + TextFormat.separator + " " + GameConstants.colorTag(16776960, -2102784111) + displayName, 7, index, sceneX, sceneY, 206927894);
-			} else if (client.spellSelected) {
+				ChatSender.insertMenuItem(MessageType.useOption, client.selectedItemName + " " + TextFormat.separator + " " + GameConstants.colorTag(16776960, -2102784111) + displayName, 7, index, sceneX, sceneY, 206927894);
+			} else if (client.targetModeActive) {
 				if (check != -973844145) {
 					throw new IllegalStateException();
 				}
 
-				if (2 == (1020141795 * ComponentType.targetMask & 2)) {
+				if (2 == (1020141795 * ComponentType.pendingCount & 2)) {
 					if (check != -973844145) {
 						return;
 					}
 
-					ChatSender.insertEntry(client.selectedSpellAction, client.selectedSpellName + " " + TextFormat.separator + " " + GameConstants.colorTag(16776960, -1674067900) + displayName, 8, index, sceneX, sceneY, 1456140540);
+					ChatSender.insertMenuItem(client.selectedActionName, client.selectedTargetName + " " + TextFormat.separator + " " + GameConstants.colorTag(16776960, -1674067900) + displayName, 8, index, sceneX, sceneY, 1456140540);
 				}
 			} else {
 				int offset;
@@ -270,7 +270,7 @@ public class ClientSession extends ColorLookup {
 									opcode = 13 + baseOffset;
 								}
 
-								ChatSender.insertEntry(actions[slot], GameConstants.colorTag(16776960, -1428638656) + displayName, opcode, index, sceneX, sceneY, 1117454324);
+								ChatSender.insertMenuItem(actions[slot], GameConstants.colorTag(16776960, -1428638656) + displayName, opcode, index, sceneX, sceneY, 1117454324);
 							}
 						}
 					}
@@ -367,7 +367,7 @@ public class ClientSession extends ColorLookup {
 
 									action = actions[slot];
 									String label = GameConstants.colorTag(16776960, -1795348566) + displayName;
-									ChatSender.insertEntry(action, label, attackOpcode, index, sceneX, sceneY, 917036678);
+									ChatSender.insertMenuItem(action, label, attackOpcode, index, sceneX, sceneY, 917036678);
 								}
 							}
 						}
@@ -388,7 +388,7 @@ public class ClientSession extends ColorLookup {
 
 				action = MessageType.examineOption;
 				String examineLabel = GameConstants.colorTag(16776960, -1902247524) + displayName;
-				ChatSender.insertEntry(action, examineLabel, 1003, index, sceneX, sceneY, -293581371);
+				ChatSender.insertMenuItem(action, examineLabel, 1003, index, sceneX, sceneY, -293581371);
 			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.il(").append(')').toString());
@@ -416,14 +416,14 @@ public class ClientSession extends ColorLookup {
 							throw new IllegalStateException();
 						}
 
-						target = client.npcActors[-666406559 * actor.interactingIndex];
+						target = client.npcs[-666406559 * actor.interactingIndex];
 					} else if (-666406559 * actor.interactingIndex >= 32768) {
 						if (check != -554160740) {
 							throw new IllegalStateException();
 						}
 
 						// For example, index 32770 selects player slot 2.
-						target = client.playerActors[-666406559 * actor.interactingIndex - 32768];
+						target = client.actors[-666406559 * actor.interactingIndex - 32768];
 					}
 
 					if (null != target) {
@@ -431,8 +431,8 @@ public class ClientSession extends ColorLookup {
 							return;
 						}
 
-						int deltaX = 1884598383 * actor.x - target.x * 1884598383;
-						int deltaY = -1632465489 * actor.y - -1632465489 * target.y;
+						int deltaX = 1884598383 * actor.sceneX - target.sceneX * 1884598383;
+						int deltaY = -1632465489 * actor.sceneY - -1632465489 * target.sceneY;
 						// When the target is on the same tile, targetOrientation is left unchanged
 						// because there is no direction to face.
 						if (deltaX == 0) {
@@ -476,7 +476,7 @@ public class ClientSession extends ColorLookup {
 							throw new IllegalStateException();
 						}
 
-						if (-1405217673 * actor.pendingTicks > 0) {
+						if (-1405217673 * actor.extraSteps > 0) {
 							actor.targetOrientation = actor.pendingOrientation * 1917541331;
 							actor.pendingOrientation = -1156978343;
 						}
@@ -639,7 +639,7 @@ turn:
 	 */
 	@Override
 	public boolean isTargetActiveQuick(int size, int targetId, int subId, CollisionMap collisionMap) {
-		return expectedId * 663574439 == targetId && subId == expectedSubId * -148289361;
+		return hueBase * 663574439 == targetId && subId == scale * -148289361;
 	}
 
 	static final int getCurrentLevel(byte check) {
@@ -693,18 +693,18 @@ turn:
 	 */
 	static final void resetClientState(byte check) {
 		try {
-			client.activeConnection.close((byte) -16);
-			PacketHandler.clearState((byte) 1);
-			Actor.sceneCache.clear();
+			client.packetWriter.closeStream((byte) -16);
+			PacketHandler.resetAll((byte) 1);
+			SceneHolder.scene.clear();
 			for (int i = 0; i < 4; ++i) {
-				client.planes[i].reset((short) 8482);
+				client.collisionMaps[i].initFlags((short) 8482);
 			}
 
 			// Only requests a collection, issued after the caches have been dropped.
 			System.gc();
 			DefaultFactory.resetGlobals(2, 1995222361);
-			client.lastEventId = -1349802397;
-			client.eventPending = false;
+			client.currentTarget = -1349802397;
+			client.targetLocked = false;
 
 			for (LocSpawn spawn = (LocSpawn) LocSpawn.spawns.first(); null != spawn; spawn = (LocSpawn) LocSpawn.spawns.next()) {
 				if (check == 6) {
@@ -738,4 +738,8 @@ turn:
 			throw SceneUtil.wrapException(e, new StringBuilder().append("bf.fz(").append(')').toString());
 		}
 	}
+
+	/** The item definitions' archive, set by MathUtil.initContext. */
+	static Archive activeList;
+	static Component2 pendingTarget;
 }

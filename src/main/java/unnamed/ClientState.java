@@ -30,11 +30,11 @@ public class ClientState {
 			}
 
 			client.viewWidth = 418927777 * width;
-			client.viewSet = true;
+			client.targetModeActive = true;
 			ResourceLoader2.viewX = -1651970509 * x;
 			client.viewY = 1843391447 * y;
 			ComponentType.pendingCount = -467393333 * pendingCount;
-			Renderer.redrawComponent(view, -1019792182);
+			Renderer.markDirty(view, -1019792182);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "hq.hz(" + ')');
 		}

@@ -10,4 +10,6 @@ public class CollationMode {
 	static final CollationMode ENYE = new CollationMode();
 	/** The number of matches of the last item-name search (read as resultCount * -16153155). */
 	static int resultCount;
+	/** The collation of the client's language, DEFAULT_MODE for English. */
+	static CollationMode activeMode = DEFAULT_MODE;
 }

@@ -9,6 +9,8 @@ public class CollisionMap implements RSCollisionMap {
     static final int WALL_WEST = 8;
     static final int WALL_SOUTH_EAST = 16;
     static final int FLOOR_BLOCKED = 256;
+    /** The y the camera looks at, in fine scene units (read as targetY2 * 2015707871). */
+    static int targetY2;
     static final int FLOOR_DECO = 512;
     static final int WALL_NORTH_EAST = 4;
     /**
@@ -768,10 +770,10 @@ public class CollisionMap implements RSCollisionMap {
      */
     static final void refreshSlot(int index, short tag) {
         try {
-            if (!GroupLoader.loadGroup(index, -165356589)) {
+            if (!WidgetCache.isLoaded(index, -165356589)) {
                 return;
             }
-            ArrayUtils.processComponents(Component2.components[index], -1, 1415111680);
+            GameUtil.processWidgets(Component2.components[index], -1, 2135074914);
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, new StringBuilder().append("fm.js(").append(')').toString());
         }
@@ -1345,7 +1347,7 @@ public class CollisionMap implements RSCollisionMap {
      * This writes a static field, so the loader becomes shared by every caller, not tied to this
      * map.
      */
-    public static void setSharedContext(ResourceLoader loader, int tag) {
+    public static void setSharedContext(Archive loader, int tag) {
         try {
             HslColor.loader = loader;
         } catch (RuntimeException e) {

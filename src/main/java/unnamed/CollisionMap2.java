@@ -462,7 +462,7 @@ public class CollisionMap2 implements TileGridView {
                                  throw new IllegalStateException();
                               }
 
-                              if(client.skipGroundDecorations) {
+                              if(client.lowMemory) {
                                  if(guard <= -1580745271) {
                                     throw new IllegalStateException();
                                  }
@@ -496,7 +496,7 @@ public class CollisionMap2 implements TileGridView {
 
                               // The counter is kept scaled, so each miss adds a fixed multiplier
                               // rather than 1.
-                              client.missingModelCount += 1954829643;
+                              client.pendingLocModels += 1954829643;
                               allLoaded = false;
                            }
 
@@ -511,4 +511,6 @@ public class CollisionMap2 implements TileGridView {
          throw SceneUtil.wrapException(e, new StringBuilder().append("m.u(").append(')').toString());
       }
    }
+	/** The camera easing step: thousandths of the remaining distance (cameraSpeedScale * -808409095) per tick. */
+	static int cameraSpeedScale;
 }

@@ -12,13 +12,13 @@ public class Component2 implements Widget {
 	/** The interface archive, and the archive of interface parameters. */
 	static Archive archive;
 	static Archive componentStore;
-	/** When set, a missing sprite, font or model marks the component for a later redraw. */
+	/** Set when a sprite or font was asked for before its file arrived; the drawer then marks the component dirty. */
 	static boolean debugEnabled;
-	/** Caches shared by all components: sprites, models, textures (font glyph sets) and fonts. */
+	/** Caches shared by all components: sprites, models, textures and fonts. */
 	static NodeCache spriteCache = new NodeCache(200);
 	static NodeCache modelCache = new NodeCache(50);
 	static NodeCache textureCache = new NodeCache(20);
-	static NodeCache fontCache = new NodeCache(8);
+	static java.util.HashMap<Integer, FontRenderer> fontCache = new java.util.HashMap<>();
 
 	/** Packed id (group << 16 | child), the child slot of a dynamic child, and the parent id; all -1 until set. */
 	int id = 713092101;
@@ -64,7 +64,8 @@ public class Component2 implements Widget {
 	int borderSize;
 	boolean flipVertical;
 	/** Sprite content. */
-	int spriteId;
+	int spriteId = -1;
+	int spriteId2 = -1;
 	int rotation;
 	boolean isTiled;
 	boolean hasShadow;
@@ -93,7 +94,7 @@ public class Component2 implements Widget {
 	String text;
 	String dataText;
 	String overrideText;
-	int fontId;
+	int fontId = -1;
 	int textAlign;
 	int lineHeight;
 	/** Inventory slots: items, counts, sprite offsets and overlay sprites. */
@@ -103,6 +104,7 @@ public class Component2 implements Widget {
 	int yStep;
 	int[] offsetXs;
 	int[] offsetYs;
+	/** Sprite ids of the inventory slot backgrounds, -1 for none. */
 	int[] overlays;
 	String[] itemActions;
 	/** Menu options and targeting. */
@@ -110,8 +112,8 @@ public class Component2 implements Widget {
 	String tooltip;
 	String targetVerb;
 	String name;
-	String nameOffset;
-	int menuTarget;
+	String actionText;
+	boolean menuTarget;
 	boolean hasActions;
 	boolean hasOptions;
 	boolean isInteractive;
@@ -123,7 +125,6 @@ public class Component2 implements Widget {
 	int defaultValue;
 	Bounded sizeSource;
 	/** Drag state. */
-	int dragMode;
 	int dragTargetIndex = 2064700543;
 	/** Hover state while drawn. */
 	int hoverSlot;
@@ -145,6 +146,7 @@ public class Component2 implements Widget {
 	Object[] eventTarget;
 	Object[] scriptArgs;
 	Object[] onClickArgs;
+	Object[] clickHandler;
 	Object[] onHoverArgs;
 	Object[] onEnterA;
 	Object[] onEnterB;
@@ -175,4 +177,88 @@ public class Component2 implements Widget {
 	int moveTick4;
 	/** Children created by scripts, indexed by childIndex. */
 	Component2[] children;
+
+	/** The component's sprite, or its second sprite; null when it has none or its file has not arrived. */
+	LoadState getSprite(boolean alternate, int guard) {
+		return loadSprite(alternate ? this.spriteId2 : this.spriteId, guard);
+	}
+
+	/** The background sprite of an inventory slot. */
+	LoadState getSlotSprite(int slot, int guard) {
+		return loadSprite(this.overlays[slot], guard);
+	}
+
+	static LoadState loadSprite(int id, int guard) {
+		if (id == -1) {
+			return null;
+		}
+		LoadState sprite = (LoadState) spriteCache.getAndTouch(id);
+		if (sprite == null) {
+			sprite = ModelLoader2.load(ObjectTypes.spritesArchive, id, 0, guard);
+			if (sprite == null) {
+				debugEnabled = true;
+			} else {
+				spriteCache.putNode(sprite, id);
+			}
+		}
+		return sprite;
+	}
+
+	/** The component's text font; null when it has none or its files have not arrived. */
+	FontRenderer getFont(byte guard) {
+		if (this.fontId == -1) {
+			return null;
+		}
+		FontRenderer font = fontCache.get(this.fontId);
+		if (font == null) {
+			font = SpriteLoader.loadFont(ObjectTypes.spritesArchive, RegionData.fileStore, this.fontId, 0, guard);
+			if (font == null) {
+				debugEnabled = true;
+			} else {
+				fontCache.put(this.fontId, font);
+			}
+		}
+		return font;
+	}
+
+	/**
+	 * The clickable outline of the component's sprite: per pixel row, the first opaque column and
+	 * the span to the last one. Cached with the sprite's id; null while the sprite is missing.
+	 */
+	RangeTable getRangeTable(boolean alternate, byte guard) {
+		int id = alternate ? this.spriteId2 : this.spriteId;
+		long key = ((long) id << 1) | 1L << 40;
+		RangeTable table = (RangeTable) spriteCache.getAndTouch(key);
+		if (table != null) {
+			return table;
+		}
+		LoadState sprite = this.getSprite(alternate, 0);
+		if (sprite == null) {
+			return null;
+		}
+		int[] starts = new int[sprite.height];
+		int[] lengths = new int[sprite.height];
+		for (int y = 0; y < sprite.height; ++y) {
+			int first = -1;
+			int last = -1;
+			for (int x = 0; x < sprite.width; ++x) {
+				if (sprite.pixels[x + y * sprite.width] != 0) {
+					if (first == -1) {
+						first = x;
+					}
+					last = x;
+				}
+			}
+			starts[y] = first;
+			lengths[y] = last - first;
+		}
+		table = new RangeTable(sprite.width, sprite.height, lengths, starts, 0);
+		spriteCache.putNode(table, key);
+		return table;
+	}
+
+	/** Tells the host that a script showed or hid the component. */
+	void onHiddenChanged(int guard) {
+		client.postHostEvent(Component2.class, this);
+	}
 }

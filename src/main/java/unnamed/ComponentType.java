@@ -110,7 +110,7 @@ public class ComponentType implements Bounded {
 			if (opcode == 2800) {
 				// The int popped above is replaced by the unpacked result, so the stack depth ends
 				// where it started.
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = MapScene.unpackPlane(DefinitionLookup.lookupIndex(widget, (byte) -75), 1233345303);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = MapScene.unpackPlane(Definition2.lookupIndex(widget, (byte) -75), 1233345303);
 				return 1;
 			}
 			if (opcode == 2801) {
@@ -471,7 +471,7 @@ public class ComponentType implements Bounded {
 						client.mapOriginX = 2042669009 * x;
 						client.mapOriginY = y * 852266025;
 						WorldMapElementDef.renderMap(x, y, -330046731 * widget.width, widget.height * -1817487801, -1612596971);
-						client.mapRendered[widget.hoverSlot * 1549084931] = true;
+						client.queueRedraw[widget.hoverSlot * 1549084931] = true;
 						Canvas2D.setClip(left, top, right, bottom);
 						continue;
 					}
@@ -500,7 +500,7 @@ public class ComponentType implements Bounded {
 						SceneGraph.renderer.drawOverview(x, y, widget.width * -330046731, widget.height * -1817487801, (byte) 81);
 					}
 					if (1402 == widget.contentType * 939098119) {
-						HexCell.pool.draw(x, client.cycle * -462561221, (byte) 68);
+						HexCell.pool.render(x, client.cycle * -462561221, (byte) 68);
 					}
 				}
 				if (0 == -1925555435 * widget.type) {
@@ -1162,7 +1162,7 @@ public class ComponentType implements Bounded {
 								if (guard == 1519101600) {
 									throw new IllegalStateException();
 								}
-								model = client.modelStore.buildModel(null, -1, null, -1, 1074848537);
+								model = client.playerAppearance.buildModel(null, -1, null, -1, 1074848537);
 							} else {
 								model = CameraController.sharedBuffer.getModel(-419920513);
 							}
@@ -1319,7 +1319,7 @@ public class ComponentType implements Bounded {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
-							if (widget == OptionSource.focusTarget) {
+							if (widget == client.focusTarget) {
 								if (guard == 1519101600) {
 									throw new IllegalStateException();
 								}
@@ -1440,4 +1440,6 @@ public class ComponentType implements Bounded {
 			throw SceneUtil.wrapException(e, "w.it(" + ')');
 		}
 	}
+	/** The camera easing step: a fixed part (cameraSpeedBase * 1927510419) per tick. */
+	static int cameraSpeedBase;
 }

@@ -152,7 +152,7 @@ public class Definition extends DualLinkedNode {
    public final Model buildModel(int frame) {
       Model cached = (Model)modelCache.getAndTouch(320838719 * this.definitionId);
       if(null == cached) {
-         Model2 raw = Model2.loadModel(modelArchive, this.modelId * -46115114, 0);
+         Model2 raw = Model2.load(modelArchive, this.modelId * -46115114, 0);
          if(raw == null) {
             return null;
          }
@@ -161,17 +161,17 @@ public class Definition extends DualLinkedNode {
          // They therefore run once per cache entry, not on every call.
          if(null != this.recolorFrom) {
             for(int index = 0; index < this.recolorFrom.length; ++index) {
-               raw.setRecolor(this.recolorFrom[index], this.recolorTo[index]);
+               raw.recolor(this.recolorFrom[index], this.recolorTo[index]);
             }
          }
 
          if(this.textureFrom != null) {
             for(int index = 0; index < this.textureFrom.length; ++index) {
-               raw.setTexture(this.textureFrom[index], this.textureTo[index]);
+               raw.retexture(this.textureFrom[index], this.textureTo[index]);
             }
          }
 
-         cached = raw.build(64 + -1529279558 * this.sizeX, this.sizeY * 140228823 + 850, -1567145466, 1376775185, -30);
+         cached = raw.light(64 + -1529279558 * this.sizeX, this.sizeY * 140228823 + 850, -1567145466, 1376775185, -30);
          modelCache.putNode(cached, 320838719 * this.definitionId);
       }
 
@@ -181,7 +181,7 @@ public class Definition extends DualLinkedNode {
       if(-1 != 1647219126 * this.animationId && frame != -1) {
          model = Component2.getComponent(this.animationId * -17026775, 1170904977).attachModel(cached, frame, (byte) 76);
       } else {
-         model = cached.copy(true);
+         model = cached.duplicate(true);
       }
 
       if(-830699248 != this.offsetX * 1630791021 || 686160862 != -1586341676 * this.offsetZ) {
@@ -468,7 +468,7 @@ public class Definition extends DualLinkedNode {
          // The prefix is the character count, since each character produces exactly one byte. For
          // example, "abc" writes a count of 3.
          buffer.writeSmart(encoded.length, -2115031789);
-         buffer.position += BufferStrings.codec.encode(encoded, 0, encoded.length, buffer.data, buffer.position * -823557765, (byte) 75) * 1325675955;
+         buffer.position += BufferStrings.codec.huffmanEncodeChecked(encoded, 0, encoded.length, buffer.data, buffer.position * -823557765, (byte) 75) * 1325675955;
          return -823557765 * buffer.position - start;
       } catch (RuntimeException exception) {
          throw SceneUtil.wrapException(exception, String.valueOf("il.s(" + ')'));
@@ -509,7 +509,7 @@ public class Definition extends DualLinkedNode {
                throw new IllegalStateException();
             }
 
-            Model2 raw = Model2.loadModel(modelArchive, this.modelId * 1719895913, 0);
+            Model2 raw = Model2.load(modelArchive, this.modelId * 1719895913, 0);
             if(raw == null) {
                if(guard != -1744649720) {
                   throw new IllegalStateException();
@@ -524,7 +524,7 @@ public class Definition extends DualLinkedNode {
                      throw new IllegalStateException();
                   }
 
-                  raw.setRecolor(this.recolorFrom[index], this.recolorTo[index]);
+                  raw.recolor(this.recolorFrom[index], this.recolorTo[index]);
                }
             }
 
@@ -538,12 +538,12 @@ public class Definition extends DualLinkedNode {
                      throw new IllegalStateException();
                   }
 
-                  raw.setTexture(this.textureFrom[index], this.textureTo[index]);
+                  raw.retexture(this.textureFrom[index], this.textureTo[index]);
                }
             }
 
             // With the constructor defaults of sizeX 0 and sizeY 0, build receives 64 and 850.
-            cached = raw.build(64 + -963659109 * this.sizeX, this.sizeY * 140228823 + 850, -30, -50, -30);
+            cached = raw.light(64 + -963659109 * this.sizeX, this.sizeY * 140228823 + 850, -30, -50, -30);
             modelCache.putNode(cached, 320838719 * this.definitionId);
          }
 
@@ -560,10 +560,10 @@ public class Definition extends DualLinkedNode {
 
                model = Component2.getComponent(this.animationId * -17026775, 1347883230).attachModel(cached, frame, (byte) -37);
             } else {
-               model = cached.copy(true);
+               model = cached.duplicate(true);
             }
          } else {
-            model = cached.copy(true);
+            model = cached.duplicate(true);
          }
 
          // Translation is skipped only when offsetX and offsetZ both read back as 128.

@@ -247,8 +247,8 @@ public class Definition2 extends DualLinkedNode {
 		// which would drop the id from the key.
 		try {
 			// key: component id in the high word, child index in the low word
-			LinkedNode2 inChild = (LinkedNode2) client.componentLinks
-					.lookup(((long) (1708719923 * component.id) << 32) + 467661249 * component.childIndex);
+			LinkedNode2 inChild = (LinkedNode2) client.linkedNodes
+					.get(((long) (1708719923 * component.id) << 32) + 467661249 * component.childIndex);
 			// With no entry for this id and child pair, the component's own default is used.
 			return null != inChild ? inChild.value : component.defaultValue * -518716407;
 		} catch (RuntimeException e) {
@@ -270,10 +270,10 @@ public class Definition2 extends DualLinkedNode {
 	 */
 	static final void flushQueue(int whoCares) {
 		try {
-			QueuedMessage entry = MenuAction2.createCachedEntry(MenuAction.OPTION_20, client.packetWriter.listener, (byte) 113);
+			PooledBuffer entry = MenuAction.createCachedEntry(MenuAction2.OPTION_20, client.packetWriter.listener, (byte) 113);
 			client.packetWriter.enqueue(entry, 1668119879);
-			ScriptHandler handler = (ScriptHandler) client.scriptHandlers.first();
-			for (; null != handler; handler = (ScriptHandler) client.scriptHandlers.next()) {
+			ScriptHandler handler = (ScriptHandler) client.openInterfaces.first();
+			for (; null != handler; handler = (ScriptHandler) client.openInterfaces.next()) {
 				if (handler.index * 336963959 != 0) {
 					if (whoCares != -1970542013)
 						throw new IllegalStateException();
@@ -283,14 +283,14 @@ public class Definition2 extends DualLinkedNode {
 						return;
 				}
 
-				FloatNode.removeClientObject(handler, true, 2127079230);
+				ValueDefinition.removeClientObject(handler, true, 2127079230);
 			}
 
-			if (null != client.activeTarget) {
+			if (null != client.dragComponent) {
 				if (whoCares != -1970542013)
 					throw new IllegalStateException();
-				Renderer.dispose(client.activeTarget, -1019792182);
-				client.activeTarget = null;
+				Renderer.markDirty(client.dragComponent, -1019792182);
+				client.dragComponent = null;
 			}
 
 		} catch (RuntimeException e) {

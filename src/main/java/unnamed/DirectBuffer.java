@@ -85,7 +85,7 @@ public class DirectBuffer extends ByteBlock {
    }
 
    @Override
-   byte[] getRaw() {
+   byte[] getContents() {
       byte[] data = new byte[this.buffer.capacity()];
       this.buffer.position(0);
       this.buffer.get(data);
@@ -124,7 +124,7 @@ public class DirectBuffer extends ByteBlock {
    }
 
    @Override
-   void putCopy(byte[] data) {
+   void putContents(byte[] data) {
       this.buffer = ByteBuffer.allocateDirect(data.length);
       this.buffer.position(0);
       this.buffer.put(data);
@@ -135,7 +135,7 @@ public class DirectBuffer extends ByteBlock {
     */
    static void reportError(int type, String sender, String message, int unused) {
       try {
-         AdaptiveSmoother.addChatMessage(type, sender, message, null, -1790253551);
+         Caches.addEntry(type, sender, message, null);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "gb.s(" + ')');
       }

@@ -51,10 +51,10 @@ public final class EntityRenderer {
 						if(component.scripted) {
 							// Scripted components always get the skip check. Non-scripted ones get
 							// it only for type 0 and only when they are not the pending target.
-							if(EntityDispatch.shouldSkip(component, (byte) 1)) {
+							if(WidgetVisibility.isHidden(component, (byte) 1)) {
 								continue;
 							}
-						} else if(0 == component.type * -1925555435 && ClientSession.pendingTarget != component && EntityDispatch.shouldSkip(component, (byte) 1)) {
+						} else if(0 == component.type * -1925555435 && ClientSession.pendingTarget != component && WidgetVisibility.isHidden(component, (byte) 1)) {
 							continue;
 						}
 
@@ -319,14 +319,14 @@ public final class EntityRenderer {
 											if(actionIndex < 10) {
 												ScriptHandler.sendAction(1 + actionIndex, component.id * 1708719923, 467661249 * component.childIndex, 516422107 * component.itemId, "", 1646375371);
 											} else if(actionIndex == 10) {
-												MapScene.loadPlayerScene(-321068548);
+												MapScene.handleComponentClick(-321068548);
 												ClientState.applyViewport(component.id * 1708719923, 467661249 * component.childIndex, MapScene.unpackPlane(Definition2.lookupIndex(component, (byte) -94), 378303612), 516422107 * component.itemId, (byte) 4);
 												client.selectedActionName = WorldListLoader.getNonBlankText(component, 2145175776);
 												if(null == client.selectedActionName) {
 													client.selectedActionName = MessageType.defaultText;
 												}
 
-												client.selectedTargetName = component.nameOffset + GameConstants.colorTag(16777215, -1609003481);
+												client.selectedTargetName = component.targetVerb + GameConstants.colorTag(16777215, -1609003481);
 											}
 
 											int delay = component.actionIds[actionIndex];
@@ -385,7 +385,7 @@ public final class EntityRenderer {
 									if(targetInside) {
 										// The drag offset is passed relative to the component's
 										// top-left corner.
-										MapScene.beginDrag(component, RegionTextures.clickX * 683803083 - x, RegionTextures.clickY * -1446302593 - y, 404592030);
+										MapScene.startDrag(component, RegionTextures.clickX * 683803083 - x, RegionTextures.clickY * -1446302593 - y, 404592030);
 									}
 
 									if(component.contentType * 939098119 == 1400) {

@@ -136,7 +136,7 @@ public class EntryList {
                throw new IllegalStateException();
             } else {
                int id = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-               ScriptHandler handler = (ScriptHandler)client.scriptMap.lookup(id);
+               ScriptHandler handler = (ScriptHandler)client.openInterfaces.get(id);
                if(handler != null) {
                   if(check >= 255) {
                      throw new IllegalStateException();

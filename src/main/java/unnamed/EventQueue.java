@@ -40,7 +40,7 @@ public class EventQueue {
         return (int) (event >>> 17 & 4294967295L);
     }
 
-    public static final void setSink(Renderer sink, byte guard) {
+    public static final void setSink(ScriptSource sink, byte guard) {
         try {
             SecureRandomProvider.cipherState = sink;
         } catch (RuntimeException e) {
@@ -108,7 +108,7 @@ public class EventQueue {
 
     public static String decodeText(byte[] data, int guard) {
         try {
-            return TextCodec.decode(data, 0, data.length, 44636829);
+            return decodeLatin1(data, 0, data.length, 44636829);
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, "df.s(" + ')');
         }

@@ -268,7 +268,7 @@ public class FireEffect {
     * more ticks, or a tick going backwards, also skips the step instead of scrolling the whole
     * field at once. guard 7 returns on that first call before the tick is recorded.
     */
-   void renderAt(int amount, int tick, byte guard) {
+   void render(int amount, int tick, byte guard) {
       try {
          if(null == this.pixels) {
             this.initForMode(1703436788);
@@ -1223,7 +1223,7 @@ public class FireEffect {
 
          for(int y = 0; y < region.height; ++y) {
             for(int x = 0; x < region.width; ++x) {
-               if(region.mask[i++] != 0) {
+               if(region.pixels[i++] != 0) {
                   int px = 16 + x + region.offsetX;
                   int cell = (y + 16 + region.offsetY << 7) + px;
                   this.heatA[cell] = 0;
@@ -1298,7 +1298,7 @@ public class FireEffect {
                }
 
                for(int x = 0; x < region.width; ++x) {
-                  if(region.mask[i++] != 0) {
+                  if(region.pixels[i++] != 0) {
                      // The mask is row-major with width*height entries. It is placed 16 cells in
                      // from the top-left plus the region's own offsets, so 16 + offsetX + width
                      // must stay within 128 columns or cells spill into the next row.
@@ -1618,20 +1618,20 @@ public class FireEffect {
                throw new IllegalStateException();
             }
 
-            ratio = client.viewportZoomLow;
+            ratio = client.zoomWidth;
          } else if(heightDelta >= 100) {
-            ratio = client.viewportZoomHigh;
+            ratio = client.zoomHeight;
          } else {
-            ratio = (client.viewportZoomHigh - client.viewportZoomLow) * heightDelta / 100 + client.viewportZoomLow;
+            ratio = (client.zoomHeight - client.zoomWidth) * heightDelta / 100 + client.zoomWidth;
          }
 
          int aspect = ratio * height * 512 / (334 * width);
-         if(aspect < client.viewportMinRatio) {
+         if(aspect < client.minWidth) {
             if(guard <= 1667340673) {
                throw new IllegalStateException();
             }
 
-            short minScale = client.viewportMinRatio;
+            short minScale = client.minWidth;
             ratio = 334 * (width * minScale) / (height * 512);
             if(ratio > client.viewportMaxZoom) {
                if(guard <= 1667340673) {
@@ -1651,19 +1651,19 @@ public class FireEffect {
                x += pad;
                width -= 2 * pad;
             }
-         } else if(aspect > client.viewportMaxRatio) {
+         } else if(aspect > client.maxWidth) {
             if(guard <= 1667340673) {
                return;
             }
 
-            short maxScale = client.viewportMaxRatio;
+            short maxScale = client.maxWidth;
             ratio = 334 * (width * maxScale) / (height * 512);
-            if(ratio < client.viewportMinZoom) {
+            if(ratio < client.minHeight) {
                if(guard <= 1667340673) {
                   throw new IllegalStateException();
                }
 
-               ratio = client.viewportMinZoom;
+               ratio = client.minHeight;
                // pad is half the height the clamped zoom cannot fill. Bars go at top and bottom
                // and y moves down by pad.
                int pad = (height - 334 * (maxScale * width) / (512 * ratio)) / 2;
@@ -1691,10 +1691,10 @@ public class FireEffect {
                   return;
                }
 
-               ModelLoader2.setViewportSize(width, height, 812603626);
+               ColorPalette.setSize(width, height);
             }
          } else {
-            ModelLoader2.setViewportSize(width, height, 812603626);
+            ColorPalette.setSize(width, height);
          }
 
          client.viewportX = 411674705 * x;
@@ -1714,7 +1714,7 @@ public class FireEffect {
       try {
          client.menuOptionCount = 0;
          client.onMenuOptionsChanged(-1);
-         client.isMenuOpen = false;
+         client.menuOpen = false;
          client.menuActions[0] = MessageType.defaultMenuAction;
          client.menuTargets[0] = "";
          client.menuOpcodes[0] = 1006;

@@ -28,4 +28,6 @@ public class Flags {
             throw SceneUtil.wrapException(e, "go.<init>(" + ')');
         }
     }
+	/** The component under the mouse whose tooltip is due. */
+	static Component2 hoverTarget;
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A bitmap font: lays out text with its tags (&lt;col=rrggbb&gt;, &lt;/col&gt;, &lt;br&gt;,
  * &lt;lt&gt;, &lt;gt&gt;; other tags draw nothing) and hands each glyph to the subclass's blit.
- * The metrics hold one advance byte for each of the 256 characters and then the ascent.
+ * The metrics hold one advance byte for each of the 256 characters and then the line height.
  */
 public abstract class FontBase extends Canvas2D {
 	/** Pixels the pen moves after each character. */

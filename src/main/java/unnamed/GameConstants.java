@@ -46,7 +46,7 @@ public class GameConstants {
    static void cacheSprite(LoadState sprite, int first, int second, int third, int unused) {
       try {
          // Cache cost is 4 per pixel, one int each.
-         MapScene.spriteCache.putWithSize(sprite, MenuAction2.packKey(first, second, third, (byte)-34), 4 * sprite.pixels.length);
+         MapScene.spriteCache.put(sprite, ClientPacket.packKey(first, second, third, (byte)-34), 4 * sprite.pixels.length);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "g.j(" + ')');
       }

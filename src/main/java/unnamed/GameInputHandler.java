@@ -82,9 +82,9 @@ public class GameInputHandler extends LinkedNode {
         try {
             client.widgetFlag = 0;
             // The shift by 7 divides the scaled region position by 128 before the base is added.
-            int x = (((1606787637 * PacketSender.instanceCount) + ((1884598383 * CameraController.sharedBuffer.regionX) >> 7)));
-            int y = ((207475119 * ColorLookup.baseRegion)
-                    + ((-1632465489 * CameraController.sharedBuffer.regionY) >> 7));
+            int x = (((1606787637 * PacketSender.instanceCount) + ((1884598383 * CameraController.sharedBuffer.sceneX) >> 7)));
+            int y = ((207475119 * MapOrigin.baseY)
+                    + ((-1632465489 * CameraController.sharedBuffer.sceneY) >> 7));
             // The flag is set when the point lies in x 3053..3156 and y 3056..3136, or in x
             // 3072..3118 and y 9492..9535. All bounds are inclusive.
             if (x >= 3053) {
@@ -187,7 +187,7 @@ public class GameInputHandler extends LinkedNode {
             // Mouse handling continues only for menuState 1, or for menuState 4 when not paused.
             // State 1 continues even while paused.
             if (-1949699637 * RegionTextures.clickButton != 1) {
-                if ((Renderer.paused)
+                if ((Canvas.middleButtonDisabled)
                         || ((-1949699637 * RegionTextures.clickButton != 4)))
                     return;
                 if (guard == -292839719)

@@ -64,7 +64,7 @@ public class GameUtil {
                 if(guard <= 74759545) {
                     throw new IllegalStateException();
                 }
-                Actor.sceneCache.clearTile(WorldState.plane * -311647147, x, y);
+                SceneHolder.scene.clearItemPile(WorldState.plane * -311647147, x, y);
             } else {
                 long maxExperience = -99999999L;
                 TileEntry tileData = null;
@@ -96,7 +96,7 @@ public class GameUtil {
                     if(guard <= 74759545) {
                         throw new IllegalStateException();
                     }
-                    Actor.sceneCache.clearTile(WorldState.plane * -311647147, x, y);
+                    SceneHolder.scene.clearItemPile(WorldState.plane * -311647147, x, y);
                 } else {
                     // Removes the chosen entry from the queue itself, so the next scan sees only
                     // the remaining entries.
@@ -140,7 +140,7 @@ public class GameUtil {
                     // Samples height at the tile centre: 128 units per tile plus a half tile, so x
                     // = 5 gives 704.
                     int localHeight = SceneLoader.interpolateHeight(64 + x * 128, 64 + y * 128, WorldState.plane * -311647147, (byte) -7);
-                    Actor.sceneCache.setTile(-311647147 * WorldState.plane, x, y, localHeight, tileData, hash, secondEntry, thirdEntry);
+                    SceneHolder.scene.setItemPile(-311647147 * WorldState.plane, x, y, localHeight, tileData, hash, secondEntry, thirdEntry);
                 }
             }
         }
@@ -452,11 +452,11 @@ public class GameUtil {
                             // events.
                             processWidgets(component.children, mode, 2135074914);
                         }
-                        ScriptHandler script = (ScriptHandler) client.widgetScripts.get(component.id * 1708719923);
+                        ScriptHandler script = (ScriptHandler) client.openInterfaces.get(component.id * 1708719923);
                         if (script != null) {
                             if (guard != 2135074914)
                                 throw new IllegalStateException();
-                            OrderComparator.updateTileState(345321709 * script.uid, mode, -89250643);
+                            GameUtil.processInterface(345321709 * script.uid, mode, -89250643);
                         }
                     }
                     if (0 == mode) {
@@ -534,7 +534,7 @@ public class GameUtil {
      * means after other characters. The text starts in mode 2, so the first character goes through
      * toTitleCaseSafe.
      */
-    public static String toSentenceCase(String text, int guard) {
+    public static String filterText(String text, int guard) {
         try {
             int size = text.length();
             char[] characters = new char[size];
@@ -637,6 +637,16 @@ public class GameUtil {
         }
         catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, "gw.is(" + ')');
+        }
+    }
+
+    /**
+     * Runs the script events of the components of interface id, as processWidgets does, once the
+     * interface is loaded.
+     */
+    static void processInterface(int id, int mode, int guard) {
+        if (WidgetCache.isLoaded(id, 0)) {
+            processWidgets(Component2.components[id], mode, 2135074914);
         }
     }
 }

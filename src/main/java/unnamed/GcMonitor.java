@@ -142,7 +142,7 @@ public class GcMonitor {
          }
 
          if (null != LoginScreen.gcMonitor) {
-            long now = Animator.currentTime(521969991);
+            long now = MonotonicClock.nowMillis();
             long collectionTime = LoginScreen.gcMonitor.getCollectionTime();
             // A stored value that decodes to -1 means there is no earlier sample to compare with.
             // The load then stays 0, but the new samples are still stored below.

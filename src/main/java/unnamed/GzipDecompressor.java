@@ -181,7 +181,7 @@ public class GzipDecompressor {
 
 			// The refresh runs after the input is cleared.
 			WorldState.refresh((byte) 124);
-			if (client.useSavedText) {
+			if (client.rememberUsername) {
 				if (guard >= 1610250912) {
 					throw new IllegalStateException();
 				}

@@ -79,7 +79,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.loadSprite(spriteArchive, this.backSpriteId * -2006588133, 0,-386196977);
+				sprite = ModelLoader2.load(spriteArchive, this.backSpriteId * -2006588133, 0,-386196977);
 				// Only a non-null sprite is cached, so a failed load is tried again on the next
 				// call.
 				if(null != sprite) {
@@ -99,7 +99,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.loadSprite(spriteArchive, this.frontSpriteId * -1506111747, 0, -724769022);
+				sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * -1506111747, 0, -724769022);
 				if(null != sprite) {
 					spriteCache.putNode(sprite, frontSpriteId * -875294283);
 				}
@@ -117,7 +117,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.loadSprite(spriteArchive, this.backSpriteId * -1208608669, 0, 669603679);
+				sprite = ModelLoader2.load(spriteArchive, this.backSpriteId * -1208608669, 0, 669603679);
 				if(null != sprite) {
 					spriteCache.putNode(sprite, backSpriteId * -1208608669);
 				}
@@ -264,7 +264,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 
 					return sprite;
 				} else {
-					sprite = ModelLoader2.loadSprite(spriteArchive, this.frontSpriteId * -1506111747, 0, -175513528);
+					sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * -1506111747, 0, -175513528);
 					if(null != sprite) {
 						if(i != 32246110) {
 							throw new IllegalStateException();
@@ -289,7 +289,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.loadSprite(spriteArchive, this.frontSpriteId * 361857309, 0, -2120470873);
+				sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * 361857309, 0, -2120470873);
 				if(null != sprite) {
 					spriteCache.putNode(sprite, frontSpriteId * 196476209);
 				}
@@ -307,7 +307,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.loadSprite(spriteArchive, this.frontSpriteId * -1506111747, 0, 2018862399);
+				sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * -1506111747, 0, 2018862399);
 				if(null != sprite) {
 					spriteCache.putNode(sprite, frontSpriteId * -1506111747);
 				}
@@ -457,7 +457,7 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 
 					return sprite;
 				} else {
-					sprite = ModelLoader2.loadSprite(spriteArchive, backSpriteId * -1208608669, 0, 231202246);
+					sprite = ModelLoader2.load(spriteArchive, backSpriteId * -1208608669, 0, 231202246);
 					if(null != sprite) {
 						if(i <= 1287215825) {
 							throw new IllegalStateException();

@@ -14,7 +14,7 @@ public class HslUtil extends Hitbox {
 		super(origin, target);
 		this.elementId = elementId * 1905909217;
 		this.label = label;
-		LoadState icon = WorldMapElementDef.getById(elementId).getIcon(false, -995868610);
+		LoadState icon = WorldMapElementDef.getById(elementId).getSpriteWithFlag(false, -995868610);
 		this.iconWidth = icon == null ? 0 : icon.width;
 		this.iconHeight = icon == null ? 0 : icon.height;
 	}
@@ -73,4 +73,7 @@ public class HslUtil extends Hitbox {
 	int getSceneY() {
 		return this.iconHeight;
 	}
+
+	/** The player's private chat mode (SOCIAL: read by script ops 5001 and 5005). */
+	static IdEnum currentType;
 }

@@ -963,7 +963,7 @@ public class Huffman {
 			// The text goes into the packet twice, in this order: first through
 			// LightSums.encodeText and writeString, then through writeText.
 			PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_90, client.packetWriter.listener, (byte) 100);
-			packet.buffer.writeString(LightSums.encodeText(text, -2120994263), -1662800108);
+			packet.buffer.writeByte(LightSums.lengthOf(text, -2120994263) + 1, -1662800108);
 			packet.buffer.writeCString(text, (byte) 45);
 			client.packetWriter.enqueue(packet, 503555537);
 		} catch (RuntimeException e) {

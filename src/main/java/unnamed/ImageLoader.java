@@ -90,12 +90,12 @@ public class ImageLoader {
    */
   static void runScripts(int guard) {
     try {
-      for (LocSpawn node = (LocSpawn) LocSpawn.activeList.first(); node != null; node = (LocSpawn) LocSpawn.activeList.next()) {
+      for (LocSpawn node = (LocSpawn) LocSpawn.spawns.first(); node != null; node = (LocSpawn) LocSpawn.spawns.next()) {
         if (guard != -1821509751) {
           throw new IllegalStateException();
         }
-        if (null != node.handle) {
-          node.refresh((byte) -8);
+        if (null != node.definition) {
+          node.resolveImpostor((byte) -8);
         }
       }
     } catch (RuntimeException e) {
@@ -210,16 +210,16 @@ public class ImageLoader {
             client.minHeight = 1;
           }
 
-          client.maxHeight =
+          client.viewportMaxZoom =
               (short) ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 3];
-          if (client.maxHeight <= 0) {
+          if (client.viewportMaxZoom <= 0) {
             if (guard != 1937427319) {
               throw new IllegalStateException();
             }
 
-            client.maxHeight = 32767;
-          } else if (client.maxHeight < client.minHeight) {
-            client.maxHeight = client.minHeight;
+            client.viewportMaxZoom = 32767;
+          } else if (client.viewportMaxZoom < client.minHeight) {
+            client.viewportMaxZoom = client.minHeight;
           }
 
           return 1;

@@ -10,7 +10,7 @@ package unnamed;
 public class IntStack {
 	static IntStack[] worlds;
 	static int worldCount;
-	static int[] sortColumns = {1, 0, 2, 3};
+	static int[] sortColumns = {0, 1, 2, 3};
 	static int[] sortOrders = {0, 0, 0, 0};
 
 	int id;
@@ -58,4 +58,7 @@ public class IntStack {
 
 	/** The next world that RecordComparator2.popStackEntry hands out (read as depth * 315503089). */
 	static int depth;
+
+	/** The open right-click menu's width (read as menuWidth * 1149397885). */
+	static int menuWidth;
 }

@@ -18,6 +18,10 @@ public class Interpolator {
 	static Archive musicArchive;
 	/** The requested song once read, until its patches are loaded and it starts. */
 	static MidiSequence song;
+	/** Where song was read from, so a newer request made meanwhile is noticed. */
+	static Archive songArchive;
+	static int songGroup;
+	static int songFile;
 	/** Instrument patches, synth sound effects, and coded samples. */
 	static Archive sounds;
 	static Archive javaEffects;
@@ -52,10 +56,14 @@ public class Interpolator {
 			mode = 0;
 			return;
 		}
-		if (song == null) {
-			byte[] data = archive.getFile(group, height * 1949584783, (byte) 0);
-			if (data == null) return;
-			song = new MidiSequence(data);
+		int file = height * 1949584783;
+		if (song == null || songArchive != archive || songGroup != group || songFile != file) {
+			byte[] data = archive.getFile(group, file, (byte) 0);
+			song = data == null ? null : new MidiSequence(data);
+			songArchive = archive;
+			songGroup = group;
+			songFile = file;
+			if (song == null) return;
 		}
 		if (loader == null) loader = new ModelLoader(javaEffects, javaMusic);
 		if (!synth.loadSounds(song, sounds, loader, 0, 0)) return;

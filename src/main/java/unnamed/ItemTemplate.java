@@ -20,8 +20,8 @@ public class ItemTemplate {
 
 	public void loadChecked(Archive snapshot, int token) {
 		try {
-			byte[] cached = snapshot.getFile
-					(ArchiveGroup.DEFAULT.value * 879655985, -720890943);
+			byte[] cached = snapshot.getFlatFile
+					(PriorityLevel.DEFAULT.value * 879655985, -720890943);
 			PacketBuffer buf = new PacketBuffer(cached);
 			// opcode 0 ends the record
 			while (true) {
@@ -65,8 +65,8 @@ public class ItemTemplate {
 	 * Same opcode format as loadChecked, without the token check or the exception wrapping.
 	 */
 	public void loadRecord(Archive snapshot) {
-		byte[] cached = snapshot.getFile
-				(ArchiveGroup.DEFAULT.value * 879655985, -359023952);
+		byte[] cached = snapshot.getFlatFile
+				(PriorityLevel.DEFAULT.value * 879655985, -359023952);
 		PacketBuffer buf = new PacketBuffer(cached);
 		while (true) {
 			int code = buf.readUByte2(-1765075603);
@@ -92,8 +92,8 @@ public class ItemTemplate {
 	}
 
 	public void loadOverride(Archive snapshot) {
-		byte[] cached = snapshot.getFile
-				(ArchiveGroup.DEFAULT.value * 879655985, -1153210711);
+		byte[] cached = snapshot.getFlatFile
+				(PriorityLevel.DEFAULT.value * 879655985, -1153210711);
 		PacketBuffer buf = new PacketBuffer(cached);
 		while (true) {
 			int code = buf.readUByte2(-1715453384);
@@ -119,8 +119,8 @@ public class ItemTemplate {
 	}
 
 	public void loadAlternate(Archive snapshot) {
-		byte[] cached = snapshot.getFile
-				(ArchiveGroup.DEFAULT.value * 879655985, -1286659190);
+		byte[] cached = snapshot.getFlatFile
+				(PriorityLevel.DEFAULT.value * 879655985, -1286659190);
 		PacketBuffer buf = new PacketBuffer(cached);
 		while (true) {
 			int code = buf.readUByte2(-2112458961);

@@ -17,4 +17,11 @@ public abstract class LightSums extends NameHolder {
 	int getPriority(int unused) {
 		return this.world * 453016847;
 	}
+
+	/**
+	 * Returns the number of bytes text takes in a packet, without its terminator.
+	 */
+	static int lengthOf(String text, int unused) {
+		return text.length();
+	}
 }

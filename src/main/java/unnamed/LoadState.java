@@ -5,7 +5,7 @@ package unnamed;
  * {@link Canvas2D} raster; tileWidth and tileHeight give the frame it is drawn in. Sprites are cached
  * as nodes.
  */
-public class LoadState extends DualLinkedNode {
+public class LoadState extends DualLinkedNode implements net.runelite.rs.api.RSSprite {
 	int[] pixels;
 	int width;
 	int height;
@@ -136,6 +136,72 @@ public class LoadState extends DualLinkedNode {
 				int i = sx + sy * this.width;
 				if (this.pixels[i] == 0 && this.pixels[i - 1 - this.width] != 0) {
 					this.pixels[i] = color;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the sprite turned by angle (2048 units a turn) and scaled by zoom / 256 into the w by
+	 * h box at (x, y), with sprite point (anchorX, anchorY) at the box centre, only inside the
+	 * mask: in box row r the columns starts[r] to starts[r] + lengths[r] - 1. The minimap compass
+	 * is drawn this way (ModelLoader.drawMarker).
+	 */
+	void drawRotated(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom, int[] starts, int[] lengths) {
+		double radians = (angle & 2047) * Math.PI / 1024.0D;
+		double sin = Math.sin(radians) * 256.0D / zoom;
+		double cos = Math.cos(radians) * 256.0D / zoom;
+		for (int r = 0; r < h && r < starts.length; r++) {
+			int row = y + r;
+			if (row < Canvas2D.clipTop || row >= Canvas2D.clipBottom) {
+				continue;
+			}
+			for (int c = starts[r]; c < starts[r] + lengths[r] && c < w; c++) {
+				int col = x + c;
+				if (col < Canvas2D.clipLeft || col >= Canvas2D.clipRight) {
+					continue;
+				}
+				int ox = c - w / 2;
+				int oy = r - h / 2;
+				int sx = (int) Math.floor(ox * cos + oy * sin) + anchorX;
+				int sy = (int) Math.floor(oy * cos - ox * sin) + anchorY;
+				if (sx >= 0 && sx < this.width && sy >= 0 && sy < this.height) {
+					int color = this.pixels[sx + sy * this.width];
+					if (color != 0) {
+						Canvas2D.palette[col + row * Canvas2D.stride] = color;
+					}
+				}
+			}
+		}
+	}
+
+	/** Draws the sprite at (left, top) with each pixel mixed toward colour by amount (0 to 256), as a highlight. */
+	void drawBlended(int left, int top, int amount, int colour) {
+		for (int row = Math.max(top, Canvas2D.clipTop); row < Math.min(top + this.height, Canvas2D.clipBottom); row++) {
+			for (int col = Math.max(left, Canvas2D.clipLeft); col < Math.min(left + this.width, Canvas2D.clipRight); col++) {
+				int color = this.pixels[col - left + (row - top) * this.width];
+				if (color != 0) {
+					Canvas2D.palette[col + row * Canvas2D.stride] = Canvas2D.mix(color, colour, amount);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the sprite turned by angle (radians) and scaled by zoom / 256 into the w by h box at
+	 * (left, top): the box centre shows the sprite point (pivotX, pivotY).
+	 */
+	void drawSprite(int left, int top, int w, int h, int pivotX, int pivotY, double angle, int zoom) {
+		double sin = Math.sin(angle) * 256.0D / zoom;
+		double cos = Math.cos(angle) * 256.0D / zoom;
+		for (int row = Math.max(top, Canvas2D.clipTop); row < Math.min(top + h, Canvas2D.clipBottom); row++) {
+			for (int col = Math.max(left, Canvas2D.clipLeft); col < Math.min(left + w, Canvas2D.clipRight); col++) {
+				int ox = col - left - w / 2;
+				int oy = row - top - h / 2;
+				int sx = pivotX + (int) Math.floor(ox * cos + oy * sin);
+				int sy = pivotY + (int) Math.floor(oy * cos - ox * sin);
+				if (sx >= 0 && sx < this.width && sy >= 0 && sy < this.height && this.pixels[sx + sy * this.width] != 0) {
+					Canvas2D.palette[col + row * Canvas2D.stride] = this.pixels[sx + sy * this.width];
 				}
 			}
 		}

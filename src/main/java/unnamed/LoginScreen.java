@@ -7,7 +7,7 @@ import java.lang.management.GarbageCollectorMXBean;
  * panel). The static render method draws the whole login or world-select screen each frame from
  * the shared ServerState, IntStack and client fields.
  */
-public class LoginScreen {
+public class LoginScreen implements KeyedRecord {
    public final Network panel;
 
    String title;
@@ -21,7 +21,7 @@ public class LoginScreen {
 
    static int frameCount;
 
-   static CacheStore ids;
+   static Archive ids;
 
    static GarbageCollectorMXBean gcMonitor;
 
@@ -44,7 +44,7 @@ public class LoginScreen {
          this.panel.setMode(2, 1701823469);
          this.panel.setFlags(flags, -184114003);
          this.panel.sizeX = resX * -1969360341;
-         this.panel.sizeY = resY  * -353213077;
+         this.panel.sortKey = resY  * -353213077;
          // The panel always starts at offset 0,0. Only its size and index come from the arguments
          // and the buffer.
          this.panel.offsetX = 0;
@@ -667,7 +667,7 @@ public class LoginScreen {
                                     // The tooltip is 3 pixels wider than the activity text on each
                                     // side and is centred on the pointer.
                                     int infoWidth = font12.stringWidth(IntStack.worlds[ServerState.hoveredWorld * 1853226103].activity) + 6;
-                                    int infoHeight = 8 + font12.ascent;
+                                    int infoHeight = 8 + font12.lineHeight;
 
                                     int tooltipY = RegionTextures.mouseY * -1059786001 + 25;
                                     // The tooltip normally sits 25 pixels below the pointer, and
@@ -684,7 +684,7 @@ public class LoginScreen {
 
                                     Canvas2D.fillRect(-93099155 * RegionTextures.mouseX - infoWidth / 2, tooltipY, infoWidth, infoHeight, 16777120);
                                     Canvas2D.drawRect(-93099155 * RegionTextures.mouseX - infoWidth / 2, tooltipY, infoWidth, infoHeight, 0);
-                                    font12.drawCentered(IntStack.worlds[ServerState.hoveredWorld * 1853226103].activity, -93099155 * RegionTextures.mouseX, font12.ascent + tooltipY + 4, 0, -1);
+                                    font12.drawCentered(IntStack.worlds[ServerState.hoveredWorld * 1853226103].activity, -93099155 * RegionTextures.mouseX, font12.lineHeight + tooltipY + 4, 0, -1);
                                  } else {
                                     throw new IllegalStateException();
                                  }
@@ -1018,7 +1018,7 @@ public class LoginScreen {
                   // The trust checkbox sits 15 pixels past the end of trustLine2, with its top
                   // aligned to the top of that line's text.
                   int boxX = 180 + ServerState.loginWindowX * 751514225 - 9 + font13.stringWidth(MessageType.trustLine2) + 15;
-                  int boxY = yStart - font13.ascent;
+                  int boxY = yStart - font13.lineHeight;
                   MapRegion2 trustBox;
                   if (ServerState.trustChecked) {
                      trustBox = ServerState.checkedBox;
@@ -1225,7 +1225,7 @@ public class LoginScreen {
             ColorUtil.toggleIcons[toggleIndex].drawTransparent(-1653930727 * ServerState.xPadding + 765 - 40, 463);
             // The world button shows only after gameState passes 5, and only while the active mode
             // is liveMode.
-            if (600567601 * client.gameState > 5 && CollationMode.activeMode == ArrayFactory.liveMode) {
+            if (600567601 * client.gameState > 5 && CollationMode.activeMode == CollationMode.DEFAULT_MODE) {
                if (null != ExceptionWrapper.itemDefinitions) {
                   if (check >= 8) {
                      return;

@@ -5,13 +5,14 @@ package unnamed;
  * squares and icons) and the overview overlay image, each file named after the map.
  */
 public class MapArchiveGroup {
-	static final MapArchiveGroup MAP_INDEX = new MapArchiveGroup(0);
-	static final MapArchiveGroup MAP_LOCATIONS = new MapArchiveGroup(1);
-	static final MapArchiveGroup MAP_OVERLAYS = new MapArchiveGroup(2);
+	static final MapArchiveGroup MAP_INDEX = new MapArchiveGroup("index");
+	static final MapArchiveGroup MAP_LOCATIONS = new MapArchiveGroup("locations");
+	static final MapArchiveGroup MAP_OVERLAYS = new MapArchiveGroup("overlay");
 
-	final int id;
+	/** The group's name in the archive. */
+	final String id;
 
-	MapArchiveGroup(int id) {
+	MapArchiveGroup(String id) {
 		this.id = id;
 	}
 }

@@ -391,7 +391,7 @@ public abstract class MapRegion {
     */
    static final void buildMinimapTiles(int minimapZ, int b) {
       try {
-         int[] pixels = client.minimapSprite.pixels;
+         int[] pixels = SceneTiles.spriteCache.pixels;
          int pixelCount = pixels.length;
          int index;
          // Every pixel is cleared first, so tiles that are not drawn stay 0.
@@ -446,7 +446,7 @@ public abstract class MapRegion {
                  + (238 + (int) (Math.random() * 20.0D) - 10);
          // Only the top channel is set here; the lower two bytes stay 0.
          int secondaryColor = 238 + (int) (Math.random() * 20.0D) - 10 << 16;
-         client.minimapSprite.makeTarget();
+         SceneTiles.spriteCache.makeTarget();
          for (index = 1; index < 103; index++) {
             for (int tileX = 1; tileX < 103; tileX++) {
                if (b <= 1347148234) {
@@ -498,7 +498,7 @@ public abstract class MapRegion {
                      if (b <= 1347148234) {
                         throw new IllegalStateException();
                      }
-                     client.mapIcons[client.mapIconCount * 116545085] = WorldMapElementDef.getById(iconId).getIcon(false,
+                     client.mapIcons[client.mapIconCount * 116545085] = WorldMapElementDef.getById(iconId).getSpriteWithFlag(false,
                              -944749033);
                      client.mapIconX[116545085 * client.mapIconCount] = index;
                      client.mapIconY[116545085 * client.mapIconCount] = tileY;
@@ -507,7 +507,7 @@ public abstract class MapRegion {
                }
             }
          }
-         Canvas.instance.update(-871250150);
+         Definition.renderConfig.setRaster();
       } catch (RuntimeException runtimeexception) {
          throw SceneUtil.wrapException(runtimeexception, "l.gb(" + ')');
       }

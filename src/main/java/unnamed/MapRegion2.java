@@ -43,4 +43,18 @@ public class MapRegion2 {
 			}
 		}
 	}
+
+	/** Stretches the frame to w by h pixels with its top left at (x, y), skipping transparent pixels. */
+	void drawScaled(int x, int y, int w, int h) {
+		for (int row = Math.max(y, Canvas2D.clipTop); row < Math.min(y + h, Canvas2D.clipBottom); row++) {
+			int sy = (row - y) * maxHeight / h - offsetY;
+			for (int col = Math.max(x, Canvas2D.clipLeft); sy >= 0 && sy < height && col < Math.min(x + w, Canvas2D.clipRight); col++) {
+				int sx = (col - x) * maxWidth / w - offsetX;
+				int index = sx >= 0 && sx < width ? pixels[sx + sy * width] & 255 : 0;
+				if (index != 0) {
+					Canvas2D.palette[col + row * Canvas2D.stride] = palette[index];
+				}
+			}
+		}
+	}
 }

@@ -980,7 +980,7 @@ public class MapScene {
          }
 
          FontRenderer font = (FontRenderer)this.fonts.get(label.fontType);
-         font.drawLines(label.text, x - -100160843 * label.width / 2, y, -100160843 * label.width, label.height * 1360429455, 0xff000000 | element.flags * -662975939, 0, 1, 0, font.lineHeight / 2);
+         font.drawLines(label.text, x - -100160843 * label.width / 2, y, -100160843 * label.width, label.height * 1360429455, 0xff000000 | element.color * -662975939, 0, 1, 0, font.lineHeight / 2);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "af.az(" + ')');
       }
@@ -1563,7 +1563,7 @@ public class MapScene {
       }
 
       FontRenderer font = (FontRenderer)this.fonts.get(label.fontType);
-      font.drawLines(label.text, x - -100160843 * label.width / 2, y, -100160843 * label.width, label.height * 1360429455, 0xff000000 | element.flags * -662975939, 0, 1, 0, font.lineHeight / 2);
+      font.drawLines(label.text, x - -100160843 * label.width / 2, y, -100160843 * label.width, label.height * 1360429455, 0xff000000 | element.color * -662975939, 0, 1, 0, font.lineHeight / 2);
    }
 
    void drawRegionTilesB(int startX, int startY, int sizeX, int sizeY, MapRegion region) {
@@ -1714,7 +1714,7 @@ public class MapScene {
                throw new IllegalStateException();
             }
 
-            ChatMessages.add(0, "", ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 1886885977);
+            DirectBuffer.reportError(0, "", ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 1886885977);
             return 1;
          }
 
@@ -1726,7 +1726,7 @@ public class MapScene {
             ScriptRuntime.intStackSize -= 1824293674;
             // Takes two ints: the lower slot is the first argument and the slot above it the
             // second.
-            ClientActions.handlePair(CameraController.sharedInstance, ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize], ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1], 2005421034);
+            FriendList.setActorSequence(CameraController.sharedBuffer, ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize], ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1], 2005421034);
             return 1;
          }
 
@@ -1758,7 +1758,7 @@ public class MapScene {
             }
 
             // Text that is not numeric is sent as 0 rather than rejected.
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.INT_INPUT, client.packetWriter.listener, (byte) 103);
+            PooledBuffer packet = MenuAction.createCachedEntry(ClientPacket.INT_INPUT, client.packetWriter.listener, (byte) 103);
             packet.buffer.writeIntBE4(value, 1393781479);
             client.packetWriter.enqueue(packet, -471220459);
             return 1;
@@ -1766,7 +1766,7 @@ public class MapScene {
 
          if(opcode == 3105) {
             String text = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.NAME_INPUT, client.packetWriter.listener, (byte) 112);
+            PooledBuffer packet = MenuAction.createCachedEntry(ClientPacket.NAME_INPUT, client.packetWriter.listener, (byte) 112);
             // The length byte is one more than the text's character count.
             packet.buffer.writeByte(text.length() + 1, -2027144192);
             packet.buffer.writeCString(text, (byte) -96);
@@ -1780,7 +1780,7 @@ public class MapScene {
             }
 
             String text = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.STRING_INPUT, client.packetWriter.listener, (byte) 104);
+            PooledBuffer packet = MenuAction.createCachedEntry(ClientPacket.STRING_INPUT, client.packetWriter.listener, (byte) 104);
             packet.buffer.writeByte(text.length() + 1, -1829512910);
             packet.buffer.writeCString(text, (byte) -30);
             client.packetWriter.enqueue(packet, 366075980);
@@ -1824,9 +1824,9 @@ public class MapScene {
                }
 
                // The primary flag chooses which script state supplies the active component.
-               component = PrimaryScriptState.activeComponent;
+               component = ScriptRuntime.activeComponent;
             } else {
-               component = SecondaryScriptState.activeComponent;
+               component = ScriptRuntime.activeComponent2;
             }
 
             startDrag(component, x, y, -408521212);
@@ -1850,7 +1850,7 @@ public class MapScene {
             int[] stack = ScriptRuntime.intStack;
             int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
             int value;
-            if(Settings.current.primaryToggle) {
+            if(Network.settings.remember) {
                if(guard <= 0) {
                   throw new IllegalStateException();
                }
@@ -1869,8 +1869,8 @@ public class MapScene {
                throw new IllegalStateException();
             }
 
-            Settings.current.primaryToggle = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
-            PreferenceStore.save(2027102057);
+            Network.settings.remember = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541] == 1;
+            ClientPrefs.saveToFile();
             return 1;
          }
 
@@ -1897,7 +1897,7 @@ public class MapScene {
             }
 
             int value = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.INT_SETTING, client.packetWriter.listener, (byte) 64);
+            PooledBuffer packet = MenuAction.createCachedEntry(ClientPacket.INT_SETTING, client.packetWriter.listener, (byte) 64);
             packet.buffer.writeShort(value, 1309375768);
             client.packetWriter.enqueue(packet, 2082457494);
             return 1;
@@ -1930,7 +1930,7 @@ public class MapScene {
                return 1;
             }
 
-            OutgoingPacket packet = MenuAction.createPacket(ClientPacket.TEXT_PAIR, client.packetWriter.listener, (byte) 86);
+            PooledBuffer packet = MenuAction.createCachedEntry(ClientPacket.TEXT_PAIR, client.packetWriter.listener, (byte) 86);
             // The length covers both encoded strings plus one byte for the value written between
             // them.
             packet.buffer.writeShort(1 + StringEncoding.encodedLength(first, 1177687472) + StringEncoding.encodedLength(second, -1110464022), 1309375768);
@@ -2149,8 +2149,8 @@ public class MapScene {
 
          if(3132 == opcode) {
             // Width is pushed first, so it ends up below height.
-            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1059023965 * ViewportState.width;
-            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2137893013 * ViewportLayout.height;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1059023965 * ItemDefinition.canvasWidth;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2137893013 * ClientHelper.counter;
             return 1;
          }
 
@@ -2226,9 +2226,9 @@ public class MapScene {
                   throw new IllegalStateException();
                }
 
-               componentId = PrimaryScriptState.activeComponent.id * 1708719923;
+               componentId = ScriptRuntime.activeComponent.id * 1708719923;
             } else {
-               componentId = SecondaryScriptState.activeComponent.id * 1708719923;
+               componentId = ScriptRuntime.activeComponent2.id * 1708719923;
             }
 
             client.targetId = componentId * -407767083;
@@ -2251,8 +2251,8 @@ public class MapScene {
                enabled = false;
             }
 
-            Settings.current.secondaryToggle = enabled;
-            PreferenceStore.save(1248135371);
+            Network.settings.chatHidden = enabled;
+            ClientPrefs.saveToFile();
             return 1;
          }
 
@@ -2260,7 +2260,7 @@ public class MapScene {
             int[] stack = ScriptRuntime.intStack;
             int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
             int value;
-            if(Settings.current.secondaryToggle) {
+            if(Network.settings.chatHidden) {
                if(guard <= 0) {
                   throw new IllegalStateException();
                }
@@ -2297,8 +2297,8 @@ public class MapScene {
                   throw new IllegalStateException();
                }
 
-               Settings.current.storedText = "";
-               PreferenceStore.save(-501466587);
+               Network.settings.username = "";
+               ClientPrefs.saveToFile();
             }
 
             return 1;
@@ -2334,12 +2334,12 @@ public class MapScene {
             }
 
             // the stored flag holds the negation of the script value
-            if(Settings.current.invertedToggle == enabled) {
+            if(Network.settings.autoLogin == enabled) {
                if(guard <= 0) {
                   throw new IllegalStateException();
                }
 
-               ClientPreferences preferences = Settings.current;
+               ClientPrefs preferences = Network.settings;
                boolean inverted;
                if(!enabled) {
                   if(guard <= 0) {
@@ -2351,8 +2351,8 @@ public class MapScene {
                   inverted = false;
                }
 
-               preferences.invertedToggle = inverted;
-               PreferenceStore.save(-1472692762);
+               preferences.autoLogin = inverted;
+               ClientPrefs.saveToFile();
             }
 
             return 1;
@@ -2366,7 +2366,7 @@ public class MapScene {
             int[] stack = ScriptRuntime.intStack;
             int slot = (ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1;
             int value;
-            if(Settings.current.invertedToggle) {
+            if(Network.settings.autoLogin) {
                if(guard <= 0) {
                   throw new IllegalStateException();
                }
@@ -2921,7 +2921,7 @@ public class MapScene {
     */
    static final void startDrag(Component2 component, int x, int y, int guard) {
       try {
-         if(client.draggedComponent == null) {
+         if(client.dragComponent == null) {
             if(guard == -1508004670) {
                throw new IllegalStateException();
             }
@@ -2932,13 +2932,13 @@ public class MapScene {
                      throw new IllegalStateException();
                   }
 
-                  if(WidgetTree.getParent(component, (byte) -118) != null) {
-                     client.draggedComponent = component;
-                     client.dragParent = WidgetTree.getParent(component, (byte) -13);
+                  if(ByteBlock.followLink(component, (byte) -118) != null) {
+                     client.dragComponent = component;
+                     client.dragParent = ByteBlock.followLink(component, (byte) -13);
                      client.dragStartX = -1149081721 * x;
                      client.dragStartY = -501005165 * y;
                      DragState.dragCycles = 0;
-                     client.dragMoved = false;
+                     client.dragging = false;
                      client.draggingWidgetChanged(-1);
                      // With no menu entries lastIndex is -1, and no temporary menu action is made.
                      int lastIndex = 670271749 * client.menuOptionCount - 1;
@@ -2951,11 +2951,11 @@ public class MapScene {
                         // into a fresh temporary action.
                         MenuState.tempMenuAction = new MenuAction();
                         client.onTempMenuActionChanged(-1);
-                        MenuState.tempMenuAction.primaryArg = client.menuArguments1[lastIndex] * -1547435133;
-                        MenuState.tempMenuAction.secondaryArg = 249717301 * client.menuArguments2[lastIndex];
-                        MenuState.tempMenuAction.actionType = client.menuOpcodes[lastIndex] * 1767443733;
-                        MenuState.tempMenuAction.identifier = 920514595 * client.menuIdentifiers[lastIndex];
-                        MenuState.tempMenuAction.option = client.menuActions[lastIndex];
+                        MenuState.tempMenuAction.menuParam = client.menuArguments1[lastIndex] * -1547435133;
+                        MenuState.tempMenuAction.menuId = 249717301 * client.menuArguments2[lastIndex];
+                        MenuState.tempMenuAction.menuType = client.menuOpcodes[lastIndex] * 1767443733;
+                        MenuState.tempMenuAction.menuFlags = 920514595 * client.menuIdentifiers[lastIndex];
+                        MenuState.tempMenuAction.menuText = client.menuActions[lastIndex];
                      }
 
                      return;
@@ -3446,7 +3446,7 @@ public class MapScene {
       }
 
       FontRenderer font = (FontRenderer)this.fonts.get(label.fontType);
-      font.drawLines(label.text, x - -100160843 * label.width / 2, y, -100160843 * label.width, label.height * 1360429455, 0xff000000 | element.flags * -662975939, 0, 1, 0, font.lineHeight / 2);
+      font.drawLines(label.text, x - -100160843 * label.width / 2, y, -100160843 * label.width, label.height * 1360429455, 0xff000000 | element.color * -662975939, 0, 1, 0, font.lineHeight / 2);
    }
 
    static long packKeyC(int x, int y, int plane) {
@@ -3909,7 +3909,7 @@ public class MapScene {
     */
    static void handleComponentClick(int guard) {
       try {
-         if(!client.componentClickPending) {
+         if(!client.targetModeActive) {
             if(guard == -983509355) {
                throw new IllegalStateException();
             }
@@ -3917,7 +3917,7 @@ public class MapScene {
             return;
          }
 
-         Component2 component = SceneShifter.getComponent(ClickState.clickedComponentParent * 1642839291, client.clickedComponentChild * -636405785, 927119221);
+         Component2 component = SceneShifter.getComponent(ResourceLoader2.viewX * 1642839291, client.viewY * -636405785, 927119221);
          if(null != component) {
             if(guard == -983509355) {
                throw new IllegalStateException();
@@ -3931,12 +3931,12 @@ public class MapScene {
                ScriptEvent event = new ScriptEvent();
                event.source = component;
                event.arguments = component.clickHandler;
-               ScriptRunner.run(event, 1766301676);
+               TextFormat.queueScriptEvent(event, 1766301676);
             }
          }
 
-         client.componentClickPending = false;
-         WidgetActions.handleClick(component, -1019792182);
+         client.targetModeActive = false;
+         Renderer.markDirty(component, -1019792182);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "af.iw(" + ')');
       }

@@ -297,4 +297,6 @@ public class MathUtil {
             throw SceneUtil.wrapException(e, "gx.s(" + ')');
         }
     }
+	/** The modal component that takes all input while it is open. */
+	static Component2 modalComponent;
 }

@@ -84,7 +84,7 @@ public class MenuAction implements RSMenuAction {
             } else {
                 packet.buffer = new BitPacketBuffer(260);
             }
-            packet.buffer.setCipher(random, (byte) -61);
+            packet.buffer.setRandom(random, (byte) -61);
             packet.buffer.writeByte(packetType.ordinalKey * 116143945, (byte) -88);
             packet.offset = 0;
             return packet;

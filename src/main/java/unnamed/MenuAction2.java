@@ -194,7 +194,7 @@ public class MenuAction2 implements OptionSource {
                 // A button of type 2 offers its select option only outside target mode, and only
                 // when getSelectOption returns text.
                 if(!client.targetModeActive) {
-                    String option = WorldListLoader.getSelectOption(component2, 1664890456);
+                    String option = WorldListLoader.getNonBlankText(component2, 1664890456);
                     if(option != null) {
                         if(check >= -1405698939) {
                             throw new IllegalStateException();
@@ -312,13 +312,13 @@ public class MenuAction2 implements OptionSource {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if(Huffman.isEnabled(Definition2.getClickMask(component2, (byte)-44), 762083438)) {
+                                            if(Huffman.isFlagSet(Definition2.lookupIndex(component2, (byte)-44), 762083438)) {
                                                 // Using an item on its own slot offers nothing.
-                                                if(component2.id * 1708719923 == -1325782569 * InterfaceState.selectedComponentId) {
+                                                if(component2.id * 1708719923 == -1325782569 * InterfaceState.selectedId) {
                                                     // Only the exact same component and slot is
                                                     // excluded. Another slot in the same component still
                                                     // gets the use entry.
-                                                    if(Tier.selectedSlot * -586438853 == slot) {
+                                                    if(Tier.lastIndex * -586438853 == slot) {
                                                         break slotCheck;
                                                     }
 
@@ -335,7 +335,7 @@ public class MenuAction2 implements OptionSource {
                                         // In target mode the slot gets the target entry only when
                                         // bit 16 of pendingCount is set. No item actions and no
                                         // examine entry are added in this branch.
-                                        if(client.targetModeActive && Huffman.isEnabled(Definition2.getClickMask(component2, (byte)-28), 1524067206)) {
+                                        if(client.targetModeActive && Huffman.isFlagSet(Definition2.lookupIndex(component2, (byte)-28), 1524067206)) {
                                             if(check >= -1405698939) {
                                                 throw new IllegalStateException();
                                             }
@@ -345,7 +345,7 @@ public class MenuAction2 implements OptionSource {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                ChatSender.insertMenuItem(client.targetAction, client.targetActionName + " " + TextFormat.separator + " " + GameConstants.colorTag(16748608, -1835136612) + definition.name, 32, -743623299 * definition.id, slot, 1708719923 * component2.id, 1944555680);
+                                                ChatSender.insertMenuItem(client.selectedActionName, client.selectedTargetName + " " + TextFormat.separator + " " + GameConstants.colorTag(16748608, -1835136612) + definition.name, 32, -743623299 * definition.id, slot, 1708719923 * component2.id, 1944555680);
                                             }
                                         } else {
                                             String[] options = definition.actions;
@@ -382,7 +382,7 @@ public class MenuAction2 implements OptionSource {
                                                 }
                                             }
 
-                                            if(Huffman.isEnabled(Definition2.getClickMask(component2, (byte)-93), 1223846155)) {
+                                            if(Huffman.isFlagSet(Definition2.lookupIndex(component2, (byte)-93), 1223846155)) {
                                                 if(check >= -1405698939) {
                                                     throw new IllegalStateException();
                                                 }
@@ -409,7 +409,7 @@ public class MenuAction2 implements OptionSource {
                                             // This tests bit 31 of the click mask, which means the
                                             // mask is negative. It adds the plain use entry with
                                             // opcode 38.
-                                            if((Definition2.getClickMask(component2, (byte)-22) >> 31 & 1) != 0) {
+                                            if((Definition2.lookupIndex(component2, (byte)-22) >> 31 & 1) != 0) {
                                                 if(check >= -1405698939) {
                                                     throw new IllegalStateException();
                                                 }
@@ -418,7 +418,7 @@ public class MenuAction2 implements OptionSource {
                                             }
 
                                             PackedFlags flags = null;
-                                            if(Huffman.isEnabled(Definition2.getClickMask(component2, (byte)-101), -133633048)) {
+                                            if(Huffman.isFlagSet(Definition2.lookupIndex(component2, (byte)-101), -133633048)) {
                                                 if(check >= -1405698939) {
                                                     throw new IllegalStateException();
                                                 }
@@ -542,7 +542,7 @@ public class MenuAction2 implements OptionSource {
                         throw new IllegalStateException();
                     }
 
-                    if(HealthBarUpdate.testFlag(Definition2.getClickMask(component2, (byte)-14), (byte)0)) {
+                    if(AudioStream.testFlag(Definition2.lookupIndex(component2, (byte)-14), (byte)0)) {
                         if(check >= -1405698939) {
                             return;
                         }
@@ -550,7 +550,7 @@ public class MenuAction2 implements OptionSource {
                         // In target mode only the target entry is offered. It needs the click mask
                         // test to pass and bit 32 of pendingCount to be set.
                         if(32 == (1020141795 * ComponentType.pendingCount & 32)) {
-                            ChatSender.insertMenuItem(client.targetAction, client.targetActionName + " " + TextFormat.separator + " " + component2.name, 58, 0, 467661249 * component2.childIndex, 1708719923 * component2.id, 1610399509);
+                            ChatSender.insertMenuItem(client.selectedActionName, client.selectedTargetName + " " + TextFormat.separator + " " + component2.name, 58, 0, 467661249 * component2.childIndex, 1708719923 * component2.id, 1610399509);
                         }
                     }
                 } else {
@@ -571,7 +571,7 @@ public class MenuAction2 implements OptionSource {
                         }
                     }
 
-                    String selectOption = WorldListLoader.getSelectOption(component2, 1731079665);
+                    String selectOption = WorldListLoader.getNonBlankText(component2, 1731079665);
                     if(null != selectOption) {
                         if(check >= -1405698939) {
                             throw new IllegalStateException();
@@ -594,7 +594,7 @@ public class MenuAction2 implements OptionSource {
                     }
 
                     // Bit 0 of the click mask adds the continue entry, with opcode 30.
-                    if(((Definition2.getClickMask(component2, (byte)-33) & 1) != 0 ? 1 : 0) != 0) {
+                    if(((Definition2.lookupIndex(component2, (byte)-33) & 1) != 0 ? 1 : 0) != 0) {
                         if(check >= -1405698939) {
                             throw new IllegalStateException();
                         }
@@ -715,4 +715,7 @@ public class MenuAction2 implements OptionSource {
         OPTION_99 = new MenuAction2(99, 7);
         OPTION_100 = new MenuAction2(100, 2);
     }
+
+    /** The appearance packet: 13 bytes, gender, seven kits and five colours (PlayerAppearance.write). */
+    static final MenuAction2 updateAppearance = OPTION_12;
 }

@@ -3449,12 +3449,12 @@ public class MidiSynth extends PcmStream {
 				}
 
 				// Accepted click types are 1, and 4 when the click was not already consumed.
-				if (BoardCursor.clickType * -1949699637 != 1) {
+				if (RegionTextures.clickButton * -1949699637 != 1) {
 					if (seed <= -1083526805) {
 						return;
 					}
 
-					if (Renderer.clickConsumed) {
+					if (Canvas.middleButtonDisabled) {
 						return;
 					}
 
@@ -3462,7 +3462,7 @@ public class MidiSynth extends PcmStream {
 						throw new IllegalStateException();
 					}
 
-					if (-1949699637 * BoardCursor.clickType != 4) {
+					if (-1949699637 * RegionTextures.clickButton != 4) {
 						return;
 					}
 
@@ -3472,7 +3472,7 @@ public class MidiSynth extends PcmStream {
 				}
 
 				// Without a hitbox the component cannot be clicked.
-				RangeTable range = component.resolveHitbox(true, (byte) -6);
+				RangeTable range = component.getRangeTable(true, (byte) -6);
 				if (null == range) {
 					if (seed <= -1083526805) {
 						throw new IllegalStateException();
@@ -3481,8 +3481,8 @@ public class MidiSynth extends PcmStream {
 					return;
 				}
 
-				int localX = 683803083 * BoardCursor.clickX - offsetX;
-				int localY = -1446302593 * BoardCursor.clickY - offsetY;
+				int localX = 683803083 * RegionTextures.clickX - offsetX;
+				int localY = -1446302593 * RegionTextures.clickY - offsetY;
 				boolean inside = range.checkedContains(localX, localY, -1169016407);
 				if (inside) {
 					if (seed <= -1083526805) {
@@ -3500,20 +3500,20 @@ public class MidiSynth extends PcmStream {
 					int cos = ColorPalette.cosTable[angleIndex];
 					int rotX = localX * cos + localY * sin >> 11;
 					int rotY = cos * localY - sin * localX >> 11;
-					int worldX = rotX + CameraController.sharedBuffer.offsetX * 1884598383;
-					int worldY = -1632465489 * CameraController.sharedBuffer.offsetY - rotY;
+					int worldX = rotX + CameraController.sharedBuffer.sceneX * 1884598383;
+					int worldY = -1632465489 * CameraController.sharedBuffer.sceneY - rotY;
 					// Shifting by 7 turns a position into a destination coordinate, so worldX 1000
 					// gives 7.
 					int destX = worldX >> 7;
 					int destY = worldY >> 7;
 					PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_52, client.packetWriter.listener, (byte) 74);
 					packet.buffer.writeByte(18, -1869887740);
-					packet.buffer.writeShortOffsetBE(destY + ColorLookup.offsetX * 207475119, 1992298103);
-					packet.buffer.writeShortOffsetBE(destX + 1606787637 * TickTimer.instanceCount, 1417299067);
+					packet.buffer.writeShortOffsetBE(destY + MapOrigin.baseY * 207475119, 1992298103);
+					packet.buffer.writeShortOffsetBE(destX + 1606787637 * PacketSender.instanceCount, 1417299067);
 					int runMode;
 					// Run mode is 0 without key 82, 1 with it, and 2 with both 82 and 81.
-					if (GameClock.keys[82]) {
-						if (GameClock.keys[81]) {
+					if (Listeners.pressedKeys[82]) {
+						if (Listeners.pressedKeys[81]) {
 							if (seed <= -1083526805) {
 								throw new IllegalStateException();
 							}
@@ -3534,8 +3534,8 @@ public class MidiSynth extends PcmStream {
 					packet.buffer.writeByte(0, -1147904257);
 					packet.buffer.writeByte(0, 841285475);
 					packet.buffer.writeByte(89, -500390445);
-					packet.buffer.writeShort(CameraController.sharedBuffer.offsetX * 1884598383, 1309375768);
-					packet.buffer.writeShort(-1632465489 * CameraController.sharedBuffer.offsetY, 1309375768);
+					packet.buffer.writeShort(CameraController.sharedBuffer.sceneX * 1884598383, 1309375768);
+					packet.buffer.writeShort(-1632465489 * CameraController.sharedBuffer.sceneY, 1309375768);
 					packet.buffer.writeByte(63, -871697934);
 					client.packetWriter.enqueue(packet, -315294116);
 					client.destinationX = destX * -565062969;

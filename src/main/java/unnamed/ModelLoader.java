@@ -399,7 +399,7 @@ public class ModelLoader {
 
     Archive secondaryArchive;
 
-    static Overlay[] loaders;
+    static LoadState[] loaders;
 
     public ModelLoader(Archive primaryArchive, Archive secondaryArchive) {
         try {
@@ -416,7 +416,7 @@ public class ModelLoader {
      * Draws nothing when the actor has no range table. With markerMode below 3, the table is drawn
      * through drawRotated at markerAngle; otherwise it is drawn as a flat mask at x, y.
      */
-    static final void drawMarker(Actor2 actor, int x, int y, int unused, int guard) {
+    static final void drawMarker(Component2 actor, int x, int y, int unused, int guard) {
         try {
             RangeTable table = actor.getRangeTable(false, (byte)-16);
             if(null == table) {
@@ -425,13 +425,13 @@ public class ModelLoader {
                 }
                 return;
             }
-            if(1818057855 * client.markerMode < 3) {
+            if(1818057855 * client.minimapState < 3) {
                 if (guard >= 221227838) {
                     return;
                 }
-                LocationLoader.spriteCache.drawRotated(x, y, table.baseIndex * 1889581331, table.baseY * -300799133, 25, 25, -1970714441 * client.markerAngle, 256, table.starts, table.lengths);
+                SceneTiles.spriteCache.drawRotated(x, y, table.baseIndex * 1889581331, table.baseY * -300799133, 25, 25, -1970714441 * client.minimapAngle, 256, table.starts, table.lengths);
             } else {
-                Rasterizer.drawMask(x, y, 0, table.starts, table.lengths);
+                Canvas2D.fillMask(x, y, 0, table.starts, table.lengths);
             }
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, "dh.kt(" + ')');
@@ -439,7 +439,7 @@ public class ModelLoader {
 
     }
 
-    static CacheStore cachedObjects;
+    static Archive cachedObjects;
 
     public static final int MODEL_ARCHIVE_ID = 35;
 

@@ -145,7 +145,7 @@ public class MovementType {
                     player.applyUpdate(PlayerSyncReader.updateBuffers[index], (byte) 77);
                 }
 
-                player.orientation = PlayerSyncReader.moveSpeeds[index] * 1372522661;
+                player.targetOrientation = PlayerSyncReader.moveSpeeds[index] * 1372522661;
                 player.interactingIndex = 677704353 * PlayerSyncReader.cachedStates[index];
                 player.interactingChanged(-1);
                 int position = PlayerSyncReader.encodedPositions[index];

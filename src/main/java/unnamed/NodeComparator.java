@@ -162,4 +162,7 @@ public class NodeComparator extends DelegatingComparator {
 			return this.compareDelegated(first, second, -1135798642);
 		}
 	}
+
+	/** The camera's y (north-south) position, fine scene units (read as counter * -246677649). */
+	static int counter;
 }

@@ -6,18 +6,18 @@ import net.runelite.rs.api.RSNodeDeque;
 // Circular doubly linked list; head is the sentinel node.
 public class NodeDeque implements RSNodeDeque
 {
-	public BaseWidget head = new BaseWidget();
+	public LinkedNode head = new LinkedNode();
 	/**
 	 * Walk cursor: null when no walk is running, and head once a walk has passed the last node.
 	 */
-	BaseWidget current;
+	LinkedNode current;
 
 	/**
 	 * Unlinks from the front until head points to itself, then drops the cursor.
 	 */
 	public void clear() {
 		while (true) {
-			BaseWidget node = this.head.next;
+			LinkedNode node = this.head.next;
 			if (node == this.head) {
 				this.current = null;
 				return;
@@ -30,7 +30,7 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Links node just before head, making it the last entry.
 	 */
-	public void addLast(BaseWidget node) {
+	public void addLast(LinkedNode node) {
 		// A node already in a list is unlinked first, so it never sits in two lists at once.
 		if (node.previous != null) {
 			node.unlinkNode();
@@ -42,7 +42,7 @@ public class NodeDeque implements RSNodeDeque
 		node.next.previous = node;
 	}
 
-	public void appendNode(BaseWidget node) {
+	public void appendNode(LinkedNode node) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -56,7 +56,7 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Links node just after head, making it the first entry.
 	 */
-	public void insertBefore(BaseWidget node) {
+	public void insertBefore(LinkedNode node) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -72,8 +72,8 @@ public class NodeDeque implements RSNodeDeque
 	 * walk-starting call, because a null cursor throws NullPointerException. Returns null and
 	 * clears the cursor once it reaches head.
 	 */
-	public BaseWidget pollCurrentPrevious() {
-		BaseWidget node = this.current;
+	public LinkedNode pollCurrentPrevious() {
+		LinkedNode node = this.current;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -86,8 +86,8 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Removes and returns the node right after head, or null when the list is empty.
 	 */
-	public BaseWidget pollLast() {
-		BaseWidget node = this.head.next;
+	public LinkedNode pollLast() {
+		LinkedNode node = this.head.next;
 		if (node == this.head) {
 			return null;
 		} else {
@@ -99,8 +99,8 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Removes and returns the node right before head, or null when the list is empty.
 	 */
-	public BaseWidget pollFirst() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode pollFirst() {
+		LinkedNode node = this.head.previous;
 		if (node == this.head) {
 			return null;
 		} else {
@@ -112,8 +112,8 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Starts a forward walk: returns the node after head and parks the cursor on its successor.
 	 */
-	public BaseWidget stepNext() {
-		BaseWidget node = this.head.next;
+	public LinkedNode stepNext() {
+		LinkedNode node = this.head.next;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -126,8 +126,8 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Starts a backward walk from the node before head, parking the cursor on its predecessor.
 	 */
-	public BaseWidget stepPrevious() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode stepPrevious() {
+		LinkedNode node = this.head.previous;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -137,7 +137,7 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public void pushBack(BaseWidget node) {
+	public void pushBack(LinkedNode node) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -148,8 +148,8 @@ public class NodeDeque implements RSNodeDeque
 		node.next.previous = node;
 	}
 
-	public BaseWidget currentPrevious() {
-		BaseWidget node = this.current;
+	public LinkedNode currentPrevious() {
+		LinkedNode node = this.current;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -161,7 +161,7 @@ public class NodeDeque implements RSNodeDeque
 
 	public void clearAgain() {
 		while (true) {
-			BaseWidget node = this.head.next;
+			LinkedNode node = this.head.next;
 			if (node == this.head) {
 				this.current = null;
 				return;
@@ -173,7 +173,7 @@ public class NodeDeque implements RSNodeDeque
 
 	public void clearThird() {
 		while (true) {
-			BaseWidget node = this.head.next;
+			LinkedNode node = this.head.next;
 			if (node == this.head) {
 				this.current = null;
 				return;
@@ -183,8 +183,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget nextCurrent() {
-		BaseWidget node = this.head.next;
+	public LinkedNode nextCurrent() {
+		LinkedNode node = this.head.next;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -194,8 +194,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget nextCurrentAlt() {
-		BaseWidget node = this.head.next;
+	public LinkedNode nextCurrentAlt() {
+		LinkedNode node = this.head.next;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -213,7 +213,7 @@ public class NodeDeque implements RSNodeDeque
 		this.head.previous = this.head;
 	}
 
-	public void insertAfter(BaseWidget node) {
+	public void insertAfter(LinkedNode node) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -224,7 +224,7 @@ public class NodeDeque implements RSNodeDeque
 		node.next.previous = node;
 	}
 
-	public void insertAfterAlt(BaseWidget node) {
+	public void insertAfterAlt(LinkedNode node) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -238,7 +238,7 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Puts node immediately before target; with head as target this appends.
 	 */
-	public static void linkBefore(BaseWidget node, BaseWidget target) {
+	public static void linkBefore(LinkedNode node, LinkedNode target) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -252,8 +252,8 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Forward counterpart of pollCurrentPrevious, with the same need for a started walk.
 	 */
-	public BaseWidget pollCurrentNext() {
-		BaseWidget node = this.current;
+	public LinkedNode pollCurrentNext() {
+		LinkedNode node = this.current;
 		if (node == this.head) {
 			this.current = null;
 			return null;
@@ -266,8 +266,8 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Removes the node right before head, the same as pollFirst.
 	 */
-	public BaseWidget peekLast() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode peekLast() {
+		LinkedNode node = this.head.previous;
 		if (node == this.head) {
 			return null;
 		} else {
@@ -276,8 +276,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget peekFirst() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode peekFirst() {
+		LinkedNode node = this.head.previous;
 		if (node == this.head) {
 			return null;
 		} else {
@@ -286,8 +286,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget peekNext() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode peekNext() {
+		LinkedNode node = this.head.previous;
 		if (node == this.head) {
 			return null;
 		} else {
@@ -296,7 +296,7 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public static void linkBeforeAlt(BaseWidget node, BaseWidget target) {
+	public static void linkBeforeAlt(LinkedNode node, LinkedNode target) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -307,7 +307,7 @@ public class NodeDeque implements RSNodeDeque
 		node.next.previous = node;
 	}
 
-	public void enqueueTail(BaseWidget node) {
+	public void enqueueTail(LinkedNode node) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -328,8 +328,8 @@ public class NodeDeque implements RSNodeDeque
 		return current;
 	}
 
-	public BaseWidget lastNode() {
-		BaseWidget node = this.head.next;
+	public LinkedNode lastNode() {
+		LinkedNode node = this.head.next;
 
 		if (node == this.head) {
 			this.current = null;
@@ -340,8 +340,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget firstNode() {
-		BaseWidget node = this.head.next;
+	public LinkedNode firstNode() {
+		LinkedNode node = this.head.next;
 
 		if (node == this.head) {
 			this.current = null;
@@ -352,8 +352,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget headNode() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode headNode() {
+		LinkedNode node = this.head.previous;
 
 		if (node == this.head) {
 			this.current = null;
@@ -367,7 +367,7 @@ public class NodeDeque implements RSNodeDeque
 	/**
 	 * Links node immediately before target, the same as linkBefore.
 	 */
-	public static void linkAfter(BaseWidget node, BaseWidget target) {
+	public static void linkAfter(LinkedNode node, LinkedNode target) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}
@@ -378,8 +378,8 @@ public class NodeDeque implements RSNodeDeque
 		node.next.previous = node;
 	}
 
-	public BaseWidget tailNode() {
-		BaseWidget node = this.head.next;
+	public LinkedNode tailNode() {
+		LinkedNode node = this.head.next;
 
 		if (node == this.head) {
 			this.current = null;
@@ -390,8 +390,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget pollHead() {
-		BaseWidget node = this.current;
+	public LinkedNode pollHead() {
+		LinkedNode node = this.current;
 
 		if (node == this.head) {
 			this.current = null;
@@ -402,8 +402,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget pollTail() {
-		BaseWidget node = this.head.previous;
+	public LinkedNode pollTail() {
+		LinkedNode node = this.head.previous;
 
 		if (node == this.head) {
 			this.current = null;
@@ -414,8 +414,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget popPrevious() {
-		BaseWidget node = this.current;
+	public LinkedNode popPrevious() {
+		LinkedNode node = this.current;
 
 		if (node == this.head) {
 			this.current = null;
@@ -426,8 +426,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget takeCurrent() {
-		BaseWidget node = this.current;
+	public LinkedNode takeCurrent() {
+		LinkedNode node = this.current;
 
 		if (node == this.head) {
 			this.current = null;
@@ -438,8 +438,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget takeFirst() {
-		BaseWidget node = this.current;
+	public LinkedNode takeFirst() {
+		LinkedNode node = this.current;
 
 		if (node == this.head) {
 			this.current = null;
@@ -450,8 +450,8 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public BaseWidget takeLast() {
-		BaseWidget node = this.current;
+	public LinkedNode takeLast() {
+		LinkedNode node = this.current;
 
 		if (node == this.head) {
 			this.current = null;
@@ -462,7 +462,7 @@ public class NodeDeque implements RSNodeDeque
 		}
 	}
 
-	public static void linkTail(BaseWidget node, BaseWidget target) {
+	public static void linkTail(LinkedNode node, LinkedNode target) {
 		if (node.previous != null) {
 			node.unlinkNode();
 		}

@@ -36,4 +36,9 @@ public class NodeGroup {
 	int size(byte unused) {
 		return this.count;
 	}
+
+	/** The inverse of Bzip2State.powerOfTwo: the exponent e for which 2^(7 + e/256) is value. */
+	static int inversePowerOfTwo(short value, int guard) {
+		return (int) Math.round((Math.log(value) / Math.log(2.0) - 7.0) * 256.0);
+	}
 }

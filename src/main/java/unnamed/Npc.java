@@ -6,7 +6,7 @@ package unnamed;
 public class Npc extends Actor {
 
 	/** What this NPC is. */
-	NpcDefinition definition;
+	NpcType definition;
 	/** The cycle of the last update the server sent for this NPC. */
 	int lastUpdateCycle;
 

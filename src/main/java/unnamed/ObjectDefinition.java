@@ -2377,4 +2377,11 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     public RSObjectDefinition getImpostor_2() {
         return this.getImpostorFor(-1654967679);
     }
+	/**
+	 * Returns the variant of this object shown now: the impostor chosen by its varbit or varp when it
+	 * has variants, otherwise the object itself.
+	 */
+	public final ObjectDefinition resolve(int guard) {
+		return this.impostorIds == null ? this : this.getImpostor();
+	}
 }

@@ -278,7 +278,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
 
             // A -1 id, from an empty slot or an absent fallback, yields null rather than a
             // definition.
-            return choiceId != -1 ? ObjectDefinition3.getDefinition(choiceId, -431406721) : null;
+            return choiceId != -1 ? ObjectDefinition2.getObject(choiceId) : null;
         } catch (RuntimeException ex) {
             throw SceneUtil.wrapException(ex, "io.k(" + ')');
         }
@@ -304,7 +304,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
                 }
 
                 // offset + 2 skips both characters of the "%1" marker.
-                formattedName = formattedName.substring(0, offset) + IntFormatter.format(value, false, (byte) 22) + formattedName.substring(offset + 2);
+                formattedName = formattedName.substring(0, offset) + Friend.formatSigned(value, false, (byte) 22) + formattedName.substring(offset + 2);
             }
         } catch (RuntimeException ex) {
             throw SceneUtil.wrapException(ex, "io.u(" + ')');
@@ -781,7 +781,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
 
                     return sprite;
                 } else {
-                    sprite = SpriteLoader.load(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 1379629981);
+                    sprite = SpriteLoader.loadFont(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 1379629981);
 
                     if (sprite != null) {
                         if (session <= 16711935) {
@@ -808,7 +808,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.load(SceneLoader.settings, CacheUtil.mainStore, -2139604837 * spriteId, 0, 1581770552);
+                sprite = SpriteLoader.loadFont(SceneLoader.settings, CacheUtil.mainStore, -2139604837 * spriteId, 0, 1581770552);
 
                 if (sprite != null) {
                     spriteCache.putNode(sprite, 1619192373 * spriteId);
@@ -828,7 +828,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.load(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 80375338);
+                sprite = SpriteLoader.loadFont(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 80375338);
                 if (sprite != null) {
                     spriteCache.putNode(sprite, -1215732899 * spriteId);
                 }
@@ -847,7 +847,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.load(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 1745218640);
+                sprite = SpriteLoader.loadFont(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 1745218640);
                 if (sprite != null) {
                     spriteCache.putNode(sprite, spriteId * -1215732899);
                 }
@@ -1070,7 +1070,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             id = childIds[childIds.length - 1];
         }
 
-        return id != -1 ? ObjectDefinition3.getDefinition(id, -431406721) : null;
+        return id != -1 ? ObjectDefinition2.getObject(id) : null;
     }
 
     public final ObjectDefinition2 getVariantB() {
@@ -1089,7 +1089,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             id = childIds[childIds.length - 1];
         }
 
-        return id != -1 ? ObjectDefinition3.getDefinition(id, -431406721) : null;
+        return id != -1 ? ObjectDefinition2.getObject(id) : null;
     }
 
     public String formatNameRaw(int value) {
@@ -1101,7 +1101,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
                 return formattedName;
             }
 
-            formattedName = formattedName.substring(0, offset) + IntFormatter.format(value, false, (byte) 124) + formattedName.substring(offset + 2);
+            formattedName = formattedName.substring(0, offset) + Friend.formatSigned(value, false, (byte) 124) + formattedName.substring(offset + 2);
         }
     }
 
@@ -1162,8 +1162,8 @@ public class ObjectDefinition2 extends DualLinkedNode {
         try {
             // cache[0] is drawn at the top and cache[1] 16 pixels above the bottom; the track
             // fills the scrollHeight - 32 pixels between them.
-            ClientPrefs.cache[0].draw(x, y);
-            ClientPrefs.cache[1].draw(x, y + scrollHeight - 16);
+            ClientPrefs.cache[0].drawTransparent(x, y);
+            ClientPrefs.cache[1].drawTransparent(x, y + scrollHeight - 16);
             Canvas2D.fillRect(x, 16 + y, 16, scrollHeight - 32, 676975455 * client.scrollbarTrackColour);
 
             // Handle length is the track length scaled by the visible fraction. scrollHeight 100
@@ -1208,7 +1208,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
     static boolean isFlagSet(int sentinel) {
         try {
             boolean result;
-            if (0 != (-1853655733 * client.stateFlags & 4)) {
+            if (0 != (-1853655733 * client.optionBits & 4)) {
                 if (sentinel >= 1672689432) {
                     throw new IllegalStateException();
                 }

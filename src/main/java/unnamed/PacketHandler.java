@@ -269,7 +269,7 @@ final class PacketHandler implements FieldCodec {
 												if (-666406559 * actor.interactingIndex == -1) {
 													if (phase == -1059023965)
 														throw new IllegalStateException();
-													if (0 != -1629005053 * actor.slowTurn) {
+													if (0 != -1629005053 * actor.turnSpeed) {
 														if (phase == -1059023965)
 															throw new IllegalStateException();
 														step = 2;
@@ -548,7 +548,7 @@ final class PacketHandler implements FieldCodec {
 				}
 				return;
 			}
-			world.release();
+			world.unlinkNode();
 		} catch (RuntimeException ex) {
 			throw SceneUtil.wrapException(ex, "j.n(" + ')');
 		}

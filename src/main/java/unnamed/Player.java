@@ -31,11 +31,11 @@ public class Player extends Hitbox {
       try {
          // Order matters: regionId is written first because loadBounds and getFlags both read it
          // back on the next two lines.
-         this.regionId = LocDefinitionLoader.lookup(-1136778235 * this.ownerId, -850772358).resolve(319142494).id * 1249929417;
+         this.regionId = ObjectDefinition.loadObjectDef(-1136778235 * this.ownerId).resolve(319142494).mapIconId * 1249929417;
          this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-114);
          // getFlags returns the regionId just set, so this load state is for the same region as
          // the bounds.
-         LoadState state = WorldMapElementDef.getById(this.getFlags((byte)108)).getIcon(false, 2040003035);
+         LoadState state = WorldMapElementDef.getById(this.getFlags((byte)108)).getSpriteWithFlag(false, 2040003035);
          if(null != state) {
             if(check == -143173074) {
                throw new IllegalStateException();
@@ -74,9 +74,9 @@ public class Player extends Hitbox {
    }
 
    void refresh() {
-      this.regionId = LocDefinitionLoader.lookup(this.ownerId * -1136778235, -850772358).resolve(-981240378).id * 1249929417;
+      this.regionId = ObjectDefinition.loadObjectDef(this.ownerId * -1136778235).resolve(-981240378).mapIconId * 1249929417;
       this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-23);
-      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)47)).getIcon(false, 347074642);
+      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)47)).getSpriteWithFlag(false, 347074642);
       if(null != state) {
          this.originX2 = state.width * 518572344;
          this.originY2 = state.height * 1918866448;
@@ -126,9 +126,9 @@ public class Player extends Hitbox {
    }
 
    void reloadFromCache() {
-      this.regionId = LocDefinitionLoader.lookup(this.ownerId * -1136778235, -850772358).resolve(209894900).id * 1249929417;
+      this.regionId = ObjectDefinition.loadObjectDef(this.ownerId * -1136778235).resolve(209894900).mapIconId * 1249929417;
       this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-100);
-      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)99)).getIcon(false, 2080539920);
+      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)99)).getSpriteWithFlag(false, 2080539920);
       if(null != state) {
          this.originX2 = state.width * -1425837593;
          this.originY2 = state.height * -1630399021;
@@ -147,10 +147,10 @@ public class Player extends Hitbox {
       try {
          // Target ground position. The desired height is the tile height there minus the focus
          // offset.
-         int cameraX = RegionArchives.targetTileX * 163965056 + 64;
-         int cameraY = ValueType.targetTileY * -1274186624 + 64;
+         int cameraX = client.cameraTargetX * 163965056 + 64;
+         int cameraY = client.cameraTargetY * -1274186624 + 64;
          int desiredY = WorldState.plane * -311647147;
-         desiredY = Initializer.getTileHeight(cameraX, cameraY, desiredY, (byte)-100) - CameraFocus.heightOffset * 2121568877;
+         desiredY = SceneLoader.interpolateHeight(cameraX, cameraY, desiredY, (byte)-100) - client.cameraFocusHeight * 2121568877;
          
          // ===== X-axis camera movement toward target =====
          if (Scene.cameraX * 1884490031 < cameraX) {
@@ -177,20 +177,20 @@ public class Player extends Hitbox {
          }
          
          // ===== Y-axis camera movement toward target =====
-         if (Coord.cameraHeight * -312378443 < desiredY) {
-            Coord.cameraHeight += -1715217763 * ((desiredY - -312378443 * Coord.cameraHeight) * (-808409095 * CollisionMap2.cameraSpeedScale) / 1000 + 1927510419 * ComponentType.cameraSpeedBase);
-            if (-312378443 * Coord.cameraHeight > desiredY) {
+         if (Coord.hitPoints * -312378443 < desiredY) {
+            Coord.hitPoints += -1715217763 * ((desiredY - -312378443 * Coord.hitPoints) * (-808409095 * CollisionMap2.cameraSpeedScale) / 1000 + 1927510419 * ComponentType.cameraSpeedBase);
+            if (-312378443 * Coord.hitPoints > desiredY) {
                if(strict == 0) throw new IllegalStateException();
-               Coord.cameraHeight = desiredY * -1715217763;
+               Coord.hitPoints = desiredY * -1715217763;
             }
          }
          
-         if (Coord.cameraHeight * -312378443 > desiredY) {
+         if (Coord.hitPoints * -312378443 > desiredY) {
             if(strict == 0) throw new IllegalStateException();
-            Coord.cameraHeight -= -1715217763 * (CollisionMap2.cameraSpeedScale * -808409095 * (Coord.cameraHeight * -312378443 - desiredY) / 1000 + ComponentType.cameraSpeedBase * 1927510419);
-            if (Coord.cameraHeight * -312378443 < desiredY) {
+            Coord.hitPoints -= -1715217763 * (CollisionMap2.cameraSpeedScale * -808409095 * (Coord.hitPoints * -312378443 - desiredY) / 1000 + ComponentType.cameraSpeedBase * 1927510419);
+            if (Coord.hitPoints * -312378443 < desiredY) {
                if(strict == 0) throw new IllegalStateException();
-               Coord.cameraHeight = desiredY * -1715217763;
+               Coord.hitPoints = desiredY * -1715217763;
             }
          }
          
@@ -218,10 +218,10 @@ public class Player extends Hitbox {
          int cameraZ = 148255872 * CollisionMap2.frameCounter + 64;
          int cameraYAlt = 1150140032 * ResourceLoader.pendingCount + 64;
          // Look-at point height: ground height at the subject tile minus the subject's own offset.
-         int subjectY = Initializer.getTileHeight(cameraZ, cameraYAlt, -311647147 * WorldState.plane, (byte)-16) - CameraTarget.subjectY * 714484919;
+         int subjectY = SceneLoader.interpolateHeight(cameraZ, cameraYAlt, -311647147 * WorldState.plane, (byte)-16) - client.lookAtHeight * 714484919;
          
          int dx = cameraZ - 1884490031 * Scene.cameraX;
-         int dz = subjectY - Coord.cameraHeight * -312378443;
+         int dz = subjectY - Coord.hitPoints * -312378443;
          int dy = cameraYAlt - -246677649 * NodeComparator.counter;
          
          // 325.949 is 2048 / (2*pi), which turns radians into a 2048-unit circle. The mask then
@@ -262,37 +262,37 @@ public class Player extends Hitbox {
          }
          
          // ===== Yaw interpolation toward target with wrap-around =====
-         int yawDelta = yawTarget - -2115409067 * ShapeMaskCache.cameraYaw;
+         int yawDelta = yawTarget - -2115409067 * ShapeMaskCache.hashBase;
          if (yawDelta > 1024) { if(strict == 0) throw new IllegalStateException(); yawDelta -= 2048; }
          if (yawDelta < -1024) { if(strict == 0) throw new IllegalStateException(); yawDelta += 2048; }
          
          // Step 1: Adjust yaw based on target direction
          if (yawDelta > 0) {
             if(strict == 0) throw new IllegalStateException();
-            ShapeMaskCache.cameraYaw += (CameraSettings.turnSpeedBase * 133251749 + -1071324325 * Actor.turnSpeedScale * yawDelta / 1000) * 1405041149;
+            ShapeMaskCache.hashBase += (CameraSettings.turnSpeedBase * 133251749 + -1071324325 * Actor.turnSpeedScale * yawDelta / 1000) * 1405041149;
             // Yaw stays in 0..2047 after every step.
-            ShapeMaskCache.cameraYaw = 1405041149 * (ShapeMaskCache.cameraYaw * -2115409067 & 2047);
+            ShapeMaskCache.hashBase = 1405041149 * (ShapeMaskCache.hashBase * -2115409067 & 2047);
          }
          if (yawDelta < 0) {
-            ShapeMaskCache.cameraYaw -= (CameraSettings.turnSpeedBase * 133251749 + -1071324325 * Actor.turnSpeedScale * -yawDelta / 1000) * 1405041149;
-            ShapeMaskCache.cameraYaw = 1405041149 * (ShapeMaskCache.cameraYaw * -2115409067 & 2047);
+            ShapeMaskCache.hashBase -= (CameraSettings.turnSpeedBase * 133251749 + -1071324325 * Actor.turnSpeedScale * -yawDelta / 1000) * 1405041149;
+            ShapeMaskCache.hashBase = 1405041149 * (ShapeMaskCache.hashBase * -2115409067 & 2047);
          }
          
          // Step 2: Snap yaw to the target if the step overshot it
-         int yawDeltaAfter = yawTarget - -2115409067 * ShapeMaskCache.cameraYaw;
+         int yawDeltaAfter = yawTarget - -2115409067 * ShapeMaskCache.hashBase;
          if (yawDeltaAfter > 1024) { if(strict == 0) return; yawDeltaAfter -= 2048; }
          if (yawDeltaAfter < -1024) { if(strict == 0) throw new IllegalStateException(); yawDeltaAfter += 2048; }
          
          if (yawDeltaAfter < 0) {
             if(strict == 0) throw new IllegalStateException();
             if (yawDelta > 0) {
-               ShapeMaskCache.cameraYaw = 1405041149 * yawTarget;
+               ShapeMaskCache.hashBase = 1405041149 * yawTarget;
                return;
             }
          }
          if (yawDeltaAfter > 0 && yawDelta < 0) {
             if(strict == 0) throw new IllegalStateException();
-            ShapeMaskCache.cameraYaw = 1405041149 * yawTarget;
+            ShapeMaskCache.hashBase = 1405041149 * yawTarget;
          }
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "v.fp(" + ')');
@@ -305,14 +305,14 @@ public class Player extends Hitbox {
     */
    public static void writeStream(PacketBuffer buffer, int length, byte check) {
       try {
-         if(null != WeightTable.file) {
+         if(null != WeightTable.randomStore) {
             if(check == 0) {
                return;
             }
 
             try {
-               WeightTable.file.seek(0L);
-               WeightTable.file.write(buffer.data, length, 24, -516860317);
+               WeightTable.randomStore.seek(0L);
+               WeightTable.randomStore.writeRange(buffer.data, length, 24, -516860317);
             } catch (Exception ignored) {
                ;
             }
@@ -343,9 +343,9 @@ public class Player extends Hitbox {
    }
 
    void reloadState() {
-      this.regionId = LocDefinitionLoader.lookup(this.ownerId * -486513819, -850772358).resolve(-664864226).id * 1249929417;
+      this.regionId = ObjectDefinition.loadObjectDef(this.ownerId * -486513819).resolve(-664864226).mapIconId * 1249929417;
       this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-9);
-      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)39)).getIcon(false, 1353846110);
+      LoadState state = WorldMapElementDef.getById(this.getFlags((byte)39)).getSpriteWithFlag(false, 1353846110);
       if(null != state) {
          this.originX2 = state.width * -1425837593;
          this.originY2 = state.height * -1630399021;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PlayerSortComparator extends DelegatingComparator {
 
-   static CacheStore sortBuffer;
+   static Archive sortBuffer;
    static int sortCounter;
    static final int MAX_SORT_DEPTH = 42;
    public static final int PRIORITY_LEVEL = 5;

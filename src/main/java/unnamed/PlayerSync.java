@@ -9,7 +9,7 @@ public class PlayerSync {
     public static final int ID_CONST = 19136899;
     public static final int VERSION_CONST = 1010;
     static final int MASK_CONST = 58;
-    ScriptContext decoder;
+    PacketBuffer decoder;
 
     PlayerSync() {
         try {
@@ -21,9 +21,9 @@ public class PlayerSync {
 
     static void resetTempMenu(int x, int y, byte dummy) {
         try {
-            MenuAction ma = PacketHandler.tempMenuAction;
+            MenuAction ma = MenuState.tempMenuAction;
             MenuActions.perform(ma.menuParam * 1847436075, ma.menuId * -833920995, ma.menuType * -1626023363, ma.menuFlags * 1315061643, ma.menuText, ma.menuText, x, y, 1756458373);
-            PacketHandler.tempMenuAction = null;
+            MenuState.tempMenuAction = null;
             client.onTempMenuActionChanged(-1);
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, new StringBuilder().append("bp.je(").append(')').toString());
@@ -60,14 +60,14 @@ public class PlayerSync {
             ourPlayer.sceneX = ((ourPlayer.tileX[0] << 7) + (ourPlayer.getSize(910894704) << 6)) * 1385868943;
             ourPlayer.tileY[0] = yEncoded - MapOrigin.baseY * 207475119;
             ourPlayer.sceneY = ((ourPlayer.tileY[0] << 7) + (ourPlayer.getSize(929211365) << 6)) * -105977521;
-            WorldState.currentPlane = (ourPlayer.plane = heightEncoded * 1185308341) * 1720751657;
+            WorldState.plane = (ourPlayer.plane = heightEncoded * 1185308341) * 1720751657;
             // A stored appearance is applied only when one was cached for this slot. A null entry
             // leaves the new Actor with its defaults.
-            if (null != PlayerSyncReader.cachedAppearances[ourIndex]) {
+            if (null != PlayerSyncReader.updateBuffers[ourIndex]) {
                 if (maxPlayers <= 670271749) {
                     throw new IllegalStateException();
                 }
-                ourPlayer.readAppearance(PlayerSyncReader.cachedAppearances[ourIndex], (byte)15);
+                ourPlayer.applyUpdate(PlayerSyncReader.updateBuffers[ourIndex], (byte)15);
             }
 
             PlayerSyncReader.localCount = 0;

@@ -52,16 +52,16 @@ public class PlayerSyncReader {
 	 */
 	static int pushEntityField(int opcode, Script script, boolean isDefault, int guard) {
 		try {
-			Component2 widget = isDefault == true ? DefaultWidgets.current : AlternateWidgets.current;
+			Component2 widget = isDefault == true ? ScriptRuntime.activeComponent : ScriptRuntime.activeComponent2;
 			if(opcode == 1500) {
 				if(guard == 912146837) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1019695869 * widget.relativeX;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 1019695869 * widget.xPos;
 				return 1;
 			}
 			if (1501 == opcode) {
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = widget.relativeY * -1173334909;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = widget.yPos * -1173334909;
 				return 1;
 			}
 			if (1502 == opcode) {
@@ -379,7 +379,7 @@ public class PlayerSyncReader {
 						sharedBuffer.position = 0;
 						reader.readBytesAlt(sharedBuffer.data, 0, textLen);
 						sharedBuffer.position = 0;
-						String text = MenuUtil.formatText(GameUtil.filterText(BufferStrings.readString(sharedBuffer), 1903618093));
+						String text = FontBase.escape(GameUtil.filterText(BufferStrings.readString(sharedBuffer), 1903618093));
 						actor.overheadText = text.trim();
 						actor.overheadColor = (packedSpeed >> 8) * -1474188519;
 						actor.overheadEffect = (packedSpeed & 0xff) * -843435095;
@@ -397,7 +397,7 @@ public class PlayerSyncReader {
 						}
 						// An iconIndex of -1 means the name goes to chat with no icon prefix.
 						if (-1 != 1561901460 * mode.rank) {
-							Caches.addChatMessage(type, RecordComparator.iconTag(mode.rank * -2052814681, (short) 20206) + actor.username.getDisplayName((byte) -87), text);
+							Caches.addChatMessage(type, MapRegion.imageTag(mode.rank * -2052814681, (short) 20206) + actor.username.getDisplayName((byte) -87), text);
 						} else {
 							Caches.addChatMessage(type, actor.username.getDisplayName((byte) -70), text);
 						}
@@ -605,7 +605,7 @@ public class PlayerSyncReader {
 						sharedBuffer.position = 0;
 						reader.readBytesAlt(sharedBuffer.data, 0, textLen);
 						sharedBuffer.position = 0;
-						String text = MenuUtil.formatText(GameUtil.filterText(BufferStrings.readString(sharedBuffer), 1903618093));
+						String text = FontBase.escape(GameUtil.filterText(BufferStrings.readString(sharedBuffer), 1903618093));
 						actor.overheadText = text.trim();
 						actor.overheadColor = (packedSpeed >> 8) * 523893239;
 						actor.overheadEffect = (packedSpeed & 0xff) * 1784066754;
@@ -619,7 +619,7 @@ public class PlayerSyncReader {
 							type = forced ? 90 : 2;
 						}
 						if (-1 != 714577229 * mode.rank) {
-							Caches.addChatMessage(type, RecordComparator.iconTag(mode.rank * -897914095, (short) 20445) + actor.username.getDisplayName((byte) -118), text);
+							Caches.addChatMessage(type, MapRegion.imageTag(mode.rank * -897914095, (short) 20445) + actor.username.getDisplayName((byte) -118), text);
 						} else {
 							Caches.addChatMessage(type, actor.username.getDisplayName((byte) -112), text);
 						}
@@ -1254,7 +1254,7 @@ public class PlayerSyncReader {
 						sharedBuffer.position = 0;
 						reader.readBytesAlt(sharedBuffer.data, 0, textLen);
 						sharedBuffer.position = 0;
-						String text = MenuUtil.formatText(GameUtil.filterText(BufferStrings.readString(sharedBuffer), 1903618093));
+						String text = FontBase.escape(GameUtil.filterText(BufferStrings.readString(sharedBuffer), 1903618093));
 						actor.overheadText = text.trim();
 						actor.overheadColor = (packedSpeed >> 8) * 1883200176;
 						actor.overheadEffect = (packedSpeed & 0x964ad027) * -843435095;
@@ -1268,7 +1268,7 @@ public class PlayerSyncReader {
 							type = forced ? -2082421221 : 2;
 						}
 						if (-1 != 1369599667 * mode.rank) {
-							Caches.addChatMessage(type, RecordComparator.iconTag(mode.rank * 714577229, (short) 15205) + actor.username.getDisplayName((byte) -42), text);
+							Caches.addChatMessage(type, MapRegion.imageTag(mode.rank * 714577229, (short) 15205) + actor.username.getDisplayName((byte) -42), text);
 						} else {
 							Caches.addChatMessage(type, actor.username.getDisplayName((byte) -95), text);
 						}

@@ -67,7 +67,7 @@ final class RecordComparator implements Comparator {
 			// The x position is originX plus half of IntStack.size, each read through its scaling
 			// multiplier. arg0 is not used.
 			AccumulatorY.centerAt(ScreenLayout.originX * 145701519
-					+ 1149397885 * IntStack.size / 2, -894552657
+					+ 1149397885 * IntStack.menuWidth / 2, -894552657
 					* ReflectiveLinker.tickCount, 943110186);
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "c.hh(" + ')');
@@ -114,7 +114,7 @@ final class RecordComparator implements Comparator {
 						return;
 					// The mask keeps the index in 0..2047, so it cannot run past the sin and cos
 					// tables.
-					int angle = -1970714441 * client.angleIndex & 0x7ff;
+					int angle = -1970714441 * client.minimapAngle & 0x7ff;
 					int sin = ColorPalette.sinTable[angle];
 					int cos = ColorPalette.cosTable[angle];
 					// rotate the offset by the current view angle
@@ -157,15 +157,15 @@ final class RecordComparator implements Comparator {
 	static final void updateMobState(Actor npc, short ignored) {
 		try {
 			npc.dirty = false;
-			if (npc.animationId * 221299857 != -1) {
+			if (npc.movementSequence * 221299857 != -1) {
 				if (ignored != 134)
 					return;
 				Animator sequence = Component2
-						.findAnimation(221299857 * npc.animationId, 1880172931);
+						.findAnimation(221299857 * npc.movementSequence, 1880172931);
 				// A missing sequence or frame list resets animationId instead of indexing into
 				// frames.
 				if (sequence == null || sequence.frames == null) {
-					npc.animationId = -1066630257;
+					npc.movementSequence = -1066630257;
 				} else {
 					if (ignored != 134)
 						throw new IllegalStateException();
@@ -179,8 +179,8 @@ final class RecordComparator implements Comparator {
 							return;
 						npc.frameTimer = 1351118745;
 						npc.frameIndex -= 1804410443;
-						FrameQueue.queueFrame(sequence, npc.frameIndex * 669631645, npc.positionX * 1884598383,
-								-1632465489 * npc.positionY, 1027485023);
+						FrameQueue.queueFrame(sequence, npc.frameIndex * 669631645, npc.sceneX * 1884598383,
+								-1632465489 * npc.sceneY, 1027485023);
 					}
 					// Once the index runs past the last frame, it wraps to frame 0 and that frame
 					// is queued, so the base animation loops forever.
@@ -189,138 +189,138 @@ final class RecordComparator implements Comparator {
 							throw new IllegalStateException();
 						npc.frameTimer = 0;
 						npc.frameIndex = 0;
-						FrameQueue.queueFrame(sequence, 669631645 * npc.frameIndex, 1884598383 * npc.positionX,
-								npc.positionY * -1632465489, 1441438124);
+						FrameQueue.queueFrame(sequence, 669631645 * npc.frameIndex, 1884598383 * npc.sceneX,
+								npc.sceneY * -1632465489, 1441438124);
 					}
 				}
 			}
 			// The spot animation does nothing until currentCycle reaches spotAnimationStart.
-			if (-1 != npc.spotAnimationId * -1209932375
-					&& client.currentCycle * -462561221 >= -63871325 * npc.spotAnimationStart) {
+			if (-1 != npc.spotAnimId * -1209932375
+					&& client.cycle * -462561221 >= -63871325 * npc.spotAnimStart) {
 				if (ignored != 134)
 					throw new IllegalStateException();
 				// A negative frame is clamped to 0 before it is used as an index.
-				if (npc.spotFrame * 1531272561 < 0) {
+				if (npc.spotAnimFrame * 1531272561 < 0) {
 					if (ignored != 134)
 						return;
-					npc.spotFrame = 0;
+					npc.spotAnimFrame = 0;
 				}
 				// A lookup index of -1 means there is no sequence to play, and the spot animation
 				// is ended below.
-				int spotSlot = -17026775 * LocationLookup.lookup(
-						npc.spotAnimationId * -1209932375, -790003135).index;
+				int spotSlot = -17026775 * Definition.loadDefinition(
+						npc.spotAnimId * -1209932375).animationId;
 				if (spotSlot != -1) {
 					if (ignored != 134)
 						throw new IllegalStateException();
 					Animator sequence = Component2
 							.findAnimation(spotSlot, 1165690745);
 					if (sequence != null && null != sequence.frames) {
-						npc.spotTimer += 198313789;
-						if (npc.spotFrame * 1531272561 < sequence.frames.length) {
+						npc.spotAnimCycle += 198313789;
+						if (npc.spotAnimFrame * 1531272561 < sequence.frames.length) {
 							if (ignored != 134)
 								throw new IllegalStateException();
-							if (npc.spotTimer * 1785825301 > sequence.frameDurations[1531272561 * npc.spotFrame]) {
-								npc.spotTimer = 198313789;
-								npc.spotFrame += 261735313;
-								FrameQueue.queueFrame(sequence, 1531272561 * npc.spotFrame, 1884598383 * npc.positionX,
-										-1632465489 * npc.positionY, 1165848534);
+							if (npc.spotAnimCycle * 1785825301 > sequence.frameDurations[1531272561 * npc.spotAnimFrame]) {
+								npc.spotAnimCycle = 198313789;
+								npc.spotAnimFrame += 261735313;
+								FrameQueue.queueFrame(sequence, 1531272561 * npc.spotAnimFrame, 1884598383 * npc.sceneX,
+										-1632465489 * npc.sceneY, 1165848534);
 							}
 						}
 						// Running past the last frame ends the spot animation. It plays once and
 						// does not loop.
-						if (npc.spotFrame * 1531272561 >= sequence.frames.length) {
-							if (npc.spotFrame * 1531272561 >= 0) {
-								if (npc.spotFrame * 1531272561 >= sequence.frames.length) {
+						if (npc.spotAnimFrame * 1531272561 >= sequence.frames.length) {
+							if (npc.spotAnimFrame * 1531272561 >= 0) {
+								if (npc.spotAnimFrame * 1531272561 >= sequence.frames.length) {
 									if (ignored != 134)
 										throw new IllegalStateException();
-									npc.spotAnimationId = 1274376551;
+									npc.spotAnimId = 1274376551;
 									npc.spotAnimationChanged(-1);
 								}
 							} else {
-								npc.spotAnimationId = 1274376551;
+								npc.spotAnimId = 1274376551;
 								npc.spotAnimationChanged(-1);
 							}
 						}
 					} else {
-						npc.spotAnimationId = 1274376551;
+						npc.spotAnimId = 1274376551;
 						npc.spotAnimationChanged(-1);
 					}
 				} else {
-					npc.spotAnimationId = 1274376551;
+					npc.spotAnimId = 1274376551;
 					npc.spotAnimationChanged(-1);
 				}
 			}
 			// Kind 1 animations are held back while lockTimer is positive and the block window has
 			// passed. The method then sets pauseTimer and returns at once, which also skips the
 			// pauseTimer decrement at the end for this cycle.
-			if (236934275 * npc.nextAnimation != -1
-					&& npc.pauseTimer * -159449897 <= 1) {
+			if (236934275 * npc.sequence != -1
+					&& npc.delay * -159449897 <= 1) {
 				if (ignored != 134)
 					throw new IllegalStateException();
-				if (Component2.findAnimation(npc.nextAnimation * 236934275, 1032245877).kind
+				if (Component2.findAnimation(npc.sequence * 236934275, 1032245877).kind
 						* -327317387 == 1
-						&& npc.lockTimer * -1913917699 > 0) {
+						&& npc.pendingSteps * -1913917699 > 0) {
 					if (ignored != 134)
 						throw new IllegalStateException();
-					if (npc.blockStart * -356117007 <= -462561221
-							* client.currentCycle
-							&& npc.blockEnd * -1458171567 < -462561221
-									* client.currentCycle) {
+					if (npc.forceStartCycle * -356117007 <= -462561221
+							* client.cycle
+							&& npc.forceEndCycle * -1458171567 < -462561221
+									* client.cycle) {
 						if (ignored != 134)
 							throw new IllegalStateException();
-						npc.pauseTimer = 1803532007;
+						npc.delay = 1803532007;
 						return;
 					}
 				}
 			}
-			if (npc.nextAnimation * 236934275 != -1) {
+			if (npc.sequence * 236934275 != -1) {
 				if (ignored != 134)
 					throw new IllegalStateException();
 				// The queued animation only steps while pauseTimer is 0.
-				if (0 == npc.pauseTimer * -159449897) {
+				if (0 == npc.delay * -159449897) {
 					if (ignored != 134)
 						return;
 					Animator sequence = Component2
-							.findAnimation(npc.nextAnimation * 236934275, 1629028756);
+							.findAnimation(npc.sequence * 236934275, 1629028756);
 					if (sequence == null || null == sequence.frames) {
-						npc.nextAnimation = 274556373;
+						npc.sequence = 274556373;
 						npc.animationChanged(-1);
 					} else {
 						if (ignored != 134)
 							throw new IllegalStateException();
-						npc.frameTimer2 -= 1844448161;
-						if (npc.frameIndex2 * 1446546153 < sequence.frames.length
-								&& npc.frameTimer2 * 1633380255 > sequence.frameDurations[npc.frameIndex2 * 1446546153]) {
+						npc.frameCycle -= 1844448161;
+						if (npc.frame * 1446546153 < sequence.frames.length
+								&& npc.frameCycle * 1633380255 > sequence.frameDurations[npc.frame * 1446546153]) {
 							if (ignored != 134)
 								return;
-							npc.frameTimer2 = -1844448161;
-							npc.frameIndex2 += 1292823897;
-							FrameQueue.queueFrame(sequence, 1446546153 * npc.frameIndex2, 1884598383 * npc.positionX,
-									-1632465489 * npc.positionY, 1601867061);
+							npc.frameCycle = -1844448161;
+							npc.frame += 1292823897;
+							FrameQueue.queueFrame(sequence, 1446546153 * npc.frame, 1884598383 * npc.sceneX,
+									-1632465489 * npc.sceneY, 1601867061);
 						}
 						// Past the end, the index goes back by loopOffset and repeatCount goes up
 						// by one. The animation ends once repeatCount reaches loopCount, or when
 						// the index after rewinding falls outside 0..frames.length-1.
-						if (npc.frameIndex2 * 1446546153 >= sequence.frames.length) {
-							npc.frameIndex2 -= sequence.loopOffset * 645286569;
-							npc.repeatCount += 2129911587;
-							if (1360808075 * npc.repeatCount >= -1987515665 * sequence.loopCount) {
-								npc.nextAnimation = 274556373;
+						if (npc.frame * 1446546153 >= sequence.frames.length) {
+							npc.frame -= sequence.loopOffset * 645286569;
+							npc.frameStep += 2129911587;
+							if (1360808075 * npc.frameStep >= -1987515665 * sequence.loopCount) {
+								npc.sequence = 274556373;
 								npc.animationChanged(-1);
-							} else if (npc.frameIndex2 * 1446546153 >= 0) {
+							} else if (npc.frame * 1446546153 >= 0) {
 								if (ignored != 134)
 									throw new IllegalStateException();
-								if (npc.frameIndex2 * 1446546153 < sequence.frames.length)
-									FrameQueue.queueFrame(sequence, 1446546153 * npc.frameIndex2,
-											1884598383 * npc.positionX, -1632465489 * npc.positionY, 709861011);
+								if (npc.frame * 1446546153 < sequence.frames.length)
+									FrameQueue.queueFrame(sequence, 1446546153 * npc.frame,
+											1884598383 * npc.sceneX, -1632465489 * npc.sceneY, 709861011);
 								else {
 									if (ignored != 134)
 										return;
-									npc.nextAnimation = 274556373;
+									npc.sequence = 274556373;
 									npc.animationChanged(-1);
 								}
 							} else {
-								npc.nextAnimation = 274556373;
+								npc.sequence = 274556373;
 								npc.animationChanged(-1);
 							}
 						}
@@ -329,10 +329,10 @@ final class RecordComparator implements Comparator {
 				}
 			}
 			// The pause counts down by one per call and never goes below zero.
-			if (npc.pauseTimer * -159449897 > 0) {
+			if (npc.delay * -159449897 > 0) {
 				if (ignored != 134)
 					throw new IllegalStateException();
-				npc.pauseTimer -= 1803532007;
+				npc.delay -= 1803532007;
 			}
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "c.fl(" + ')');
@@ -373,14 +373,14 @@ final class RecordComparator implements Comparator {
 				if (null == HslUtil.currentType) {
 					if (guard <= 4)
 						throw new IllegalStateException();
-					HslUtil.currentType = TypeDefaults.fallback;
+					HslUtil.currentType = IdEnum.ONE;
 				}
 				client.scriptSlot = ((ScriptRuntime.intStack[2 + ScriptRuntime.intStackSize * 1267204541]) * -601677581);
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
 						MenuAction2.OPTION_15, client.packetWriter.listener, (byte) 106));
 				buffer.buffer.writeIntBE4(1231685339 * client.scriptValue, 1265059448);
 				buffer.buffer.writeIntBE4(
-						-2070508513 * HslUtil.currentType.id, 1127050567);
+						-2070508513 * HslUtil.currentType.code, 1127050567);
 				buffer.buffer.writeIntBE4(-216729541 * client.scriptSlot, 1266845089);
 				client.packetWriter.enqueue(buffer, 12816634);
 				return 1;
@@ -408,7 +408,7 @@ final class RecordComparator implements Comparator {
 				if (guard <= 4)
 					throw new IllegalStateException();
 				ScriptRuntime.intStackSize -= 1824293674;
-				CacheNode node = ByteStream
+				CacheNode node = Caches
 						.readNode(
 								ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541],
 								ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541],
@@ -418,7 +418,7 @@ final class RecordComparator implements Comparator {
 				if (null != node) {
 					if (guard <= 4)
 						throw new IllegalStateException();
-					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2140169479 * node.fieldA;
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -2140169479 * node.index;
 					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -515858111 * node.count;
 					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = (null != node.nameA ? node.nameA
 							: "");
@@ -476,7 +476,7 @@ final class RecordComparator implements Comparator {
 					// -1 is pushed when no type is selected.
 					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = -1;
 				} else
-					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = (-2070508513 * HslUtil.currentType.id);
+					ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = (-2070508513 * HslUtil.currentType.code);
 				return 1;
 			}
 			if (opcode == 5008) {
@@ -542,7 +542,7 @@ final class RecordComparator implements Comparator {
 							.substring(ChatStrings.PREFIX_A_11.length()));
 				} else {
 					// The B prefixes are only tried when the collation mode is not DEFAULT_MODE.
-					if (ArrayFactory.mode != CollationMode.DEFAULT_MODE) {
+					if (CollationMode.activeMode != CollationMode.DEFAULT_MODE) {
 						if (guard <= 4)
 							throw new IllegalStateException();
 						if (lowerString.startsWith(ChatStrings.PREFIX_B_0)) {
@@ -662,7 +662,7 @@ final class RecordComparator implements Comparator {
 					string = (string
 							.substring(ChatStrings.PREFIX_C_5.length()));
 				} else {
-					if (CollationMode.DEFAULT_MODE != ArrayFactory.mode) {
+					if (CollationMode.DEFAULT_MODE != CollationMode.activeMode) {
 						if (guard <= 4)
 							throw new IllegalStateException();
 						if (lowerString2.startsWith(ChatStrings.PREFIX_D_1)) {
@@ -735,8 +735,8 @@ final class RecordComparator implements Comparator {
 			if (5015 == opcode) {
 				String string;
 				// An empty string is pushed when there is no shared buffer or it holds no value.
-				if (CameraController.sharedBuffer != null && CameraController.sharedBuffer.value != null)
-					string = CameraController.sharedBuffer.value.asString((byte) -11);
+				if (CameraController.sharedBuffer != null && CameraController.sharedBuffer.username != null)
+					string = CameraController.sharedBuffer.username.getDisplayName((byte) -11);
 				else
 					string = "";
 				ScriptRuntime.stringStack[-1592164881 * (ScriptRuntime.stringStackSize -= 454602481) - 1] = string;
@@ -752,7 +752,7 @@ final class RecordComparator implements Comparator {
 				if (guard <= 4)
 					throw new IllegalStateException();
 				int paletteId = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize -= 912146837)];
-				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = ColorUtil.colorOf(paletteId, 1412728541);
+				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = Caches.getChildIndex(paletteId);
 				return 1;
 			}
 			if (opcode == 5018) {
@@ -765,13 +765,13 @@ final class RecordComparator implements Comparator {
 			}
 			if (5019 == opcode) {
 				int kind = ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize -= 912146837)];
-				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = CollationMode.collationFor(kind, 987428009);
+				ScriptRuntime.intStack[1267204541 * (ScriptRuntime.intStackSize += 912146837) - 1] = Caches.getGroupSize(kind);
 				return 1;
 			}
 			if (opcode == 5020) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				TextureCache.preload(
+				Huffman.sendMessage(
 						ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 124595109);
 				return 1;
 			}
@@ -779,13 +779,13 @@ final class RecordComparator implements Comparator {
 				if (guard <= 4)
 					throw new IllegalStateException();
 				// The name is stored lowercased and trimmed, and 5022 pushes it back in that form.
-				client.pendingName = (ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881].toLowerCase().trim());
+				client.chatFilter = (ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881].toLowerCase().trim());
 				return 1;
 			}
 			if (5022 == opcode) {
 				if (guard <= 4)
 					throw new IllegalStateException();
-				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.pendingName;
+				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = client.chatFilter;
 				return 1;
 			}
 			if (opcode == 5023) {

@@ -268,7 +268,7 @@ final class RecordComparator2 implements Comparator {
 
          try {
             store = TaskScheduler.openPreferencesFile("", TileRange.game.name, true, -2145315442);
-            PacketBuffer buffer = Network.clientPreferences.writeWithFlag(1073230660);
+            PacketBuffer buffer = Network.settings.writeWithFlag(1073230660);
             store.writeBoundedChecked(buffer.data, 0, -823557765 * buffer.position, 160189816);
          } catch (Exception ignored) {
             ;

@@ -21,4 +21,9 @@ public class ReflectiveLinker {
 	BaseNode current() {
 		return this.pending.takeHead();
 	}
+	/** Hovered form of the title screen's ticked check box. */
+	static MapRegion2 handler;
+
+	/** The right-click menu's top edge, set by SceneTile (read as tickCount * -894552657). */
+	static int tickCount;
 }

@@ -19,4 +19,6 @@ public class RegionTextures {
 	static CacheCleaner inputListener = new CacheCleaner();
 	/** Nonzero while the listener is attached. */
 	static int inputState;
+	/** The last id handed out by DirectionalComparator.nextId (read as idCounter * -1641933139). */
+	static int idCounter;
 }

@@ -88,4 +88,11 @@ public class Renderer {
 			list.deleteEntry(entry, 0);
 		}
 	}
+
+	/** Marks the screen rectangle the component was drawn in this frame for drawing again. */
+	static void markDirty(Component2 component, int guard) {
+		if (component != null && component.hoverTime * 438962169 == client.cycle) {
+			client.queueRedraw[component.hoverSlot * 1549084931] = true;
+		}
+	}
 }

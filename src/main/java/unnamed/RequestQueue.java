@@ -4,7 +4,7 @@ package unnamed;
  * A doubly linked list of nodes around a sentinel. first/next and last/previous walk it with one
  * cursor, which is taken before a node is returned, so the returned node may be unlinked.
  */
-public class RequestQueue {
+public class RequestQueue implements net.runelite.rs.api.RSIterableNodeDeque {
 	LinkedNode sentinel = new LinkedNode();
 	LinkedNode cursor;
 
@@ -87,5 +87,9 @@ public class RequestQueue {
 	 */
 	static void insertAfter(LinkedNode node, LinkedNode previous) {
 		linkBefore(node, previous.next);
+	}
+	/** Takes a node out of this queue. */
+	public void remove(LinkedNode node) {
+		node.unlinkNode();
 	}
 }

@@ -212,7 +212,7 @@ public class Resampler implements RSDecimator {
 				return;
 			}
 
-			int divisor = CameraController.gcd(inputRate, outputRate, -1744841172);
+			int divisor = Player.gcd(inputRate, outputRate, -1744841172);
 			int inSteps = inputRate / divisor;
 			int outSteps = outputRate / divisor;
 			this.inStep = -1958720313 * inSteps;
@@ -326,7 +326,7 @@ public class Resampler implements RSDecimator {
 
 	static int lookupChannel(int id, int index, int guard) {
 		try {
-			WorldState state = (WorldState)WorldState.entries.get(id);
+			WorldState state = (WorldState)WorldState.table.get(id);
 			if (null == state) {
 				if (guard >= -356117007) {
 					throw new IllegalStateException();
@@ -339,8 +339,8 @@ public class Resampler implements RSDecimator {
 						throw new IllegalStateException();
 					}
 
-					if (index < state.values.length) {
-						return state.values[index];
+					if (index < state.ids.length) {
+						return state.ids[index];
 					}
 				}
 

@@ -16,8 +16,8 @@ public class ResourceCache {
 	// Hands the three archives to the Animator's shared fields.
 	public static void configure(Archive primary, Archive secondary, Archive tertiary, int guard) {
 		try {
-			Animator.primaryArchive = primary;
-			Animator.secondaryArchive = secondary;
+			Animator.spriteArchive = primary;
+			Animator.indexArchive = secondary;
 			Animator.tertiaryArchive = tertiary;
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "kr.s(" + ')');
@@ -50,7 +50,7 @@ public class ResourceCache {
 			if (this.cache.containsKey(state)) {
 				result.put(state, this.cache.get(state));
 			} else {
-				FontRenderer font = CacheEntry.loadFromArchive(this.loader, this.source, state.key, "", (byte) 0);
+				FontRenderer font = AudioStream.lookupStream(this.loader, this.source, state.key, "", (byte) 0);
 				// A null load is not cached, so that state is tried again on every later call.
 				if (null != font) {
 					this.cache.put(state, font);
@@ -71,7 +71,7 @@ public class ResourceCache {
 			if (this.cache.containsKey(state)) {
 				result.put(state, this.cache.get(state));
 			} else {
-				FontRenderer font = CacheEntry.loadFromArchive(this.loader, this.source, state.key, "", (byte) 0);
+				FontRenderer font = AudioStream.lookupStream(this.loader, this.source, state.key, "", (byte) 0);
 				if (null != font) {
 					this.cache.put(state, font);
 					result.put(state, font);
@@ -91,7 +91,7 @@ public class ResourceCache {
 			if (this.cache.containsKey(state)) {
 				result.put(state, this.cache.get(state));
 			} else {
-				FontRenderer font = CacheEntry.loadFromArchive(this.loader, this.source, state.key, "", (byte) 0);
+				FontRenderer font = AudioStream.lookupStream(this.loader, this.source, state.key, "", (byte) 0);
 				if (null != font) {
 					this.cache.put(state, font);
 					result.put(state, font);
@@ -111,7 +111,7 @@ public class ResourceCache {
 			if (this.cache.containsKey(state)) {
 				result.put(state, this.cache.get(state));
 			} else {
-				FontRenderer font = CacheEntry.loadFromArchive(this.loader, this.source, state.key, "", (byte) 0);
+				FontRenderer font = AudioStream.lookupStream(this.loader, this.source, state.key, "", (byte) 0);
 				if (null != font) {
 					this.cache.put(state, font);
 					result.put(state, font);
@@ -143,7 +143,7 @@ public class ResourceCache {
 
 					result.put(state, this.cache.get(state));
 				} else {
-					FontRenderer font = CacheEntry.loadFromArchive(this.loader, this.source, state.key, "", (byte) 0);
+					FontRenderer font = AudioStream.lookupStream(this.loader, this.source, state.key, "", (byte) 0);
 					if (null != font) {
 						if (guard <= 922326777) {
 							throw new IllegalStateException();

@@ -114,7 +114,7 @@ public class ResourceLoader {
 							boolean allowed = false;
 							if(Character.isISOControl(c)) {
 								allowed = false;
-							} else if(CharTests.isAlphanumeric(c, (byte) -117)) {
+							} else if(StringUtils.isAlphanumeric(c)) {
 								if(check == -692387226) {
 									throw new IllegalStateException();
 								}
@@ -156,7 +156,7 @@ public class ResourceLoader {
 							}
 
 							if(allowed) {
-								c = NameNormalizer.normalize(c, -2066919022);
+								c = NameSymbols.normalize(c, -2066919022);
 								// A character that normalizes to 0 is dropped rather than
 								// appended.
 								if(c != 0) {

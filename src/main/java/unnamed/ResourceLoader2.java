@@ -841,4 +841,7 @@ public class ResourceLoader2 {
       throw SceneUtil.wrapException(ex, "iy.x(" + ')');
     }
   }
+
+  /** The parent id of the component last clicked with a pending click script (read as viewX * 1642839291). */
+  static int viewX;
 }

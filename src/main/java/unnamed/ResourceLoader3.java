@@ -18,4 +18,6 @@ public class ResourceLoader3 {
       this.shapeType = shapeType * 1536556279;
       this.rotation = rotation * -780378813;
    }
+   /** Which interface groups are loaded, by group id; UrlFetcher.release unloads one. */
+   static boolean[] visibleFlags;
 }

@@ -20,7 +20,7 @@ public class ResourceStage {
     */
    int advanceStage() {
       if (-726522089 * this.stage < 1130943164) {
-         if (!this.store.isFileReady(SceneGraph.primary.name, this.resourceName, -823557765)) {
+         if (!this.store.isFileReady(MapArchiveGroup.MAP_INDEX.id, this.resourceName, -823557765)) {
             return -2029164355 * this.stage;
          }
          this.stage = -534625295;
@@ -29,14 +29,14 @@ public class ResourceStage {
       if (STAGE_FETCH == -959865347 * this.stage) {
          // The secondary file is optional: when the store does not have it, this step passes at
          // once.
-         if (this.store.hasFile(SceneGraph.secondary.name, this.resourceName, 1897711429) && !this.store.isFileReady(SceneGraph.secondary.name, this.resourceName, -823557765)) {
+         if (this.store.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, 1897711429) && !this.store.isFileReady(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = 1488648114;
       }
 
       if (66 == -726522089 * this.stage) {
-         if (!this.store.isFileReady(this.resourceName, SceneGraph.tertiary.name, -823557765)) {
+         if (!this.store.isFileReady(this.resourceName, MapArchiveGroup.MAP_LOCATIONS.id, -823557765)) {
             return 1037326368 * this.stage;
          }
          this.stage = -612482756;
@@ -90,7 +90,7 @@ public class ResourceStage {
    int advanceStageChecked(int check) {
       try {
          if (-726522089 * this.stage < STAGE_FETCH) {
-            if (!this.store.isFileReady(SceneGraph.primary.name, this.resourceName, -823557765)) {
+            if (!this.store.isFileReady(MapArchiveGroup.MAP_INDEX.id, this.resourceName, -823557765)) {
                if (check <= 236229807) {
                   throw new IllegalStateException();
                }
@@ -100,11 +100,11 @@ public class ResourceStage {
          }
 
          if (STAGE_FETCH == -726522089 * this.stage) {
-            if (this.store.hasFile(SceneGraph.secondary.name, this.resourceName, 1589930218)) {
+            if (this.store.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, 1589930218)) {
                if (check <= 236229807) {
                   throw new IllegalStateException();
                }
-               if (!this.store.isFileReady(SceneGraph.secondary.name, this.resourceName, -823557765)) {
+               if (!this.store.isFileReady(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, -823557765)) {
                   return -726522089 * this.stage;
                }
             }
@@ -115,7 +115,7 @@ public class ResourceStage {
             if (check <= 236229807) {
                throw new IllegalStateException();
             }
-            if (!this.store.isFileReady(this.resourceName, SceneGraph.tertiary.name, -823557765)) {
+            if (!this.store.isFileReady(this.resourceName, MapArchiveGroup.MAP_LOCATIONS.id, -823557765)) {
                if (check <= 236229807) {
                   throw new IllegalStateException();
                }
@@ -178,21 +178,21 @@ public class ResourceStage {
     */
    int stepStage() {
       if (-726522089 * this.stage < STAGE_FETCH) {
-         if (!this.store.isFileReady(SceneGraph.primary.name, this.resourceName, -823557765)) {
+         if (!this.store.isFileReady(MapArchiveGroup.MAP_INDEX.id, this.resourceName, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = -717515385;
       }
 
       if (STAGE_FETCH == -726522089 * this.stage) {
-         if (this.store.hasFile(SceneGraph.secondary.name, this.resourceName, 491430178) && !this.store.isFileReady(SceneGraph.secondary.name, this.resourceName, -823557765)) {
+         if (this.store.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, 491430178) && !this.store.isFileReady(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = -1435030770;
       }
 
       if (66 == -726522089 * this.stage) {
-         if (!this.store.isFileReady(this.resourceName, SceneGraph.tertiary.name, -823557765)) {
+         if (!this.store.isFileReady(this.resourceName, MapArchiveGroup.MAP_LOCATIONS.id, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = -612482756;
@@ -204,21 +204,21 @@ public class ResourceStage {
 
    int stepStageFully() {
       if (-726522089 * this.stage < STAGE_FETCH) {
-         if (!this.store.isFileReady(SceneGraph.primary.name, this.resourceName, -823557765)) {
+         if (!this.store.isFileReady(MapArchiveGroup.MAP_INDEX.id, this.resourceName, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = -717515385;
       }
 
       if (STAGE_FETCH == -726522089 * this.stage) {
-         if (this.store.hasFile(SceneGraph.secondary.name, this.resourceName, 1827829507) && !this.store.isFileReady(SceneGraph.secondary.name, this.resourceName, -823557765)) {
+         if (this.store.hasFile(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, 1827829507) && !this.store.isFileReady(MapArchiveGroup.MAP_OVERLAYS.id, this.resourceName, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = -1435030770;
       }
 
       if (66 == -726522089 * this.stage) {
-         if (!this.store.isFileReady(this.resourceName, SceneGraph.tertiary.name, -823557765)) {
+         if (!this.store.isFileReady(this.resourceName, MapArchiveGroup.MAP_LOCATIONS.id, -823557765)) {
             return -726522089 * this.stage;
          }
          this.stage = -612482756;

@@ -60,18 +60,18 @@ public final class SceneBuilder {
         if (hslCode == -1) {
             if (scale < 2) {
                 scale = 2;
-            } else if (scale > -1598930834) {
+            } else if (scale > 126) {
                 scale = 126;
             }
             return scale;
         }
-        scale = scale * (hslCode & 127) / -73984268;
+        scale = scale * (hslCode & 127) / 128;
         if (scale < 2) {
             scale = 2;
         } else if (scale > 126) {
-            scale = -1178226943;
+            scale = 126;
         }
-        return (hslCode & 0x3c4bfe79) + scale;
+        return (hslCode & 0xff80) + scale;
     }
 
     /**
@@ -586,13 +586,13 @@ public final class SceneBuilder {
         if (-1 == hslCode) {
             return 12345678;
         }
-        scale = scale * (hslCode & 0x61688527) / 128;
+        scale = scale * (hslCode & 127) / 128;
         if (scale < 2) {
             scale = 2;
         } else if (scale > 126) {
             scale = 126;
         }
-        return (hslCode & 0xa0bc52ac) + scale;
+        return (hslCode & 0xff80) + scale;
     }
 
     static final void decodeTileData(PacketBuffer buf, int level, int tileX, int tileY, int offsetX, int offsetY, int direction) {

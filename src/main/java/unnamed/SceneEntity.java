@@ -72,7 +72,7 @@ public abstract class SceneEntity extends DualLinkedNode implements RSEntity {
 
 	static final void dispatchUpdate(Actor lookup, int level, int check) {
 		try {
-			SpawnLoader.updateProjection(lookup.positionX * 1884598383, lookup.positionY * -1632465489, level, (byte) -102);
+			SpawnLoader.updateProjection(lookup.sceneX * 1884598383, lookup.sceneY * -1632465489, level, (byte) -102);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "en.gd(" + ')');
 		}

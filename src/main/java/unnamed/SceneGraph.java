@@ -17,6 +17,8 @@ public final class SceneGraph {
 	final int length;
 	final int[][][] heights;
 	final Square[][][] tiles;
+	/** Entities added for one frame by addEntity, removed again by release. */
+	final java.util.ArrayList<Placed> temporary = new java.util.ArrayList<Placed>();
 	/** Light direction the renderer lights the models with. */
 	int lightX;
 	int lightY;
@@ -158,7 +160,42 @@ public final class SceneGraph {
 	boolean addEntity(int level, int x, int y, int z, int radius, SceneEntity entity, int orientation, long tag, boolean unused) {
 		int minX = (x - radius) >> 7;
 		int minY = (y - radius) >> 7;
-		return addGameObject(level, minX, minY, z, ((x + radius) >> 7) - minX + 1, ((y + radius) >> 7) - minY + 1, entity, orientation, tag, 0);
+		if (!addGameObject(level, minX, minY, z, ((x + radius) >> 7) - minX + 1, ((y + radius) >> 7) - minY + 1, entity, orientation, tag, 0)) {
+			return false;
+		}
+		Square sq = tiles[level][minX][minY];
+		temporary.add(sq.objects[sq.objectCount - 1]);
+		return true;
+	}
+
+	/** Takes the entities added by addEntity out of the scene again, after a frame is drawn. */
+	void release() {
+		for (Placed p : temporary) {
+			for (int dx = 0; dx < p.sizeX; dx++) {
+				for (int dy = 0; dy < p.sizeY; dy++) {
+					remove(tiles[p.level][p.x + dx][p.y + dy], p);
+				}
+			}
+		}
+		temporary.clear();
+	}
+
+	/** Draws the scene seen from the camera at (x, y, z) with the given pitch and yaw, levels up to plane. */
+	void draw(int x, int y, int z, int pitch, int yaw, int plane) {
+		ColorPalette.drawScene(this, x, y, z, pitch, yaw, plane);
+	}
+
+	static void remove(Square sq, Placed p) {
+		int n = 0;
+		for (int j = 0; j < sq.objectCount; j++) {
+			if (sq.objects[j] != p) {
+				sq.objects[n++] = sq.objects[j];
+			}
+		}
+		for (int j = n; j < sq.objectCount; j++) {
+			sq.objects[j] = null;
+		}
+		sq.objectCount = n;
 	}
 
 	void addWall(int level, int x, int y, int z, SceneEntity entity, SceneEntity entity2, int orientation, int orientation2, long tag, int config) {
@@ -266,17 +303,17 @@ public final class SceneGraph {
 			return -1;
 		}
 		if (sq.wall != null && sq.wall.tag == tag) {
-			return sq.wall.config & 255;
+			return sq.wall.config;
 		}
 		if (sq.wallDecoration != null && sq.wallDecoration.tag == tag) {
-			return sq.wallDecoration.config & 255;
+			return sq.wallDecoration.config;
 		}
 		if (sq.floorDecoration != null && sq.floorDecoration.tag == tag) {
-			return sq.floorDecoration.config & 255;
+			return sq.floorDecoration.config;
 		}
 		for (int i = 0; i < sq.objectCount; i++) {
 			if (sq.objects[i].tag == tag) {
-				return sq.objects[i].config & 255;
+				return sq.objects[i].config;
 			}
 		}
 		return -1;
@@ -314,17 +351,7 @@ public final class SceneGraph {
 			}
 			for (int dx = 0; dx < p.sizeX; dx++) {
 				for (int dy = 0; dy < p.sizeY; dy++) {
-					Square sq = tiles[level][x + dx][y + dy];
-					int n = 0;
-					for (int j = 0; j < sq.objectCount; j++) {
-						if (sq.objects[j] != p) {
-							sq.objects[n++] = sq.objects[j];
-						}
-					}
-					for (int j = n; j < sq.objectCount; j++) {
-						sq.objects[j] = null;
-					}
-					sq.objectCount = n;
+					remove(tiles[level][x + dx][y + dy], p);
 				}
 			}
 			return;
@@ -349,5 +376,44 @@ public final class SceneGraph {
 				pixels[offset + col] = rgb;
 			}
 		}
+	}
+	/** The ground-item pile on each tile (level, x, y), or null; made on first use. */
+	ItemPile[][][] itemPiles;
+
+	/**
+	 * Shows a ground-item pile on a tile at height z: the top item and up to two other kinds.
+	 */
+	void setItemPile(int level, int x, int y, int z, TileEntry first, long tag, TileEntry second, TileEntry third) {
+		if (itemPiles == null) {
+			itemPiles = new ItemPile[levels][width][length];
+		}
+		ItemPile pile = new ItemPile();
+		pile.x = x * 128 + 64;
+		pile.y = y * 128 + 64;
+		pile.z = z;
+		pile.first = first;
+		pile.second = second;
+		pile.third = third;
+		pile.tag = tag;
+		itemPiles[level][x][y] = pile;
+	}
+
+	/** Removes the ground-item pile from a tile. */
+	void clearItemPile(int level, int x, int y) {
+		if (itemPiles != null) {
+			itemPiles[level][x][y] = null;
+		}
+	}
+
+	/** Empties every tile, the occluders and the frame's entities, as when the client leaves the game. */
+	void clear() {
+		for (Square[][] level : tiles) {
+			for (Square[] row : level) {
+				java.util.Arrays.fill(row, null);
+			}
+		}
+		java.util.Arrays.fill(occluderCount, 0);
+		temporary.clear();
+		itemPiles = null;
 	}
 }

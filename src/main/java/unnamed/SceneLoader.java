@@ -10,6 +10,8 @@ final class SceneLoader implements Comparator {
     static final int DEFAULT_COUNT = 21;
     static final int BYTE_RANGE = 256;
     public static SharedState shared;
+    /** The sprite archive the hitsplat definitions read their sprites from. */
+    static Archive settings;
     static int counter;
 
     /**
@@ -1032,5 +1034,87 @@ final class SceneLoader implements Comparator {
         } catch (RuntimeException e) {
             throw SceneUtil.wrapException(e, "x.gg(" + ')');
         }
+    }
+    /** Country flags of the world-select list, by world location; loaded by the title screen. */
+    static MapRegion2[] flagSprites;
+
+    /**
+     * The loading step (state 25) after the rebuild-region packet: fetches the terrain (m) and
+     * location (l) files of every map square ScriptOps.loadMapRegions named, waits until they and
+     * the location models are loaded, then builds the 104x104 scene: heights and tile flags,
+     * locations with their collision, tile colours and occluders. Returns false while something
+     * is still missing, so the main loop calls it again next cycle.
+     */
+    static boolean loadRegion() {
+        boolean complete = true;
+        for (int i = 0; i < Flags.levelIds.length; i++) {
+            if (Flags.terrainData[i] == null && Flags.terrainFileIds[i] != -1) {
+                Flags.terrainData[i] = client.mapArchive.getFile(Flags.terrainFileIds[i], 0, (byte) 0);
+                complete &= Flags.terrainData[i] != null;
+            }
+            if (Flags.objectData[i] == null && Flags.objectFileIds[i] != -1) {
+                Flags.objectData[i] = client.mapArchive.getFile(Flags.objectFileIds[i], 0, (byte) 0);
+                complete &= Flags.objectData[i] != null;
+            }
+        }
+        if (!complete) {
+            return false;
+        }
+        int baseX = PacketSender.instanceCount * 1606787637;
+        int baseY = MapOrigin.baseY * 207475119;
+        client.pendingLocModels = 0;
+        for (int i = 0; i < Flags.levelIds.length; i++) {
+            if (Flags.objectData[i] != null) {
+                complete &= SceneBuilder.validateLocs(Flags.objectData[i], (Flags.levelIds[i] >> 8) * 64 - baseX, (Flags.levelIds[i] & 255) * 64 - baseY);
+            }
+        }
+        if (!complete) {
+            return false;
+        }
+        SceneBuilder.overlayIds = new byte[4][104][104];
+        SceneBuilder.overlayShapes = new byte[4][104][104];
+        FileStore.buffers = new byte[4][104][104];
+        BufferStrings.landscape = new byte[4][104][104];
+        MathUtil.tileFlags = new byte[4][105][105];
+        SceneBuilder.blockFlags = new int[4][105][105];
+        SceneBuilder.fileIds = new int[104];
+        SceneBuilder.saturationSums = new int[104];
+        SceneBuilder.lightnessSums = new int[104];
+        ImageLoader.pixelBuffer = new int[104];
+        MenuAction.slotArray = new int[104];
+        StringCodec.dataTable = new int[105][105];
+        SceneBuilder.minLevel = 99 * -163519043;
+        SceneHolder.scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
+        for (int z = 0; z < 4; z++) {
+            client.collisionMaps[z] = new CollisionMap(104, 104);
+            for (int x = 0; x < 104; x++) {
+                for (int y = 0; y < 104; y++) {
+                    SceneBuilder.tileFlags[z][x][y] = 0;
+                }
+            }
+        }
+        for (int i = 0; i < Flags.levelIds.length; i++) {
+            int x = (Flags.levelIds[i] >> 8) * 64 - baseX;
+            int y = (Flags.levelIds[i] & 255) * 64 - baseY;
+            if (Flags.terrainData[i] != null) {
+                PacketBuffer terrain = new PacketBuffer(Flags.terrainData[i]);
+                for (int z = 0; z < 4; z++) {
+                    for (int dx = 0; dx < 64; dx++) {
+                        for (int dy = 0; dy < 64; dy++) {
+                            SceneBuilder.decodeTileData(terrain, z, x + dx, y + dy, baseX, baseY, 0);
+                        }
+                    }
+                }
+            } else if (y + 64 > 0 && y < 104 && x + 64 > 0 && x < 104) {
+                SceneBuilder.clearRegionTiles(x, y, 64, 64);
+            }
+        }
+        for (int i = 0; i < Flags.levelIds.length; i++) {
+            if (Flags.objectData[i] != null) {
+                SceneBuilder.loadLocs(Flags.objectData[i], (Flags.levelIds[i] >> 8) * 64 - baseX, (Flags.levelIds[i] & 255) * 64 - baseY, SceneHolder.scene, client.collisionMaps);
+            }
+        }
+        buildScene(SceneHolder.scene, client.collisionMaps, 0);
+        return true;
     }
 }

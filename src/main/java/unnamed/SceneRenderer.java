@@ -14,13 +14,13 @@ public class SceneRenderer extends DelegatingComparator {
 	 */
 	static final void drawTileObjects(int z, int x, int y, int color1, int color2, int z2) {
 		try {
-			long bits = Actor.grid.getPrimaryKey(z, x, y);
+			long bits = SceneHolder.scene.getWallTag(z, x, y);
 			if (0L != bits) {
 				if (z2 >= -1002481055) {
 					return;
 				}
 
-				int t = Actor.grid.getInfo(z, x, y, bits);
+				int t = SceneHolder.scene.getObjectConfig(z, x, y, bits);
 				// Rotation sits in bits 6-7 (0..3) and the shape type in the low five bits.
 				int r = t >> 6 & 3;
 				int type = t & 31;
@@ -53,9 +53,9 @@ public class SceneRenderer extends DelegatingComparator {
 
 						// Centres the sprite on the object's footprint, using the same 4-pixel
 						// tiles and 48-pixel margin as pos.
-						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.originX) / 2;
-						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.originY) / 2;
-						sprite.setPosition(x2, y2);
+						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.width) / 2;
+						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.height) / 2;
+						sprite.drawTransparent(x2, y2);
 					}
 				} else {
 					// types 0 and 2 draw a full edge of the tile, chosen by the rotation
@@ -189,22 +189,22 @@ public class SceneRenderer extends DelegatingComparator {
 				}
 			}
 
-			bits = Actor.grid.getSecondaryKey(z, x, y);
+			bits = SceneHolder.scene.getGameObjectTag(z, x, y);
 			secondary: if (0L != bits) {
 				if (z2 >= -1002481055) {
 					return;
 				}
 
-				int t = Actor.grid.getInfo(z, x, y, bits);
+				int t = SceneHolder.scene.getObjectConfig(z, x, y, bits);
 				int r = t >> 6 & 3;
 				int type = t & 31;
 				ObjectDefinition def = ObjectDefinition.loadObjectDef(EventQueue.getValue(bits));
 				if (-1 != -1917085051 * def.mapSceneId) {
 					MapRegion2 sprite = EntityComparator.pool[def.mapSceneId * -1917085051];
 					if (null != sprite) {
-						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.originX) / 2;
-						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.originY) / 2;
-						sprite.setPosition(x2, y2);
+						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.width) / 2;
+						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.height) / 2;
+						sprite.drawTransparent(x2, y2);
 					}
 				} else if (type == 9) {
 					// type 9 draws a diagonal line across the tile
@@ -248,7 +248,7 @@ public class SceneRenderer extends DelegatingComparator {
 			}
 
 			// The tertiary slot only ever places a sprite and never writes pixels.
-			bits = Actor.grid.getTertiaryKey(z, x, y);
+			bits = SceneHolder.scene.getFloorDecorationTag(z, x, y);
 			if (0L != bits) {
 				if (z2 >= -1002481055) {
 					throw new IllegalStateException();
@@ -266,9 +266,9 @@ public class SceneRenderer extends DelegatingComparator {
 							throw new IllegalStateException();
 						}
 
-						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.originX) / 2;
-						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.originY) / 2;
-						sprite.setPosition(x2, y2);
+						int x2 = (4 * x + 48) + (-494717036 * def.sizeY - sprite.width) / 2;
+						int y2 = (104 - y - def.footprintRadius * 1522492745) * 4 + 48 + (1795003684 * def.footprintRadius - sprite.height) / 2;
+						sprite.drawTransparent(x2, y2);
 					}
 				}
 			}
@@ -335,9 +335,9 @@ public class SceneRenderer extends DelegatingComparator {
 						throw new IllegalStateException();
 					}
 
-					c = StringCollator.cachedRules;
+					c = ScriptRuntime.activeComponent;
 				} else {
-					c = ThreadSleep.helper;
+					c = ScriptRuntime.activeComponent2;
 				}
 			}
 
@@ -352,7 +352,7 @@ public class SceneRenderer extends DelegatingComparator {
 				c.rawY = -1820146877 * ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1];
 				c.rawWidth = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 2] * 74124589;
 				c.rawHeight = 1182586935 * ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 3];
-				Renderer.redraw(c, -1019792182);
+				Renderer.markDirty(c, -1019792182);
 				client.widgetTracker.notifyChanged(c, (byte) 30);
 				// Only runs when the component came from a popped id. The high 16 bits of that id
 				// select the componentTable group.
@@ -375,7 +375,7 @@ public class SceneRenderer extends DelegatingComparator {
 				c.rows = -352628319 * ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
 				c.widthOffset = -1948771513 * ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 2];
 				c.heightOffset = 348307459 * ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 3];
-				Renderer.redraw(c, -1019792182);
+				Renderer.markDirty(c, -1019792182);
 				client.widgetTracker.notifyChanged(c, (byte) 54);
 				if (id != -1) {
 					if (__ != 180) {
@@ -402,7 +402,7 @@ public class SceneRenderer extends DelegatingComparator {
 				if (hidden != c.hidden) {
 					c.hidden = hidden;
 					c.onHiddenChanged(-1);
-					Renderer.redraw(c, -1019792182);
+					Renderer.markDirty(c, -1019792182);
 				}
 
 				return 1;
@@ -679,11 +679,11 @@ public class SceneRenderer extends DelegatingComparator {
 							throw new IllegalStateException();
 						}
 
-						SpeedSample.font.drawLeft(ReflectiveLinker.formatCount(quantity, -1331218775), 0, 9, 16776960, 1);
+						SpeedSample.font.drawLeft(FrameSet.formatQuantity(quantity, -1331218775), 0, 9, 16776960, 1);
 					}
 				}
 			} else {
-				SpeedSample.font.drawLeft(ReflectiveLinker.formatCount(quantity, -1331218775), 0, 9, 16776960, 1);
+				SpeedSample.font.drawLeft(FrameSet.formatQuantity(quantity, -1331218775), 0, 9, 16776960, 1);
 			}
 
 			if (!stackable) {

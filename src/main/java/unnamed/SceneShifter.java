@@ -217,15 +217,15 @@ public class SceneShifter {
 
          // Queued sounds, the entity queue, spot animations and the collision maps of all four
          // planes are cleared rather than shifted.
-         client.queuedSoundEffectCount = 0;
+         client.soundEffectCount = 0;
          client.queuedSoundEffectCountChanged(-1);
          client.cameraFlag = false;
          // Camera and focus positions move by 128 units per tile of shift (dx << 7); a shift of 8
          // tiles moves them by 1024.
          Scene.cameraX -= (dx << 7) * 1232264655;
          NodeComparator.counter -= 1347436431 * (dy << 7);
-         ActionDispatcher.focusX -= (dx << 7) * -444843581;
-         Renderer.focusY -= (dy << 7) * 1523513631;
+         ActionDispatcher.targetX -= (dx << 7) * -444843581;
+         CollisionMap.targetY2 -= (dy << 7) * 1523513631;
          client.resetMarker = -797214045;
          client.entityQueue.clear();
          client.spotAnimations.clear();
@@ -456,7 +456,7 @@ public class SceneShifter {
          boolean found = false;
          // Names are compared as Username values built with DataPaths.nameFormat, not as raw
          // strings.
-         Username username = new Username(playerName, DataPaths.nameFormat);
+         Username username = new Username(playerName, InterfaceState.NAME_TYPE);
 
          for (int index = 0; index < count; ++index) {
             Actor actor = client.actors[indices[index]];

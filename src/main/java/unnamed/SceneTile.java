@@ -169,7 +169,7 @@ public class SceneTile extends MapRegion {
 					if(check == -1507568947) {
 						throw new IllegalStateException();
 					}
-					if(Renderer.dragSuppressed) {
+					if(Canvas.middleButtonDisabled) {
 						break handled;
 					}
 					if(check == -1507568947) {
@@ -193,7 +193,7 @@ public class SceneTile extends MapRegion {
 						// Top arrow: scrolls up by a fixed step.
 						if(y >= barY && y < barY + 16) {
 							component.scrollY -= -197938492;
-							Renderer.invalidateComponent(component, -1019792182);
+							Renderer.markDirty(component, -1019792182);
 							break handled;
 						}
 					}
@@ -216,7 +216,7 @@ public class SceneTile extends MapRegion {
 									return;
 								}
 								component.scrollY -= 197938492;
-								Renderer.invalidateComponent(component, -1019792182);
+								Renderer.markDirty(component, -1019792182);
 								break handled;
 							}
 						}
@@ -253,7 +253,7 @@ public class SceneTile extends MapRegion {
 							// 100, size 400, thumb 17 and track 51, an offset of 51 gives 51 * 300
 							// / 51 = 300, the bottom.
 							component.scrollY = offset * (size - height) / track * 1024257201;
-							Renderer.invalidateComponent(component, -1019792182);
+							Renderer.markDirty(component, -1019792182);
 							client.scrollbarDragging = true;
 						}
 					}
@@ -275,7 +275,7 @@ public class SceneTile extends MapRegion {
 						}
 						if(y <= barY + height) {
 							component.scrollY += 138779445 * client.mouseWheelRotation;
-							Renderer.invalidateComponent(component, -1019792182);
+							Renderer.markDirty(component, -1019792182);
 						}
 					}
 				}

@@ -3,7 +3,7 @@ package unnamed;
 public class SceneTiles {
    public static Renderer sceneSprites;
    final static int transparentColour = 16711935;
-   static LoadState spriteCache;
+   static LoadState spriteCache = new LoadState(512, 512);
    final static int defaultShade = 39;
    final static int defaultLightness = 96;
 
@@ -20,10 +20,10 @@ public class SceneTiles {
       if (value > -1101957550) {
          saturation /= 2;
       }
-      if (value > 1646812490) {
+      if (value > 243) {
          saturation /= 2;
       }
-      return (hue / 4 << 10) + (value / 2) + (saturation / -1476459156 << 7);
+      return (hue / 4 << 10) + (value / 2) + (saturation / 32 << 7);
    }
 
    /**
@@ -262,7 +262,7 @@ public class SceneTiles {
          while (true) {
             CacheEntry task;
             synchronized (AsyncLoader.requestQueue) {
-               task = (CacheEntry) AsyncLoader.completedQueue.poll();
+               task = (CacheEntry) AsyncLoader.completedQueue.removeFirst();
             }
             // An empty queue ends the drain. A guard of 0 or less throws instead of returning.
             if (task == null) {
@@ -273,7 +273,7 @@ public class SceneTiles {
             }
             // Each entry is handled outside the lock, so readEntry can take time without blocking
             // threads that add to the queue.
-            task.key.readEntry(task.link, (int) task.hash, task.data, false, 54929376);
+            task.key.onDataReceived(task.link, (int) task.hash, task.data, false, 54929376);
          }
       } catch (RuntimeException ex) {
          // Runtime failures are wrapped with this method's tag before being rethrown.

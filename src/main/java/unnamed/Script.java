@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSScript;
  * A decoded script: instructions, intOperands and stringOperands are parallel arrays indexed by
  * instruction, and each switch table maps a case key to a LinkedNode2 holding its value.
  */
-public class Script extends FrameBase implements RSScript {
+public class Script extends DualLinkedNode implements RSScript {
 
    int argCount;
    int switchCount;
@@ -16,7 +16,7 @@ public class Script extends FrameBase implements RSScript {
    LinkedHashTable[] switchTables;
    int localCount;
    int flags;
-   static CacheStore scriptLoader;
+   static Archive scriptLoader;
    /**
     * 128-entry cache shared by every loader. Plain-id loaders use the id as the key, while hash
     * lookups use the hash shifted left 16.
@@ -45,7 +45,7 @@ public class Script extends FrameBase implements RSScript {
          if(null == data) {
             return null;
          } else {
-            Script script = ScriptDecoder.decode(data, (short) 11560);
+            Script script = decodeScript(data);
             cache.putNode(script, id);
             return script;
          }
@@ -57,7 +57,7 @@ public class Script extends FrameBase implements RSScript {
     * version and hashA. Each stage checks the cache before the store.
     */
    static Script loadScriptByHash(int hashA, int hashB, int version) {
-      int hash = KeyState.combine(hashB, hashA, 1885303094);
+      int hash = PackUtils.packIndex(hashB, hashA);
       // Shifting by 16 keeps only the low 16 bits of the hash; hash 0x12345 gives key 0x23450000.
       Script cached = (Script) cache.getAndTouch(hash << 16);
       Script scriptByHash;
@@ -65,17 +65,17 @@ public class Script extends FrameBase implements RSScript {
          scriptByHash = cached;
       } else {
          String nameHash = String.valueOf(hash);
-         int fileId = FileChecker.dataStore.findFileId(nameHash, (byte) 1);
+         int fileId = FileChecker.dataStore.getGroupId(nameHash, (byte) 1);
          if(fileId == -1) {
             scriptByHash = null;
          } else {
-            byte[] data = FileChecker.dataStore.readFileById(fileId, -323623274);
+            byte[] data = FileChecker.dataStore.getFlatFile(fileId, -323623274);
             if(data != null) {
                // A file of one byte or less counts as absent.
                if(data.length <= 1) {
                   scriptByHash = null;
                } else {
-                  Script script = ScriptDecoder.decode(data, (short) 24551);
+                  Script script = decodeScript(data);
                   // Only a successful decode is cached, so a failed one is read again on the next
                   // call.
                   if(null != script) {
@@ -104,16 +104,16 @@ public class Script extends FrameBase implements RSScript {
             etScript = cachedFallback;
          } else {
             String async = String.valueOf(hash);
-            int group = FileChecker.dataStore.findFileId(async, (byte) 1);
+            int group = FileChecker.dataStore.getGroupId(async, (byte) 1);
             if(-1 == group) {
                etScript = null;
             } else {
-               byte[] data = FileChecker.dataStore.readFileById(group, -1705110596);
+               byte[] data = FileChecker.dataStore.getFlatFile(group, -1705110596);
                if(null != data) {
                   if(data.length <= 1) {
                      etScript = null;
                   } else {
-                     Script script = ScriptDecoder.decode(data, (short) 24456);
+                     Script script = decodeScript(data);
                      if(null != script) {
                         cache.putNode(script, hash << 16);
                         etScript = script;
@@ -243,7 +243,7 @@ public class Script extends FrameBase implements RSScript {
          if(null == data) {
             return null;
          } else {
-            Script script = ScriptDecoder.decode(data, (short) 11850);
+            Script script = decodeScript(data);
             cache.putNode(script, id);
             return script;
          }
@@ -259,7 +259,7 @@ public class Script extends FrameBase implements RSScript {
          if(null == data) {
             return null;
          } else {
-            Script script = ScriptDecoder.decode(data, (short) 20325);
+            Script script = decodeScript(data);
             cache.putNode(script, id);
             return script;
          }
@@ -363,7 +363,7 @@ public class Script extends FrameBase implements RSScript {
                         if(dummy != 1) {
                            throw new IllegalStateException();
                         }
-                        if(ViewState.plane * -311647147 != plane) {
+                        if(WorldState.plane * -311647147 != plane) {
                            if(dummy != 1) {
                               return;
                            }
@@ -490,7 +490,7 @@ public class Script extends FrameBase implements RSScript {
                               throw new IllegalStateException();
                            }
                            // a tile flagged 2 on level 1 lifts the object one level up
-                           if((SceneFlags.tileSettings[1][x][y] & 2) == 2) {
+                           if((SceneBuilder.tileFlags[1][x][y] & 2) == 2) {
                               if(dummy != 1) {
                                  throw new IllegalStateException();
                               }

@@ -20,11 +20,11 @@ public class ScriptEvent extends LinkedNode implements RSScriptEvent {
 
     Object[] arguments;
 
-    int mouseX;
+    int count;
 
-    int keyCode;
+    int extraIndex;
 
-    int mouseY;
+    int argIndex;
 
     static InputState inputState;
 
@@ -106,5 +106,11 @@ public class ScriptEvent extends LinkedNode implements RSScriptEvent {
     int op;
 
     static int eventCount;
+
+    /** Set on events raised by mouse input; such an event replaces a queued wheel event of the same source. */
+    boolean flag;
+
+    /** The typed key character of a key event (scaled, like extraIndex). */
+    int extraCount;
 
 }

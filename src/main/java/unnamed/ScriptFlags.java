@@ -584,7 +584,7 @@ public class ScriptFlags implements Bounded {
               // Compares the entry's value with CameraController.sharedBuffer.name. 1 is pushed
               // only when a session exists, the index is below its size and the two are equal;
               // every other case pushes 0.
-              if(client.playerSession.get(index, 1577609295).getKey((byte) 57).equals(CameraController.sharedBuffer.name)) {
+              if(client.playerSession.get(index, 1577609295).getKey((byte) 57).equals(CameraController.sharedBuffer.username)) {
                 if(guard == -1908843507) {
                   throw new IllegalStateException();
                 }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import net.runelite.rs.api.RSInterfaceParent;
 
-public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
+public class ScriptHandler extends LinkedNode implements RSInterfaceParent {
 	int uid;
 	int index;
 	public static final int MODE = 86;
@@ -23,7 +23,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 
 	static final void runCallbacks(int guard) {
 		try {
-			Iterator iterator = Listeners.nodeTable.iterator();
+			Iterator iterator = Caches.nodeTable.iterator();
 			while (iterator.hasNext()) {
 				if (guard <= 549462134) {
 					throw new IllegalStateException();
@@ -60,9 +60,9 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				int plane = GameState.plane * -311647147;
+				int plane = WorldState.plane * -311647147;
 				int x = (1884598383 * CameraController.sharedBuffer.sceneX >> 7) + 1606787637 * PacketSender.instanceCount;
-				int y = (-1632465489 * CameraController.sharedBuffer.sceneY >> 7) + 207475119 * ColorLookup.baseOffset;
+				int y = (-1632465489 * CameraController.sharedBuffer.sceneY >> 7) + 207475119 * MapOrigin.baseY;
 				FireEffect.getSprites(158652413).focusOn(plane, x, y, true, -1201377679);
 				return 1;
 			}
@@ -169,7 +169,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					}
 					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getOrigin((byte) 63).packed((byte) 2);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.copyBoundsAlt((byte) 63).packed((byte) 2);
 				}
 				return 1;
 			}
@@ -315,7 +315,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
 					return 1;
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.get(-22513413 * coord.plane, coord.x * -611305657,
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.hasComponentAt(-22513413 * coord.plane, coord.x * -611305657,
 						-2088749017 * coord.y, (byte) -23) ? 1 : 0;
 				return 1;
 			}
@@ -339,7 +339,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 					}
 					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
-					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getAreaId(-848943890);
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = area.getSeedScaled(-848943890);
 				}
 				return 1;
 			}
@@ -546,7 +546,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -11727);
+				WorldMapElementDef element = WorldMapElementDef.getById(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				if (element.name == null) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
@@ -561,7 +561,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -23391);
+				WorldMapElementDef element = WorldMapElementDef.getById(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -885213857 * element.scale;
 				return 1;
 			}
@@ -569,7 +569,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				if (guard >= 104) {
 					throw new IllegalStateException();
 				}
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -17277);
+				WorldMapElementDef element = WorldMapElementDef.getById(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				if (element == null) {
 					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = -1;
 				} else {
@@ -578,7 +578,7 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 				return 1;
 			}
 			if (6696 == opcode) {
-				WorldMapElementDef element = ChatSender.lookupElement(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (short) -2312);
+				WorldMapElementDef element = WorldMapElementDef.getById(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
 				if (null == element) {
 					if (guard >= 104) {
 						throw new IllegalStateException();
@@ -904,4 +904,6 @@ public class ScriptHandler extends BaseWidget implements RSInterfaceParent {
 	public int getId() {
 		return this.uid * 345321709;
 	}
+	/** The client build: 33 release candidate, 34 work in progress, others live; read as sequence * -744478163. */
+	static int sequence;
 }

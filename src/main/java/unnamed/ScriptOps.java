@@ -39,7 +39,7 @@ public final class ScriptOps extends LinkedNode {
 				ScriptRuntime.intStackSize -= 1824293674;
 				int left = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
 				int right = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, 1963190030);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = Resampler.lookupChannel(left, right, -356117008);
 				return 1;
 			}
 			if (3302 == opcode) {
@@ -49,7 +49,7 @@ public final class ScriptOps extends LinkedNode {
 				ScriptRuntime.intStackSize -= 1824293674;
 				int left = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541];
 				int right = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -882236217);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = WorldState.countAt(left, right, -882236217);
 				return 1;
 			}
 			if (3303 == opcode) {
@@ -59,7 +59,7 @@ public final class ScriptOps extends LinkedNode {
 				ScriptRuntime.intStackSize -= 1824293674;
 				int left = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
 				int right = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 1698401174);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = CacheUtil.sumItemCounts(left, right, 1698401174);
 				return 1;
 			}
 			if (3304 == opcode) {
@@ -67,7 +67,7 @@ public final class ScriptOps extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = EntryCache.getEntry(left, 505249630).value * -1030135997;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ConfigDefinition.getDefinition(left).value * -1030135997;
 				return 1;
 			}
 			if (3305 == opcode) {
@@ -77,7 +77,7 @@ public final class ScriptOps extends LinkedNode {
 				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
 				// The script value is used as a raw array index. An out-of-range index throws
 				// ArrayIndexOutOfBoundsException, which the catch below wraps and rethrows.
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.varpValues[left];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.statBoosts[left];
 				return 1;
 			}
 			if (3306 == opcode) {
@@ -85,7 +85,7 @@ public final class ScriptOps extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.varbitValues[left];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.skillLevels[left];
 				return 1;
 			}
 			if (opcode == 3307) {
@@ -93,7 +93,7 @@ public final class ScriptOps extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				int left = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.statValues[left];
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.statMods[left];
 				return 1;
 			}
 			if (opcode == 3308) {
@@ -161,7 +161,7 @@ public final class ScriptOps extends LinkedNode {
 				// 3315 do the same for 3302 and 3303.
 				int left = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541] + 32768;
 				int right = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemQuery.itemAt(left, right, -1647108808);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = Resampler.lookupChannel(left, right, -356117008);
 				return 1;
 			}
 			if (opcode == 3314) {
@@ -171,7 +171,7 @@ public final class ScriptOps extends LinkedNode {
 				ScriptRuntime.intStackSize -= 1824293674;
 				int left = 32768 + ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
 				int right = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemCount.countAt(left, right, -702974247);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = WorldState.countAt(left, right, -702974247);
 				return 1;
 			}
 			if (opcode == 3315) {
@@ -181,7 +181,7 @@ public final class ScriptOps extends LinkedNode {
 				ScriptRuntime.intStackSize -= 1824293674;
 				int left = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541] + 32768;
 				int right = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ItemTotal.totalOf(left, right, 2048273459);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = CacheUtil.sumItemCounts(left, right, 2048273459);
 				return 1;
 			}
 			if (opcode == 3316) {

@@ -40,26 +40,26 @@ final class ScriptOps2 implements Comparator {
             }
          }
 
-         if(null != object.actions) {
+         if(null != object.opTexts) {
             if (dummy != 0) {
                throw new IllegalStateException();
             }
 
             // A slot past the end of actions is treated the same as an empty slot.
-            if(object.actions.length > slot) {
+            if(object.opTexts.length > slot) {
                if (dummy != 0) {
                   throw new IllegalStateException();
                }
 
-               if(null != object.actions[slot]) {
+               if(null != object.opTexts[slot]) {
                   if (dummy != 0) {
                      throw new IllegalStateException();
                   }
 
                   // Text made only of whitespace counts as absent. The text that is returned is
                   // not trimmed.
-                  if(object.actions[slot].trim().length() != 0) {
-                     return object.actions[slot];
+                  if(object.opTexts[slot].trim().length() != 0) {
+                     return object.opTexts[slot];
                   }
 
                   if (dummy != 0) {

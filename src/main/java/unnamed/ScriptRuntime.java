@@ -17,4 +17,8 @@ public class ScriptRuntime {
 	static boolean closeSuppressed;
 	/** Set when a script asked to close the modal interface. */
 	static boolean closeRequested;
+
+	/** The component the running script acts on by default: the primary one, and the second one (script flag off). */
+	static Component2 activeComponent;
+	static Component2 activeComponent2;
 }

@@ -79,4 +79,6 @@ public class SecureRandomProvider implements Callable {
         secureRandom.nextInt();
         return secureRandom;
     }
+	/** The port the next connection attempt uses; it starts as the primary port. Held multiplied. */
+	static int currentPort;
 }

@@ -2572,11 +2572,11 @@ public class ShapeMaskCache
 	/**
 	 * Handles component script opcodes 1800 to 1802; returns 2 when the opcode is not one of them.
 	 */
-	static int handleComponentOp(int opcode, ScriptInstance script, boolean useActive, int check)
+	static int handleComponentOp(int opcode, Script script, boolean useActive, int check)
 	{
 		try
 		{
-			UiComponent selected;
+			Component2 selected;
 			// With useActive set, check must be below -1059786001 or the call throws. With it
 			// clear, opcode 1800 runs without testing check, while 1801 and 1802 still test it.
 			if (useActive)
@@ -2585,18 +2585,18 @@ public class ShapeMaskCache
 				{
 					throw new IllegalStateException();
 				}
-				selected = ActiveComponent.component;
+				selected = ScriptRuntime.activeComponent;
 			}
 			else
 			{
-				selected = DefaultComponent.component;
+				selected = ScriptRuntime.activeComponent2;
 			}
-			UiComponent component = selected;
+			Component2 component = selected;
 			// Opcode 1800 takes no operands and leaves one int, the decoded flags of the selected
 			// component.
 			if (1800 == opcode)
 			{
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = FlagDecoder.decode(ComponentFlags.getFlags(component, (byte) -49), 636978782);
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = MapScene.unpackPlane(Definition2.lookupIndex(component, (byte) -49), 636978782);
 				return 1;
 			}
 			if (1801 == opcode)
@@ -2609,15 +2609,15 @@ public class ShapeMaskCache
 				// The popped action number is 1-based, so 1 reads actions[0]. A popped value of 0
 				// or less gives a negative index, which throws and is rethrown wrapped.
 				actionIndex--;
-				if (component.actions != null && actionIndex < component.actions.length)
+				if (component.opTexts != null && actionIndex < component.opTexts.length)
 				{
 					if (check >= -1059786001)
 					{
 						throw new IllegalStateException();
 					}
-					if (component.actions[actionIndex] != null)
+					if (component.opTexts[actionIndex] != null)
 					{
-						ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = component.actions[actionIndex];
+						ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = component.opTexts[actionIndex];
 						return 1;
 					}
 					if (check >= -1059786001)
@@ -2637,13 +2637,13 @@ public class ShapeMaskCache
 					throw new IllegalStateException();
 				}
 				// A null label becomes the empty string, so scripts never receive null.
-				if (null == component.label)
+				if (null == component.name)
 				{
 					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "";
 				}
 				else
 				{
-					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = component.label;
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = component.name;
 				}
 				return 1;
 			}

@@ -320,4 +320,47 @@ public class SoundEffect implements RSSoundEffect {
         return this.toSampleObject();
     }
 
+
+    /**
+     * Main-loop step for the effects ScriptOps2.queueSoundEffect queued (location 0, so not
+     * placed in the world): each delay counts down one cycle (20 ms) per call. A due effect is
+     * read from the sound-effect archive once, its silent lead-in (trimStartNoTail, in the same
+     * 20 ms steps) is added to its delay, and when the delay has run out it is played on the
+     * mixer at the sound-effect volume, its loop section repeated radius - 1 times, and leaves
+     * the queue.
+     */
+    static void playQueued() {
+        for (int index = 0; index < client.soundEffectCount * -1057223309; ++index) {
+            if (--client.soundEffectDelays[index] > 0) {
+                continue;
+            }
+            SoundEffect effect = client.soundEffects[index];
+            if (effect == null) {
+                effect = loadFromArchiveAlt(RegionData.indexLoader, client.soundEffectIds[index], 0);
+                if (effect == null) {
+                    continue;
+                }
+                client.soundEffectDelays[index] += effect.trimStartNoTail();
+                client.soundEffects[index] = effect;
+                if (client.soundEffectDelays[index] > 0) {
+                    continue;
+                }
+            }
+            int volume = client.soundEffectVolume * 45254171;
+            if (volume > 0 && ConfigSource.mixer != null) {
+                Animation stream = Animation.create(effect.toSampleObject().resample(Strings.context), 100, volume);
+                stream.setLoops(client.soundEffectRadii[index] - 1);
+                ConfigSource.mixer.addStream(stream);
+            }
+            client.soundEffectCount -= 1013571515;
+            for (int next = index; next < client.soundEffectCount * -1057223309; ++next) {
+                client.soundEffectIds[next] = client.soundEffectIds[next + 1];
+                client.soundEffects[next] = client.soundEffects[next + 1];
+                client.soundEffectRadii[next] = client.soundEffectRadii[next + 1];
+                client.soundEffectDelays[next] = client.soundEffectDelays[next + 1];
+                client.soundEffectLocations[next] = client.soundEffectLocations[next + 1];
+            }
+            --index;
+        }
+    }
 }

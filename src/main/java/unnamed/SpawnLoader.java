@@ -54,7 +54,7 @@ public class SpawnLoader extends WorldMapArea {
 
 			// Handlers are looked up by component id, and a component without one skips the
 			// animation step.
-			ScriptHandler handler = (ScriptHandler) client.handlersByComponent.get(component.id * 1708719923);
+			ScriptHandler handler = (ScriptHandler) client.openInterfaces.get(component.id * 1708719923);
 			if (null != handler) {
 				RecordComparator.queueAnimation(handler.uid * 345321709, width, height, forced, 815498082);
 			}
@@ -241,7 +241,7 @@ public class SpawnLoader extends WorldMapArea {
 			int i;
 			for (i = 0; i < 2048; ++i) {
 				client.actors[i] = null;
-				client.actorsChanged(i);
+				client.cachedPlayersChanged(i);
 			}
 
 			CameraController.sharedBuffer = null;
@@ -255,20 +255,20 @@ public class SpawnLoader extends WorldMapArea {
 					if (guard <= -1488002823) {
 						throw new IllegalStateException();
 					}
-					actor.interacting = -677704353;
+					actor.interactingIndex = -677704353;
 					actor.interactingChanged(-1);
 					actor.active = false;
 				}
 			}
 
-			WorldState.scratchBuffer = new ScratchBuffer(32);
+			WorldState.table = new ScratchBuffer(32);
 			Mixer.setGameState(30, -774775198);
 
 			for (i = 0; i < 100; ++i) {
-				client.redrawFlags[i] = true;
+				client.queueRedraw[i] = true;
 			}
 
-			ArchiveType.refresh((byte) -32);
+			WorldState.refresh((byte) -32);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("ar.ew(").append(')').toString());
 		}
@@ -379,10 +379,10 @@ public class SpawnLoader extends WorldMapArea {
 							x -= Scene.cameraX * 1884490031;
 							z -= Coord.hitPoints * -312378443;
 							y -= NodeComparator.counter * -246677649;
-							int sinPitch = TrigTables.sine[CacheUtil.lastFetchTime * -340073235];
-							int cosPitch = TrigTables.cosine[-340073235 * CacheUtil.lastFetchTime];
-							int sinYaw = TrigTables.sine[ShapeMaskCache.hashBase * -2115409067];
-							int cosYaw = TrigTables.cosine[-2115409067 * ShapeMaskCache.hashBase];
+							int sinPitch = ColorPalette.sinTable[CacheUtil.lastFetchTime * -340073235];
+							int cosPitch = ColorPalette.cosTable[-340073235 * CacheUtil.lastFetchTime];
+							int sinYaw = ColorPalette.sinTable[ShapeMaskCache.hashBase * -2115409067];
+							int cosYaw = ColorPalette.cosTable[-2115409067 * ShapeMaskCache.hashBase];
 							// rotate around the vertical axis, then around the horizontal axis
 							int rotatedX = x * cosYaw + sinYaw * y >> 16;
 							int rotatedZ = y * cosYaw - sinYaw * x >> 16;
@@ -507,7 +507,7 @@ public class SpawnLoader extends WorldMapArea {
 							}
 
 							// any other character is written as %XX of its byte value
-							byte encoded = CharCodec.charToByte(ch, -1063754791);
+							byte encoded = Cp1252Codec.toCp1252Byte(ch);
 							builder.append('%');
 							// The mask drops sign extension from the byte. For byte -23 (0xE9),
 							// the high nibble is 14 and prints as 'E'.
@@ -546,5 +546,38 @@ public class SpawnLoader extends WorldMapArea {
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("ar.s(").append(')').toString());
 		}
+	}
+	/**
+	 * Widens the area's square bounds to take in every square and chunk entry, so each of them
+	 * has a cell in the view's square grid.
+	 */
+	void validate(int guard) {
+		for (ChatSender square : (HashSet<ChatSender>) this.primaryEntries) {
+			this.widen(-756440995 * square.plane, 2087702297 * square.extraCount);
+		}
+		for (SceneTile chunk : (HashSet<SceneTile>) this.secondaryEntries) {
+			this.widen(chunk.getRegionX((byte) 0), chunk.getRegionY((byte) 0));
+		}
+	}
+
+	void widen(int x, int y) {
+		this.minX = Math.min(this.minX * -798691043, x) * 481515829;
+		this.maxX = Math.max(this.maxX * -415983949, x) * 1507985531;
+		this.minY = Math.min(this.minY * -103515401, y) * 1482319559;
+		this.maxY = Math.max(this.maxY * 1136743993, y) * 1377024009;
+	}
+
+	/** Drops the chunk entries of squares that a whole-square entry already covers. */
+	void prepare(byte guard) {
+		HashSet covered = new HashSet();
+		for (ChatSender square : (HashSet<ChatSender>) this.primaryEntries) {
+			covered.add(MapScene.packKeyA(-756440995 * square.plane, 2087702297 * square.extraCount, 0));
+		}
+		this.secondaryEntries.removeIf(chunk -> covered.contains(MapScene.packKeyA(((SceneTile) chunk).getRegionX((byte) 0), ((SceneTile) chunk).getRegionY((byte) 0), 0)));
+	}
+
+	/** Orders the icon spawns by their element's priority, lowest first, so higher ones are drawn on top. */
+	void sort(int guard) {
+		this.pendingSpawns.sort(java.util.Comparator.comparingInt(spawn -> WorldMapElementDef.getById(-845470175 * ((HslUtil) spawn).elementId).priority * -481850779));
 	}
 }

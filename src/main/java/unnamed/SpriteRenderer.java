@@ -23,7 +23,7 @@ public class SpriteRenderer {
     static final void drawRotated(int x, int y, int offsetX, int offsetY, LoadState sprite, RangeTable mask, byte guard) {
         if (sprite != null) {
             // The yaw is masked to 0-2047 so it can index the sine and cosine tables.
-            int angle = -1970714441 * client.cameraYaw & 2047;
+            int angle = -1970714441 * client.minimapAngle & 2047;
             int distanceSq = offsetY * offsetY + offsetX * offsetX;
             // Offsets beyond 80 units (6400 = 80²) are not drawn.
             if (distanceSq <= 6400) {

@@ -293,12 +293,34 @@ final class StringCodec implements FieldCodec {
                throw new IllegalStateException();
             }
 
-            RegionTextures.clearDirectory(new File(cachePath), null, -768479838);
+            writeCacheDir(new File(cachePath), null, -768479838);
          }
 
          return new File(cachePath);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "u.s(" + ')');
+      }
+   }
+
+   /**
+    * Records the chosen cache directory in StringUtils.file in format 3 (version byte, old-path
+    * flag, then each path as a JString), which getCacheDir reads back. A failure is only printed.
+    */
+   static void writeCacheDir(File cacheDir, File oldDir, int guard) {
+      try {
+         FileStore store = new FileStore(StringUtils.file, "rw", 10000L);
+         PacketBuffer buffer = new PacketBuffer(500);
+         buffer.writeByte(3, 0);
+         buffer.writeByte(oldDir != null ? 1 : 0, 0);
+         buffer.writeUtf8(cacheDir.getPath(), (short)6527);
+         if(oldDir != null) {
+            buffer.writeUtf8(oldDir.getPath(), (short)6527);
+         }
+
+         store.writeBoundedChecked(buffer.data, 0, buffer.position * -823557765, 160189816);
+         store.close((byte)78);
+      } catch (IOException ex) {
+         ex.printStackTrace();
       }
    }
 }

@@ -686,7 +686,7 @@ public class StringCollator {
 				// The entry id sits in the lower slot and the key in the slot above it.
 				int entryId = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize];
 				int key = ScriptRuntime.intStack[1 + ScriptRuntime.intStackSize * 1267204541];
-				ResourceEntry cacheValues = AccumulatorY.loadCachedIr(entryId, (byte) 65);
+				ResourceEntry cacheValues = MenuAction.loadResourceEntry(entryId, (byte) 65);
 				if('s' != cacheValues.type && guard <= -2102140913) {
 					throw new IllegalStateException();
 				}
@@ -723,7 +723,7 @@ public class StringCollator {
 				int valueType = ScriptRuntime.intStack[ScriptRuntime.intStackSize * 1267204541 + 1];
 				int entryId = ScriptRuntime.intStack[2 + 1267204541 * ScriptRuntime.intStackSize];
 				int key = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 3];
-				ResourceEntry cacheValues = AccumulatorY.loadCachedIr(entryId, (byte) 77);
+				ResourceEntry cacheValues = MenuAction.loadResourceEntry(entryId, (byte) 77);
 				// If the id or type does not match, the entry is not read at all and a default of
 				// the requested type is pushed.
 				if(expectedId == cacheValues.id && valueType == cacheValues.type) {
@@ -784,7 +784,7 @@ public class StringCollator {
 					throw new IllegalStateException();
 				}
 				int i = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
-				ResourceEntry cacheValues = AccumulatorY.loadCachedIr(i, (byte) 14);
+				ResourceEntry cacheValues = MenuAction.loadResourceEntry(i, (byte) 14);
 				// Pops the entry id and pushes one int in its place, so the int stack depth is
 				// unchanged.
 				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = cacheValues.getIntValue((byte) 0);

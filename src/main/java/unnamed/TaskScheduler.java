@@ -431,7 +431,7 @@ public class TaskScheduler implements Runnable {
             buildSuffix = "_wip";
          }
 
-         File legacyFile = new File(InterfaceState.homeDirectory, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
+         File legacyFile = new File(InterfaceState.cacheDir, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
 
          if(!skipLegacy) {
             if(guard == 1676112193) {

@@ -14,13 +14,13 @@ public class TextFormat {
 
     static String openParen;
 
-    static String arrow;
+    static String separator;
 
     static String pipe;
 
     public static final int BUILD_KEY = 19136824;
 
-    static String colorEnd;
+    static String colCloseTag;
 
     static String trueString = "true";
 
@@ -31,9 +31,9 @@ public class TextFormat {
         pipe = "|";
         openParen = " (";
         closeParen = ")";
-        arrow = "->";
+        separator = "->";
         lineBreak = "<br>";
-        colorEnd = "</col>";
+        colCloseTag = "</col>";
     }
 
     static String imageTag(int id) {
@@ -44,10 +44,10 @@ public class TextFormat {
         return "<img=" + id + ">";
     }
 
-    public static void runScriptEvent(ScriptEvent event, int guard) {
+    public static void queueScriptEvent(ScriptEvent event, int guard) {
         try {
             // Every event run through here gets the same 500000 passed to ScriptRunner.runScript.
-            ScriptRunner.runScript(event, 500000, (byte) -74);
+            Player.runScript(event, 500000, (byte) -74);
         } catch (RuntimeException exception) {
             throw SceneUtil.wrapException(exception, "cc.s(" + ')');
         }
@@ -71,4 +71,7 @@ public class TextFormat {
         return "<col=" + Integer.toHexString(color) + ">";
     }
 
+    /** Put around an NPC's combat level in its menu name. */
+    static String levelPrefix = "(";
+    static String levelSuffix = ")";
 }

@@ -27,20 +27,20 @@ public class TileGrid implements TileGridView {
    */
   public static File openCacheFile(String name, byte mode) {
     try {
-      if (!SpriteLoader.ready) {
+      if (!WeightTable.ready) {
         if (mode == 5) {
           throw new IllegalStateException();
         }
         throw new RuntimeException("");
       }
-      File cached = (File) SpriteLoader.fileCache.get(name);
+      File cached = (File) WeightTable.fileCache.get(name);
       if (null != cached) {
         if (mode == 5) {
           throw new IllegalStateException();
         }
         return cached;
       }
-      File target = new File(SpriteLoader.cacheDirectory, name);
+      File target = new File(WeightTable.cacheDirectory, name);
       RandomAccessFile raf = null;
       try {
         // The parent directory has to exist already; nothing here creates it.
@@ -59,7 +59,7 @@ public class TileGrid implements TileGridView {
         raf.write(value);
         raf.seek(0L);
         raf.close();
-        SpriteLoader.fileCache.put(name, target);
+        WeightTable.fileCache.put(name, target);
         return target;
       } catch (Exception e) {
         // The close is best effort; any error from close() is dropped before the RuntimeException

@@ -14,4 +14,9 @@ public class TileRange {
 	TileRange(WorldMapView view) {
 		this.view = view;
 	}
+	/** The game port of the chosen world, held multiplied (see ClientSession.readUpdate). */
+	static int primaryPort;
+
+	/** The game this client runs (start-up sets it); its name goes into the settings file names. */
+	static GameType game;
 }

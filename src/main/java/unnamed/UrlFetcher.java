@@ -28,6 +28,8 @@ public class UrlFetcher implements Runnable {
 
 
    public static boolean active;
+   /** The fetcher the client's downloads (the world list) go through; its worker starts on first use. */
+   static UrlFetcher instance = new UrlFetcher();
    final Thread thread;
 
    /**
@@ -106,7 +108,7 @@ public class UrlFetcher implements Runnable {
             } catch (Exception e) {
                // Anything else, including a failure while closing, is reported and the loop moves
                // on to the next request.
-               ErrorReporter.report(null, e, 1743466142);
+               ValueType.logCrash(null, e, 1743466142);
             }
          }
 
@@ -237,7 +239,7 @@ public class UrlFetcher implements Runnable {
 
             }
          } catch (Exception e) {
-            ErrorReporter.report(null, e, 1743466142);
+            ValueType.logCrash(null, e, 1743466142);
          }
       }
 
@@ -293,7 +295,7 @@ public class UrlFetcher implements Runnable {
 
             }
          } catch (Exception e) {
-            ErrorReporter.report(null, e, 1743466142);
+            ValueType.logCrash(null, e, 1743466142);
          }
       }
 

@@ -84,19 +84,24 @@ public abstract class UserCollection {
 		return entry;
 	}
 
-	/** Gives entry new names and files it under them. */
+	/** Gives entry new names and files it under them; a blank previous name is not filed. */
 	void rebind(NameHolder entry, Username username, Username previousName, int unused) {
-		if (entry.username != null) {
-			this.byName.remove(entry.username);
-		}
-		if (entry.previousName != null) {
-			this.byPreviousName.remove(entry.previousName);
-		}
+		this.unfile(entry);
 		entry.username = username;
 		entry.previousName = previousName;
 		this.byName.put(username, entry);
-		if (previousName != null) {
+		if (previousName != null && previousName.hasEncodedName((byte) 0)) {
 			this.byPreviousName.put(previousName, entry);
+		}
+	}
+
+	/** Takes entry out of the name maps. */
+	void unfile(NameHolder entry) {
+		if (entry.username != null) {
+			this.byName.remove(entry.username, entry);
+		}
+		if (entry.previousName != null) {
+			this.byPreviousName.remove(entry.previousName, entry);
 		}
 	}
 
@@ -106,10 +111,7 @@ public abstract class UserCollection {
 			if (this.entries[i] == entry) {
 				System.arraycopy(this.entries, i + 1, this.entries, i, this.size - i - 1);
 				this.entries[--this.size] = null;
-				this.byName.remove(entry.username);
-				if (entry.previousName != null) {
-					this.byPreviousName.remove(entry.previousName);
-				}
+				this.unfile(entry);
 				return;
 			}
 		}
@@ -140,6 +142,14 @@ public abstract class UserCollection {
 			this.sortEntries(0);
 		} else {
 			Arrays.sort(this.entries, 0, this.size, this.comparator);
+		}
+	}
+
+	/** Sleeps the given milliseconds; an interrupt ends the sleep early. */
+	static void sleepMillis(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
 		}
 	}
 }

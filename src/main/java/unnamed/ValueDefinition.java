@@ -171,7 +171,7 @@ public class ValueDefinition extends DualLinkedNode {
       if (null != mapObject) {
         if (tileStateMask <= -145430791)
           throw new IllegalStateException(); 
-        Renderer.refreshComponent(mapObject, -1019792182); 
+        Renderer.markDirty(mapObject, -1019792182); 
       } 
       for (int op = 0; op < 670271749 * client.menuOptionCount; op++) {
         if (tileStateMask <= -145430791)
@@ -205,7 +205,7 @@ public class ValueDefinition extends DualLinkedNode {
       if (452430417 * client.rootInterface != -1) {
         if (tileStateMask <= -145430791)
           throw new IllegalStateException(); 
-        OrderComparator.updateTileState(452430417 * client.rootInterface, 1, 512980439); 
+        GameUtil.processInterface(452430417 * client.rootInterface, 1, 512980439); 
       } 
     } catch (RuntimeException exception) {
       throw SceneUtil.wrapException(exception, "in.jv(" + ')');

@@ -8,35 +8,54 @@ public class VoiceMixer extends PcmStream {
 	MidiSynth synth;
 	RequestQueue voices = new RequestQueue();
 	PcmStreamMixer fadeMixer = new PcmStreamMixer();
+	/** Samples left until the next control update of the voices. */
+	int untilControl;
 
 	VoiceMixer(MidiSynth synth) {
 		this.synth = synth;
 	}
 
 	/**
-	 * Renders (buffer != null) or skips each voice; a voice that ends unlinks itself, so the next
-	 * node is taken first.
+	 * Renders (buffer != null) or skips length samples. Every control period (sampleRate / 100
+	 * samples, the same 10 ms the synth fades over) each voice is updated through renderVoice,
+	 * which advances its envelopes and glide, sets its stream's rate, gain and pan, and ends
+	 * it when it is over, handing a still-fading stream to fadeMixer. Between updates the
+	 * voices' streams and fadeMixer play. A voice that ends unlinks itself, so the next node is
+	 * taken first.
 	 */
-	void renderVoices(int[] buffer, int offset, int length) {
-		for (LinkedNode node = this.voices.sentinel.next, next; node != this.voices.sentinel; node = next) {
-			next = node.next;
-			GameInputHandler voice = (GameInputHandler) node;
-			if (!this.synth.releaseFinishedVoice(voice, (byte) 0)) {
-				this.synth.renderVoice(voice, buffer, offset, length, (byte) 0);
+	void render(int[] buffer, int offset, int length) {
+		while (length > 0) {
+			if (this.untilControl <= 0) {
+				for (LinkedNode node = this.voices.sentinel.next, next; node != this.voices.sentinel; node = next) {
+					next = node.next;
+					GameInputHandler voice = (GameInputHandler) node;
+					if (!this.synth.releaseFinishedVoice(voice, (byte) 0)) this.synth.renderVoice(voice, null, 0, 0, (byte) 0);
+				}
+				this.untilControl = Math.max(1, AudioStream.sampleRate * -2109466943 / 100);
 			}
+			int count = Math.min(length, this.untilControl);
+			if (buffer != null) this.fadeMixer.writeLoop(buffer, offset, count);
+			else this.fadeMixer.writeSample(count);
+			for (LinkedNode node = this.voices.sentinel.next; node != this.voices.sentinel; node = node.next) {
+				Animation stream = ((GameInputHandler) node).animation;
+				if (stream == null) continue;
+				if (buffer != null) stream.writeLoop(buffer, offset, count);
+				else stream.writeSample(count);
+			}
+			offset += count;
+			length -= count;
+			this.untilControl -= count;
 		}
 	}
 
 	@Override
 	protected void writeLoop(int[] buffer, int offset, int length) {
-		this.fadeMixer.writeLoop(buffer, offset, length);
-		this.renderVoices(buffer, offset, length);
+		this.render(buffer, offset, length);
 	}
 
 	@Override
 	protected void writeSample(int length) {
-		this.fadeMixer.writeSample(length);
-		this.renderVoices(null, 0, length);
+		this.render(null, 0, length);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class WorldListLoader {
     * Returns actionText untrimmed, only when unpackPlane gives nonzero and the text has a
     * non-whitespace character; otherwise null.
     */
-   static String getNonBlankText(Actor2 actor, int guard) {
+   static String getNonBlankText(Component2 actor, int guard) {
       String result;
       try {
          if(MapScene.unpackPlane(Definition2.lookupIndex(actor, (byte)-75), -1157252061) == 0) {

@@ -652,7 +652,7 @@ public class WorldMapArea implements RSWorldMapArea {
 
             client.worldMapMode = mode;
          } else {
-            LinkedHashMap entries = client.preferences.settings;
+            LinkedHashMap entries = Network.settings.settings;
             CharSequence text = ServerState.currentText;
             // An empty text leaves the hash at 0, so the lookup uses key 0.
             int hash = 0;

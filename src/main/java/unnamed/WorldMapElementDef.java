@@ -175,7 +175,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
       }
    }
 
-   public LoadState getIcon(boolean alternate, int check) {
+   public LoadState getSpriteWithFlag(boolean alternate, int check) {
       try {
          return this.loadSprite(alternate?this.altSpriteId * -1422179555:this.spriteId * 1614113825, -995868610);
       } catch(RuntimeException e) {
@@ -218,7 +218,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
       }
    }
 
-   public int getElementId(int check) {
+   public int getGroupId(int check) {
       try {
          return this.elementId * 1739070481;
       } catch(RuntimeException e) {
@@ -410,13 +410,13 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
                // Opcode 29 picks from UP, MIDDLE and DOWN using the byte read, while opcode 30
                // picks from lookupAlignments.
-               this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1307450337), -1852322272);
+               this.category = (Scaling)SceneUtil.findNodeById(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1307450337));
             } else if(opcode == 30) {
                if(check != -1426592379) {
                   throw new IllegalStateException();
                }
 
-               this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(173195137), buf.readUByte2(-1741703994), -2129271404);
+               this.mapType = (Alignment)SceneUtil.findNodeById(Alignment.values(), buf.readUByte2(-1741703994));
             }
          }
 
@@ -488,9 +488,9 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
                // Angles wrap at 2048, and & 2047 keeps them in 0..2047, the index range used for
                // sinTable and cosTable.
-               int yaw = -1970714441 * client.cameraYaw & 2047;
+               int yaw = -1970714441 * client.minimapAngle & 2047;
                int focusX = -775717141 * ActionDispatcher.targetX;
-               int focusY = 966526807 * DrawCommand.targetY;
+               int focusY = 966526807 * ActionDispatcher.targetY;
                int focusZ = 2015707871 * CollisionMap.targetY2;
                // The distance passed in grows with pitch. A pitch of 128 gives 128 * 3 + 600 = 984
                // before cameraDistance takes the viewport height into account.
@@ -576,8 +576,8 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
 
                         // The focus tile is shifted by instanceCount and regionBaseY to give the
                         // coordinates drawMarker receives.
-                        int level = CameraController.sharedBuffer.height * -58712163;
-                        ColorUtil.drawMarker(PacketSender.instanceCount * 1606787637 + (ActionDispatcher.targetX * -775717141 >> 7), (2015707871 * CollisionMap.targetY2 >> 7) + AbstractArchive.regionBaseY * 207475119, level, true, 1620023325);
+                        int level = CameraController.sharedBuffer.plane * -58712163;
+                        ColorUtil.drawMarker(PacketSender.instanceCount * 1606787637 + (ActionDispatcher.targetX * -775717141 >> 7), (2015707871 * CollisionMap.targetY2 >> 7) + MapOrigin.baseY * 207475119, level, true, 1620023325);
                      }
                   }
                }
@@ -1005,10 +1005,10 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          // it, so later 2D drawing keeps the previous value.
          int savedBrightness = ColorPalette.brightness;
          ColorPalette.brightness = -769323395 * client.viewportZoom;
-         Actor.sprite.draw(Scene.cameraX * 1884490031, -312378443 * Coord.hitPoints, NodeComparator.counter * -246677649, CacheUtil.lastFetchTime * -340073235, ShapeMaskCache.hashBase * -2115409067, plane);
+         SceneHolder.scene.draw(Scene.cameraX * 1884490031, -312378443 * Coord.hitPoints, NodeComparator.counter * -246677649, CacheUtil.lastFetchTime * -340073235, ShapeMaskCache.hashBase * -2115409067, plane);
          ColorPalette.brightness = savedBrightness;
          ComponentType.stopAllAudio((byte)61);
-         Actor.sprite.release();
+         SceneHolder.scene.release();
          WorldState.renderWorld(viewportX, viewportY, viewportWidth, viewportHeight, -14379933);
          if(-271547777 * client.cameraMode != 2) {
             if(check >= 1904203216) {
@@ -1018,7 +1018,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             // Base coordinates minus the region origin are turned into scene units with << 7, and
             // the sub-tile offset is added. A difference of 22 tiles with offset 64 gives 22 * 128
             // + 64 = 2880.
-            SpawnLoader.updateProjection((client.cameraXBase * -1091650667 - PacketSender.instanceCount * 1606787637 << 7) + client.cameraXOffset * 740607879, (-133934205 * client.cameraYBase - AbstractArchive.regionBaseY * 207475119 << 7) + client.cameraYOffset * -2027343753, 1792978078 * client.cameraZ, (byte)-124);
+            SpawnLoader.updateProjection((client.cameraXBase * -1091650667 - PacketSender.instanceCount * 1606787637 << 7) + client.cameraXOffset * 740607879, (-133934205 * client.cameraYBase - MapOrigin.baseY * 207475119 << 7) + client.cameraYOffset * -2027343753, 1792978078 * client.cameraZ, (byte)-124);
             // The overlay blinks. tickCounter % 20 < 10 draws it for 10 ticks out of every 20, and
             // only while hoverX is above -1.
             if(257969471 * client.projectedX > -1 && client.cycle * -462561221 % 20 < 10) {
@@ -1286,9 +1286,9 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          } else if(28 == opcode) {
             buf.readUByte2(-1897278239);
          } else if(29 == opcode) {
-            this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1950160771), -2085326305);
+            this.category = (Scaling)SceneUtil.findNodeById(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1950160771));
          } else if(opcode == 30) {
-            this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(1245106165), buf.readUByte2(-2147110338), -1790270195);
+            this.mapType = (Alignment)SceneUtil.findNodeById(Alignment.values(), buf.readUByte2(-2147110338));
          }
       }
 
@@ -1361,9 +1361,9 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          } else if(28 == opcode) {
             buf.readUByte2(-1981250432);
          } else if(29 == opcode) {
-            this.category = (Scaling)CollisionMap.pickValue(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1670660663), -1995174300);
+            this.category = (Scaling)SceneUtil.findNodeById(new Scaling[]{Scaling.UP, Scaling.MIDDLE, Scaling.DOWN}, buf.readUByte2(-1670660663));
          } else if(opcode == 30) {
-            this.mapType = (Alignment)CollisionMap.pickValue(CollisionMap.lookupAlignments(-1113492574), buf.readUByte2(-1486482974), -1786720269);
+            this.mapType = (Alignment)SceneUtil.findNodeById(Alignment.values(), buf.readUByte2(-1486482974));
          }
       }
 

@@ -462,22 +462,22 @@ public final class WorldMapView implements RSWorldMapManager {
             int high = 0;
             if (ops.lastJump * -1382168131 == 0) {
                 if (opaque >= 701801344) throw new IllegalStateException();
-                tag = Actor.tileLookup.findFlagsA(ops.scrollOffset * 520550313, ops.cycleIndex * -1841764773, -677953367 * ops.keyState);
+                tag = SceneHolder.scene.getWallTag(ops.scrollOffset * 520550313, ops.cycleIndex * -1841764773, -677953367 * ops.keyState);
             }
 
             if (ops.lastJump * -1382168131 == 1) {
                 if (opaque >= 701801344) throw new IllegalStateException();
-                tag = Actor.tileLookup.findFlagsB(ops.scrollOffset * 520550313, -1841764773 * ops.cycleIndex, -677953367 * ops.keyState);
+                tag = SceneHolder.scene.getWallDecorationTag(ops.scrollOffset * 520550313, -1841764773 * ops.cycleIndex, -677953367 * ops.keyState);
             }
 
             if (ops.lastJump * -1382168131 == 2) {
                 if (opaque >= 701801344) throw new IllegalStateException();
-                tag = Actor.tileLookup.findFlagsC(520550313 * ops.scrollOffset, -1841764773 * ops.cycleIndex, ops.keyState * -677953367);
+                tag = SceneHolder.scene.getGameObjectTag(520550313 * ops.scrollOffset, -1841764773 * ops.cycleIndex, ops.keyState * -677953367);
             }
 
             if (3 == -1382168131 * ops.lastJump) {
                 if (opaque >= 701801344) return;
-                tag = Actor.tileLookup.findFlagsD(ops.scrollOffset * 520550313, ops.cycleIndex * -1841764773, ops.keyState * -677953367);
+                tag = SceneHolder.scene.getFloorDecorationTag(ops.scrollOffset * 520550313, ops.cycleIndex * -1841764773, ops.keyState * -677953367);
             }
 
             // When no query found a tag, the outputs stay at -1, 0 and 0, and they are still
@@ -486,7 +486,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 if (opaque >= 701801344) {
                     throw new IllegalStateException();
                 }
-                int packed = Actor.tileLookup.findBitIndex(520550313 * ops.scrollOffset, ops.cycleIndex * -1841764773, -677953367 * ops.keyState, tag);
+                int packed = SceneHolder.scene.getObjectConfig(520550313 * ops.scrollOffset, ops.cycleIndex * -1841764773, -677953367 * ops.keyState, tag);
                 bitIndex = EventQueue.getValue(tag);
                 // low takes bits 0 to 4 (0 to 31) and high takes bits 6 and 7 (0 to 3); bit 5 is
                 // ignored. packed 197 gives low 5 and high 3.

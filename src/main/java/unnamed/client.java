@@ -1,6 +1,13 @@
 package unnamed;
 
 import java.applet.Applet;
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import net.runelite.client.callback.Callbacks;
 import net.runelite.client.callback.DrawCallbacks;
 import org.slf4j.Logger;
@@ -47,6 +54,272 @@ public final class client extends Applet {
 	/** Returns the host's logger. */
 	public Logger getLogger() {
 		return RuntimeHost.instance.getLogger();
+	}
+
+	/** The frame's pixels, drawn into by Canvas2D and shown in the window. */
+	static int[] pixels;
+
+	/** The image over {@link #pixels} that is copied to the window. */
+	private BufferedImage image;
+
+	/** The thread that runs the main loop. */
+	private Thread thread;
+
+	/** Set to end the main loop. */
+	private volatile boolean stopped;
+
+	/** Cycles counted towards the frames-per-second figure, and when the count began. */
+	private int frameCount;
+	private long frameCountStart;
+
+	/**
+	 * Sets the client up: the drawing surface and the input listeners. The host calls it once,
+	 * after handing in its settings.
+	 */
+	@Override
+	public void init() {
+		try {
+			instance = this;
+			setLayout(null);
+			setBackground(Color.black);
+			image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
+			pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+			Canvas2D.setBuffer(pixels, 765, 503);
+			ItemDefinition.canvasWidth = 765 * -2103822325;
+			addMouseListener(RegionTextures.inputListener);
+			addMouseMotionListener(RegionTextures.inputListener);
+			addFocusListener(RegionTextures.inputListener);
+			setFocusTraversalKeysEnabled(false);
+			Mixer.setGameState(0, 0);
+		} catch (RuntimeException e) {
+			throw SceneUtil.wrapException(e, "client.init(" + ')');
+		}
+	}
+
+	/** Starts the main loop on its own thread. */
+	@Override
+	public void start() {
+		if (thread == null) {
+			stopped = false;
+			thread = new Thread(this::run, "client");
+			thread.start();
+		}
+	}
+
+	/** Ends the main loop. */
+	@Override
+	public void stop() {
+		stopped = true;
+		thread = null;
+	}
+
+	@Override
+	public void update(Graphics g) {
+		paint(g);
+	}
+
+	@Override
+	public void paint(Graphics g) {
+		if (image != null) {
+			g.drawImage(image, 0, 0, null);
+		}
+	}
+
+	/**
+	 * The main loop: paced at one cycle every 20 ms by the strategy HexCell.createStrategy picks; each
+	 * pass runs the cycles that are due, then draws one frame. A failure ends the loop and is logged
+	 * through the host.
+	 */
+	void run() {
+		try {
+			Strategy timer = HexCell.createStrategy(0);
+			timer.reset();
+			frameCountStart = System.currentTimeMillis();
+			while (!stopped) {
+				int cycles = timer.waitTicks(20, 1, 0);
+				for (int i = 0; i < cycles; ++i) {
+					this.doCycle();
+				}
+
+				this.doDraw();
+			}
+		} catch (Throwable t) {
+			ValueType.logCrash(null, t, 0);
+		}
+	}
+
+	/** One 20 ms cycle of the game's logic. */
+	void doCycle() {
+		try {
+			cycle += 717355251;
+			if (cycle * -462561221 % 50 == 0) {
+				gcLoad = GcMonitor.gcLoadPercent(0);
+			}
+		} catch (RuntimeException e) {
+			throw SceneUtil.wrapException(e, "client.doCycle(" + ')');
+		}
+	}
+
+	/** Draws one frame into the pixels and shows it. */
+	void doDraw() {
+		try {
+			++frameCount;
+			long now = System.currentTimeMillis();
+			if (now - frameCountStart >= 1000L) {
+				fps = frameCount * 1434303801;
+				frameCount = 0;
+				frameCountStart = now;
+			}
+
+			Graphics g = getGraphics();
+			if (g != null) {
+				paint(g);
+				g.dispose();
+			}
+		} catch (RuntimeException e) {
+			throw SceneUtil.wrapException(e, "client.doDraw(" + ')');
+		}
+	}
+
+	/** The share of time spent collecting garbage, in percent, sampled every 50 cycles. */
+	static int gcLoad;
+
+	/** The revision this client speaks; the servers refuse another. */
+	static final int REVISION = 1;
+
+	/** How many archives the client asks the update server for. */
+	static final int ARCHIVE_COUNT = 21;
+
+	/** The archives by id, created once the cache files are open. */
+	static CacheArchive[] archives = new CacheArchive[ARCHIVE_COUNT];
+
+	/** The worker that opens sockets and starts threads off the main loop. */
+	static TaskScheduler scheduler;
+
+	/** The socket being opened to the update server, and the stream once the handshake is sent. */
+	static TaskNode updateSocket;
+	static ByteStream updateStream;
+
+	/** When the last update-server connection was tried; a failed one is tried again after a pause. */
+	static long updateConnectTime;
+
+	/**
+	 * Takes the host's settings: the world the update server is reached through, the connection
+	 * mode that picks its ports, and where the world list is.
+	 */
+	void readSettings() {
+		PacketHandler.label = getParameter("worldlist");
+		connectionMode = Integer.parseInt(getParameter("connectionmode")) * -94616681;
+		IntStack world = new IntStack();
+		world.id = Integer.parseInt(getParameter("worldid")) * 361957129;
+		world.flags = Integer.parseInt(getParameter("worldflags")) * 1588385477;
+		world.host = getParameter("worldhost");
+		ClientSession.readUpdate(world, 0);
+	}
+
+	/**
+	 * Finds the cache folder as StringCodec.getCacheDir does, opens the data and index files, the
+	 * random.dat store and the preferences, and creates the archives over the files.
+	 */
+	static void openCache() throws IOException {
+		TileRange.game = new GameType("client");
+		LoginScreen.menuLabels = new String[] {InterfaceState.cacheDir + File.separator};
+		ServerState.cacheSubdirs = new String[] {".client_cache"};
+		WeightTable.cacheDirectory = StringCodec.getCacheDir(TileRange.game.name, "live", 0, (byte) -1);
+		File dir = WeightTable.cacheDirectory;
+		WeightTable.table = new BufferedWindowStream(new FileStore(new File(dir, "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+		RegionMap.models = new BufferedWindowStream[ARCHIVE_COUNT];
+		for (int i = 0; i < ARCHIVE_COUNT; ++i) {
+			RegionMap.models[i] = new BufferedWindowStream(new FileStore(new File(dir, "main_file_cache.idx" + i), "rw", 1048576L), 6000, 0);
+		}
+
+		StatusCodes.handler = new BlockStore(255, WeightTable.table, new BufferedWindowStream(new FileStore(new File(dir, "main_file_cache.idx255"), "rw", 1048576L), 6000, 0), 500000);
+		CacheSweeper.openRandomStore((byte) 0);
+		loadPreferences();
+		for (int i = 0; i < ARCHIVE_COUNT; ++i) {
+			archives[i] = SceneRenderer.createLoader(i, false, true, true, -1241873117);
+		}
+	}
+
+	/** Reads preferences.dat into Network.settings; a missing or unreadable file gives the defaults. */
+	static void loadPreferences() {
+		FileStore file = null;
+		try {
+			file = TaskScheduler.openPreferencesFile("", TileRange.game.name, false, 0);
+			byte[] data = new byte[(int) file.length(0)];
+			int read;
+			for (int offset = 0; offset < data.length; offset += read) {
+				read = file.readChecked(data, offset, data.length - offset, 0);
+				if (read == -1) {
+					throw new IOException();
+				}
+			}
+
+			Network.settings = new ClientPrefs(new PacketBuffer(data));
+		} catch (Exception e) {
+			Network.settings = new ClientPrefs();
+		}
+
+		try {
+			if (file != null) {
+				file.close((byte) 0);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Keeps the update-server connection: opens the socket through the scheduler, sends the
+	 * handshake (15 and the revision), hands the stream to ResourceLoader2 once the server answers
+	 * 0, then pumps the requests and replies. A failed connection is tried again after 5 seconds.
+	 */
+	static void updateServerStep() {
+		try {
+			if (ResourceLoader2.connection == null) {
+				long now = MonotonicClock.nowMillis();
+				if (updateSocket == null && updateStream == null) {
+					if (now - updateConnectTime < 5000L) {
+						return;
+					}
+
+					updateConnectTime = now;
+					updateSocket = scheduler.openSocket(ObjectState.label, SecureRandomProvider.currentPort * 1838360693);
+				}
+
+				if (updateSocket != null) {
+					if (updateSocket.status == 2) {
+						updateSocket = null;
+					} else if (updateSocket.status == 1) {
+						updateStream = new SocketConnection((Socket) updateSocket.result, 5000, 5000);
+						updateSocket = null;
+						PacketBuffer handshake = new PacketBuffer(5);
+						handshake.writeByte(15, 0);
+						handshake.writeIntBE4(REVISION, 1393781479);
+						updateStream.writeRange(handshake.data, 0, 5, 0);
+					}
+				}
+
+				if (updateStream != null && updateStream.available() > 0) {
+					int response = updateStream.readCount();
+					if (response == 0) {
+						ResourceLoader2.switchConnection(updateStream, gameState * 600567601 > 20);
+					} else {
+						updateStream.setLimit(0);
+					}
+
+					updateStream = null;
+				} else if (updateStream != null && now - updateConnectTime > 30000L) {
+					updateStream.setLimit(0);
+					updateStream = null;
+				}
+			}
+
+			ResourceLoader2.pump();
+		} catch (IOException e) {
+			updateSocket = null;
+			updateStream = null;
+			ResourceLoader2.connection = null;
+		}
 	}
 
 
@@ -177,9 +450,6 @@ public final class client extends Applet {
 
 	/** The mode WorldMapArea.applyWorldMapMode last picked. */
 	static WorldMapMode worldMapMode;
-
-	/** The preferences in force, as loaded from the preferences file. */
-	static ClientPrefs preferences;
 	/** Tells the host that the right-click menu gained or lost rows; posts the row count. */
 	static void onMenuOptionsChanged(int guard) {
 		postHostEvent(Integer.class, menuOptionCount * 670271749);
@@ -191,7 +461,6 @@ public final class client extends Applet {
 	static int cameraXOffset;
 	static int cameraYBase;
 	static int cameraYOffset;
-	static int cameraYaw;
 	static int cameraZ;
 	static int chatUpdateCycle;
 	static int clampMinX;
@@ -231,14 +500,13 @@ public final class client extends Applet {
 	static int lockedSlot;
 	static int mapOriginX;
 	static int mapOriginY;
-	static boolean[] mapRendered = new boolean[100];
 	static int maxHeight;
 	static boolean memoryWarned;
 	static int menuCount;
 	static int miscUpdateCycle;
 	static int mouseWheelRotation;
 	static boolean musicPending;
-	static ScratchBuffer openInterfaces = new ScratchBuffer(8);
+	static LinkedHashTable openInterfaces = new LinkedHashTable(8);
 	static Component2 pendingComponent;
 	static boolean pendingMove;
 	static boolean pendingRedraw;
@@ -263,8 +531,6 @@ public final class client extends Applet {
 	static int statChangeCount;
 	static int[] statChanges = new int[32];
 	static int stockUpdateCycle;
-	static String targetAction;
-	static String targetActionName;
 	static int targetId;
 	static int targetMode;
 	static boolean targetModeActive;
@@ -276,7 +542,6 @@ public final class client extends Applet {
 	static int updateCycle;
 	static int varChangeCount;
 	static int[] varChanges = new int[32];
-	static boolean viewSet;
 	static int viewWidth;
 	static int viewY;
 	static int viewportHeight;
@@ -293,13 +558,171 @@ public final class client extends Applet {
 	static int destinationY;
 	static CollisionMap[] collisionMaps = new CollisionMap[4];
 
-	/** The minimap image, 512 by 512 pixels, four per tile, rebuilt by MapRegion.buildMinimapTiles. */
-	static LoadState minimapSprite = new LoadState(512, 512);
-
 	/** The map icons found on the minimap: their sprites and tile positions, mapIconCount in all (read as mapIconCount * 116545085). */
 	static LoadState[] mapIcons = new LoadState[1000];
 	static int[] mapIconX = new int[1000];
 	static int[] mapIconY = new int[1000];
 	static int mapIconCount;
 	static boolean parentPositionSet;
+
+	/** The ground item piles of the loaded region, per level and tile. */
+	static RequestQueue[][][] groundItems = new RequestQueue[4][104][104];
+
+	/** Queued tile operations of the loaded region, dropped when they fall outside it on a shift. */
+	static RequestQueue pendingScriptOps = new RequestQueue();
+
+	/** The spot animations in flight in the scene. */
+	static RequestQueue spotAnimations = new RequestQueue();
+	/** Entities queued for the scene, cleared when the region shifts. */
+	static RequestQueue entityQueue = new RequestQueue();
+
+	/** Set while the camera is moved by the server; cleared when the region shifts. */
+	static boolean cameraFlag;
+	/** Reset to -797214045 when the region shifts. */
+	static int resetMarker;
+
+	/** What the client is doing (0 loading, 10 title screen, 11 login in progress, 25 loading a region, 30 in game...); held multiplied, read as gameState * 600567601. */
+	static int gameState;
+
+	/** Whether the title screen keeps the username for the next login. */
+	static boolean rememberUsername;
+	/** The tile the scripted camera moves to (read as cameraTargetX * 163965056 >> 7, cameraTargetY likewise). */
+	static int cameraTargetX;
+	static int cameraTargetY;
+	/** How far above the ground the scripted camera sits (read as cameraFocusHeight * 2121568877). */
+	static int cameraFocusHeight;
+	/** How far above the ground the scripted camera looks (read as lookAtHeight * 714484919). */
+	static int lookAtHeight;
+	/** How the minimap is shown: 0 normally, 3 with clicks still allowed (read as minimapState * 1818057855). */
+	static int minimapState;
+	/** The minimap's rotation in 2048ths of a turn (read as minimapAngle * -1970714441). */
+	static int minimapAngle;
+
+	/** Set to 519210 by client script opcode 5630. */
+	static int flagValue;
+	/** The public chat mode (read as scriptValue * 1231685339). */
+	static int scriptValue;
+	/** The trade chat mode (read as scriptSlot * -216729541). */
+	static int scriptSlot;
+	/** The loaded sound of each queued sound effect, null until SoundEffect.playQueued reads it. */
+	static SoundEffect[] soundEffects = new SoundEffect[50];
+
+	/** Ticks since the last keyboard or mouse input; logging out resets it. */
+	static int idleTimer;
+
+	/**
+	 * The 3D viewport's zoom settings, which scripts set (ops 6200-6202): the scale, the zoom ratio
+	 * for short and tall viewports (zoomWidth, zoomHeight), the aspect bounds (minWidth, maxWidth)
+	 * and the ratios used past them (viewportMaxZoom, minHeight); see FireEffect.resizeViewport.
+	 */
+	static short scaleWidth = 256;
+	static short scaleHeight = 256;
+	static short zoomWidth = 256;
+	static short zoomHeight = 320;
+	static short minWidth = 1;
+	static short maxWidth = 32767;
+	static short minHeight = 1;
+	static short viewportMaxZoom = 32767;
+	/** The interface component the 3D view is drawn in, null when none. */
+	static Component2 viewportWidget;
+	/** Whether InstrumentPatch.drawTooltip draws its text box. */
+	static boolean tooltipEnabled;
+	/** Whether the game window has the keyboard focus. */
+	static boolean hasFocus;
+	/** The player's staff level, shown to scripts (read as sceneLevel * 275974395). */
+	static int sceneLevel;
+	/** Whether chat input is switched on for scripts. */
+	static boolean chatEnabled;
+
+	/** The chosen world: whether it is a members world, its id and its type flags (held multiplied). */
+	static boolean restricted;
+	static int selectedId;
+	static int selectedProperties;
+	/** 0 to connect on the fixed game ports; otherwise the ports follow the world id. */
+	static int connectionMode;
+	/** Whether the window is drawn at twice the size. */
+	static boolean scaleEnabled;
+	/** The loading steps ScriptHandler.addEntry registers, in order (SpeedSample each). */
+	static java.util.ArrayList sampleList = new java.util.ArrayList();
+	/** The index of the loading step in progress (read as sampleCursor * -234202221). */
+	static int sampleCursor;
+	/** A state CacheUtil.commitScrollState copies from pendingState (read as pendingState * -761651571). */
+	static int committedState;
+	static int pendingState;
+
+	/** Scrollbar colours: track, handle, light and dark edges (read as scrollbarTrackColour * 676975455, scrollbarHandleColour * 1917879357, scrollbarLightColour * -1131531425, scrollbarDarkColour * 1550854211). */
+	static int scrollbarTrackColour;
+	static int scrollbarHandleColour;
+	static int scrollbarLightColour;
+	static int scrollbarDarkColour;
+
+	/** 1 while the local player is in one of the areas GameInputHandler.updateWidgetState tests; read as widgetFlag * 1710791043. */
+	static int widgetFlag;
+	/** The host-wrapped script run (see Player.runScript): runs the event's script with at most maxOps instructions. */
+	static void copy$runScript(ScriptEvent event, int maxOps, byte strict) {
+		ScriptRunner.run(event, maxOps);
+	}
+
+	/** When set, EntityComparator.dispatchMessage lets priority 4 and response 6 fall through to the default lines. */
+	static boolean loginFlag;
+
+	/** Toggles the client scripts set with opcodes 3117, 3118, 3119, 3125 and 3126. */
+	static boolean opFlag3117;
+	static boolean opFlag3118;
+	static boolean opFlag3119;
+	static boolean opFlag3125;
+	static boolean opFlag3126;
+	/** Whether the login name is kept between sessions (script opcodes 3143 and 3144). */
+	static boolean keepStoredText;
+	/** The point scripts set with opcode 3129 (read as scriptPointX * -259522237 and scriptPointY * -117213855). */
+	static int scriptPointX;
+	static int scriptPointY;
+	/** While set, no new component drag can start. */
+	static boolean dragLocked;
+
+	/** Tells the host that a component drag started. */
+	static void draggingWidgetChanged(int guard) {
+		postHostEvent(Component2.class, dragComponent);
+	}
+
+	/** Tells the host that the temporary menu action was replaced. */
+	static void onTempMenuActionChanged(int guard) {
+		postHostEvent(MenuAction.class, MenuState.tempMenuAction);
+	}
+
+	/** A spell is selected for casting: its menu action, its name, and who may be its target (ComponentType.targetMask). */
+	static boolean spellSelected;
+	static String selectedSpellAction;
+	static String selectedSpellName;
+	/** Index of the player that owns the follower NPCs offered first; read as ownerIndex * 1069095505. */
+	static int ownerIndex;
+	/** Whether a follower's options go below examine. */
+	static boolean followerOptionsLowPriority;
+	/** How the attack option on NPCs is offered. */
+	static FriendStatus attackMode = FriendStatus.levelBased;
+
+	/** The shared hue/scale state ClientHelper.setTradeState changes in place. */
+	static ColorLookup tradeColors = new ColorLookup();
+	/** The component that has keyboard focus; its text cursor is drawn. */
+	static Component2 focusTarget;
+
+	/** Whether the mouse held a scrollbar thumb on the last scrollbar pass, and how far (in pixels) the thumb's hit area then widens (read as scrollbarDragWidth * -240458459). */
+	static boolean scrollbarDragging;
+	static int scrollbarDragWidth;
+	/** Tells the host that a layer of interface components is about to be drawn. */
+	static void renderWidgetLayer(Component2[] widgets, int layerId, int left, int top, int right, int bottom, int x, int y, int slot) {
+		postHostEvent(Component2[].class, widgets);
+	}
+
+	/** Ticks left before the client logs out by itself; interface content type 205 sets it. */
+	static int logoutTimer;
+	/** Per-component flags set by the server, keyed by (component id << 32) + child index. */
+	static LinkedHashTable linkedNodes = new LinkedHashTable(512);
+	/** The component a dragged component is over and may be dropped on (hides the AWT field of that name). */
+	static Component2 dropTarget;
+
+	/** The look the appearance designer edits and sends (interface content types 300 to 326). */
+	static PlayerAppearance playerAppearance = new PlayerAppearance();
+	/** The script the interpreter is running, for the host; null between runs. */
+	static Script currentScript;
 }

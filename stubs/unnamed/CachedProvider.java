@@ -1,0 +1,13 @@
+// Stand-in for the host program's API: the renderer's texture store, which keeps the loaded textures.
+package unnamed;
+
+public class CachedProvider implements ColorPalette.TextureProvider {
+	@Override
+	public int getAverageColour(int textureId, byte guard) {
+		return 0;
+	}
+
+	/** Drops the loaded textures. */
+	public void reset(int guard) {
+	}
+}
