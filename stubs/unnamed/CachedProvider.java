@@ -1,7 +1,7 @@
 // Stand-in for the host program's API: the renderer's texture store, which keeps the loaded textures.
 package unnamed;
 
-public class CachedProvider implements ColorPalette.TextureProvider {
+public class CachedProvider implements ColorPalette.TextureProvider, Scroller {
 	@Override
 	public int getAverageColour(int textureId, byte guard) {
 		return 0;
@@ -9,5 +9,9 @@ public class CachedProvider implements ColorPalette.TextureProvider {
 
 	/** Drops the loaded textures. */
 	public void reset(int guard) {
+	}
+
+	@Override
+	public void scrollTo(int cycles, int guard) {
 	}
 }

@@ -7,7 +7,7 @@ public final class ColorPalette {
 	public static int[] sinTable = new int[2048];
 	public static int[] cosTable = new int[2048];
 	public static TextureProvider textureProvider = new CachedProvider();
-	public static Object renderer;
+	public static Object renderer = textureProvider;
 	public static int brightness;
 	public static boolean enabled = true;
 	public static int centerX;

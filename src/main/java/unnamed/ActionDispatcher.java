@@ -61,4 +61,16 @@ public class ActionDispatcher extends SceneEntity {
 	}
 	/** The link text shown under the login box; which one depends on ServerState.linkType. */
 	static String currentLinkText;
+
+	/**
+	 * Adds the item's inventory option (0 to 4) on a slot of an inventory component as a menu row:
+	 * opcode 33 plus the option, the item's id, the slot and the component's id. An empty option
+	 * adds nothing; shiftClick marks the row that a shift-click runs.
+	 */
+	static void addItemOption(Component2 component, NpcDefinition item, int slot, int option, boolean shiftClick, byte guard) {
+		String text = item.actions[option];
+		if (text != null) {
+			ResourceLoader2.addMenuEntry(text, GameConstants.colorTag(16748608, -1522229145) + item.name, 33 + option, item.id * -743623299, slot, component.id * 1708719923, shiftClick, (byte) -1);
+		}
+	}
 }

@@ -293,4 +293,29 @@ public class Actor extends SceneEntity {
 	int frameTimer;
 	/** Set when the running animation asks for the model to be redrawn. */
 	boolean dirty;
+
+	/** Whether the player is on the friend list and on the ignore list, as last looked up; null when not known. */
+	Boolean friend;
+	Boolean ignored;
+
+	/** Forgets the friend and ignore status, after either list changed. */
+	void reset(int guard) {
+		this.friend = null;
+		this.ignored = null;
+	}
+
+	/**
+	 * The player's model as its appearance block gives it (the kit of each body part, the colour
+	 * index of each colour slot, and the gender), unposed; null without an appearance.
+	 */
+	Model getModel(int guard) {
+		if (appearance == null) {
+			return null;
+		}
+		PlayerAppearance look = new PlayerAppearance();
+		look.kits = appearance;
+		look.colors = colours == null ? look.colors : colours;
+		look.female = gender == 1;
+		return look.buildModel(null, -1, null, -1, guard);
+	}
 }

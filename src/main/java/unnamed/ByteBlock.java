@@ -281,14 +281,14 @@ public abstract class ByteBlock {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (ChatSender.lookupDef(id, -1903972678).hidden) {
+                                    if (ChatSender.getDefinition(id, -1903972678).members) {
                                         if (guard == 256899117) {
                                             throw new IllegalStateException();
                                         }
 
                                         // Hidden definitions add nothing unless
                                         // client.includeHidden is set.
-                                        if (!client.includeHidden) {
+                                        if (!client.restricted) {
                                             break sumChildren;
                                         }
 
@@ -377,12 +377,12 @@ public abstract class ByteBlock {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (ChatSender.lookupDef(id, -1823188481).hidden) {
+                                    if (ChatSender.getDefinition(id, -1823188481).members) {
                                         if (guard == 256899117) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (!client.includeHidden) {
+                                        if (!client.restricted) {
                                             break findChild;
                                         }
 

@@ -78,4 +78,23 @@ public class ChatSender extends MapRegion {
 	static void insertMenuItem(String option, String target, int opcode, int identifier, int argument1, int argument2, int guard) {
 		ResourceLoader2.addMenuEntry(option, target, opcode, identifier, argument1, argument2, false, (byte) -1);
 	}
+
+	/** The item definition with this id (see NpcDefinition.getDefinition). */
+	static NpcDefinition getDefinition(int id, int guard) {
+		return NpcDefinition.getDefinition(id);
+	}
+
+	/**
+	 * The highest plane drawn while a cutscene moves the camera: the local player's plane when the
+	 * tile under the camera has a roof over it (tile flag 4), else all planes up to 3.
+	 */
+	static int getCursorMode(int guard) {
+		int plane = WorldState.plane * -311647147;
+		int x = Scene.cameraX * 1884490031 >> 7;
+		int y = NodeComparator.counter * -246677649 >> 7;
+		if (x >= 0 && y >= 0 && x < 104 && y < 104 && (SceneBuilder.tileFlags[plane][x][y] & 4) != 0) {
+			return plane;
+		}
+		return 3;
+	}
 }

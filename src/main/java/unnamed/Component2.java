@@ -261,4 +261,41 @@ public class Component2 implements Widget {
 	void onHiddenChanged(int guard) {
 		client.postHostEvent(Component2.class, this);
 	}
+
+	/** The sequence (animation) definition with this id; a missing file gives the defaults. */
+	static Animator findAnimation(int id, int guard) {
+		Animator sequence = (Animator) Animator.cache.getAndTouch(id);
+		if (sequence == null) {
+			byte[] data = Animator.tertiaryArchive.getFile(12, id, (byte) 0);
+			sequence = new Animator();
+			if (data != null) {
+				sequence.decode(new PacketBuffer(data));
+			}
+			Animator.cache.putNode(sequence, id);
+		}
+		return sequence;
+	}
+
+	/**
+	 * The component's own model, lit, and posed at frame of anim when one is given (null when the
+	 * model file is missing): by modelType, 1 the model modelState of the model archive, 3 a
+	 * player made of the appearance kits given, 4 the icon model of item modelState. The component
+	 * has one model for both states of its var conditions (varMatch).
+	 */
+	Model getModel(Animator anim, int frame, boolean varMatch, int[] appearance, int guard) {
+		int type = modelType * 20966337;
+		int id = modelState * 1167866435;
+		Model model = null;
+		if (type == 1) {
+			Model2 raw = Model2.load(NpcDefinition.modelArchive, id, 0);
+			model = raw == null ? null : raw.light(64, 850, -30, -50, -30);
+		} else if (type == 3 && appearance != null) {
+			PlayerAppearance look = new PlayerAppearance();
+			look.kits = appearance;
+			return look.buildModel(anim, frame, null, -1, guard);
+		} else if (type == 4) {
+			model = ChatSender.getDefinition(id, guard).getModel(1, (byte) 0);
+		}
+		return model != null && anim != null ? anim.attachModel(model, frame, (byte) 0) : model;
+	}
 }

@@ -88,13 +88,13 @@ public class ComponentType implements Bounded {
 				if (priority <= 1) {
 					throw new IllegalStateException();
 				}
-				ModelLoader.dataStore.stop(-734251772);
+				ModelLoader.dataStore.pump(-734251772);
 			}
 			if (null != MouseRecorder.mouseSlot) {
 				if (priority <= 1) {
 					throw new IllegalStateException();
 				}
-				MouseRecorder.mouseSlot.stop(-665567361);
+				MouseRecorder.mouseSlot.pump(-665567361);
 			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "w.fv(" + ')');
@@ -494,10 +494,10 @@ public class ComponentType implements Bounded {
 					// Types 1400 to 1402 draw extra content and then fall through to the normal
 					// drawing for their kind.
 					if (1400 == widget.contentType * 939098119) {
-						SceneGraph.renderer.drawMap(x, y, -330046731 * widget.width, widget.height * -1817487801, -462561221 * client.cycle, -2106180683);
+						SceneGraph.sceneGraph.drawMap(x, y, -330046731 * widget.width, widget.height * -1817487801, -462561221 * client.cycle, -2106180683);
 					}
 					if (widget.contentType * 939098119 == 1401) {
-						SceneGraph.renderer.drawOverview(x, y, widget.width * -330046731, widget.height * -1817487801, (byte) 81);
+						SceneGraph.sceneGraph.drawOverview(x, y, widget.width * -330046731, widget.height * -1817487801, (byte) 81);
 					}
 					if (1402 == widget.contentType * 939098119) {
 						HexCell.pool.render(x, client.cycle * -462561221, (byte) 68);
@@ -1170,7 +1170,7 @@ public class ComponentType implements Bounded {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
-							model = widget.getModel(null, -1, varMatch, CameraController.sharedBuffer.cacheFlag, 1039139865);
+							model = widget.getModel(null, -1, varMatch, CameraController.sharedBuffer.appearance, 1039139865);
 							if (model == null) {
 								if (guard == 1519101600) {
 									throw new IllegalStateException();
@@ -1183,7 +1183,7 @@ public class ComponentType implements Bounded {
 								}
 							}
 						} else {
-							model = widget.getModel(Component2.getAnimation(modelId, 2048534227), 311105125 * widget.animId, varMatch, CameraController.sharedBuffer.cacheFlag, 98268521);
+							model = widget.getModel(Component2.findAnimation(modelId, 2048534227), 311105125 * widget.animId, varMatch, CameraController.sharedBuffer.appearance, 98268521);
 							if (model == null) {
 								if (guard == 1519101600) {
 									throw new IllegalStateException();

@@ -179,7 +179,7 @@ public class Definition extends DualLinkedNode {
       // An animation frame is attached only when an animation is set and frame is not -1.
       // Otherwise the cached model is copied.
       if(-1 != 1647219126 * this.animationId && frame != -1) {
-         model = Component2.getComponent(this.animationId * -17026775, 1170904977).attachModel(cached, frame, (byte) 76);
+         model = Component2.findAnimation(this.animationId * -17026775, 1170904977).attachModel(cached, frame, (byte) 76);
       } else {
          model = cached.duplicate(true);
       }
@@ -558,7 +558,7 @@ public class Definition extends DualLinkedNode {
                   throw new IllegalStateException();
                }
 
-               model = Component2.getComponent(this.animationId * -17026775, 1347883230).attachModel(cached, frame, (byte) -37);
+               model = Component2.findAnimation(this.animationId * -17026775, 1347883230).attachModel(cached, frame, (byte) -37);
             } else {
                model = cached.duplicate(true);
             }

@@ -1728,7 +1728,7 @@ public class FireEffect {
 
    static SpriteAtlas getSprites(int guard) {
       try {
-         return ArchiveType.spriteAtlas;
+         return SceneGraph.sceneGraph;
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "bt.ej(" + ')');
       }

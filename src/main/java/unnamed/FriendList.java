@@ -161,7 +161,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 					throw new IllegalStateException();
 				}
 
-				int type = Component2.lookup(seq, 1784778620).actionType * -41123277;
+				int type = Component2.findAnimation(seq, 1784778620).actionType * -41123277;
 				if (type == 1) {
 					if (check <= -1067625885) {
 						throw new IllegalStateException();
@@ -186,7 +186,7 @@ public class FriendList extends UserCollection implements RSFriendsList {
 					// A new sequence with lower priority than the running one is dropped, and
 					// equal priority replaces it. -1 on either side skips this test, so clearing
 					// always applies.
-					if (Component2.lookup(seq, 1760966780).priority * -1194078823 < Component2.lookup(actor.sequence * 236934275, 1604121859).priority * -1194078823) {
+					if (Component2.findAnimation(seq, 1760966780).priority * -1194078823 < Component2.findAnimation(actor.sequence * 236934275, 1604121859).priority * -1194078823) {
 						return;
 					}
 

@@ -72,9 +72,9 @@ public class GameUtil {
                 // Picks the entry with the largest weight. The strict > keeps the earliest of
                 // equal weights, and an entry at or below -99999999 is never picked.
                 for(TileEntry highest = (TileEntry) queue.first(); null != highest; highest = (TileEntry) queue.next()) {
-                    NpcDefinition definition = ChatSender.getNpcDefinition(-431370449 * highest.id, -1790209614);
+                    NpcDefinition definition = ChatSender.getDefinition(-431370449 * highest.id, -1790209614);
                     long experience = definition.weight * -958289557;
-                    if(1 == -1354276567 * definition.mode) {
+                    if(1 == -1354276567 * definition.kind) {
                         if(guard <= 74759545) {
                             throw new IllegalStateException();
                         }

@@ -29,4 +29,6 @@ public class GcState {
 			return false;
 		}
 	}
+	/** One of the client's cache archives, set when the archives are opened; PacketHandler.resetAll resets it. */
+	static Archive archive;
 }

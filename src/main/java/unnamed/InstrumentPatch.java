@@ -433,7 +433,7 @@ public class InstrumentPatch extends LinkedNode {
 			Canvas2D.fillRect(x - OVERLAY_MARGIN, y - OVERLAY_MARGIN, w + OVERLAY_MARGIN + OVERLAY_MARGIN, h + OVERLAY_MARGIN + OVERLAY_MARGIN, 0);
 			Canvas2D.drawRect(x - OVERLAY_MARGIN, y - OVERLAY_MARGIN, OVERLAY_MARGIN + w + OVERLAY_MARGIN, OVERLAY_MARGIN + h + OVERLAY_MARGIN, 16777215);
 			MenuAction2.cache.drawLines(text, x, y, w, h, 16777215, -1, 1, 1, 0);
-			Mixer.invalidateRegion(x - OVERLAY_MARGIN, y - OVERLAY_MARGIN, w + OVERLAY_MARGIN + OVERLAY_MARGIN, h + OVERLAY_MARGIN + OVERLAY_MARGIN, 507499403);
+			FriendList.flagOverlaps(x - OVERLAY_MARGIN, y - OVERLAY_MARGIN, w + OVERLAY_MARGIN + OVERLAY_MARGIN, h + OVERLAY_MARGIN + OVERLAY_MARGIN, (byte) -11);
 			// Either redraws through renderConfig or flags only what the box overlaps.
 			if (flag) {
 				if (mode != 0) throw new IllegalStateException();

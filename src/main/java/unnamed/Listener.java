@@ -16,4 +16,12 @@ public interface Listener {
     void acceptUpdate(Object event);
 
     void acceptJoin(Object event);
+
+    /**
+     * Whether a component's click mask (Definition2.lookupIndex) lets dragged components be dropped
+     * on it: bit 20, just above the drag depth in bits 17 to 19 (ByteBlock).
+     */
+    static boolean isDropTarget(int flags, byte guard) {
+        return (flags >> 20 & 1) != 0;
+    }
 }

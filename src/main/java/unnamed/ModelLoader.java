@@ -445,6 +445,6 @@ public class ModelLoader {
 
     static int cacheCounter;
 
-    static CacheEntry dataStore;
+    static AudioStream dataStore;
 
 }

@@ -91,7 +91,7 @@ final class PacketHandler implements FieldCodec {
 									if (phase == -1059023965)
 										throw new IllegalStateException();
 									if (actor.frameCycle * 1633380255 + 1 <= Component2
-											.get(236934275 * actor.sequence, 981086484).frameLengths[1446546153 * actor.frame]) {
+											.findAnimation(236934275 * actor.sequence, 981086484).frameDurations[1446546153 * actor.frame]) {
 										break idleCheck;
 									}
 									if (phase == -1059023965)
@@ -128,7 +128,7 @@ final class PacketHandler implements FieldCodec {
 							if (phase == -1059023965)
 								throw new IllegalStateException();
 							if (0 == actor.delay * -159449897) {
-								Animator anim = Component2.get(actor.sequence * 236934275, 1865220605);
+								Animator anim = Component2.findAnimation(actor.sequence * 236934275, 1865220605);
 								// An animation whose move mode is 0 blocks walking this tick. The
 								// actor stays put and banks one extra step, which is spent later
 								// as a faster step.
@@ -491,34 +491,34 @@ final class PacketHandler implements FieldCodec {
 		try {
 			// Clears the definition and render caches, then resets every archive. Nothing is
 			// rebuilt here; entries reload on their next lookup.
-			DefinitionStore.cache.clear();
+			ColourDefinition.cache.clear();
 			HslColor.cache.clear();
 			ItemDefinition.cache.clear();
-			InterfaceState.clearCache(-1040867769);
-			SpeedSample.clearCache((byte) 114);
-			StateChangeHandler.clearCache(-508815789);
+			ObjectDefinition.clearCaches();
+			Definition.clearCache();
+			ObjectDefinition2.clearCaches();
 			Animator.cache.clear();
-			Animator.secondaryCache.clear();
-			RenderCache.clear((byte) -10);
+			Animator.frameCache.clear();
+			NpcDefinition.cache.clear();
 			ScriptOps2.clearCache((byte) 75);
-			ArchiveSet.clear(-1490418351);
-			ChatSender.clearCache(2096168309);
+			ValueDefinition.clearCache();
+			NpcDefinition.definitions.clear();
 			ConfigDefinition.clearCaches(-1920949744);
 			ObjectDefinition3.cache.clear();
 			MathUtils.shutdown(1076455788);
 			CollisionMap2.flushCache(-1052050737);
-			ModelStore.cache.clear();
+			Tile.cache.clear();
 			RecordComparator2.closeAllCaches((byte) 4);
 			((CachedProvider) ColorPalette.textureProvider).reset(222022788);
 			Script.cache.clear();
-			client.archive.reset(-454602481);
+			client.mapArchive.reset(-454602481);
 			RegionTileLoader.tileDefinitions.reset(-454602481);
 			PlayerSortComparator.sortBuffer.reset(-454602481);
 			RegionData.indexLoader.reset(-454602481);
 			ResourceLoader3.primaryArchive.reset(-454602481);
 			LoginScreen.ids.reset(-454602481);
 			ArchiveSet.archive.reset(-454602481);
-			ObjectTypes.archive.reset(-454602481);
+			ObjectTypes.spritesArchive.reset(-454602481);
 			ResourceLoader3.secondaryArchive.reset(-454602481);
 			ArchiveHolder.archive.reset(-454602481);
 			TileRange.archive.reset(-454602481);

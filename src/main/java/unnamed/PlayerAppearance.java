@@ -52,4 +52,37 @@ public class PlayerAppearance {
 			buffer.writeByte(color, guard);
 		}
 	}
+
+	/**
+	 * The look as one lit model: the models of the chosen kits merged, each colour slot recoloured
+	 * from the first entry of its colour table (ModelLoader.shadeTable) to the chosen one, then
+	 * posed at frame of anim and at frame2 of anim2, each when given. Null when no kit has a model.
+	 */
+	Model buildModel(Animator anim, int frame, Animator anim2, int frame2, int guard) {
+		Model2[] parts = new Model2[this.kits.length];
+		int count = 0;
+		for (int kit : this.kits) {
+			Model2 part = kit < 0 ? null : ItemDefinition.getDefinition(kit).getModel(0);
+			if (part != null) {
+				parts[count++] = part;
+			}
+		}
+		if (count == 0) {
+			return null;
+		}
+		Model2 merged = new Model2(parts, count);
+		for (int slot = 0; slot < this.colors.length && ModelLoader.shadeTable != null; slot++) {
+			if (this.colors[slot] != 0) {
+				merged.recolor(ModelLoader.shadeTable[slot][0], ModelLoader.shadeTable[slot][this.colors[slot]]);
+			}
+		}
+		Model model = merged.light(64, 850, -30, -50, -30);
+		if (anim != null) {
+			model = anim.attachModel(model, frame, (byte) 0);
+		}
+		if (anim2 != null) {
+			model = anim2.attachModel(model, frame2, (byte) 0);
+		}
+		return model;
+	}
 }

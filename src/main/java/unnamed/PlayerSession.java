@@ -27,4 +27,17 @@ public class PlayerSession extends UserCollection {
 	NameHolder[] allocEntries(int size, int unused) {
 		return new PlayerEntry[size];
 	}
+
+	/**
+	 * Removes the member named name from the channel the player is in, if any.
+	 */
+	static void kick(String name, int unused) {
+		PlayerSession session = client.playerSession;
+		if (session != null) {
+			NameHolder member = session.findUser(new Username(name, InterfaceState.NAME_TYPE), 0);
+			if (member != null) {
+				session.deleteEntry(member, 0);
+			}
+		}
+	}
 }

@@ -66,7 +66,7 @@ final class RecordComparator implements Comparator {
 		try {
 			// The x position is originX plus half of IntStack.size, each read through its scaling
 			// multiplier. arg0 is not used.
-			AccumulatorY.centerAt(ScreenLayout.originX * 145701519
+			SceneTile.layoutTooltip(ScreenLayout.originX * 145701519
 					+ 1149397885 * IntStack.menuWidth / 2, -894552657
 					* ReflectiveLinker.tickCount, 943110186);
 		} catch (RuntimeException exception) {
@@ -81,11 +81,11 @@ final class RecordComparator implements Comparator {
 	static final void queueAnimation(int componentId, int animationId,
 			int framesPerSecond, boolean reverse, int guard) {
 		try {
-			if (!Validator.isValid(componentId, -997362653)) {
+			if (!WidgetCache.isLoaded(componentId, -997362653)) {
 				if (guard <= 697196607)
 					throw new IllegalStateException();
 			} else
-				WorldState.enqueue(Component2.components[componentId], -1,
+				WorldState.revalidateChildren(Component2.components[componentId], -1,
 						animationId, framesPerSecond, reverse, (byte) 43);
 		} catch (RuntimeException exception) {
 			throw SceneUtil.wrapException(exception, "c.iu(" + ')');
@@ -257,7 +257,7 @@ final class RecordComparator implements Comparator {
 					&& npc.delay * -159449897 <= 1) {
 				if (ignored != 134)
 					throw new IllegalStateException();
-				if (Component2.findAnimation(npc.sequence * 236934275, 1032245877).kind
+				if (Component2.findAnimation(npc.sequence * 236934275, 1032245877).queuedMoveMode
 						* -327317387 == 1
 						&& npc.pendingSteps * -1913917699 > 0) {
 					if (ignored != 134)

@@ -74,6 +74,16 @@ public class Renderer {
 		this.delete(this.spriteTable, name);
 	}
 
+	/**
+	 * Gives the friend named name the rank; does nothing for a name not on the friend list.
+	 */
+	void setRank(String name, int rank, byte unused) {
+		NameHolder entry = this.spriteList.findUser(new Username(name, this.context), 0);
+		if (entry != null) {
+			((LightSums) entry).rank = rank * 1860772603;
+		}
+	}
+
 	private void add(UserCollection list, String name) {
 		Username username = new Username(name, this.context);
 		if (username.hasEncodedName((byte) 0) && list.findUser(username, 0) == null && list.size < list.capacity) {

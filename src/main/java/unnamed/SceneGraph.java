@@ -416,4 +416,7 @@ public final class SceneGraph {
 		temporary.clear();
 		itemPiles = null;
 	}
+
+	/** The world map (FireEffect.getSprites returns it), made at start-up from the world-map archive and the map sprites. */
+	static SpriteAtlas sceneGraph;
 }

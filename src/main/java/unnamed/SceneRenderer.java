@@ -674,7 +674,7 @@ public class SceneRenderer extends DelegatingComparator {
 						throw new IllegalStateException();
 					}
 
-					if (-1354276567 * definition.colourFlag == 1) {
+					if (-1354276567 * definition.kind == 1) {
 						if (__ == -823557765) {
 							throw new IllegalStateException();
 						}

@@ -300,7 +300,7 @@ public class ScriptFlags implements Bounded {
         } else {
           // Java evaluates arguments left to right, so the string is popped before the int. The
           // two come from separate stacks, so each takes its own top.
-          EntityDispatch.dispatch(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) 87);
+          SceneTiles.sceneSprites.setRank(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) 87);
           return 1;
         }
       } else if(opcode == 3605) {
@@ -472,7 +472,7 @@ public class ScriptFlags implements Bounded {
         if(guard == -1908843507) {
           throw new IllegalStateException();
         } else {
-          SceneGraph.process(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 350490543);
+          PlayerSession.kick(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], 350490543);
           return 1;
         }
       } else if(3618 == opcode) {

@@ -279,8 +279,8 @@ public final class ScriptOps extends LinkedNode {
 	 */
 	static void resetUiState(int unused) {
 		try {
-			UiState.refreshState = -71401528;
-			UiRenderer.refresh(UiLayout.primary, UiLayout.secondary, UiLayout.tertiary, 1159824136);
+			ServerState.loginState = -71401528;
+			EntityComparator.setMessageText(MessageType.defaultFirstSetting, MessageType.defaultSecondSetting, MessageType.defaultThirdSetting, 1159824136);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.p(").append(')').toString());
 		}

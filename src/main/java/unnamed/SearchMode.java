@@ -60,7 +60,7 @@ public class SearchMode implements OptionSource {
             for (int id = 0; id < -694423597 * MouseRecorder.sampleCount; id++) {
                 if (guard != 237960990)
                     throw new IllegalStateException();
-                NpcDefinition def = ChatSender.getNpc(id, -2004034086);
+                NpcDefinition def = ChatSender.getDefinition(id, -2004034086);
                 if (ftpOnly) {
                     if (guard != 237960990)
                         throw new IllegalStateException();
@@ -70,11 +70,11 @@ public class SearchMode implements OptionSource {
                         continue;
                     }
                 }
-                if (-1 != -563104197 * def.transformId) {
+                if (-1 != -563104197 * def.shadowId) {
                     if (guard != 237960990)
                         throw new IllegalStateException();
                 } else {
-                    String npcName = def.displayName.toLowerCase();
+                    String npcName = def.name.toLowerCase();
                     if (npcName.indexOf(name) == -1) {
                         if (guard != 237960990)
                             throw new IllegalStateException();
@@ -106,8 +106,8 @@ public class SearchMode implements OptionSource {
             CollationMode.resultCount = count * -2137662059;
             String[] entries = new String[-16153155 * CollationMode.resultCount];
             for (int entryIndex = 0; entryIndex < CollationMode.resultCount * -16153155; entryIndex++) {
-                NpcDefinition def = ChatSender.getNpc(result[entryIndex], -1773126213);
-                entries[entryIndex] = def.displayName;
+                NpcDefinition def = ChatSender.getDefinition(result[entryIndex], -1773126213);
+                entries[entryIndex] = def.name;
             }
             // Sorting by name reorders the id buffer in step with the names.
             SceneShifter.sortByName(entries, SecureRandomProvider.shortBuffer, 0, entries.length - 1, -893874979);

@@ -19,4 +19,6 @@ public class TileRange {
 
 	/** The game this client runs (start-up sets it); its name goes into the settings file names. */
 	static GameType game;
+	/** One of the client's cache archives, set when the archives are opened; PacketHandler.resetAll resets it. */
+	static Archive archive;
 }

@@ -165,12 +165,12 @@ public class ValueType implements Bounded {
          }
 
          FireEffect.notifyListeners(-1780006768);
-         if(client.playerSync != null) {
+         if(client.playerSession != null) {
             if(salt == 104790884) {
                return;
             }
 
-            client.playerSync.flush(-1788817000);
+            client.playerSession.clear(-1788817000);
          }
 
       } catch (RuntimeException e) {

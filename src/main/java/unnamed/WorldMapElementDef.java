@@ -435,7 +435,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
          }
 
          if(client.pendingMove) {
-            ViewportHelper.applyViewport(CameraController.sharedBuffer, false, (byte)1);
+            PlayerUpdater.updatePlayer(CameraController.sharedBuffer, false, (byte)1);
          }
 
          ByteBlock.flushCurrent((byte)53);
@@ -589,7 +589,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
             int level;
             levelFound: {
                // While connected, the current plane is used as is and no roof test runs.
-               if(Network.connection.connected) {
+               if(Network.settings.chatHidden) {
                   if(check >= 1904203216) {
                      return;
                   }
@@ -988,7 +988,7 @@ public class WorldMapElementDef extends DualLinkedNode implements RSWorldMapElem
                   throw new IllegalStateException();
                }
 
-               NpcDefinition.drawCursor(cursorX - viewportX, cursorY - viewportY, 2111287919);
+               EventQueue.resetSeeds(cursorX - viewportX, cursorY - viewportY);
             } else {
                EventQueue.enabled = false;
                EventQueue.writeCursor = 0;

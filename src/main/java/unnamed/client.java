@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
@@ -90,7 +93,12 @@ public final class client extends Applet {
 			addMouseMotionListener(RegionTextures.inputListener);
 			addFocusListener(RegionTextures.inputListener);
 			setFocusTraversalKeysEnabled(false);
+			scheduler = new TaskScheduler();
+			readSettings();
+			openCache();
 			Mixer.setGameState(0, 0);
+		} catch (IOException e) {
+			ValueType.logCrash("cache", e, 0);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "client.init(" + ')');
 		}
@@ -155,6 +163,11 @@ public final class client extends Applet {
 			if (cycle * -462561221 % 50 == 0) {
 				gcLoad = GcMonitor.gcLoadPercent(0);
 			}
+
+			updateServerStep();
+			if (gameState * 600567601 == 0) {
+				loadingStep();
+			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "client.doCycle(" + ')');
 		}
@@ -171,6 +184,10 @@ public final class client extends Applet {
 				frameCountStart = now;
 			}
 
+			if (gameState * 600567601 == 0) {
+				drawLoadingBar(ServerState.loadingPercent * 167529689 / 3, ServerState.loadingText);
+			}
+
 			Graphics g = getGraphics();
 			if (g != null) {
 				paint(g);
@@ -183,6 +200,54 @@ public final class client extends Applet {
 
 	/** The share of time spent collecting garbage, in percent, sampled every 50 cycles. */
 	static int gcLoad;
+
+	/**
+	 * The loading state: the archives' indexes and files come from the update server; the bar
+	 * shows their average progress, and the title screen follows once all are complete.
+	 */
+	static void loadingStep() {
+		int total = 0;
+		boolean complete = true;
+		for (int i = 0; i < ARCHIVE_COUNT; ++i) {
+			if (archives[i] == null) {
+				complete = false;
+				continue;
+			}
+
+			int progress = archives[i].getProgress();
+			total += progress;
+			complete &= progress == 100;
+		}
+
+		int percent = total / ARCHIVE_COUNT;
+		ServerState.loadingPercent = percent * 3 * 93811561;
+		ServerState.loadingText = ResourceLoader2.connection == null ? "Connecting to update server" : "Loading - " + percent + "%";
+		if (complete) {
+			Mixer.setGameState(10, 0);
+		}
+	}
+
+	/**
+	 * Draws the loading bar straight into the frame, with the window's own font, for the time before
+	 * the cache's fonts and sprites are there.
+	 */
+	void drawLoadingBar(int percent, String text) {
+		Graphics2D g = image.createGraphics();
+		try {
+			g.setColor(Color.black);
+			g.fillRect(0, 0, 765, 503);
+			Color red = new Color(9179409);
+			g.setColor(red);
+			g.drawRect(230, 233, 303, 33);
+			g.fillRect(232, 235, percent * 3, 30);
+			g.setColor(Color.white);
+			g.setFont(new Font("Helvetica", Font.BOLD, 13));
+			FontMetrics metrics = g.getFontMetrics();
+			g.drawString(text, 382 - metrics.stringWidth(text) / 2, 255);
+		} finally {
+			g.dispose();
+		}
+	}
 
 	/** The revision this client speaks; the servers refuse another. */
 	static final int REVISION = 1;
@@ -227,6 +292,7 @@ public final class client extends Applet {
 		ServerState.cacheSubdirs = new String[] {".client_cache"};
 		WeightTable.cacheDirectory = StringCodec.getCacheDir(TileRange.game.name, "live", 0, (byte) -1);
 		File dir = WeightTable.cacheDirectory;
+		dir.mkdirs();
 		WeightTable.table = new BufferedWindowStream(new FileStore(new File(dir, "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
 		RegionMap.models = new BufferedWindowStream[ARCHIVE_COUNT];
 		for (int i = 0; i < ARCHIVE_COUNT; ++i) {
@@ -237,7 +303,7 @@ public final class client extends Applet {
 		CacheSweeper.openRandomStore((byte) 0);
 		loadPreferences();
 		for (int i = 0; i < ARCHIVE_COUNT; ++i) {
-			archives[i] = SceneRenderer.createLoader(i, false, true, true, -1241873117);
+			archives[i] = SceneRenderer.createLoader(i, false, false, true, -1241873117);
 		}
 	}
 
@@ -490,7 +556,6 @@ public final class client extends Applet {
 	static Component2 hoverComponent;
 	static int hoveredSlot;
 	static boolean inCutscene;
-	static boolean includeHidden;
 	static RequestQueue initScriptEvents = new RequestQueue();
 	static int itemChangeCount;
 	static int[] itemChanges = new int[32];
@@ -725,4 +790,9 @@ public final class client extends Applet {
 	static PlayerAppearance playerAppearance = new PlayerAppearance();
 	/** The script the interpreter is running, for the host; null between runs. */
 	static Script currentScript;
+	/** The host's tracker of interface components that scripts change. */
+	static WidgetTracker widgetTracker = new WidgetTracker();
+
+	/** The timing record of the session, whose intervals are closed each cycle; null when none is kept. */
+	static MovementTracker pendingStream;
 }
