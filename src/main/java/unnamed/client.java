@@ -165,11 +165,37 @@ public final class client extends Applet {
 			}
 
 			updateServerStep();
-			if (gameState * 600567601 == 0) {
+			int state = gameState * 600567601;
+			if (state == 0) {
 				loadingStep();
+			} else if (state < 25) {
+				titleStep();
+			} else if (state == 25) {
+				regionStep();
+			} else if (state == 30) {
+				gameStep();
 			}
+		} catch (IOException e) {
+			ValueType.logCrash("connection", e, 0);
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "client.doCycle(" + ')');
+		}
+	}
+
+	/** The title screen's cycle: the world list, the login boxes and the login itself. */
+	static void titleStep() throws IOException {
+	}
+
+	/** Loading the map region the server named, then back to the game (state 25). */
+	static void regionStep() {
+	}
+
+	/**
+	 * One cycle in the game: the server's packets, then the game's own updates; the queued
+	 * packets go out at the end.
+	 */
+	static void gameStep() throws IOException {
+		for (int i = 0; i < 100 && readPacket(); ++i) {
 		}
 	}
 
@@ -184,8 +210,13 @@ public final class client extends Applet {
 				frameCountStart = now;
 			}
 
-			if (gameState * 600567601 == 0) {
+			int state = gameState * 600567601;
+			if (state == 0) {
 				drawLoadingBar(ServerState.loadingPercent * 167529689 / 3, ServerState.loadingText);
+			} else if (state < 25) {
+				drawTitle();
+			} else {
+				drawGame();
 			}
 
 			Graphics g = getGraphics();
@@ -198,8 +229,80 @@ public final class client extends Applet {
 		}
 	}
 
+	/** Draws the title screen: LoginScreen with the cache's fonts and sprites. */
+	static void drawTitle() {
+	}
+
+	/** Draws the game: the root interface and, through it, the 3D viewport. */
+	static void drawGame() {
+	}
+
 	/** The share of time spent collecting garbage, in percent, sampled every 50 cycles. */
 	static int gcLoad;
+
+	/** The packet being read from the game server; its cipher deciphers the opcodes. */
+	static BitPacketBuffer inBuffer = new BitPacketBuffer(40000);
+
+	/** The opcode of the packet being read, -1 between packets, and its size, -1 until read. */
+	static int inOpcode = -1;
+	static int inSize = -1;
+
+	/**
+	 * Reads one packet from the game server once all of it has arrived: the opcode, deciphered,
+	 * a 2-byte size, then the payload, which is handed to its handler.
+	 * @return whether a packet was handled
+	 */
+	static boolean readPacket() throws IOException {
+		ByteStream stream = packetWriter.getStream();
+		if (stream == null) {
+			return false;
+		}
+
+		if (inOpcode == -1) {
+			if (stream.available() < 1) {
+				return false;
+			}
+
+			stream.writeBytesWith(inBuffer.data, 0, 1, (byte) 0);
+			inBuffer.position = 0;
+			inOpcode = inBuffer.readUnsignedByte();
+			inSize = -1;
+		}
+
+		if (inSize == -1) {
+			if (stream.available() < 2) {
+				return false;
+			}
+
+			stream.writeBytesWith(inBuffer.data, 0, 2, (byte) 0);
+			inBuffer.position = 0;
+			inSize = inBuffer.readUShort((byte) 15);
+		}
+
+		if (stream.available() < inSize) {
+			return false;
+		}
+
+		stream.writeBytesWith(inBuffer.data, 0, inSize, (byte) 0);
+		inBuffer.position = 0;
+		int opcode = inOpcode;
+		inOpcode = -1;
+		handlePacket(opcode, inSize);
+		return true;
+	}
+
+	/**
+	 * Hands a game-server packet, whose payload is in inBuffer, to the first commit's code for it.
+	 * @param opcode the packet's opcode
+	 * @param size the payload's size
+	 */
+	static void handlePacket(int opcode, int size) throws IOException {
+		switch (opcode) {
+		// Each packet the client understands has its case here.
+		default:
+			throw new IOException("unknown packet " + opcode + " of " + size + " bytes");
+		}
+	}
 
 	/**
 	 * The loading state: the archives' indexes and files come from the update server; the bar
@@ -305,6 +408,19 @@ public final class client extends Applet {
 		for (int i = 0; i < ARCHIVE_COUNT; ++i) {
 			archives[i] = SceneRenderer.createLoader(i, false, false, true, -1241873117);
 		}
+
+		assignArchives();
+	}
+
+	/**
+	 * Hands each part the archives it reads. Ids: 0 animation frames, 1 skeletons, 2 configs, 3
+	 * interfaces, 4 sound effects, 5 maps, 6 music, 7 models, 8 sprites, 9 textures, 10 binary files,
+	 * 11 jingles, 12 scripts, 13 fonts, 14 music samples, 15 music patches, 16 world map, 17 world-map
+	 * data, 18 world-map ground, 19 and 20 unused.
+	 */
+	static void assignArchives() {
+		ObjectTypes.spritesArchive = archives[8];
+		client.mapArchive = archives[5];
 	}
 
 	/** Reads preferences.dat into Network.settings; a missing or unreadable file gives the defaults. */
