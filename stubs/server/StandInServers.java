@@ -17,12 +17,13 @@ import java.util.Properties;
  */
 public final class StandInServers {
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		Properties settings = new Properties();
 		try (Reader in = new FileReader(args.length > 0 ? args[0] : "stubs/server/settings.properties")) {
 			settings.load(in);
 		}
 		start(settings);
+		Thread.currentThread().join();
 	}
 
 	/** Starts the servers in daemon threads and returns the world-list server. */

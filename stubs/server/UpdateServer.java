@@ -20,9 +20,12 @@ import java.util.zip.CRC32;
  * in it each group is a file named {@code ID} or {@code ID-NAME} (one file), or a folder of that
  * name holding files named {@code FILEID} or {@code FILEID-NAME}. Groups are sent as stored
  * containers; each archive's index and the master index (255/255) are computed from the folder, an
- * archive id below the highest with no folder getting an empty index.
+ * archive id with no folder getting an empty index.
  */
 public final class UpdateServer {
+
+	/** The archives the client asks for (0 to 20): the master index lists at least these. */
+	static final int ARCHIVES = 21;
 
 	private final int revision;
 	/** Container bytes by (archive << 16 | group). */
@@ -36,7 +39,7 @@ public final class UpdateServer {
 			int id = Integer.parseInt(archive.getName());
 			indexes.put(id, loadArchive(id, archive));
 		}
-		int count = indexes.isEmpty() ? 0 : indexes.lastKey() + 1;
+		int count = Math.max(ARCHIVES, indexes.isEmpty() ? 0 : indexes.lastKey() + 1);
 		ByteBuffer master = ByteBuffer.allocate(count * 8);
 		for (int id = 0; id < count; id++) {
 			byte[] index = indexes.getOrDefault(id, container(new byte[] {6, 0, 0, 0, 1, 0, 0, 0}));

@@ -62,8 +62,12 @@ public final class ColorPalette {
 	public static void fillTriangle(int y1, int y2, int y3, int x1, int x2, int x3, int colour) {
 	}
 
+	/** The highest level the last drawScene drew. */
+	public static int drawnPlane;
+
 	/** Draws the scene's tiles and entities as seen from the camera into the raster. */
 	public static void drawScene(SceneGraph scene, int x, int y, int z, int pitch, int yaw, int plane) {
+		drawnPlane = plane;
 	}
 
 	/** The texture store: average colour of a texture as 16-bit HSL. */

@@ -111,10 +111,10 @@ public class Actor extends SceneEntity {
 	Actor() {
 		interactingIndex = 677704353 * -1;
 		sequence = -274556373 * -1;
-		spotAnimId = 1989424967 * -1;
+		spotAnimId = -1274376551 * -1;
 		idleSequence = walkSequence = walkBackSequence = walkLeftSequence = walkRightSequence = runSequence = -1;
 		turnLeftSequence = turnRightSequence = -1;
-		idleSequence *= -199892337;
+		idleSequence *= -1602009825;
 		runSequence *= 400986803;
 		turnLeftSequence *= -1207461949;
 		turnRightSequence *= 45300239;
@@ -148,7 +148,7 @@ public class Actor extends SceneEntity {
 			for (int i = 0; i < 5; ++i) {
 				colours[i] = buffer.readUByte();
 			}
-			idleSequence = readSequence(buffer) * -199892337;
+			idleSequence = readSequence(buffer) * -1602009825;
 			turnLeftSequence = readSequence(buffer) * -1207461949;
 			turnRightSequence = readSequence(buffer) * 45300239;
 			walkSequence = readSequence(buffer) * -871203991;
@@ -244,7 +244,7 @@ public class Actor extends SceneEntity {
 			bar = new HealthBar(definition);
 			healthBars.add(bar);
 		}
-		bar.addUpdate(cycle + offset, health, endHealth, delay);
+		bar.addUpdateChecked(cycle + offset, health, endHealth, delay, 0);
 	}
 
 	/** Removes the health bar of the given definition. */

@@ -51,7 +51,7 @@ public class Caches {
         CacheNode node = group.createNode(index, name, type, value, 125041712);
         nodeTable.put(node, node.index * -2140169479);
         nodeList.add(node);
-        client.nb = -280290759 * client.ns;
+        client.chatUpdateCycle = -280290759 * client.updateCycle;
     }
 
     static void addEntryCopy(int index, String name, String type, String value) {
@@ -63,7 +63,7 @@ public class Caches {
         CacheNode node = group.createNode(index, name, type, value, 125041712);
         nodeTable.put(node, node.index * -2140169479);
         nodeList.add(node);
-        client.nb = -280290759 * client.ns;
+        client.chatUpdateCycle = -280290759 * client.updateCycle;
     }
 
     /**

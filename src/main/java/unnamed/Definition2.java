@@ -7,7 +7,7 @@ import java.awt.Component;
  */
 public class Definition2 extends DualLinkedNode {
 
-	static LoadState loader;
+	static LoadState loader = SceneTiles.spriteCache;
 	static NodeCache cache = new NodeCache(64);
 	static final int marker = 4;
 	public String text;

@@ -16,6 +16,8 @@ public class EntryList {
    public final List entries;
    static final int entryLimit = 45;
    public static final int sortFlags = 16;
+   /** The trade history the server sent last, sorted; null before the first. */
+   static EntryList tradeHistory;
 
 
    static {

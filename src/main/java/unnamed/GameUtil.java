@@ -98,8 +98,8 @@ public class GameUtil {
                     }
                     SceneHolder.scene.clearItemPile(WorldState.plane * -311647147, x, y);
                 } else {
-                    // Removes the chosen entry from the queue itself, so the next scan sees only
-                    // the remaining entries.
+                    // Takes the chosen entry out of the queue, so the next scan sees only the
+                    // remaining entries; it goes back at the head once they are picked.
                     queue.remove(tileData);
                     TileEntry secondEntry = null;
                     TileEntry thirdEntry = null;
@@ -136,6 +136,7 @@ public class GameUtil {
                         }
                     }
 
+                    RequestQueue.insertAfter(tileData, queue.sentinel);
                     long hash = RegionData.packKey(x, y, 3, false, 0, -519528973);
                     // Samples height at the tile centre: 128 units per tile plus a half tile, so x
                     // = 5 gives 704.
@@ -648,5 +649,34 @@ public class GameUtil {
         if (WidgetCache.isLoaded(id, 0)) {
             processWidgets(Component2.components[id], mode, 2135074914);
         }
+    }
+
+    /**
+     * Puts quantity of item id on the tile (x, y) of the player's plane, or with a quantity of 0
+     * takes the first item of that id off it, then refreshes the tile's pile.
+     */
+    static void updateTileItem(int x, int y, int id, int quantity) {
+        int plane = WorldState.plane * -311647147;
+        RequestQueue queue = client.groundItems[plane][x][y];
+        if (quantity > 0) {
+            TileEntry item = new TileEntry();
+            item.id = id * 192927695;
+            item.rank = quantity * -279723223;
+            if (queue == null) {
+                queue = client.groundItems[plane][x][y] = new RequestQueue();
+            }
+            queue.addLast(item);
+        } else if (queue != null) {
+            for (TileEntry item = (TileEntry) queue.first(); item != null; item = (TileEntry) queue.next()) {
+                if (item.id * -431370449 == id) {
+                    queue.remove(item);
+                    break;
+                }
+            }
+            if (queue.isEmpty()) {
+                client.groundItems[plane][x][y] = null;
+            }
+        }
+        refreshTileItems(x, y, 74759546);
     }
 }

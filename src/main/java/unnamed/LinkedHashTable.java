@@ -7,7 +7,7 @@ import java.util.Iterator;
  * The node table keyed by long that most files use by this name; the buckets and lookups are
  * ScratchBuffer's.
  */
-public class LinkedHashTable extends ScratchBuffer {
+public class LinkedHashTable extends ScratchBuffer implements Iterable {
 	LinkedHashTable(int size) {
 		super(size);
 	}
@@ -23,7 +23,7 @@ public class LinkedHashTable extends ScratchBuffer {
 	/**
 	 * Walks the nodes present now, bucket by bucket.
 	 */
-	Iterator iterator() {
+	public Iterator iterator() {
 		ArrayList<LinkedNode> nodes = new ArrayList<>();
 		for (LinkedNode node = this.first(); node != null; node = this.next()) {
 			nodes.add(node);

@@ -50,8 +50,21 @@ public class Listeners implements java.awt.event.KeyListener, java.awt.event.Foc
 		e.consume();
 	}
 
+	/** Characters typed and not yet taken by the title screen's boxes. */
+	static final StringBuilder typed = new StringBuilder();
+
+	/** Takes the characters typed since the last call. */
+	static synchronized String takeTyped() {
+		String text = typed.toString();
+		typed.setLength(0);
+		return text;
+	}
+
 	@Override
 	public void keyTyped(java.awt.event.KeyEvent e) {
+		synchronized (Listeners.class) {
+			typed.append(e.getKeyChar());
+		}
 		e.consume();
 	}
 

@@ -41,4 +41,81 @@ public class MenuActions {
 			throw SceneUtil.wrapException(e, "MenuActions.perform(" + ')');
 		}
 	}
+
+	/**
+	 * The interfaces' part of a game cycle: lays out the whole tree anew for the 765x503 frame, makes
+	 * the menu anew (entry 0 the default) and lets the tree's components add their entries and
+	 * events (MouseRecorder.applyMouseAction), runs the queued script events, then the click and
+	 * drag rules. A left press on no draggable component carries out the top menu entry. A held
+	 * component starts to follow the mouse once it moved more than 5 pixels from where it was taken
+	 * (it is then drawn as the hover component, kept inside its drag parent); on release a
+	 * component that never moved carries out the menu entry it was taken with, and the drag ends.
+	 */
+	static void interfaceStep() {
+		int root = client.rootInterface * 452430417;
+		if (root == -1) {
+			return;
+		}
+		RecordComparator.queueAnimation(root, 765, 503, true, 815498082);
+		if (!client.menuOpen) {
+			FireEffect.resetMenu((byte) 0);
+		}
+		client.dropTarget = null;
+		client.parentPositionSet = false;
+		MouseRecorder.applyMouseAction(root, 0, 0, 765, 503, 0, 0, (byte) 0);
+		runEvents(client.scriptEvents);
+		runEvents(client.exitScriptEvents);
+		runEvents(client.initScriptEvents);
+		int count = client.menuOptionCount * 670271749;
+		if (client.dragComponent == null) {
+			if (RegionTextures.clickButton * -1949699637 == 1 && count > 0) {
+				perform(client.menuArguments1[count - 1], client.menuArguments2[count - 1], client.menuOpcodes[count - 1], client.menuIdentifiers[count - 1], client.menuActions[count - 1], client.menuTargets[count - 1], RegionTextures.clickX * 683803083, RegionTextures.clickY * -1446302593, 0);
+			}
+			return;
+		}
+		int x = RegionTextures.mouseX * -93099155;
+		int y = RegionTextures.mouseY * -1059786001;
+		if (!client.dragging && client.dragPositionSet && (Math.abs(x - client.dragX * 438883805 - client.dragStartX * -772624841) > 5 || Math.abs(y - client.dragY * -179501637 - client.dragStartY * 324303259) > 5)) {
+			client.dragging = true;
+		}
+		client.dragTarget = client.dragParent;
+		client.draggable = client.parentPositionSet;
+		client.hoverComponent = client.dragging ? client.dragComponent : null;
+		if (RegionTextures.mouseButton == 0) {
+			if (!client.dragging && MenuState.tempMenuAction != null) {
+				PlayerSync.resetTempMenu(x, y, (byte) 0);
+			}
+			Renderer.markDirty(client.dragComponent, -1019792182);
+			client.dragComponent = null;
+			client.hoverComponent = null;
+			client.dragging = false;
+		}
+	}
+
+	/** Runs and removes the queued script events. */
+	static void runEvents(RequestQueue events) {
+		for (ScriptEvent event; (event = (ScriptEvent) events.removeFirst()) != null; ) {
+			TextFormat.queueScriptEvent(event, 0);
+		}
+	}
+
+	/**
+	 * Draws the root interface over a black frame, every component anew, after laying it out as
+	 * interfaceStep does; a dragged (hover) component is drawn last, on top.
+	 */
+	static void drawInterfaces() {
+		int root = client.rootInterface * 452430417;
+		Canvas2D.setClip(0, 0, 765, 503);
+		Canvas2D.fillRect(0, 0, 765, 503, 0);
+		if (root == -1 || !WidgetCache.isLoaded(root, 0)) {
+			return;
+		}
+		RecordComparator.queueAnimation(root, 765, 503, true, 815498082);
+		client.queueSize = 0;
+		java.util.Arrays.fill(client.visibleSlots, true);
+		ObjectTypes.drawInterface(root, 0, 0, 765, 503, 0, 0, -1, 0);
+		if (client.hoverComponent != null && CameraController.segments != null) {
+			ComponentType.drawWidgetTree(CameraController.segments, -1412584499, 0, 0, 765, 503, ViewState.viewAnchorX * -1632744841, ArrayUtils.anchorY * -590587583, -1, 0);
+		}
+	}
 }

@@ -28,6 +28,8 @@ public class NodeList2 {
 	}
 
 	public void addFirst(DualLinkedNode node) {
+		// Unlinked first: a node already at the front would otherwise be its own anchor.
+		node.detachDual();
 		addBefore(node, this.sentinel.nextDual);
 	}
 

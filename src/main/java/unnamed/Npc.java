@@ -11,8 +11,8 @@ public class Npc extends Actor {
 	int lastUpdateCycle;
 
 	/**
-	 * Steps one tile in a direction (0 north-west, 1 north, 2 north-east, 3 west, 4 east,
-	 * 5 south-west, 6 south, 7 south-east) with the given move type.
+	 * Steps one tile in a direction, numbered as the player moves are (0 south-west, 1 south,
+	 * 2 south-east, 3 west, 4 east, 5 north-west, 6 north, 7 north-east), with the given move type.
 	 */
 	void move(int direction, byte type, byte guard) {
 		int x = tileX[0];
@@ -24,11 +24,28 @@ public class Npc extends Actor {
 			++x;
 		}
 		if (direction <= 2) {
-			++y;
-		}
-		if (direction >= 5) {
 			--y;
 		}
+		if (direction >= 5) {
+			++y;
+		}
 		move(x, y, type, 0);
+	}
+
+	/**
+	 * Reads the NPCs that come into view, in the bits that follow ScriptOps2.readPlayerUpdates:
+	 * for each a 15-bit index (32767 ends the list), then its scene tile x and y (8 bits each).
+	 * Each is put at the end of client.npcIndices; the reader ends on a byte boundary.
+	 */
+	static void readAdds(BitPacketBuffer buffer) {
+		for (int index = buffer.readBits(15, 912146837); index != 32767; index = buffer.readBits(15, 912146837)) {
+			Npc npc = client.npcs[index] = new Npc();
+			npc.index = index * 760745965;
+			npc.definition = new NpcType();
+			npc.lastUpdateCycle = client.cycle * -2089508399;
+			npc.teleport(buffer.readBits(8, 912146837), buffer.readBits(8, 912146837), 0);
+			client.npcIndices[(client.npcCount += 669897021) * 134647317 - 1] = index;
+		}
+		buffer.skipToByte(0);
 	}
 }

@@ -905,10 +905,10 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
    }
 
    /**
-    * Always uses the class exponent and RsaKeys.modulus.
+    * Always uses the class exponent and the modulus of client.rsaPublicKey.
     */
    public void encryptRsa(BigInteger unusedExponent, BigInteger unusedModulus, int guard) {
-      this.encryptRsaCore(exponent, RsaKeys.modulus, guard);
+      this.encryptRsaCore(exponent, client.rsaPublicKey.getModulus(), guard);
    }
 
    public int readUByteOffset() {

@@ -562,4 +562,21 @@ final class PacketHandler implements FieldCodec {
 	void writeDouble(Integer value, PacketBuffer buffer) {
 		buffer.writeIntBE4(value, 1393781479);
 	}
+
+	/**
+	 * One game tick for the actors in view: every player and NPC moves, turns and animates
+	 * (updateActorMovement), its health bars drop the updates that have ended and a bar with none
+	 * left is removed; then overhead text times out and the spot animations in the scene advance.
+	 */
+	static void updateActors() {
+		for (int i = 0; i < PlayerSyncReader.localCount * 1067165743 + client.npcCount * 134647317; ++i) {
+			Actor actor = i < PlayerSyncReader.localCount * 1067165743 ? client.actors[PlayerSyncReader.localIndices[i]] : client.npcs[client.npcIndices[i - PlayerSyncReader.localCount * 1067165743]];
+			if (actor != null) {
+				updateActorMovement(actor, 0, 0);
+				actor.healthBars.removeIf(bar -> bar.findNearestUpdateChecked(client.cycle * -462561221, (byte) 0) == null && bar.isEmptyChecked((byte) 0));
+			}
+		}
+		DirectionalComparator.decayOverheadTimers((byte) 13);
+		SceneShifter.updateSpotAnimations(847700651);
+	}
 }

@@ -133,7 +133,7 @@ public class ResourceLoader2 {
         // Reads are capped at 100 rounds per call, so one call returns even while data keeps
         // arriving.
         for (int attempt = 0; attempt < 100; ++attempt) {
-          int available = connection.encodeByte((byte) 73);
+          int available = connection.available();
           // A negative count means the stream has ended.
           if (available < 0) {
             throw new IOException();

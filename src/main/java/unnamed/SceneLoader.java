@@ -1117,4 +1117,19 @@ final class SceneLoader implements Comparator {
         buildScene(SceneHolder.scene, client.collisionMaps, 0);
         return true;
     }
+
+    /**
+     * Points the 3D camera at the local player each cycle: its fine position, and the ground
+     * height there on the current plane.
+     */
+    static void focusCamera() {
+        Actor player = CameraController.sharedBuffer;
+        if (player != null) {
+            int x = player.sceneX * 1884598383;
+            int y = player.sceneY * -1632465489;
+            ActionDispatcher.targetX = x * -444843581;
+            CollisionMap.targetY2 = y * 1523513631;
+            ActionDispatcher.targetY = interpolateHeight(x, y, WorldState.plane * -311647147, (byte) 0) * 1994642535;
+        }
+    }
 }

@@ -1,52 +1,114 @@
 package unnamed;
 
 /**
- * Runs a client script for a script event. Instruction 3 pushes its string operand; every
- * instruction from 100 up carries a one-byte operand (1: act on the event's own component) and is
- * handed to the first-commit handler of its opcode range, which returns 1 when it ran the opcode
- * and 2 when it does not know it.
+ * Runs a client script for a script event. The core opcodes, below 100 (operand: 4-byte int, a
+ * string for 3, one byte for 21, 38 and 39):
+ * 0 push the operand; 3 push the string; 6 jump by the operand; 7, 8, 9, 10 pop b then a and jump
+ * by the operand when a != b, a == b, a < b, a > b; 21 return; 33 push int local n; 34 pop into int
+ * local n; 35 push string local n; 36 pop into string local n; 38 pop an int; 39 pop a string;
+ * 40 call script n, whose first argCount int locals are popped (the last one first); 60 pop a key
+ * and jump by its value in switch table n (no jump when absent). Every instruction from 100 up
+ * carries a one-byte operand (1: act on the event's own component) and is handed to the
+ * first-commit handler of its opcode range, which returns 1 when it ran the opcode and 2 when it
+ * does not know it. A script has localCount int locals and as many string locals.
  */
 public class ScriptRunner {
 
+	/** Instructions left to the run in progress. */
+	static int opsLeft;
+
 	/**
-	 * Runs the script named by event.arguments[0] (an Integer id) until it runs past its last
+	 * Runs the script named by event.arguments[0] (an Integer id), the event's further arguments
+	 * (Integer or String) filling its locals in order, until it returns or runs past its last
 	 * instruction; more than maxOps instructions, or an opcode no handler knows, fails the run.
 	 */
 	static void run(ScriptEvent event, int maxOps) {
-		Script script = null;
+		Script script = Script.loadScript((Integer) event.arguments[0]);
+		if (script == null) {
+			return;
+		}
+		ScriptRuntime.intStackSize = 0;
+		ScriptRuntime.stringStackSize = 0;
+		ScriptRuntime.activeComponent = event.source;
+		ScriptRuntime.activeComponent2 = event.extraSource;
+		int[] ints = new int[script.localCount * 433175323];
+		String[] strings = new String[ints.length];
+		for (int i = 1; i < event.arguments.length && i <= ints.length; ++i) {
+			if (event.arguments[i] instanceof String) {
+				strings[i - 1] = (String) event.arguments[i];
+			} else {
+				ints[i - 1] = (Integer) event.arguments[i];
+			}
+		}
+		opsLeft = maxOps;
+		execute(script, ints, strings, (Integer) event.arguments[0]);
+	}
+
+	/** Runs one script with its locals; calls run nested. */
+	static void execute(Script script, int[] ints, String[] strings, int id) {
 		int pc = -1;
 		try {
-			script = Script.loadScript((Integer) event.arguments[0]);
-			if (script == null) {
-				return;
-			}
 			client.currentScript = script;
-			ScriptRuntime.intStackSize = 0;
-			ScriptRuntime.stringStackSize = 0;
-			ScriptRuntime.activeComponent = event.source;
-			ScriptRuntime.activeComponent2 = event.extraSource;
-			for (int ops = 0; ++pc < script.instructions.length; ) {
-				if (++ops > maxOps) {
+			while (++pc < script.instructions.length) {
+				if (--opsLeft < 0) {
 					throw new RuntimeException("ops");
 				}
 				int opcode = script.instructions[pc];
-				if (opcode == 3) {
+				int operand = script.intOperands[pc];
+				if (opcode == 0) {
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = operand;
+				} else if (opcode == 3) {
 					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = script.stringOperands[pc];
-				} else if (opcode < 100 || execute(opcode, script, script.intOperands[pc] == 1) == 2) {
+				} else if (opcode == 6) {
+					pc += operand;
+				} else if (opcode >= 7 && opcode <= 10) {
+					int b = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+					int a = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+					if (opcode == 7 ? a != b : opcode == 8 ? a == b : opcode == 9 ? a < b : a > b) {
+						pc += operand;
+					}
+				} else if (opcode == 21) {
+					return;
+				} else if (opcode == 33) {
+					ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = ints[operand];
+				} else if (opcode == 34) {
+					ints[operand] = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+				} else if (opcode == 35) {
+					ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = strings[operand];
+				} else if (opcode == 36) {
+					strings[operand] = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
+				} else if (opcode == 38) {
+					ScriptRuntime.intStackSize -= 912146837;
+				} else if (opcode == 39) {
+					ScriptRuntime.stringStackSize -= -454602481;
+				} else if (opcode == 40) {
+					Script callee = Script.loadScript(operand);
+					int[] calleeInts = new int[callee.localCount * 433175323];
+					for (int i = callee.argCount * 733828633 - 1; i >= 0; --i) {
+						calleeInts[i] = ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541];
+					}
+					execute(callee, calleeInts, new String[calleeInts.length], operand);
+					client.currentScript = script;
+				} else if (opcode == 60) {
+					LinkedNode2 target = (LinkedNode2) script.switchTables[operand].get(ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541]);
+					if (target != null) {
+						pc += target.value;
+					}
+				} else if (opcode < 100 || execute(opcode, script, operand == 1) == 2) {
 					throw new IllegalStateException("" + opcode);
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SceneUtil.wrapException(e, "ScriptRunner.run(" + (script == null ? -1 : (int) (Integer) event.arguments[0]) + " " + pc + ')');
+			throw SceneUtil.wrapException(e, "ScriptRunner.run(" + id + " " + pc + ')');
 		}
 	}
 
 	/**
-	 * Hands the opcode to the handler of its range; 2 when no handler ran it. Opcodes from 2000 up
-	 * in the component ranges act on a component whose id the handler pops.
+	 * Hands the opcode to the handler of its range; 2 when no handler ran it. Opcodes 2000-2099 are
+	 * 1000-1099 acting on a component whose id the handler pops.
 	 */
 	static int execute(int opcode, Script script, boolean primary) {
-		int range = opcode < 2000 ? opcode : opcode < 3000 && opcode / 100 % 10 < 6 ? opcode - 1000 : opcode;
+		int range = opcode >= 2000 && opcode < 2100 ? opcode - 1000 : opcode;
 		if (range >= 1000 && range < 1100) {
 			return SceneRenderer.runInterfaceCommand(opcode, script, primary, (short) 180);
 		} else if (range >= 1500 && range < 1600) {
@@ -77,5 +139,18 @@ public class ScriptRunner {
 			return ScriptHandler.executeOpcode(opcode, script, primary, (byte) 0);
 		}
 		return 2;
+	}
+
+	/** Runs a script the server named: ushort script id, byte count, that many int arguments. */
+	static void runFromPacket(PacketBuffer in) {
+		Object[] arguments = new Object[2];
+		arguments[0] = in.readUShort((byte) 15);
+		arguments = java.util.Arrays.copyOf(arguments, 1 + in.readUByte());
+		for (int i = 1; i < arguments.length; ++i) {
+			arguments[i] = in.readInt((byte) 3);
+		}
+		ScriptEvent event = new ScriptEvent();
+		event.arguments = arguments;
+		TextFormat.queueScriptEvent(event, 0);
 	}
 }

@@ -227,6 +227,12 @@ public class SourceLineOutput extends AudioStream {
 		line.write(bytes, 0, sampleCount << 1);
 	}
 
+	/** Each mixed block goes to the line. */
+	@Override
+	protected void onBlock() {
+		fillBuffer();
+	}
+
 	@Override
 	protected void onReady() {
 		// Clearing the field makes a second call do nothing.

@@ -245,6 +245,7 @@ public class SpawnLoader extends WorldMapArea {
 			}
 
 			CameraController.sharedBuffer = null;
+			SceneTiles.sceneSprites = new Renderer(InterfaceState.NAME_TYPE);
 
 			for (i = 0; i < client.actors.length; ++i) {
 				if (guard <= -1488002823) {

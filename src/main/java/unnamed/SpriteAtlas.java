@@ -13,7 +13,12 @@ import java.util.List;
  * from (client.getRenderOverview_2), which WorldMapView draws at.
  */
 public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
-	/** The archives and sprites a selected area's view loads from. */
+	/**
+	 * The archives and sprites a selected area's view loads from: the world map (named groups
+	 * "index", "locations", "overlay", one file per area named by its label), the squares' tile
+	 * data and their ground images (a PNG of 64x64 tile colours per group).
+	 */
+	final Archive detailsArchive;
 	final Archive mapArchive;
 	final Archive spriteArchive;
 	final MapRegion2[] regions;
@@ -50,11 +55,35 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 	Hitbox hovered;
 	Hitbox clicked;
 
-	SpriteAtlas(Archive mapArchive, Archive spriteArchive, MapRegion2[] regions, HashMap iconMap) {
+	/** Reads every area descriptor of the world map's index group (none without it), each by its file id. */
+	SpriteAtlas(Archive detailsArchive, Archive mapArchive, Archive spriteArchive, MapRegion2[] regions, HashMap iconMap) {
+		this.detailsArchive = detailsArchive;
+		int group = detailsArchive.getGroupId(MapArchiveGroup.MAP_INDEX.id, (byte) 0);
+		for (int id : group < 0 ? new int[0] : detailsArchive.getFileIds(group, 0)) {
+			WorldMapArea area = new WorldMapArea();
+			area.decode(new PacketBuffer(detailsArchive.getFile(group, id, (byte) 0)), id, (byte) 1);
+			areas.put(id, area);
+		}
 		this.mapArchive = mapArchive;
 		this.spriteArchive = spriteArchive;
 		this.regions = regions;
 		this.iconMap = iconMap;
+	}
+
+	/**
+	 * Loads the map element definitions, group 35 of the config archive with one file per element
+	 * id (none without the group), and has their icons load from the sprite archive.
+	 */
+	static void loadElements(Archive config, Archive sprites) {
+		WorldMapElementDef.spriteSource = sprites;
+		WorldMapElementDef.instances = new WorldMapElementDef[35 < config.files.length && config.files[35] != null ? config.files[35].length : 0];
+		for (int id = 0; id < WorldMapElementDef.instances.length; id++) {
+			byte[] data = config.getFile(35, id, (byte) 0);
+			if (data != null) {
+				WorldMapElementDef.instances[id] = new WorldMapElementDef(id);
+				WorldMapElementDef.instances[id].decode(new PacketBuffer(data));
+			}
+		}
 	}
 
 	/** Pixels per tile, which WorldMapView draws at. */
@@ -88,7 +117,7 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 		}
 		current = area;
 		view = new WorldMapView(regions, iconMap, mapArchive, spriteArchive);
-		view.loadFromArchive(mapArchive, area.getLabel((byte) 0), false);
+		view.loadFromArchive(detailsArchive, area.getLabel((byte) 0), false);
 		Coord bounds = area.copyBoundsAlt((byte) 0);
 		jumpTo(bounds.x * -611305657, bounds.y * -2088749017, (byte) 0);
 	}

@@ -85,17 +85,22 @@ public final class client extends Applet {
 			instance = this;
 			setLayout(null);
 			setBackground(Color.black);
-			image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
-			pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
-			Canvas2D.setBuffer(pixels, 765, 503);
+			ImageRaster raster = new ImageRaster(this, 765, 503);
+			Definition.renderConfig = raster;
+			image = raster.image;
+			pixels = raster.pixels;
 			ItemDefinition.canvasWidth = 765 * -2103822325;
 			addMouseListener(RegionTextures.inputListener);
 			addMouseMotionListener(RegionTextures.inputListener);
 			addFocusListener(RegionTextures.inputListener);
+			addKeyListener(Listeners.instance);
+			addFocusListener(Listeners.instance);
+			mouseWheel.attach(this, 0);
 			setFocusTraversalKeysEnabled(false);
 			scheduler = new TaskScheduler();
 			readSettings();
 			openCache();
+			startAudio();
 			Mixer.setGameState(0, 0);
 		} catch (IOException e) {
 			ValueType.logCrash("cache", e, 0);
@@ -165,6 +170,7 @@ public final class client extends Applet {
 			}
 
 			updateServerStep();
+			ScriptFlags.saveScriptState(0);
 			int state = gameState * 600567601;
 			if (state == 0) {
 				loadingStep();
@@ -184,10 +190,19 @@ public final class client extends Applet {
 
 	/** The title screen's cycle: the world list, the login boxes and the login itself. */
 	static void titleStep() throws IOException {
+		if (gameState * 600567601 == 20) {
+			loginStep();
+		} else {
+			titleInput();
+		}
 	}
 
 	/** Loading the map region the server named, then back to the game (state 25). */
 	static void regionStep() {
+		if (SceneLoader.loadRegion()) {
+			MapRegion.buildMinimapTiles(WorldState.plane * -311647147, 1347148235);
+			Mixer.setGameState(30, 0);
+		}
 	}
 
 	/**
@@ -195,8 +210,14 @@ public final class client extends Applet {
 	 * packets go out at the end.
 	 */
 	static void gameStep() throws IOException {
-		for (int i = 0; i < 100 && readPacket(); ++i) {
+		// A rebuild-region packet leaves the game state: the packets after it wait until the region is built.
+		for (int i = 0; i < 100 && gameState * 600567601 == 30 && readPacket(); ++i) {
 		}
+		PacketHandler.updateActors();
+		SceneLoader.focusCamera();
+		soundStep();
+		MenuActions.interfaceStep();
+		packetWriter.flushAll();
 	}
 
 	/** Draws one frame into the pixels and shows it. */
@@ -231,10 +252,12 @@ public final class client extends Applet {
 
 	/** Draws the title screen: LoginScreen with the cache's fonts and sprites. */
 	static void drawTitle() {
+		LoginScreen.render(CacheUtil.fontPool, MenuAction2.cache, ClientHelper.cachedState, (byte) 0);
 	}
 
 	/** Draws the game: the root interface and, through it, the 3D viewport. */
 	static void drawGame() {
+		MenuActions.drawInterfaces();
 	}
 
 	/** The share of time spent collecting garbage, in percent, sampled every 50 cycles. */
@@ -298,6 +321,107 @@ public final class client extends Applet {
 	 */
 	static void handlePacket(int opcode, int size) throws IOException {
 		switch (opcode) {
+		/** 20 rebuild region: short baseY, little-endian short baseX (8-tile zones), ushort count, then count times 4 int keys. */
+		case 20:
+			ScriptOps.loadMapRegions(false, inBuffer, (byte) 4);
+			break;
+		/** 21 add object: byte plane, byte x, byte y (scene tiles), byte layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration), byte type << 2 | orientation, ushort id. */
+		case 21:
+		/** 22 remove object: as 21 without the id. */
+		case 22: {
+			int plane = inBuffer.readUByte2(0);
+			int x = inBuffer.readUByte2(0);
+			int y = inBuffer.readUByte2(0);
+			int layer = inBuffer.readUByte2(0);
+			int info = inBuffer.readUByte2(0);
+			Script.updateTileObject(plane, layer, x, y, opcode == 21 ? inBuffer.readUShort((byte) 15) : -1, info & 3, info >> 2, (byte) 1);
+			break;
+		}
+		/** 90: a chat message: u8 chat type, sender and prefix (strings), Huffman-coded text; kept in the history. */
+		case 90:
+			Caches.addEntry(inBuffer.readUByte2(0), inBuffer.readCStringRaw((short) 0), inBuffer.readCStringRaw((short) 0), BufferStrings.readString(inBuffer));
+			return;
+		/** 91: the friends list or its changes: FriendList.readEntryUpdates records up to the end. */
+		case 91:
+			SceneTiles.sceneSprites.spriteList.readEntryUpdates(inBuffer, size, (byte) 0);
+			SceneTiles.sceneSprites.spriteCount = 2 * 108131725;
+			friendsUpdateCycle = updateCycle * -761651571;
+			Caches.flushAllV();
+			return;
+		/** 92: the ignore list: names (strings) up to the end. */
+		case 92:
+			while (inBuffer.position * -823557765 < size) {
+				SceneTiles.sceneSprites.remove(inBuffer.readCStringRaw((short) 0), 0);
+			}
+			Caches.flushAllV();
+			return;
+		/** 93: a reflection check as CacheSweeper.readBindingTable reads it; answered with OPTION_13 (length byte, then the answer). */
+		case 93: {
+			CacheSweeper.readBindingTable(inBuffer, size, 0);
+			PooledBuffer answer = MenuAction.createCachedEntry(MenuAction2.OPTION_13, packetWriter.listener, (byte) 100);
+			answer.buffer.writeByte(0, 0);
+			int start = answer.buffer.position * -823557765;
+			ScriptHandler.transferMembers(answer.buffer, (byte) 1);
+			answer.buffer.writeByteChecked2(answer.buffer.position * -823557765 - start, 0);
+			packetWriter.enqueue(answer, 0);
+			return;
+		}
+		/** 94: the trade history: EntryList(PacketBuffer, boolean) records, sorted by EntityComparator. */
+		case 94:
+			EntryList.tradeHistory = new EntryList(inBuffer, false);
+			EntryList.tradeHistory.sortEntries(new EntityComparator(), true);
+			return;
+		/** 60 root interface: ushort group. */
+		case 60:
+			WidgetCache.open(-1, inBuffer.readUShort((byte) 15), 0);
+			return;
+		/** 61 sub-interface: int parent component id, ushort group, byte type (0 modal, 1 overlay). */
+		case 61:
+			WidgetCache.open(inBuffer.readInt((byte) 3), inBuffer.readUShort((byte) 15), inBuffer.readUByte());
+			return;
+		/** 62 close sub-interface: int parent component id. */
+		case 62:
+			ValueDefinition.removeClientObject((ScriptHandler) openInterfaces.get(inBuffer.readInt((byte) 3)), true, 2127079230);
+			return;
+		/** 63 run script: ushort script id, byte count, that many int arguments. */
+		case 63:
+			ScriptRunner.runFromPacket(inBuffer);
+			return;
+		/** Player info at a region start: the local player's index (ushort), then the bits PlayerSync.readPlayerAdd reads (its plane, x and y: 2, 14, 14 bits; then plane, region x, region y: 2, 8, 8 bits for every other slot). */
+		case 40:
+			localIndex = inBuffer.readUShort((byte) 15) * -703756097;
+			PlayerSync.readPlayerAdd(inBuffer, 670271750);
+			break;
+		/** Player info: the four bit passes GameUtil.readNodeFlags reads (local and inactive players: skip runs, moves, adds), then an update block (ClientHelper.decodeEntityUpdates) for each player flagged. */
+		case 41:
+			ClientHelper.decodeEntityUpdates(inBuffer, size, 1722384398);
+			break;
+		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them. */
+		case 42:
+			packetWriter.scratch = inBuffer;
+			removedNpcCount = 0;
+			npcUpdateCount = 0;
+			ScriptOps2.readPlayerUpdates((byte) 1);
+			Npc.readAdds(inBuffer);
+			break;
+		/** Ground item: tile x and y in the region (ubyte each), item id (ushort), quantity (int; 0 takes one of that id away). */
+		case 43:
+			GameUtil.updateTileItem(inBuffer.readUByte2(0), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
+			break;
+		/** Varbit: its id (ushort) and value (int), set through its definition. */
+		case 44:
+			VarBits.setVarbit(inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
+			break;
+		/** 120 play song: ushort song (group of the music archive), 65535 stops the music. */
+		case 120: {
+			int song = inBuffer.readUShort((byte) 15);
+			ModelLoader.setCurrentTarget(song == 65535 ? -1 : song, 0);
+			break;
+		}
+		/** 121 sound effect: ushort effect (group of the sound-effect archive), ubyte times played, ushort delay in cycles. */
+		case 121:
+			ScriptOps2.queueSoundEffect(inBuffer.readUShort((byte) 15), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), 0);
+			break;
 		// Each packet the client understands has its case here.
 		default:
 			throw new IOException("unknown packet " + opcode + " of " + size + " bytes");
@@ -317,7 +441,8 @@ public final class client extends Applet {
 				continue;
 			}
 
-			int progress = archives[i].getProgress();
+			// The index first (half the share), then the files it lists, checked on disk or downloaded.
+			int progress = archives[i].getProgress() < 100 ? archives[i].getProgress() / 2 : 50 + archives[i].getOverallPercent() / 2;
 			total += progress;
 			complete &= progress == 100;
 		}
@@ -326,6 +451,11 @@ public final class client extends Applet {
 		ServerState.loadingPercent = percent * 3 * 93811561;
 		ServerState.loadingText = ResourceLoader2.connection == null ? "Connecting to update server" : "Loading - " + percent + "%";
 		if (complete) {
+			BufferStrings.codec = new Huffman(archives[10].getFlatFile(archives[10].getGroupId("huffman", (byte) 0), 0));
+			SceneGraph.sceneGraph = new SpriteAtlas(archives[16], archives[17], archives[18], new MapRegion2[0], new java.util.HashMap());
+			instance.renderOverview = SceneGraph.sceneGraph;
+			loadTitle();
+			SpriteAtlas.loadElements(archives[2], archives[8]);
 			Mixer.setGameState(10, 0);
 		}
 	}
@@ -382,6 +512,7 @@ public final class client extends Applet {
 		world.id = Integer.parseInt(getParameter("worldid")) * 361957129;
 		world.flags = Integer.parseInt(getParameter("worldflags")) * 1588385477;
 		world.host = getParameter("worldhost");
+		rsaPublicKey = readRsaKey(getParameter("rsamodulus"));
 		ClientSession.readUpdate(world, 0);
 	}
 
@@ -420,7 +551,20 @@ public final class client extends Applet {
 	 */
 	static void assignArchives() {
 		ObjectTypes.spritesArchive = archives[8];
+		ResourceCache.configure(archives[0], archives[1], archives[2], 0);
+		HslColor.setLoader(archives[2]);
+		ScriptFlags.setActiveSource(archives[2], 0);
+		ConfigStore.archive = Definition.archive = UrlEncoder.cacheStore = ColourDefinition.pool = ConfigDefinition.archive = ValueDefinition.archive = Tile.archive = archives[2];
+		HealthBarDefinition.archive = NpcDefinition.archive = ChatMessage.archive = ResourceEntry.archive = archives[2];
+		ItemDefinition.loader = Definition.modelArchive = NpcDefinition.modelArchive = archives[7];
+		HealthBarDefinition.spriteArchive = archives[8];
+		SceneRenderer.setupCaches(archives[3], archives[10], archives[13], archives[2], 0);
+		FileChecker.dataStore = archives[12];
 		client.mapArchive = archives[5];
+		RegionData.indexLoader = archives[4];
+		Interpolator.musicArchive = archives[6];
+		ObjectDefinition.configArchive = archives[2];
+		ObjectDefinition.modelArchive = archives[7];
 	}
 
 	/** Reads preferences.dat into Network.settings; a missing or unreadable file gives the defaults. */
@@ -497,6 +641,7 @@ public final class client extends Applet {
 			}
 
 			ResourceLoader2.pump();
+			SceneTiles.flushPendingTasks((byte) 1);
 		} catch (IOException e) {
 			updateSocket = null;
 			updateStream = null;
@@ -591,13 +736,9 @@ public final class client extends Applet {
 	/** The client option bits; bit 0 is read by EntryList.isFlagSet (read as optionBits * -1853655733). */
 	static int optionBits;
 	/** The id of the top-level interface (read as rootInterface * 452430417). */
-	static int rootInterface;
+	static int rootInterface = -1099824817;
 	/** The chat channel the player is in, or null. */
 	static PlayerSession playerSession;
-	/** The draw counter chat changes are stamped with (read as ns * -280290759). */
-	static int ns;
-	/** The draw counter value when the chat last changed. */
-	static int nb;
 	/** A counter that Base37Codec.syncState copies into syncedCounter. */
 	static int counter;
 	/** The value of counter at the last Base37Codec.syncState. */
@@ -737,7 +878,7 @@ public final class client extends Applet {
 	static int projectedY;
 	static int destinationX;
 	static int destinationY;
-	static CollisionMap[] collisionMaps = new CollisionMap[4];
+	static CollisionMap[] collisionMaps = {new CollisionMap(104, 104), new CollisionMap(104, 104), new CollisionMap(104, 104), new CollisionMap(104, 104)};
 
 	/** The map icons found on the minimap: their sprites and tile positions, mapIconCount in all (read as mapIconCount * 116545085). */
 	static LoadState[] mapIcons = new LoadState[1000];
@@ -911,4 +1052,283 @@ public final class client extends Applet {
 
 	/** The timing record of the session, whose intervals are closed each cycle; null when none is kept. */
 	static MovementTracker pendingStream;
+	/**
+	 * Starts the sound: 22050 Hz mono output streams from DefaultFactory, pumped every 10 ms by the
+	 * sweeper thread; slot 0 plays the music synth, slot 1 the mixer of sound effects and area
+	 * sounds. Without a sound device createStream's own fallback gives a silent stream.
+	 */
+	static void startAudio() {
+		AudioMode.setSampleRate(22050, false, 2, 912146837);
+		AudioStream.setRendererFactory(new DefaultFactory());
+		Strings.context = new Resampler(22050, AudioStream.sampleRate * -2109466943);
+		MidiSynth synth = new MidiSynth();
+		AudioStream.createStream(scheduler, 0, 2048).setSink(synth, 0);
+		ConfigSource.mixer = new PcmStreamMixer();
+		AudioStream.createStream(scheduler, 1, 2048).setSink(ConfigSource.mixer, 0);
+		AudioMode.setSoundState(archives[15], archives[4], archives[14], synth, 0);
+	}
+	/**
+	 * The game tick's sound: the music request, the queued sound effects, and the area sounds
+	 * heard at the local player's position.
+	 */
+	static void soundStep() {
+		Interpolator.update();
+		SoundEffect.playQueued();
+		Actor local = actors[localIndex * 108652351];
+		if (local != null) {
+			RecordComparator2.updateAreaSounds(WorldState.plane * -311647147, local.sceneX * 1884598383, local.sceneY * -1632465489, 1, (byte) 1);
+		}
+	}
+
+	/** The mouse wheel's listener on the client's window; readers take its rotation once. */
+	static MouseWheelHandler mouseWheel = new MouseWheelHandler();
+
+	/** The login key of the game server: the host setting rsamodulus, RsaKeys.modulus when unset. */
+	static java.security.interfaces.RSAPublicKey rsaPublicKey;
+
+	/** Makes rsaPublicKey from the host's modulus (hex), or RsaKeys.modulus when there is none. */
+	static java.security.interfaces.RSAPublicKey readRsaKey(String modulus) {
+		try {
+			java.math.BigInteger value = modulus == null || modulus.isEmpty() ? RsaKeys.modulus : new java.math.BigInteger(modulus, 16);
+			return (java.security.interfaces.RSAPublicKey) java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.RSAPublicKeySpec(value, RsaKeys.publicExponent));
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Loads the title screen's art once the archives are in: the three fonts (archive 8 glyphs, 13
+	 * metrics), the backgrounds, boxes, buttons, mute icons and the flames' rune masks.
+	 */
+	static void loadTitle() {
+		Archive sprites = archives[8];
+		ClientHelper.cachedState = AudioStream.lookupStream(sprites, archives[13], "font_small", "", (byte) 0);
+		MenuAction2.cache = AudioStream.lookupStream(sprites, archives[13], "font_plain", "", (byte) 0);
+		CacheUtil.fontPool = AudioStream.lookupStream(sprites, archives[13], "font_bold", "", (byte) 0);
+		ServerState.leftBackground = ClientHelper.loadSprites(sprites, "title_left", "", (byte) 0)[0];
+		ServerState.rightBackground = ClientHelper.loadSprites(sprites, "title_right", "", (byte) 0)[0];
+		ServerState.logo = SpriteBounds.loadPixelData(sprites, "logo", "", (short) 3108);
+		ServerState.titleBox = SpriteBounds.loadPixelData(sprites, "titlebox", "", (short) 3108);
+		ServerState.buttonSprite = SpriteBounds.loadPixelData(sprites, "titlebutton", "", (short) 3108);
+		ServerState.uncheckedBox = SpriteBounds.loadPixelData(sprites, "checkbox_off", "", (short) 3108);
+		ServerState.checkedBox = SpriteBounds.loadPixelData(sprites, "checkbox_on", "", (short) 3108);
+		RsaKeys.loginState = SpriteBounds.loadPixelData(sprites, "checkbox_off_hover", "", (short) 3108);
+		ReflectiveLinker.handler = SpriteBounds.loadPixelData(sprites, "checkbox_on_hover", "", (short) 3108);
+		ColorUtil.toggleIcons = spriteSet(sprites, "mute");
+		HexCell.pool = new FireEffect(spriteSet(sprites, "runes"));
+		ClientHelper.counter = 503 * -530309821;
+		GzipDecompressor.resetSession(false, 0);
+	}
+
+	/** Every image of the named sprite group, as LoginScreen copies them out of SpriteData. */
+	static MapRegion2[] spriteSet(Archive archive, String name) {
+		int group = archive.getGroupId(name, (byte) 1);
+		SpriteData.load(archive, group, archive.getFileId(group, "", 0), (byte) 0);
+		MapRegion2[] set = new MapRegion2[SpriteData.count * 262273775];
+		for (int i = 0; i < set.length; i++) {
+			MapRegion2 sprite = set[i] = new MapRegion2();
+			sprite.maxWidth = SpriteData.maxWidth * -1744737453;
+			sprite.maxHeight = SpriteData.maxHeight * 5051811;
+			sprite.offsetX = SpriteData.offsetsX[i];
+			sprite.offsetY = SpriteData.offsetsY[i];
+			sprite.width = SpriteData.widths[i];
+			sprite.height = SpriteData.heights[i];
+			sprite.palette = SpriteData.palette;
+			sprite.pixels = SpriteData.pixels[i];
+		}
+		SpriteData.clear((byte) 0);
+		return set;
+	}
+
+	/** Whether a click this cycle fell in the 147 by 40 button centred on (x, y). */
+	static boolean clickedButton(int x, int y) {
+		return RegionTextures.clickButton * -1949699637 == 1 && Math.abs(RegionTextures.clickX * 683803083 - x) <= 73 && Math.abs(RegionTextures.clickY * -1446302593 - y) <= 20;
+	}
+
+	/**
+	 * The title screen's input in game state 10: the world list (fetched in the background, opened
+	 * by the world button, then handled by GameInputHandler), the mute button, the welcome and
+	 * message boxes' buttons, and in the login box the typed name and password (tab or enter moves
+	 * on, enter in the password logs in) and the Login and Cancel buttons.
+	 */
+	static void titleInput() {
+		if (!ServerState.active) {
+			NodeComparator.resetState((byte) 0);
+		}
+		if (ServerState.worldSelectOpen) {
+			GameInputHandler.processMenuActions(null, 0);
+			return;
+		}
+		int left = ServerState.xPadding * -1653930727;
+		int x = ServerState.loginWindowX * 751514225 + 180;
+		int state = ServerState.loginState * -847558949;
+		if (RegionTextures.clickButton * -1949699637 == 1 && RegionTextures.clickY * -1446302593 >= 463) {
+			int clickX = RegionTextures.clickX * 683803083 - left;
+			if (clickX >= 5 && clickX < 105 && ServerState.active) {
+				ServerState.worldSelectOpen = true;
+				ServerState.worldPage = 0;
+			} else if (clickX >= 725 && clickX < 765) {
+				Network.settings.muted = !Network.settings.muted;
+			}
+		}
+		while (InterfaceState.hasPendingInput((byte) 0)) {
+		}
+		String typed = Listeners.takeTyped();
+		if (state == 0) {
+			if (clickedButton(x - 80, 291) || clickedButton(x + 80, 291)) {
+				GzipDecompressor.resetSession(false, 0);
+			}
+		} else if (state == 2) {
+			for (char c : typed.toCharArray()) {
+				boolean name = ServerState.focusedField * -1465778129 == 0;
+				if (c == '\b') {
+					if (name && !ServerState.username.isEmpty()) {
+						ServerState.username = ServerState.username.substring(0, ServerState.username.length() - 1);
+					} else if (!name && !ServerState.password.isEmpty()) {
+						ServerState.password = ServerState.password.substring(0, ServerState.password.length() - 1);
+					}
+				} else if (c == '\t' || c == '\n' && name) {
+					ServerState.focusedField = name ? -333756721 : 0;
+				} else if (c == '\n') {
+					startLogin();
+					return;
+				} else if (c >= ' ' && c < 127) {
+					if (name) {
+						ServerState.username += c;
+					} else {
+						ServerState.password += c;
+					}
+				}
+			}
+			int boxX = ServerState.loginBoxCenterX * -1040783223;
+			if (RegionTextures.clickButton * -1949699637 == 1 && Math.abs(RegionTextures.clickX * 683803083 - boxX) <= 110) {
+				int clickY = RegionTextures.clickY * -1446302593;
+				if (clickY >= 232 && clickY < 247) {
+					ServerState.focusedField = 0;
+				} else if (clickY >= 247 && clickY < 262) {
+					ServerState.focusedField = -333756721;
+				}
+			}
+			if (clickedButton(boxX - 80, 321)) {
+				startLogin();
+			} else if (clickedButton(boxX + 80, 321)) {
+				ServerState.loginState = 0;
+			}
+		} else if (clickedButton(x - 80, 321) || clickedButton(x + 80, 321) || clickedButton(x, 321) || clickedButton(x, 301)) {
+			GzipDecompressor.resetSession(false, 0);
+		}
+	}
+
+	/** The login's progress: 0 idle, 1 connecting, 2 waiting for the seed, 3 waiting for the response. */
+	static int loginStage;
+	static TaskNode loginSocket;
+	static ByteStream loginStream;
+	static int[] loginKeys;
+	/** When the login's connection was opened; one that gets no answer in 30 seconds fails. */
+	static long loginStart;
+
+	/** Starts the login with the typed name and password: game state 20 runs loginStep. */
+	static void startLogin() {
+		EntityComparator.setMessageText("", "Connecting to server...", "", 0);
+		loginStage = 0;
+		Mixer.setGameState(20, 0);
+	}
+
+	/**
+	 * The login in game state 20: connects to the world's game port, sends 14, reads the 8-byte
+	 * seed, then sends 16, the size and the block (revision, the RSA block of 1, the four session
+	 * keys, the seed and the password, then the XTEA-enciphered user name) and reads the response.
+	 * 2 seeds the packet ciphers (outgoing with the keys, incoming with each key + 50), hands the
+	 * stream to packetWriter and enters the game; any other code shows its message
+	 * (EntityComparator.dispatchMessage). A failed connection shows -3, no answer in time -2.
+	 */
+	static void loginStep() throws IOException {
+		try {
+			if (loginStage == 0) {
+				loginStart = MonotonicClock.nowMillis();
+				loginSocket = scheduler.openSocket(ObjectState.label, SecureRandomProvider.currentPort * 1838360693);
+				loginStage = 1;
+			}
+			if (loginStage == 1) {
+				if (loginSocket.status == 2) {
+					loginFailed(-3);
+					return;
+				}
+				if (loginSocket.status != 1) {
+					return;
+				}
+				loginStream = new SocketConnection((Socket) loginSocket.result, 5000, 5000);
+				loginSocket = null;
+				loginStream.writeRange(new byte[] {14}, 0, 1, 0);
+				loginStage = 2;
+			}
+			if (MonotonicClock.nowMillis() - loginStart > 30000L) {
+				loginFailed(-2);
+				return;
+			}
+			if (loginStage == 2) {
+				if (loginStream.available() < 9) {
+					return;
+				}
+				PacketBuffer seed = new PacketBuffer(9);
+				loginStream.writeBytesWith(seed.data, 0, 9, (byte) 0);
+				if (seed.readUByte2(0) != 0) {
+					loginFailed(-1);
+					return;
+				}
+				loginKeys = new int[] {(int) (Math.random() * 99999999.0), (int) (Math.random() * 99999999.0), (int) (Math.random() * 99999999.0), (int) (Math.random() * 99999999.0)};
+				PacketBuffer rsa = new PacketBuffer(500);
+				rsa.writeByte(1, 0);
+				for (int key : loginKeys) {
+					rsa.writeIntBE4(key, 1393781479);
+				}
+				rsa.writeLong(seed.readLong(1562470317));
+				rsa.writeCString(ServerState.password, (byte) 0);
+				rsa.encryptRsa(PacketBuffer.exponent, rsaPublicKey.getModulus(), 0);
+				PacketBuffer login = new PacketBuffer(5000);
+				login.writeByte(16, 0);
+				login.writeShort(0, 1309375768);
+				login.writeIntBE4(REVISION, 1393781479);
+				login.writeBytesChecked(rsa.data, 0, rsa.position * -823557765, 0);
+				int start = login.position * -823557765;
+				login.writeCString(ServerState.username, (byte) 0);
+				login.encryptXteaRange(loginKeys, start, login.position * -823557765, 0);
+				int end = login.position * -823557765;
+				login.position = 1325675955;
+				login.writeShort(end - 3, 1309375768);
+				loginStream.writeRange(login.data, 0, end, 0);
+				loginStage = 3;
+			}
+			if (loginStage == 3 && loginStream.available() > 0) {
+				int response = loginStream.readCount();
+				loginStage = 0;
+				if (response != 2) {
+					loginFailed(response);
+					return;
+				}
+				packetWriter.listener = new SeededRandom(loginKeys);
+				for (int i = 0; i < 4; ++i) {
+					loginKeys[i] += 50;
+				}
+				inBuffer.setCipherKeys(loginKeys);
+				inOpcode = -1;
+				packetWriter.setStream(loginStream);
+				loginStream = null;
+				SpawnLoader.resetClientState(0);
+			}
+		} catch (IOException e) {
+			loginFailed(-3);
+		}
+	}
+
+	/** Ends a failed login: closes the connection and shows the code's message. */
+	static void loginFailed(int response) {
+		if (loginStream != null) {
+			loginStream.setLimit(0);
+		}
+		loginStream = null;
+		loginSocket = null;
+		loginStage = 0;
+		EntityComparator.dispatchMessage(response, (byte) 0);
+	}
 }

@@ -1,0 +1,191 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 12: interfaces from the stand-in cache, opened by packets, drawn, clicked, dragged, closed. */
+class InterfaceTest {
+
+	/** The stand-in update server's archive folder as an archive: a file is a group of one file, a folder a group of its files. */
+	static Archive folder(String id) throws Exception {
+		File[] entries = new File("stubs/server/cache/" + id).listFiles();
+		Archive a = new Archive(false, false) {
+			void requestFile(int group, int mode) {}
+			void prefetchFile(int group) {}
+			void fetchFile(int group) {}
+			void removeFromCache(int group, int mode) {}
+			void discardCached(int group) {}
+			void evictCached(int group) {}
+			void dropCached(int group) {}
+			void clearCachedFile(int group) {}
+			int getFileProgress(int group, int mode) { return 100; }
+			int getFileProgressEstimate(int group) { return 100; }
+			int getFileProgressLoaded(int group) { return 100; }
+			public int getIndex() { return 0; }
+		};
+		a.files = new byte[16][][];
+		a.entities = new Object[16];
+		for (File f : entries) {
+			int group = Integer.parseInt(f.getName().split("-")[0]);
+			a.entities[group] = new byte[0];
+			File[] files = f.isDirectory() ? f.listFiles() : new File[] {f};
+			a.files[group] = new byte[files.length][];
+			for (File file : files) {
+				a.files[group][f.isDirectory() ? Integer.parseInt(file.getName()) : 0] = Files.readAllBytes(file.toPath());
+			}
+		}
+		return a;
+	}
+
+	/** The frame drawn into. */
+	static int[] frame = new int[765 * 503];
+
+	@BeforeEach
+	void setUp() throws Exception {
+		SceneRenderer.setupCaches(folder("3"), null, null, null, 0);
+		FileChecker.dataStore = folder("12");
+		client.packetWriter.listener = new SeededRandom(new int[4]);
+		Canvas2D.setBuffer(frame, 765, 503);
+		CacheUtil.fontPool = new FontRenderer(new byte[257]);
+	}
+
+	@AfterEach
+	void tearDown() {
+		client.packetWriter.queue.clear();
+		client.packetWriter.listener = null;
+		client.openInterfaces.clear();
+		client.rootInterface = -1099824817;
+		client.dragComponent = client.hoverComponent = null;
+		client.dragging = false;
+		Script.cache.clearTable();
+		FileChecker.dataStore = null;
+		CacheUtil.fontPool = null;
+		mouse(0, 0, 0, false);
+	}
+
+	/** Puts the mouse at (x, y), a press of button click there this cycle (0 none), the button held or not. */
+	static void mouse(int x, int y, int click, boolean held) {
+		RegionTextures.mouseX = x * 937449061;
+		RegionTextures.mouseY = y * -406422513;
+		RegionTextures.clickX = x * 1482169315;
+		RegionTextures.clickY = y * 844665727;
+		RegionTextures.clickButton = click * 415542243;
+		RegionTextures.mouseButton = held ? -2074803097 : 0;
+	}
+
+	static void open(int parent, int group) throws Exception {
+		client.inBuffer.position = 0;
+		if (parent != -1) {
+			client.inBuffer.writeIntBE4(parent, 0);
+		}
+		client.inBuffer.writeShort(group, 0);
+		client.inBuffer.writeByte(0, 0);
+		client.inBuffer.position = 0;
+		client.handlePacket(parent == -1 ? 60 : 61, 0);
+	}
+
+	static int pixel(int x, int y) {
+		return frame[x + y * 765];
+	}
+
+	/** The payload of the last packet queued for the game server (after its enciphered opcode). */
+	static byte[] lastSent() {
+		PooledBuffer packet = (PooledBuffer) client.packetWriter.queue.last();
+		return Arrays.copyOfRange(packet.buffer.data, 1, packet.offset * -2083817253);
+	}
+
+	@Test
+	void openDrawClickAndClose() throws Exception {
+		open(-1, 0);
+		// Component 2's open script ran; the frame shows the background and the button.
+		assertEquals("Script ran", Component2.components[0][2].text);
+		client.drawGame();
+		assertEquals(0x202838, pixel(5, 5));
+		assertEquals(0x806020, pixel(310, 210));
+		// A left click on the button carries out its option: the script sets the text, the packet goes.
+		mouse(310, 210, 1, true);
+		client.gameStep();
+		assertArrayEquals(new byte[] {0, 0, 0, 3, -1, -1, -1, -1}, lastSent());
+		assertEquals("Button pressed", Component2.components[0][2].text);
+		// Interface 1 opens inside component 6 and is drawn there; its close button closes it.
+		open(6, 1);
+		client.drawGame();
+		assertEquals(0xA02020, pixel(35, 85));
+		mouse(35, 85, 1, true);
+		client.gameStep();
+		assertArrayEquals(new byte[0], lastSent());
+		assertNull(client.openInterfaces.get(6));
+		assertNull(Component2.components[1]);
+		assertFalse(ResourceLoader3.visibleFlags[1]);
+		// The close packet does the same without a click (the stand-in archive is made anew: closing dropped its files).
+		setUp();
+		open(6, 1);
+		client.inBuffer.position = 0;
+		client.inBuffer.writeIntBE4(6, 0);
+		client.inBuffer.position = 0;
+		client.handlePacket(62, 4);
+		assertNull(client.openInterfaces.get(6));
+	}
+
+	@Test
+	void menuEntriesFollowTheMouse() throws Exception {
+		open(-1, 0);
+		mouse(310, 210, 0, false);
+		MenuActions.interfaceStep();
+		// Entry 0 is the default; the button adds its option on top, with its child and id.
+		assertEquals(2, client.menuOptionCount * 670271749);
+		assertEquals(1006, client.menuOpcodes[0]);
+		assertEquals("Press", client.menuActions[1]);
+		assertEquals(57, client.menuOpcodes[1]);
+		assertEquals(1, client.menuIdentifiers[1]);
+		assertEquals(3, client.menuArguments2[1]);
+		mouse(100, 300, 0, false);
+		MenuActions.interfaceStep();
+		assertEquals(1, client.menuOptionCount * 670271749);
+		// A click where only the default entry is sends nothing.
+		mouse(100, 300, 1, true);
+		MenuActions.interfaceStep();
+		assertNull(client.packetWriter.queue.last());
+	}
+
+	@Test
+	void dragMovesInsideItsParentAndAClickWithoutMoveActs() throws Exception {
+		open(-1, 0);
+		// Pressed and released on the box without moving: its option is carried out on release.
+		mouse(520, 320, 1, true);
+		MenuActions.interfaceStep();
+		assertEquals(Component2.components[0][5], client.dragComponent);
+		mouse(520, 320, 0, false);
+		MenuActions.interfaceStep();
+		assertNull(client.dragComponent);
+		assertArrayEquals(new byte[] {0, 0, 0, 5, -1, -1, -1, -1}, lastSent());
+		client.packetWriter.queue.clear();
+		// Pressed, then moved more than 5 pixels: it follows the mouse, kept inside its parent.
+		mouse(520, 320, 1, true);
+		MenuActions.interfaceStep();
+		mouse(524, 323, 0, true);
+		MenuActions.interfaceStep();
+		assertFalse(client.dragging);
+		mouse(760, 500, 0, true);
+		MenuActions.interfaceStep();
+		assertEquals(client.dragComponent, client.hoverComponent);
+		client.drawGame();
+		assertNotEquals(0, pixel(720, 460));
+		assertEquals(0x202838, pixel(690, 460));
+		// Released after a move: the drag ends and nothing is sent.
+		mouse(760, 500, 0, false);
+		MenuActions.interfaceStep();
+		assertNull(client.dragComponent);
+		assertNull(client.packetWriter.queue.last());
+	}
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import org.apache.commons.math3.random.ISAACRandom;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 6 and 7: the login against the game-server stand-in, the session's ciphers and the packets sent. */
+class LoginTest {
+
+	private ServerSocket socket;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+	/** Starts the stand-in on a free port with the given response and a key made here, and points the client at it. */
+	private void serve(int response) throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		java.security.KeyPair pair = generator.generateKeyPair();
+		BigInteger modulus = ((RSAPublicKey) pair.getPublic()).getModulus();
+		server.GameServer game = new server.GameServer(client.REVISION, ((RSAPrivateKey) pair.getPrivate()).getPrivateExponent(), modulus, response, new File("none"), new PrintStream(log, true));
+		socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			try {
+				Socket s = socket.accept();
+				s.getInputStream().read();
+				game.serve(s);
+			} catch (Exception e) {
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		client.rsaPublicKey = client.readRsaKey(modulus.toString(16));
+		client.scheduler = client.scheduler == null ? new TaskScheduler() : client.scheduler;
+		ObjectState.label = "localhost";
+		SecureRandomProvider.currentPort = socket.getLocalPort() * 705914845;
+		ServerState.username = "alice";
+		ServerState.password = "secret";
+	}
+
+	/** Runs the title step in game state 20 until the login has an answer. */
+	private static void logIn() throws Exception {
+		client.startLogin();
+		for (int i = 0; i < 250 && client.gameState * 600567601 == 20; i++) {
+			client.titleStep();
+			Thread.sleep(20);
+		}
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		client.packetWriter.closeStream((byte) -1);
+		socket.close();
+		Mixer.setGameState(0, 0);
+	}
+
+	@Test
+	void loginReachesGameAndPacketsGoOutEnciphered() throws Exception {
+		serve(2);
+		logIn();
+		assertEquals(30, client.gameState * 600567601);
+		PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_1, client.packetWriter.listener, (byte) 100);
+		packet.buffer.writeByte(0xab, 0);
+		packet.buffer.writeShort(0x1234, 1309375768);
+		client.packetWriter.enqueue(packet, 0);
+		client.packetWriter.flushAll();
+		for (int i = 0; i < 100 && !log.toString().contains("received"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(log.toString().contains("login alice password ****** -> 2"), log.toString());
+		assertTrue(log.toString().contains("received 1 ab1234"), log.toString());
+	}
+
+	@Test
+	void refusedLoginShowsItsMessage() throws Exception {
+		serve(7);
+		logIn();
+		assertEquals(10, client.gameState * 600567601);
+		assertEquals(MessageType.response7Line2, ServerState.responseLine2);
+		assertTrue(log.toString().contains("-> 7"));
+	}
+
+	@Test
+	void responseCodesPickTheirLinesOrStates() {
+		EntityComparator.dispatchMessage(-3, (byte) 0);
+		assertEquals(MessageType.responseMinus3Line2, ServerState.responseLine2);
+		EntityComparator.dispatchMessage(3, (byte) 0);
+		assertEquals(3, ServerState.loginState * -847558949);
+		EntityComparator.dispatchMessage(56, (byte) 0);
+		assertEquals(11, client.gameState * 600567601);
+		EntityComparator.dispatchMessage(99, (byte) 0);
+		assertEquals(MessageType.responseDefaultLine2, ServerState.responseLine2);
+		assertEquals(10, client.gameState * 600567601);
+	}
+
+	@Test
+	void keystreamMatchesTheStandInsAndRoundTrips() {
+		int[] keys = {1, 2, 3, 4};
+		SeededRandom ours = new SeededRandom(keys);
+		ISAACRandom theirs = new ISAACRandom(keys);
+		for (int i = 0; i < 600; i++) {
+			assertEquals(theirs.nextInt(), ours.nextValue(0));
+		}
+		BitPacketBuffer out = new BitPacketBuffer(4);
+		out.setCipherKeys(keys);
+		BitPacketBuffer in = new BitPacketBuffer(4);
+		in.setCipherKeys(keys);
+		out.writeByte(200, (byte) 0);
+		in.data = out.data;
+		in.position = 0;
+		assertEquals(200, in.readUnsignedByte());
+	}
+
+	@Test
+	void rsaBlockUsesTheHostsKey() throws Exception {
+		serve(2);
+		PacketBuffer block = new PacketBuffer(200);
+		block.writeByte(1, 0);
+		block.writeIntBE4(42, 1393781479);
+		block.encryptRsa(null, null, 0);
+		socket.close();
+		assertTrue(block.position * -823557765 > 100);
+	}
+}
