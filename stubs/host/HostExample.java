@@ -27,6 +27,9 @@ public final class HostExample {
 		try (Reader in = new FileReader(args.length > 0 ? args[0] : "stubs/host/settings.properties")) {
 			settings.load(in);
 		}
+		if (!javax.sound.sampled.AudioSystem.isLineSupported(new javax.sound.sampled.Line.Info(javax.sound.sampled.SourceDataLine.class))) {
+			SoundDevice.install();
+		}
 		start(settings);
 	}
 

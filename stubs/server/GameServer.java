@@ -48,7 +48,7 @@ public final class GameServer {
 
 
 
-	void serve(Socket s) {
+	public void serve(Socket s) {
 		try (s) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
@@ -87,12 +87,13 @@ public final class GameServer {
 			if (response != 2) {
 				return;
 			}
-			ISAACRandom inCipher = new ISAACRandom(keys);
+			// A full 256-word seed: ISAACRandom would stretch a short one, where the client pads it with zeros.
+			ISAACRandom inCipher = new ISAACRandom(java.util.Arrays.copyOf(keys, 256));
 			int[] outKeys = keys.clone();
 			for (int i = 0; i < 4; i++) {
 				outKeys[i] += 50;
 			}
-			ISAACRandom outCipher = new ISAACRandom(outKeys);
+			ISAACRandom outCipher = new ISAACRandom(java.util.Arrays.copyOf(outKeys, 256));
 			Thread reader = new Thread(() -> readPackets(in, inCipher), "game-client-reader");
 			reader.setDaemon(true);
 			reader.start();

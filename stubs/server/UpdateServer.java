@@ -28,6 +28,8 @@ public final class UpdateServer {
 	static final int ARCHIVES = 21;
 
 	private final int revision;
+	/** What clients asked for, (archive << 16 | group) a request, in order: shows what came from the server. */
+	public final List<Integer> asked = java.util.Collections.synchronizedList(new ArrayList<>());
 	/** Container bytes by (archive << 16 | group). */
 	private final Map<Integer, byte[]> containers = new HashMap<>();
 
@@ -70,7 +72,8 @@ public final class UpdateServer {
 				data = pack(new ArrayList<>(parts.values()));
 			} else {
 				data = Files.readAllBytes(f.toPath());
-				files.add(new int[] {0, -1});
+				// The one file of the group, found by the client under the empty name (hash 0).
+				files.add(new int[] {0, 0});
 			}
 			files.sort((a, b) -> a[0] - b[0]);
 			fileNames.put(group, files);
@@ -159,13 +162,13 @@ public final class UpdateServer {
 		for (char c : name.toLowerCase().toCharArray()) {
 			h = (h << 5) - h + c;
 		}
-		return name.isEmpty() ? -1 : h;
+		return h;
 	}
 
 
 
 	/** The handshake (15, revision; answered 0, or 6 for another revision), then 4-byte requests. */
-	void serve(Socket s) {
+	public void serve(Socket s) {
 		try (s) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			OutputStream out = s.getOutputStream();
@@ -183,6 +186,7 @@ public final class UpdateServer {
 				if (type == 4) {
 					key = archive;
 				} else if (type == 0 || type == 1) {
+					asked.add(archive << 16 | group);
 					byte[] c = containers.get(archive << 16 | group);
 					if (c == null) {
 						System.out.println("update server: no group " + archive + "/" + group);

@@ -151,17 +151,17 @@ public abstract class ByteBlock {
      */
     static void flushCurrent(byte guard) {
         try {
-            if (client.localIndex * -1785392333 >= 0) {
+            if (client.localIndex * 108652351 >= 0) {
                 if (guard == 16) {
                     throw new IllegalStateException();
                 }
 
-                if (null != client.actors[client.localIndex * -1785392333]) {
+                if (null != client.actors[client.localIndex * 108652351]) {
                     if (guard == 16) {
                         return;
                     }
 
-                    PlayerUpdater.updatePlayer(client.actors[client.localIndex * -1785392333], false, (byte) 1);
+                    PlayerUpdater.updatePlayer(client.actors[client.localIndex * 108652351], false, (byte) 1);
                 }
             }
         } catch (RuntimeException e) {

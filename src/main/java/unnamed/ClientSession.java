@@ -34,7 +34,7 @@ public class ClientSession extends ColorLookup {
 			}
 
 			ObjectState.label = source.host;
-			client.selectedId = source.id * 1090252843;
+			client.currentWorld = source.id * 1090252843;
 			client.selectedProperties = source.flags * -1590258535;
 			// Connection mode 0 uses the fixed ports 43594 and 443. Any other mode offsets 40000
 			// and 50000 by the same id term, so the two ports stay 10000 apart.

@@ -1236,8 +1236,8 @@ public class LoginScreen implements KeyedRecord {
                   int buttonHeight = 35;
                   ExceptionWrapper.itemDefinitions.drawTransparent(xStart, yStart);
                   font13.drawCentered(MessageType.worldLabel + " " + client.currentWorld * -99475413, xStart + buttonWidth / 2, yStart + buttonHeight / 2 - 2, 16777215, 0);
-                  // The hint line switches on whether a world list request exists.
-                  if (null != WorldListLoader.request) {
+                  // The hint line switches on whether the world list is in.
+                  if (ServerState.active) {
                      if (check >= 8) {
                         throw new IllegalStateException();
                      }

@@ -378,10 +378,10 @@ final class RecordComparator implements Comparator {
 				client.scriptSlot = ((ScriptRuntime.intStack[2 + ScriptRuntime.intStackSize * 1267204541]) * -601677581);
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
 						MenuAction2.OPTION_15, client.packetWriter.listener, (byte) 106));
-				buffer.buffer.writeIntBE4(1231685339 * client.scriptValue, 1265059448);
-				buffer.buffer.writeIntBE4(
+				buffer.buffer.writeByte(1231685339 * client.scriptValue, 1265059448);
+				buffer.buffer.writeByte(
 						-2070508513 * HslUtil.currentType.code, 1127050567);
-				buffer.buffer.writeIntBE4(-216729541 * client.scriptSlot, 1266845089);
+				buffer.buffer.writeByte(-216729541 * client.scriptSlot, 1266845089);
 				client.packetWriter.enqueue(buffer, 12816634);
 				return 1;
 			}
@@ -396,11 +396,11 @@ final class RecordComparator implements Comparator {
 				int intArg1 = ScriptRuntime.intStack[1267204541 * ScriptRuntime.intStackSize + 1];
 				PooledBuffer buffer = (MenuAction.createCachedEntry(
 						MenuAction2.OPTION_38, client.packetWriter.listener, (byte) 47));
-				buffer.buffer.writeIntBE4(2 + LightSums.lengthOf(string, -75877833),
+				buffer.buffer.writeByte(2 + LightSums.lengthOf(string, -75877833),
 						-1949537716);
 				buffer.buffer.writeCString(string, (byte) 2);
-				buffer.buffer.writeIntBE4(intArg0 - 1, -968608103);
-				buffer.buffer.writeIntBE4(intArg1, 260834540);
+				buffer.buffer.writeByte(intArg0 - 1, -968608103);
+				buffer.buffer.writeByte(intArg1, 260834540);
 				client.packetWriter.enqueue(buffer, 847840496);
 				return 1;
 			}
@@ -703,14 +703,14 @@ final class RecordComparator implements Comparator {
 						MenuAction2.OPTION_97, client.packetWriter.listener, (byte) 85));
 				// A zero placeholder is written first, and patchLength later fills it with the
 				// number of bytes written after it.
-				buffer.buffer.writeIntBE4(0, 1639672255);
+				buffer.buffer.writeByte(0, 1639672255);
 				int lengthStart = buffer.buffer.position
 						* -823557765;
-				buffer.buffer.writeIntBE4(intValue, 301711918);
-				buffer.buffer.writeIntBE4(selfSubtype, 954602044);
-				buffer.buffer.writeIntBE4(floatSubtype, -1352541205);
+				buffer.buffer.writeByte(intValue, 301711918);
+				buffer.buffer.writeByte(selfSubtype, 954602044);
+				buffer.buffer.writeByte(floatSubtype, -1352541205);
 				Definition.writeCp1252String(buffer.buffer, string, (short) 313);
-				buffer.buffer.writeIntBehind(-823557765 * buffer.buffer.position - lengthStart, 1951232008);
+				buffer.buffer.writeByteChecked2(-823557765 * buffer.buffer.position - lengthStart, 1951232008);
 				client.packetWriter.enqueue(buffer, -1041035447);
 				return 1;
 			}

@@ -1101,6 +1101,11 @@ final class SceneLoader implements Comparator {
                 for (int z = 0; z < 4; z++) {
                     for (int dx = 0; dx < 64; dx++) {
                         for (int dy = 0; dy < 64; dy++) {
+                            // A loaded tile loses bit 24, the mark of ground not loaded (as
+                            // RegionTileLoader does for a chunk); the outer border keeps it.
+                            if (x + dx > 0 && x + dx < 103 && y + dy > 0 && y + dy < 103) {
+                                client.collisionMaps[z].flags[x + dx][y + dy] &= 0xfeffffff;
+                            }
                             SceneBuilder.decodeTileData(terrain, z, x + dx, y + dy, baseX, baseY, 0);
                         }
                     }

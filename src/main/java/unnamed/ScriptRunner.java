@@ -42,6 +42,7 @@ public class ScriptRunner {
 		}
 		opsLeft = maxOps;
 		execute(script, ints, strings, (Integer) event.arguments[0]);
+		client.currentScript = null;
 	}
 
 	/** Runs one script with its locals; calls run nested. */

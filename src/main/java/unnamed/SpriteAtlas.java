@@ -30,7 +30,7 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 	WorldMapView view;
 	/** The position scripts focused on (op 6600), null before. */
 	Coord focus;
-	/** The world tile at the centre of the map and the one it moves to (moveTo). */
+	/** The map position (the area's own tile coordinates) at the centre, and the one it moves to (moveTo). */
 	int centerX;
 	int centerY;
 	int targetX;
@@ -86,6 +86,15 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 		}
 	}
 
+	/** The fonts of the map labels by label size: the title screen's small, plain and bold fonts. */
+	static HashMap labelFonts() {
+		HashMap fonts = new HashMap();
+		fonts.put(MovementType.HALF, ClientHelper.cachedState);
+		fonts.put(MovementType.STANDARD, MenuAction2.cache);
+		fonts.put(MovementType.FULL, CacheUtil.fontPool);
+		return fonts;
+	}
+
 	/** Pixels per tile, which WorldMapView draws at. */
 	@Override
 	public float getWorldMapZoom() {
@@ -100,7 +109,7 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 	WorldMapArea findAt(int plane, int x, int y, byte guard) {
 		for (Iterator it = areas.values().iterator(); it.hasNext();) {
 			WorldMapArea area = (WorldMapArea) it.next();
-			if (area.hasComponentAt(x, y, plane, (byte) 0)) {
+			if (area.hasComponentAt(plane, x, y, (byte) 0)) {
 				return area;
 			}
 		}
@@ -122,12 +131,19 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 		jumpTo(bounds.x * -611305657, bounds.y * -2088749017, (byte) 0);
 	}
 
+	/** Selects the area holding the world position; the position on its map, null when no area holds it. */
+	int[] showAt(int plane, int x, int y) {
+		WorldMapArea area = findAt(plane, x, y, (byte) 0);
+		show(area);
+		return area == null ? null : area.getComponentData(plane, x, y, 0);
+	}
+
 	/** Focuses on a world position: its area becomes the selected one and, with jump, the map centres there. */
 	void focusOn(int plane, int x, int y, boolean jump, int guard) {
 		focus = new Coord(plane, x, y);
-		show(findAt(plane, x, y, (byte) 0));
-		if (jump) {
-			jumpTo(x, y, (byte) 0);
+		int[] at = showAt(plane, x, y);
+		if (jump && at != null) {
+			jumpTo(at[0], at[1], (byte) 0);
 		}
 	}
 
@@ -175,14 +191,18 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 
 	/** Selects the area of the world position and centres the map there at once. */
 	void setTileAt(int plane, int x, int y, byte guard) {
-		show(findAt(plane, x, y, (byte) 0));
-		jumpTo(x, y, (byte) 0);
+		int[] at = showAt(plane, x, y);
+		if (at != null) {
+			jumpTo(at[0], at[1], (byte) 0);
+		}
 	}
 
 	/** Selects the area of the world position and moves the map there. */
 	void markTile(int plane, int x, int y, int guard) {
-		show(findAt(plane, x, y, (byte) 0));
-		moveTo(x, y, 0);
+		int[] at = showAt(plane, x, y);
+		if (at != null) {
+			moveTo(at[0], at[1], 0);
+		}
 	}
 
 	int getViewX(int guard) {

@@ -649,7 +649,7 @@ public final class StringUtils {
     }
 
     public static boolean isAlphanumeric(final char ch) {
-        return (ch >= '0' && ch <= '9') || (ch >= -1986581584 && ch <= 'Z') || (ch >= 'a' && ch <= 1759982397);
+        return (ch >= '0' && ch <= '9') || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z');
     }
 
     public static boolean isHighRangeChar(final char ch) {

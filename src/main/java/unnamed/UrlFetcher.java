@@ -339,6 +339,7 @@ public class UrlFetcher implements Runnable {
          this.queue = new LinkedList();
          this.thread = new Thread(this);
          this.thread.setPriority(1);
+         this.thread.setDaemon(true);
          this.thread.start();
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "eg.<init>(" + ')');

@@ -44,7 +44,7 @@ public class WidgetCache {
 	 * scripts run by an option click and when the interface opens (ushort each).
 	 */
 	static void decode(Component2 c, PacketBuffer in) {
-		c.scripted = c.hasActions = true;
+		c.scripted = c.hasActions = c.flagged = true;
 		c.type = in.readUByte() * -1692787651;
 		c.buttonType = in.readUByte() * 912838729;
 		c.contentType = in.readUShort((byte) 15) * -2144735817;

@@ -96,6 +96,10 @@ public final class client extends Applet {
 			addKeyListener(Listeners.instance);
 			addFocusListener(Listeners.instance);
 			mouseWheel.attach(this, 0);
+			mouseRecorder = new MouseRecorder();
+			Thread recorder = new Thread(mouseRecorder, "mouse recorder");
+			recorder.setDaemon(true);
+			recorder.start();
 			setFocusTraversalKeysEnabled(false);
 			scheduler = new TaskScheduler();
 			readSettings();
@@ -123,6 +127,9 @@ public final class client extends Applet {
 	@Override
 	public void stop() {
 		stopped = true;
+		if (mouseRecorder != null) {
+			mouseRecorder.running = false;
+		}
 		thread = null;
 	}
 
@@ -215,8 +222,10 @@ public final class client extends Applet {
 		}
 		PacketHandler.updateActors();
 		SceneLoader.focusCamera();
+		ScriptOps2.syncPlayerLevel((byte) 0);
 		soundStep();
 		MenuActions.interfaceStep();
+		sendMouseSamples();
 		packetWriter.flushAll();
 	}
 
@@ -422,6 +431,10 @@ public final class client extends Applet {
 		case 121:
 			ScriptOps2.queueSoundEffect(inBuffer.readUShort((byte) 15), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), 0);
 			break;
+		/** 0 logout: no payload; the session is reset and the title shows the logged-out message. */
+		case 0:
+			RsaKeys.resetForMode(2, 0);
+			break;
 		// Each packet the client understands has its case here.
 		default:
 			throw new IOException("unknown packet " + opcode + " of " + size + " bytes");
@@ -452,9 +465,10 @@ public final class client extends Applet {
 		ServerState.loadingText = ResourceLoader2.connection == null ? "Connecting to update server" : "Loading - " + percent + "%";
 		if (complete) {
 			BufferStrings.codec = new Huffman(archives[10].getFlatFile(archives[10].getGroupId("huffman", (byte) 0), 0));
-			SceneGraph.sceneGraph = new SpriteAtlas(archives[16], archives[17], archives[18], new MapRegion2[0], new java.util.HashMap());
-			instance.renderOverview = SceneGraph.sceneGraph;
 			loadTitle();
+			SceneRenderer.setupCaches(archives[3], archives[10], archives[13], archives[2], 0);
+			SceneGraph.sceneGraph = new SpriteAtlas(archives[16], archives[17], archives[18], new MapRegion2[0], SpriteAtlas.labelFonts());
+			instance.renderOverview = SceneGraph.sceneGraph;
 			SpriteAtlas.loadElements(archives[2], archives[8]);
 			Mixer.setGameState(10, 0);
 		}
@@ -558,13 +572,22 @@ public final class client extends Applet {
 		HealthBarDefinition.archive = NpcDefinition.archive = ChatMessage.archive = ResourceEntry.archive = archives[2];
 		ItemDefinition.loader = Definition.modelArchive = NpcDefinition.modelArchive = archives[7];
 		HealthBarDefinition.spriteArchive = archives[8];
-		SceneRenderer.setupCaches(archives[3], archives[10], archives[13], archives[2], 0);
 		FileChecker.dataStore = archives[12];
 		client.mapArchive = archives[5];
 		RegionData.indexLoader = archives[4];
 		Interpolator.musicArchive = archives[6];
 		ObjectDefinition.configArchive = archives[2];
 		ObjectDefinition.modelArchive = archives[7];
+		// The other archives that the logout's cache reset (PacketHandler.resetAll) goes through.
+		RegionTileLoader.tileDefinitions = archives[9];
+		PlayerSortComparator.sortBuffer = archives[11];
+		LoginScreen.ids = archives[14];
+		ArchiveSet.archive = archives[15];
+		ArchiveHolder.archive = archives[16];
+		ResourceLoader3.primaryArchive = archives[17];
+		ResourceLoader3.secondaryArchive = archives[18];
+		TileRange.archive = archives[19];
+		GcState.archive = archives[20];
 	}
 
 	/** Reads preferences.dat into Network.settings; a missing or unreadable file gives the defaults. */
@@ -1203,9 +1226,9 @@ public final class client extends Applet {
 			int boxX = ServerState.loginBoxCenterX * -1040783223;
 			if (RegionTextures.clickButton * -1949699637 == 1 && Math.abs(RegionTextures.clickX * 683803083 - boxX) <= 110) {
 				int clickY = RegionTextures.clickY * -1446302593;
-				if (clickY >= 232 && clickY < 247) {
+				if (clickY >= 241 && clickY < 256) {
 					ServerState.focusedField = 0;
-				} else if (clickY >= 247 && clickY < 262) {
+				} else if (clickY >= 256 && clickY < 271) {
 					ServerState.focusedField = -333756721;
 				}
 			}
@@ -1249,6 +1272,10 @@ public final class client extends Applet {
 				loginSocket = scheduler.openSocket(ObjectState.label, SecureRandomProvider.currentPort * 1838360693);
 				loginStage = 1;
 			}
+			if (MonotonicClock.nowMillis() - loginStart > 30000L) {
+				loginFailed(-2);
+				return;
+			}
 			if (loginStage == 1) {
 				if (loginSocket.status == 2) {
 					loginFailed(-3);
@@ -1261,10 +1288,6 @@ public final class client extends Applet {
 				loginSocket = null;
 				loginStream.writeRange(new byte[] {14}, 0, 1, 0);
 				loginStage = 2;
-			}
-			if (MonotonicClock.nowMillis() - loginStart > 30000L) {
-				loginFailed(-2);
-				return;
 			}
 			if (loginStage == 2) {
 				if (loginStream.available() < 9) {
@@ -1282,7 +1305,9 @@ public final class client extends Applet {
 				for (int key : loginKeys) {
 					rsa.writeIntBE4(key, 1393781479);
 				}
-				rsa.writeLong(seed.readLong(1562470317));
+				long seedValue = seed.readLong(1562470317);
+				rsa.writeIntBE4((int) (seedValue >> 32), 1393781479);
+				rsa.writeIntBE4((int) seedValue, 1393781479);
 				rsa.writeCString(ServerState.password, (byte) 0);
 				rsa.encryptRsa(PacketBuffer.exponent, rsaPublicKey.getModulus(), 0);
 				PacketBuffer login = new PacketBuffer(5000);
@@ -1330,5 +1355,36 @@ public final class client extends Applet {
 		loginSocket = null;
 		loginStage = 0;
 		EntityComparator.dispatchMessage(response, (byte) 0);
+	}
+
+	/** The mouse recorder, sampling the pointer on its own thread from start-up. */
+	static MouseRecorder mouseRecorder;
+
+	/**
+	 * Every 50 cycles in the game, sends the mouse samples recorded since the last time as OPTION_67
+	 * (sized by a short): per sample short x, short y (-1 outside the window) and the int time in ms;
+	 * the recorder then starts over.
+	 */
+	static void sendMouseSamples() {
+		if (mouseRecorder == null || cycle * -462561221 % 50 != 0) {
+			return;
+		}
+		synchronized (mouseRecorder.lock) {
+			int count = mouseRecorder.index * -958051971;
+			if (count == 0) {
+				return;
+			}
+			PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_67, packetWriter.listener, (byte) 100);
+			packet.buffer.writeShort(0, 1309375768);
+			int start = packet.buffer.position * -823557765;
+			for (int i = 0; i < count; ++i) {
+				packet.buffer.writeShort(mouseRecorder.xs[i], 1309375768);
+				packet.buffer.writeShort(mouseRecorder.ys[i], 1309375768);
+				packet.buffer.writeIntBE4((int) mouseRecorder.millis[i], 1393781479);
+			}
+			packet.buffer.writeShortBehind(packet.buffer.position * -823557765 - start, (byte) 1);
+			packetWriter.enqueue(packet, 0);
+			mouseRecorder.index = 0;
+		}
 	}
 }

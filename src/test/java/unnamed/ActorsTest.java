@@ -109,12 +109,14 @@ class ActorsTest {
 		Arrays.fill(PlayerSyncReader.updateFlags, (byte) 0);
 		Arrays.fill(PlayerSyncReader.updateBuffers, null);
 		PlayerSyncReader.localCount = PlayerSyncReader.inactiveCount = 0;
-		client.npcCount = client.localIndex = client.cycle = WorldState.plane = 0;
+		client.npcCount = client.localIndex = client.cycle = client.lastPlane = WorldState.plane = 0;
 		PacketSender.instanceCount = MapOrigin.baseY = 0;
 		CameraController.sharedBuffer = null;
 		client.groundItems = new RequestQueue[4][104][104];
 		SceneHolder.scene = null;
 		HealthBarDefinition.definitionCache.clear();
+		NpcDefinition.definitions.clear();
+		VarbitDefinition.varbitCache.clear();
 	}
 
 	@Test
@@ -134,6 +136,7 @@ class ActorsTest {
 
 	void tickPlayersAndNpcs() throws Exception {
 		client.cycle = 717355251;
+		SceneHolder.scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
 		addLocalPlayer();
 		Actor local = client.actors[1];
 		assertSame(local, CameraController.sharedBuffer);
@@ -157,6 +160,7 @@ class ActorsTest {
 		Npc npc = client.npcs[5];
 		assertEquals(41, npc.tileY[0]);
 
+		client.lastPlane = 797214045; // the minimap is already drawn for plane 1
 		client.gameStep();
 		assertEquals(52 * 128 + 64 + 4, other.sceneX * 1884598383);
 		assertEquals(40 * 128 + 64 + 4, npc.sceneY * -1632465489);
@@ -165,7 +169,6 @@ class ActorsTest {
 
 	@Test
 	void groundItemAndVarbitPacketsDecodeTheirDefinitions() throws Exception {
-		NpcDefinition.definitions.clear();
 		NpcDefinition.archive = new TestArchive(10, new byte[] {2, 0, 'C', 0, 11, 12, 0, 0, 0, 1, 0}, new byte[] {2, 0, 'S', 0, 12, 0, 0, 0, 100, 0});
 		SceneHolder.scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
 		// 1000 coins (price 1, stacked: 1 * 1001) outweigh a sword (100)
@@ -181,7 +184,6 @@ class ActorsTest {
 		assertNull(SceneHolder.scene.itemPiles[0][7][8]);
 		assertNull(client.groundItems[0][7][8]);
 
-		VarbitDefinition.varbitCache.clear();
 		VarbitDefinition.varbitArchive = new TestArchive(14, null, null, null, new byte[] {1, 0, 5, 4, 7, 0});
 		packet(44, new Bits().bytes(0, 3, 0, 0, 0, 9).get());
 		assertEquals(0x90, VarBits.varpValues[5]);
@@ -190,7 +192,6 @@ class ActorsTest {
 
 	@Test
 	void varbitsSetOnlyTheirBitsAndDropValuesTooLarge() {
-		VarbitDefinition.varbitCache.clear();
 		TestArchive archive = new TestArchive(14, new byte[] {1, 0, 6, 4, 7, 0});
 		VarbitDefinition.varbitArchive = archive;
 		VarBits.varpValues[6] = 0xf00f;
@@ -206,14 +207,12 @@ class ActorsTest {
 
 	@Test
 	void definitionsAreCachedEvenWhenTheFileIsMissing() {
-		HealthBarDefinition.definitionCache.clear();
 		TestArchive archive = new TestArchive(33);
 		HealthBarDefinition.archive = archive;
 		HealthBarDefinition first = HealthBarDefinition.getDefinition(0);
 		assertSame(first, HealthBarDefinition.getDefinition(0));
 		assertEquals(70, first.borderColor * -74768593);
 		assertEquals(1, archive.reads);
-		HealthBarDefinition.definitionCache.clear();
 	}
 
 	@Test

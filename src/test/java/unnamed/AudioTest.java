@@ -114,6 +114,7 @@ class AudioTest {
 		ClassLoader loader = thread.getContextClassLoader();
 		byte[] song = song(96, 288);
 		CacheArchive effects = archive(effect(441, 1000, 0, 0), effect(882, 100, 0, 0));
+		CacheArchive[] archives = client.archives.clone();
 		client.archives[4] = effects;
 		client.archives[15] = archive(patch());
 		client.archives[14] = archive();
@@ -125,58 +126,138 @@ class AudioTest {
 			streams = PooledBuffer.cache.entries.clone();
 			RegionData.indexLoader = effects;
 			Interpolator.musicArchive = archive(song);
-			client.inBuffer.data[0] = 0;
-			client.inBuffer.data[1] = 0;
+			System.arraycopy(new byte[] {0, 0, 0, 1, 1, 0, 0}, 0, client.inBuffer.data, 0, 7);
 			client.inBuffer.position = 0;
 			client.handlePacket(120, 2);
-			client.inBuffer.data[2] = 1;
-			client.inBuffer.data[3] = 0;
-			client.inBuffer.position = 2 * 1325675955;
 			client.handlePacket(121, 5);
 			client.soundStep();
-			Thread.sleep(600);
+			Thread.sleep(800);
 		} finally {
 			for (AudioStream stream : streams) {
 				stream.close(0);
 			}
 			thread.setContextClassLoader(loader);
+			client.archives = archives;
 		}
+		// The lines hear silence, then from a block on exactly what the synth and the mixer compute.
 		short[] music = samples(SoundDevice.captures.get(first));
-		short[] heard = samples(SoundDevice.captures.get(first + 1));
-		short[] synth = render(playing(new MidiSequence(song), client.archives[15], effects), 40);
+		short[] synth = render(playing(new MidiSequence(song), archive(patch()), effects), 30);
 		int start = firstSound(music) - firstSound(synth);
-		assertEquals(0, start % 256, "the song starts at a block");
-		System.out.println(firstSound(synth)+" "+firstSound(music)+" "+music.length+" "+firstSound(heard)+" "+heard.length);
-		for (int i = 0; i < 4410 && start + i < music.length; ++i) {
-			assertEquals(synth[i], music[start + i], "sample " + i);
-		}
+		assertEquals(0, start % 256);
+		assertArrayEquals(synth, java.util.Arrays.copyOfRange(music, start, start + synth.length));
+		short[] heard = samples(SoundDevice.captures.get(first + 1));
 		PcmStreamMixer mixer = new PcmStreamMixer();
 		mixer.addStream(Animation.create(SoundEffect.loadFromArchive(effects, 1, 0).toSampleObject(), 100, 127));
 		short[] effect = render(mixer, 10);
-		int at = firstSound(heard);
-		assertEquals(0, at % 256);
-		for (int i = 0; i < 2205; ++i) {
-			assertEquals(effect[i], heard[at + i], "effect sample " + i);
-		}
+		start = firstSound(heard);
+		assertEquals(0, start % 256);
+		assertArrayEquals(effect, java.util.Arrays.copyOfRange(heard, start, start + effect.length));
 	}
 
 	@Test
-	void debug() throws Exception {
-		CacheArchive effects = archive(effect(441, 1000, 0, 0), effect(882, 100, 0, 0));
-		RawSound raw = SoundEffect.loadFromArchive(effects, 1, 0).toSampleObject();
-		System.out.println("raw " + raw.samples.length + " " + raw.samples[0] + " " + raw.samples[100]);
+	void notesSoundFromTheirOnToTheirOffEvent() throws Exception {
+		MidiSynth synth = playing(new MidiSequence(song(96, 288)), archive(patch()), archive(effect(441, 1000, 0, 0)));
+		// One sample spans 480 * 1000000 / 22050 time units; tick 96 is 96 * 500000 units.
+		short[] before = render(synth, 9);
+		assertEquals(48000000 / (480000000 / 22050) + 1, firstSound(before));
+		assertNotNull(synth.voicesByKey[0][60]);
+		short[] held = render(synth, 16);
+		assertTrue(firstSound(held) >= 0);
+		short[] after = render(synth, 4);
+		assertNull(synth.voicesByKey[0][60]);
+		assertNull(synth.voiceList.voices.first());
+		assertEquals(-1, firstSound(java.util.Arrays.copyOfRange(after, 512, 1024)));
+	}
+
+	@Test
+	void resamplingScalesLengthsAndLoopPoints() {
+		Resampler up = new Resampler(22050, 44100);
+		assertEquals(2 * 1000 + 14, up.resample(new byte[1000], (byte) 1).length);
+		RawSound sound = new RawSound(22050, new byte[1000], 100, 300).resample(up);
+		assertEquals(44100, sound.sampleId);
+		assertEquals(2 * 100 + 6, sound.start);
+		assertEquals(2 * 300 + 6, sound.end);
+		byte[] same = new byte[10];
+		assertSame(same, new Resampler(22050, 22050).resample(same, (byte) 1));
+	}
+
+	@Test
+	void effectLoopPointsRepeatTheirSection() throws Exception {
+		SoundEffect effect = new SoundEffect(new PacketBuffer(effect(441, 100, 20, 60)));
+		RawSound sound = effect.toSampleObject();
+		assertEquals(22050 * 20 / 1000, sound.start);
+		assertEquals(22050 * 60 / 1000, sound.end);
+		effect.tracks[0].offset = 45;
+		assertEquals(1, effect.trimStartNoTail());
+		assertEquals(25, effect.tracks[0].offset);
+		assertEquals(0, effect.loopStart);
+		assertEquals(40, effect.loopEnd);
 		AudioStream.sampleRate = 22050 * 137722177;
 		PcmStreamMixer mixer = new PcmStreamMixer();
-		mixer.addStream(Animation.create(raw, 100, 127));
-		short[] effect = render(mixer, 10);
-		System.out.println("mix " + firstSound(effect) + " " + effect[10]);
-		MidiSynth sy = playing(new MidiSequence(song(96, 288)), archive(patch()), effects);
-		System.out.println("loaded " + sy.sequence.isLoaded() + " tempo " + sy.sequence.tempo + " rate " + sy.sampleRate * 1841466363 + " tick " + sy.tickPosition * -6758315928508632083L);
-		InstrumentPatch ip = (InstrumentPatch) sy.patchCache.get(0);
-		System.out.println("patch " + ip + " " + (ip == null ? null : ip.samples[60]) + " prog " + sy.program[0]);
-		for (int b = 0; b < 30; ++b) {
-			short[] o = render(sy, 1);
-			System.out.println(b + " first " + firstSound(o) + " key60 " + sy.voicesByKey[0][60] + " tick " + sy.tickPosition * -6758315928508632083L + " sc " + sy.sampleCounter * 3749824554300054537L + " voices " + sy.voiceList.voices.first());
+		Animation stream = Animation.create(sound, 100, 127);
+		stream.setLoops(2);
+		mixer.addStream(stream);
+		short[] out = render(mixer, 20);
+		int length = 2205 + 2 * (sound.end - sound.start);
+		assertNotEquals(0, out[length - 1]);
+		assertEquals(-1, firstSound(java.util.Arrays.copyOfRange(out, length, out.length)));
+	}
+
+	@Test
+	void theMixerSumsItsStreams() throws Exception {
+		AudioStream.sampleRate = 22050 * 137722177;
+		RawSound low = new SoundEffect(new PacketBuffer(effect(441, 50, 0, 0))).toSampleObject();
+		RawSound high = new SoundEffect(new PacketBuffer(effect(882, 50, 0, 0))).toSampleObject();
+		int[] each = new int[256];
+		int[] both = new int[256];
+		for (RawSound sound : new RawSound[] {low, high}) {
+			PcmStreamMixer mixer = new PcmStreamMixer();
+			mixer.addStream(Animation.create(sound, 100, 64));
+			mixer.writeLoop(each, 0, 256);
+		}
+		PcmStreamMixer mixer = new PcmStreamMixer();
+		mixer.addStream(Animation.create(low, 100, 64));
+		mixer.addStream(Animation.create(high, 100, 64));
+		mixer.writeLoop(both, 0, 256);
+		assertArrayEquals(each, both);
+		assertNotEquals(0, both[1]);
+	}
+
+	@Test
+	void withoutDeviceOrVolumeNothingPlays() throws Exception {
+		AudioMode.setSampleRate(22050, false, 0, 912146837);
+		AudioStream.setRendererFactory(new DefaultFactory());
+		AudioStream stream = AudioStream.createStream(null, 0, 2048);
+		assertNull(stream.buffer);
+		stream.process();
+		int count = client.soundEffectCount;
+		int volume = client.soundEffectVolume;
+		client.soundEffectVolume = 0;
+		System.arraycopy(new byte[] {0, 1, 1, 0, 0}, 0, client.inBuffer.data, 0, 5);
+		client.inBuffer.position = 0;
+		client.handlePacket(121, 5);
+		client.soundEffectVolume = volume;
+		assertEquals(count, client.soundEffectCount);
+	}
+
+	@Test
+	void areaSoundsPlayWithinTheirRadiusOnly() throws Exception {
+		AudioStream.sampleRate = 22050 * 137722177;
+		Strings.context = new Resampler(22050, 22050);
+		ConfigSource.mixer = new PcmStreamMixer();
+		RegionData.indexLoader = archive(effect(441, 100, 0, 100));
+		LocSpawn spawn = new LocSpawn();
+		spawn.maxX = 128 * -579596437;
+		spawn.maxY = 128 * -2109278509;
+		spawn.radius = 512 * -164601983;
+		LocSpawn.spawns.add(spawn);
+		try {
+			RecordComparator2.updateAreaSounds(0, 300, 64, 1, (byte) 1);
+			assertTrue(spawn.loopSound.isLinked());
+			RecordComparator2.updateAreaSounds(0, 1000, 64, 1, (byte) 1);
+			assertNull(spawn.loopSound);
+		} finally {
+			spawn.unlink();
 		}
 	}
 }

@@ -33,8 +33,8 @@ class InterfaceTest {
 			int getFileProgressLoaded(int group) { return 100; }
 			public int getIndex() { return 0; }
 		};
-		a.files = new byte[16][][];
-		a.entities = new Object[16];
+		a.files = new byte[64][][];
+		a.entities = new Object[64];
 		for (File f : entries) {
 			int group = Integer.parseInt(f.getName().split("-")[0]);
 			a.entities[group] = new byte[0];
@@ -52,11 +52,12 @@ class InterfaceTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		SceneRenderer.setupCaches(folder("3"), null, null, null, 0);
 		FileChecker.dataStore = folder("12");
 		client.packetWriter.listener = new SeededRandom(new int[4]);
 		Canvas2D.setBuffer(frame, 765, 503);
 		CacheUtil.fontPool = new FontRenderer(new byte[257]);
+		ObjectTypes.spritesArchive = folder("8");
+		SceneRenderer.setupCaches(folder("3"), null, folder("13"), null, 0);
 	}
 
 	@AfterEach
@@ -70,6 +71,8 @@ class InterfaceTest {
 		Script.cache.clearTable();
 		FileChecker.dataStore = null;
 		CacheUtil.fontPool = null;
+		ObjectTypes.spritesArchive = null;
+		Component2.fontCache.clear();
 		mouse(0, 0, 0, false);
 	}
 
@@ -92,6 +95,10 @@ class InterfaceTest {
 		client.inBuffer.writeByte(0, 0);
 		client.inBuffer.position = 0;
 		client.handlePacket(parent == -1 ? 60 : 61, 0);
+		if (parent == -1) {
+			// The 3D view and the minimap of the root need a scene (job 11): hidden here.
+			Component2.components[0][9].hidden = Component2.components[0][10].hidden = true;
+		}
 	}
 
 	static int pixel(int x, int y) {
@@ -114,7 +121,7 @@ class InterfaceTest {
 		assertEquals(0x806020, pixel(310, 210));
 		// A left click on the button carries out its option: the script sets the text, the packet goes.
 		mouse(310, 210, 1, true);
-		client.gameStep();
+		MenuActions.interfaceStep();
 		assertArrayEquals(new byte[] {0, 0, 0, 3, -1, -1, -1, -1}, lastSent());
 		assertEquals("Button pressed", Component2.components[0][2].text);
 		// Interface 1 opens inside component 6 and is drawn there; its close button closes it.
@@ -122,7 +129,7 @@ class InterfaceTest {
 		client.drawGame();
 		assertEquals(0xA02020, pixel(35, 85));
 		mouse(35, 85, 1, true);
-		client.gameStep();
+		MenuActions.interfaceStep();
 		assertArrayEquals(new byte[0], lastSent());
 		assertNull(client.openInterfaces.get(6));
 		assertNull(Component2.components[1]);

@@ -18,17 +18,18 @@ import org.apache.commons.math3.random.ISAACRandom;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6 and 7: the login against the game-server stand-in, the session's ciphers and the packets sent. */
+/** Jobs 6, 7 and 17: the login against the game-server stand-in, the session's ciphers and the packets sent. */
 class LoginTest {
 
 	private ServerSocket socket;
+	private java.security.KeyPair pair;
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	/** Starts the stand-in on a free port with the given response and a key made here, and points the client at it. */
 	private void serve(int response) throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
-		java.security.KeyPair pair = generator.generateKeyPair();
+		pair = generator.generateKeyPair();
 		BigInteger modulus = ((RSAPublicKey) pair.getPublic()).getModulus();
 		server.GameServer game = new server.GameServer(client.REVISION, ((RSAPrivateKey) pair.getPrivate()).getPrivateExponent(), modulus, response, new File("none"), new PrintStream(log, true));
 		socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -62,7 +63,9 @@ class LoginTest {
 	@AfterEach
 	void close() throws Exception {
 		client.packetWriter.closeStream((byte) -1);
-		socket.close();
+		if (socket != null) {
+			socket.close();
+		}
 		Mixer.setGameState(0, 0);
 	}
 
@@ -71,25 +74,31 @@ class LoginTest {
 		serve(2);
 		logIn();
 		assertEquals(30, client.gameState * 600567601);
-		PooledBuffer packet = MenuAction.createCachedEntry(MenuAction2.OPTION_1, client.packetWriter.listener, (byte) 100);
-		packet.buffer.writeByte(0xab, 0);
-		packet.buffer.writeShort(0x1234, 1309375768);
-		client.packetWriter.enqueue(packet, 0);
+		client.mouseRecorder = new MouseRecorder();
+		client.mouseRecorder.xs[0] = 300;
+		client.mouseRecorder.ys[0] = 200;
+		client.mouseRecorder.millis[0] = 7L;
+		client.mouseRecorder.index = 1 * -1389348907;
+		client.cycle = 0;
+		client.sendMouseSamples();
 		client.packetWriter.flushAll();
 		for (int i = 0; i < 100 && !log.toString().contains("received"); i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(log.toString().contains("login alice password ****** -> 2"), log.toString());
-		assertTrue(log.toString().contains("received 1 ab1234"), log.toString());
+		assertTrue(log.toString().contains("received 67 012c00c800000007"), log.toString());
 	}
 
 	@Test
-	void refusedLoginShowsItsMessage() throws Exception {
+	void refusedOrFailedLoginShowsItsMessage() throws Exception {
 		serve(7);
 		logIn();
 		assertEquals(10, client.gameState * 600567601);
 		assertEquals(MessageType.response7Line2, ServerState.responseLine2);
 		assertTrue(log.toString().contains("-> 7"));
+		socket.close();
+		logIn();
+		assertEquals(MessageType.responseMinus3Line2, ServerState.responseLine2);
 	}
 
 	@Test
@@ -106,10 +115,22 @@ class LoginTest {
 	}
 
 	@Test
+	void recorderKeepsAtMost500Samples() throws Exception {
+		MouseRecorder recorder = new MouseRecorder();
+		recorder.index = 499 * -1389348907;
+		Thread sampler = new Thread(recorder);
+		sampler.start();
+		Thread.sleep(200);
+		recorder.running = false;
+		sampler.join();
+		assertEquals(500, recorder.index * -958051971);
+	}
+
+	@Test
 	void keystreamMatchesTheStandInsAndRoundTrips() {
 		int[] keys = {1, 2, 3, 4};
 		SeededRandom ours = new SeededRandom(keys);
-		ISAACRandom theirs = new ISAACRandom(keys);
+		ISAACRandom theirs = new ISAACRandom(java.util.Arrays.copyOf(keys, 256));
 		for (int i = 0; i < 600; i++) {
 			assertEquals(theirs.nextInt(), ours.nextValue(0));
 		}
@@ -124,13 +145,17 @@ class LoginTest {
 	}
 
 	@Test
-	void rsaBlockUsesTheHostsKey() throws Exception {
+	void rsaBlockOpensWithThePrivateHalfOfTheHostsKey() throws Exception {
 		serve(2);
 		PacketBuffer block = new PacketBuffer(200);
 		block.writeByte(1, 0);
 		block.writeIntBE4(42, 1393781479);
 		block.encryptRsa(null, null, 0);
-		socket.close();
-		assertTrue(block.position * -823557765 > 100);
+		block.position = 0;
+		byte[] sealed = new byte[block.readUShort((byte) 15)];
+		System.arraycopy(block.data, 2, sealed, 0, sealed.length);
+		BigInteger plain = new BigInteger(sealed).modPow(((RSAPrivateKey) pair.getPrivate()).getPrivateExponent(), client.rsaPublicKey.getModulus());
+		assertEquals(new BigInteger("010000002a", 16), plain);
+		assertEquals(RsaKeys.modulus, client.readRsaKey(null).getModulus());
 	}
 }

@@ -38,28 +38,8 @@ class SceneTest {
 		return a;
 	}
 
-	static void smart(ByteArrayOutputStream out, int v) {
-		if (v < 128) {
-			out.write(v);
-		} else {
-			out.write(v + 32768 >> 8);
-			out.write(v + 32768);
-		}
-	}
-
-	/** A location file: {id, local x, local y, type, orientation} in rising id order. */
-	static byte[] locs(int[]... placed) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int id = -1;
-		for (int[] p : placed) {
-			smart(out, p[0] - id);
-			id = p[0];
-			smart(out, (p[1] << 6 | p[2]) + 1);
-			out.write(p[3] << 2 | p[4]);
-			smart(out, 0);
-		}
-		smart(out, 0);
-		return out.toByteArray();
+	static byte[] cacheFile(String path) throws Exception {
+		return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/cache", path));
 	}
 
 	/** Puts a payload into client.inBuffer and hands it to the packet switch. */
@@ -72,22 +52,33 @@ class SceneTest {
 	}
 
 	@BeforeEach
-	void setUp() {
+	void setUp() throws Exception {
+		raster = new int[] {Canvas2D.stride, Canvas2D.height};
+		pixels = Canvas2D.palette;
+		settings = Network.settings;
 		// client.init makes the frame's raster; a region always starts with a fresh shift.
 		Definition.renderConfig = new ImageRaster(new java.awt.Canvas(), 765, 503);
 		SceneShifter.lastRegionX = 0;
-		// Config group 6: object 1 with model 0 for walls (type 0), object 2 with model 0 and a 2 by 2 footprint.
+		// The stand-in cache's files. Config group 6: object 1 with model 0 for walls (type 0),
+		// object 2 with model 0 and a 2 by 2 footprint.
 		ObjectDefinition.configArchive = archive(new String[7], new byte[7][]);
-		ObjectDefinition.configArchive.files[6] = new byte[][] {null, {1, 1, 0, 0, 0, 0}, {5, 1, 0, 0, 14, 2, 15, 2, 0}};
-		ObjectDefinition.modelArchive = archive(new String[1], new byte[][] {{0}});
+		ObjectDefinition.configArchive.files[6] = new byte[][] {null, cacheFile("2/6/1"), cacheFile("2/6/2")};
+		ObjectDefinition.modelArchive = archive(new String[1], new byte[][] {cacheFile("7/0")});
 		ObjectDefinition.objectCache = new NodeCache(4096);
 		// Region 50_50 (world 3200..3263): flat terrain (opcode 0 on every tile of the 4 levels),
-		// a wall (id 1, type 0) at local (10, 10) and an object (id 2, type 10) at (20, 20).
-		client.mapArchive = archive(new String[] {"m50_50", "l50_50"}, new byte[][] {new byte[4 * 64 * 64], locs(new int[] {1, 10, 10, 0, 0}, new int[] {2, 20, 20, 10, 0})});
+		// a wall (object 1, type 0) at local (10, 10) and object 2 (type 10) at (20, 20).
+		client.mapArchive = archive(new String[] {"m50_50", "l50_50"}, new byte[][] {cacheFile("5/0-m50_50"), cacheFile("5/1-l50_50")});
 	}
+
+	/** The 2D raster and the preferences as they were before the test, given back after it. */
+	private int[] pixels;
+	private int[] raster;
+	private ClientPrefs settings;
 
 	@AfterEach
 	void tearDown() {
+		Canvas2D.setBuffer(pixels, raster[0], raster[1]);
+		Network.settings = settings;
 		Mixer.setGameState(0, 0);
 		client.mapArchive = null;
 		CameraController.sharedBuffer = null;
@@ -120,6 +111,9 @@ class SceneTest {
 		assertNotEquals(0L, SceneHolder.scene.getWallTag(0, 26, 26));
 		assertEquals(128, client.collisionMaps[0].flags[26][26] & 0xff);
 		assertEquals(8, client.collisionMaps[0].flags[25][26] & 0xff);
+		// The region's tiles are loaded ground (bit 24 off); a missing region's stay unloaded.
+		assertEquals(0, client.collisionMaps[0].flags[30][30]);
+		assertEquals(CollisionMap.FLAG_FULL, client.collisionMaps[0].flags[90][30]);
 		// The minimap shows the wall as a line on the tile's west edge, 4 pixels a tile.
 		assertNotEquals(0, SceneTiles.spriteCache.pixels[24624 + 26 * 4 + (103 - 26) * 2048]);
 		assertNotEquals(0L, SceneHolder.scene.getGameObjectTag(0, 36, 36));

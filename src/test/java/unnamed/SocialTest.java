@@ -124,7 +124,8 @@ class SocialTest {
 		// A count of 4, then four 1-bit codes in one byte.
 		assertEquals(2, Definition.writeCp1252String(coded, "aaaa", (short) 313));
 		byte[] text = Arrays.copyOf(coded.data, 2);
-		assertArrayEquals(text, Arrays.copyOfRange(sent, sent.length - 2, sent.length));
+		// The opcode, a length byte, the mode and the two effect bytes, then the coded text.
+		assertArrayEquals(new byte[] {sent[0], 5, 0, 0, 0, 4, text[1]}, sent);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -17,12 +16,18 @@ class WorldMapTest {
 
 	SpriteAtlas savedMap = SceneGraph.sceneGraph;
 	client savedClient = client.instance;
+	WorldMapElementDef[] savedElements = WorldMapElementDef.instances;
+	Archive savedSprites = WorldMapElementDef.spriteSource;
 
 	@AfterEach
 	void restore() {
 		SceneGraph.sceneGraph = savedMap;
 		client.instance = savedClient;
-		WorldMapElementDef.instances = null;
+		WorldMapElementDef.instances = savedElements;
+		WorldMapElementDef.spriteSource = savedSprites;
+		MapScene.spriteCache.clear();
+		WorldMapElementDef.cache.clear();
+		RegionTextures.mouseX = RegionTextures.mouseY = 0;
 	}
 
 	/**
@@ -96,25 +101,30 @@ class WorldMapTest {
 		return out.toByteArray();
 	}
 
-	/** Area "main" (id 0) over square (50, 50) of plane 0, centred on tile (3232, 3232). */
+	/**
+	 * Area "main" (id 0): world square (50, 50) of plane 0 shown as map square (10, 20), so world
+	 * tile (3200 + x, 3200 + y) is map tile (640 + x, 1280 + y); centred on map tile (672, 1312).
+	 * Label, name, centre, plane, a skipped byte, active, version, one component: type 1 (a square
+	 * map), plane, plane count, world square x and y, map square x and y.
+	 */
 	static byte[] area() {
-		int bounds = 3232 << 14 | 3232;
+		int bounds = 672 << 14 | 1312;
 		return bytes('m', 'a', 'i', 'n', 0, 'M', 'a', 'i', 'n', 0, bounds >>> 24, bounds >> 16, bounds >> 8, bounds, 0, 0, 0, 0,
-				0, 0, 0, 1, 1, 0, 1, 0, 50, 0, 50, 0, 50, 0, 50);
+				0, 0, 0, 1, 1, 0, 1, 0, 50, 0, 50, 0, 10, 0, 20);
 	}
 
-	/** One whole square at (50, 50), data in group 0 file 0, and one icon of element 7 at tile (3210, 3220). */
+	/** One whole square at map square (10, 20), its tiles in group 0 file 0, and an icon of element 7 at map tile (650, 1300). */
 	static byte[] locations() {
-		int icon = 3210 << 14 | 3220;
-		return bytes(0, 1, 0, 0, 1, 0, 50, 0, 50, 0, 50, 0, 50, 0, 0, 0, 0, 0, 0, 0, 1, 0, 7, icon >>> 24, icon >> 16, icon >> 8, icon, 0);
+		int icon = 650 << 14 | 1300;
+		return bytes(0, 1, 0, 0, 1, 0, 50, 0, 50, 0, 10, 0, 20, 0, 0, 0, 0, 0, 0, 0, 1, 0, 7, icon >>> 24, icon >> 16, icon >> 8, icon, 0);
 	}
 
-	/** The square's tiles: every tile has underlay 1. */
+	/** The square's tiles: type 1, its map square, then every tile flags 1 (underlay only) and underlay 1. */
 	static byte[] square() {
 		byte[] b = new byte[3 + 64 * 64 * 2];
 		b[0] = 1;
-		b[1] = 50;
-		b[2] = 50;
+		b[1] = 10;
+		b[2] = 20;
 		for (int i = 3; i < b.length; i += 2) {
 			b[i] = 1;
 			b[i + 1] = 1;
@@ -132,8 +142,13 @@ class WorldMapTest {
 		return b;
 	}
 
+	/**
+	 * What client.loadingStep does once the archives are in, over these archives: world map (index,
+	 * locations, overview), square tiles and ground colours, config group 35 (element 7: sprite 0)
+	 * and sprites.
+	 */
 	SpriteAtlas start() throws Exception {
-		Archive details = archive("index", "main", area(), "locations", "main", locations());
+		Archive details = archive("index", "main", area(), "locations", "main", locations(), "overlay", "main", png(WATER, GRASS));
 		Object[] config = new Object[36 * 3];
 		config[35 * 3 + 1] = 7;
 		config[35 * 3 + 2] = bytes(1, 0, 0, 0);
@@ -145,25 +160,113 @@ class WorldMapTest {
 		return map;
 	}
 
-	@Test
-	void opensDrawsAndFindsTheIconUnderTheMouse() throws Exception {
-		SpriteAtlas map = start();
-		ScriptRuntime.intStack[0] = 0;
-		ScriptRuntime.intStackSize = 912146837;
-		assertEquals(1, ScriptRunner.execute(6602, null, false));
-		assertTrue(map.isReady((byte) 0));
-		int[] pixels = new int[200 * 200];
-		Canvas2D.setBuffer(pixels, 200, 200);
-		Canvas2D.setClip(0, 0, 200, 200);
+	/** Runs a world-map script op on the int arguments; what it left on the int stack. */
+	static int[] op(int opcode, int... args) {
+		System.arraycopy(args, 0, ScriptRuntime.intStack, 0, args.length);
+		ScriptRuntime.intStackSize = args.length * 912146837;
+		assertEquals(1, ScriptRunner.execute(opcode, null, false));
+		return java.util.Arrays.copyOf(ScriptRuntime.intStack, ScriptRuntime.intStackSize * 1267204541);
+	}
+
+	/** A 200x200 interface component of content type 1400 (the map). */
+	static Component2 mapBox() {
 		Component2 box = new Component2();
 		box.type = -1692787651;
 		box.contentType = 1400 * -2144735817;
 		box.width = 200 * 625359197;
 		box.height = 200 * 119501687;
-		for (int i = 0; i < 2; i++) {
+		return box;
+	}
+
+	/** Draws the interface of the map box into a fresh 200x200 raster: the squares load on the first frame and show from the second. */
+	static int[] draw(Component2 box) {
+		int[] pixels = new int[200 * 200];
+		Canvas2D.setBuffer(pixels, 200, 200);
+		for (int frame = 0; frame < 2; frame++) {
 			ComponentType.drawWidgetTree(new Component2[] {box}, -1, 0, 0, 200, 200, 0, 0, -1, 0);
 		}
+		return pixels;
+	}
+
+	@Test
+	void opensDrawsAndFindsTheIconUnderTheMouse() throws Exception {
+		SpriteAtlas map = start();
+		op(6602, 0);
+		assertArrayEquals(new int[] {1}, op(6605));
+		Component2 box = mapBox();
+		int[] pixels = draw(box);
+		// Zoom 200: 2 pixels a tile, map tile (672, 1312) at the centre; the square spans x 36 to 163.
 		assertEquals(GRASS, pixels[100 * 200 + 40] & 0xffffff);
 		assertEquals(WATER, pixels[100 * 200 + 160] & 0xffffff);
+		assertEquals(0, pixels[100 * 200 + 20]);
+		assertEquals(0xff0000, pixels[121 * 200 + 55] & 0xffffff, "the icon of element 7 at map tile (650, 1300)");
+		RegionTextures.mouseX = 56 * 937449061;
+		RegionTextures.mouseY = 122 * -406422513;
+		RegionTextures.clickButton = 0;
+		EntityRenderer.renderEntities(new Component2[] {box}, -1, 0, 0, 200, 200, 0, 0, 0);
+		Hitbox icon = map.getPrimary(0);
+		assertEquals(650, icon.target.x * -611305657);
+		assertEquals(1300, icon.target.y * -2088749017);
+		RegionTextures.mouseX = 70 * 937449061;
+		EntityRenderer.renderEntities(new Component2[] {box}, -1, 0, 0, 200, 200, 0, 0, 0);
+		assertNull(map.getPrimary(0));
+		box.contentType = 1401 * -2144735817;
+		pixels = draw(box);
+		assertEquals(WATER, pixels[100 * 200 + 10] & 0xffffff, "the overview image stretched over the box");
+		assertEquals(GRASS, pixels[100 * 200 + 190] & 0xffffff);
+	}
+
+	@Test
+	void areasHoldTheirWorldSquaresAndTranslatePositions() throws Exception {
+		start();
+		int world = 3205 << 14 | 3210;
+		assertArrayEquals(new int[] {-1, -1}, op(6617, world), "no area selected yet");
+		op(6608, world);
+		assertArrayEquals(new int[] {0}, op(6603));
+		assertArrayEquals(new int[] {645, 1290}, op(6610), "centred on the position's map tile");
+		assertArrayEquals(new int[] {645, 1290}, op(6617, world));
+		assertArrayEquals(new int[] {world}, op(6618, 645 << 14 | 1290));
+		assertArrayEquals(new int[] {-1, -1}, op(6617, 3205 + 64 << 14 | 3210), "the next square is outside");
+		assertArrayEquals(new int[] {-1, -1}, op(6617, 1 << 28 | world), "the area has one plane");
+		assertArrayEquals(new int[] {-1}, op(6618, 645 + 64 << 14 | 1290));
+		assertArrayEquals(new int[] {640, 1280, 703, 1343}, op(6613, 0), "map bounds of the area");
+	}
+
+	@Test
+	void shapeMasksSplitATileBetweenUnderlayAndOverlay() {
+		ShapeMaskCache masks = new ShapeMaskCache(4);
+		masks.ensureMasks(1489798244);
+		int[] pixels = new int[16];
+		Canvas2D.setBuffer(pixels, 4, 4);
+		masks.drawShapeChecked(0, 0, GRASS, WATER, 4, 4, 0, 0, -1961040387);
+		assertArrayEquals(new int[16], pixels, "shape 0 is no mask");
+		java.util.Set<String> seen = new java.util.HashSet<>();
+		for (int rotation = 0; rotation < 4; rotation++) {
+			masks.drawShapeChecked(0, 0, GRASS, WATER, 4, 4, 1, rotation, -1961040387);
+			long under = java.util.Arrays.stream(pixels).filter(p -> p == GRASS).count();
+			assertEquals(10, under, "shape 1 keeps the underlay on a triangle of 4 + 3 + 2 + 1 pixels");
+			assertEquals(6, java.util.Arrays.stream(pixels).filter(p -> p == WATER).count());
+			seen.add(java.util.Arrays.toString(pixels));
+		}
+		assertEquals(4, seen.size(), "each rotation turns the triangle");
+	}
+
+	@Test
+	void squareSpritesAreCachedPerSquareAndZoom() throws Exception {
+		start();
+		op(6602, 0);
+		Component2 box = mapBox();
+		draw(box);
+		LoadState sprite = (LoadState) MapScene.spriteCache.getValue(ClientPacket.packKey(10, 20, 2, (byte) 0));
+		assertEquals(128 * 128, sprite.pixels.length);
+		assertNull(MapScene.spriteCache.getValue(ClientPacket.packKey(10, 20, 1, (byte) 0)));
+		op(6604, 100);
+		int[] pixels = draw(box);
+		assertEquals(64 * 64, ((LoadState) MapScene.spriteCache.getValue(ClientPacket.packKey(10, 20, 1, (byte) 0))).pixels.length);
+		assertEquals(GRASS, pixels[100 * 200 + 70] & 0xffffff, "zoom 100: the square spans x 68 to 131");
+		assertEquals(0, pixels[100 * 200 + 60]);
+		op(6604, 200);
+		draw(box);
+		assertSame(sprite, MapScene.spriteCache.getValue(ClientPacket.packKey(10, 20, 2, (byte) 0)), "drawn again from the cache");
 	}
 }
