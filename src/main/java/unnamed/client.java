@@ -620,7 +620,8 @@ public final class client extends Applet {
 	/**
 	 * Keeps the update-server connection: opens the socket through the scheduler, sends the
 	 * handshake (15 and the revision), hands the stream to ResourceLoader2 once the server answers
-	 * 0, then pumps the requests and replies. A failed connection is tried again after 5 seconds.
+	 * 0, then pumps the requests and replies and hands the disk reads AsyncLoader finished to their
+	 * archives. A failed connection is tried again after 5 seconds.
 	 */
 	static void updateServerStep() {
 		try {

@@ -72,8 +72,8 @@ class CacheTest {
 	}
 
 	/** Waits until AsyncLoader's worker has taken every queued read and write. */
-	static void writesDone() {
-		for (long end = System.currentTimeMillis() + 10000L; System.currentTimeMillis() < end; Thread.onSpinWait()) {
+	static void writesDone() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000L; System.currentTimeMillis() < end; Thread.sleep(10L)) {
 			synchronized (AsyncLoader.requestQueue) {
 				if (AsyncLoader.requestQueue.first() == null) {
 					return;
@@ -84,7 +84,7 @@ class CacheTest {
 
 	@BeforeEach
 	@AfterEach
-	void reset() throws IOException {
+	void reset() throws Exception {
 		if (listener != null) {
 			listener.close();
 		}

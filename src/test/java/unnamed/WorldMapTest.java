@@ -142,18 +142,36 @@ class WorldMapTest {
 		return b;
 	}
 
+	/** Label fonts with every glyph a filled 3x5 box, 4 pixels apart. */
+	static HashMap fonts() {
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, (byte) 4);
+		int[] three = new int[256], five = new int[256];
+		java.util.Arrays.fill(three, 3);
+		java.util.Arrays.fill(five, 5);
+		byte[][] glyphs = new byte[256][15];
+		for (byte[] g : glyphs) {
+			java.util.Arrays.fill(g, (byte) 1);
+		}
+		HashMap fonts = new HashMap();
+		FontRenderer font = new FontRenderer(metrics, three, five, new int[256], new int[256], null, glyphs);
+		fonts.put(MovementType.STANDARD, font);
+		fonts.put(MovementType.FULL, font);
+		return fonts;
+	}
+
 	/**
 	 * What client.loadingStep does once the archives are in, over these archives: world map (index,
-	 * locations, overview), square tiles and ground colours, config group 35 (element 7: sprite 0)
+	 * locations, overview), square tiles and ground colours, config group 35 (element 7: sprite 0, name "A", colour yellow, large label)
 	 * and sprites.
 	 */
 	SpriteAtlas start() throws Exception {
 		Archive details = archive("index", "main", area(), "locations", "main", locations(), "overlay", "main", png(WATER, GRASS));
 		Object[] config = new Object[36 * 3];
 		config[35 * 3 + 1] = 7;
-		config[35 * 3 + 2] = bytes(1, 0, 0, 0);
+		config[35 * 3 + 2] = bytes(1, 0, 0, 3, 'A', 0, 4, 0xff, 0xff, 0, 6, 2, 0);
 		SpriteAtlas.loadElements(archive(config), archive(null, null, sprite()));
-		SpriteAtlas map = new SpriteAtlas(details, archive(null, null, square()), archive(null, null, png(GRASS, WATER)), new MapRegion2[0], new HashMap());
+		SpriteAtlas map = new SpriteAtlas(details, archive(null, null, square()), archive(null, null, png(GRASS, WATER)), new MapRegion2[0], fonts());
 		SceneGraph.sceneGraph = map;
 		client.instance = new client();
 		client.instance.renderOverview = map;
@@ -200,6 +218,7 @@ class WorldMapTest {
 		assertEquals(WATER, pixels[100 * 200 + 160] & 0xffffff);
 		assertEquals(0, pixels[100 * 200 + 20]);
 		assertEquals(0xff0000, pixels[121 * 200 + 55] & 0xffffff, "the icon of element 7 at map tile (650, 1300)");
+		assertEquals(0xffff00, pixels[124 * 200 + 55] & 0xffffff, "its label \"A\" in the element's colour");
 		RegionTextures.mouseX = 56 * 937449061;
 		RegionTextures.mouseY = 122 * -406422513;
 		RegionTextures.clickButton = 0;
