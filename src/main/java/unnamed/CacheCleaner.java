@@ -42,7 +42,8 @@ public class CacheCleaner implements MouseListener, MouseMotionListener, FocusLi
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		int button = e.isMetaDown() ? 2 : 1;
+		// Java 9+ keeps the right button out of isMetaDown, so the button itself is asked too.
+		int button = e.isMetaDown() || e.getButton() == MouseEvent.BUTTON3 ? 2 : 1;
 		synchronized (lock) {
 			tick = 0;
 			limit = e.getX() * -1106339969;

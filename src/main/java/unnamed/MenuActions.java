@@ -46,7 +46,8 @@ public class MenuActions {
 	 * The interfaces' part of a game cycle: lays out the whole tree anew for the 765x503 frame, makes
 	 * the menu anew (entry 0 the default) and lets the tree's components add their entries and
 	 * events (MouseRecorder.applyMouseAction), runs the queued script events, then the click and
-	 * drag rules. A left press on no draggable component carries out the top menu entry. A held
+	 * drag rules. A left press on no draggable component carries out the top menu entry, a right
+	 * press opens the menu and an open menu takes the clicks (menuStep). A held
 	 * component starts to follow the mouse once it moved more than 5 pixels from where it was taken
 	 * (it is then drawn as the hover component, kept inside its drag parent); on release a
 	 * component that never moved carries out the menu entry it was taken with, and the drag ends.
@@ -63,12 +64,16 @@ public class MenuActions {
 		client.dropTarget = null;
 		client.parentPositionSet = false;
 		MouseRecorder.applyMouseAction(root, 0, 0, 765, 503, 0, 0, (byte) 0);
+		// The components have compared the chat and friends stamps with updateCycle; what changes from here on is newer.
+		client.updateCycle += 555277957;
 		runEvents(client.scriptEvents);
 		runEvents(client.exitScriptEvents);
 		runEvents(client.initScriptEvents);
 		int count = client.menuOptionCount * 670271749;
 		if (client.dragComponent == null) {
-			if (RegionTextures.clickButton * -1949699637 == 1 && count > 0) {
+			if (client.menuOpen || RegionTextures.clickButton * -1949699637 == 2) {
+				menuStep(count);
+			} else if (RegionTextures.clickButton * -1949699637 == 1 && count > 0) {
 				perform(client.menuArguments1[count - 1], client.menuArguments2[count - 1], client.menuOpcodes[count - 1], client.menuIdentifiers[count - 1], client.menuActions[count - 1], client.menuTargets[count - 1], RegionTextures.clickX * 683803083, RegionTextures.clickY * -1446302593, 0);
 			}
 			return;
@@ -90,6 +95,44 @@ public class MenuActions {
 			client.hoverComponent = null;
 			client.dragging = false;
 		}
+	}
+
+	/**
+	 * The right-click menu: a right click opens it at the mouse (SceneTile.layoutTooltip centres it
+	 * on x and keeps it on the canvas). While it is open a click on an entry carries the entry out,
+	 * any click closes it, and so does the mouse moving more than 10 pixels away from it.
+	 */
+	static void menuStep(int count) {
+		int clickX = RegionTextures.clickX * 683803083;
+		int clickY = RegionTextures.clickY * -1446302593;
+		if (!client.menuOpen) {
+			SceneTile.layoutTooltip(clickX, clickY, 0);
+			client.menuOpen = true;
+			return;
+		}
+		int x = ScreenLayout.originX * 145701519;
+		int y = ReflectiveLinker.tickCount * -894552657;
+		int mouseX = RegionTextures.mouseX * -93099155;
+		int mouseY = RegionTextures.mouseY * -1059786001;
+		if (RegionTextures.clickButton * -1949699637 != 0) {
+			int index = entryAt(clickX, clickY, count);
+			if (index != -1) {
+				perform(client.menuArguments1[index], client.menuArguments2[index], client.menuOpcodes[index], client.menuIdentifiers[index], client.menuActions[index], client.menuTargets[index], clickX, clickY, 0);
+			}
+			client.menuOpen = false;
+		} else if (mouseX < x - 10 || mouseX > x + IntStack.menuWidth * 1149397885 + 10 || mouseY < y - 10 || mouseY > y + PacketHandler.state * -333767243 + 10) {
+			client.menuOpen = false;
+		}
+	}
+
+	/** The entry in the open menu's row at (x, y), or -1: rows are 15 pixels under a 20-pixel header, the last entry on top. */
+	static int entryAt(int x, int y, int count) {
+		int row = y - ReflectiveLinker.tickCount * -894552657 - 20;
+		int left = ScreenLayout.originX * 145701519;
+		if (x < left || x >= left + IntStack.menuWidth * 1149397885 || row < 0 || row / 15 >= count) {
+			return -1;
+		}
+		return count - 1 - row / 15;
 	}
 
 	/** Runs and removes the queued script events. */
@@ -116,6 +159,26 @@ public class MenuActions {
 		ObjectTypes.drawInterface(root, 0, 0, 765, 503, 0, 0, -1, 0);
 		if (client.hoverComponent != null && CameraController.segments != null) {
 			ComponentType.drawWidgetTree(CameraController.segments, -1412584499, 0, 0, 765, 503, ViewState.viewAnchorX * -1632744841, ArrayUtils.anchorY * -590587583, -1, 0);
+		}
+		if (client.menuOpen) {
+			drawMenu();
+		}
+	}
+
+	/** Draws the open menu over the interfaces: a header, then each entry's option and target; the entry under the mouse in yellow. */
+	static void drawMenu() {
+		int x = ScreenLayout.originX * 145701519;
+		int y = ReflectiveLinker.tickCount * -894552657;
+		int width = IntStack.menuWidth * 1149397885;
+		int count = client.menuOptionCount * 670271749;
+		int hovered = entryAt(RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, count);
+		Canvas2D.fillRect(x, y, width, PacketHandler.state * -333767243, 0x303030);
+		Canvas2D.drawRect(x, y, width, PacketHandler.state * -333767243, 16777215);
+		CacheUtil.fontPool.drawLeft(MessageType.menuHeader, x + 4, y + 15, 0xA0A0A0, -1);
+		for (int row = 0; row < count; row++) {
+			int index = count - 1 - row;
+			String text = client.menuTargets[index].length() > 0 ? client.menuActions[index] + MessageType.menuSeparator + client.menuTargets[index] : client.menuActions[index];
+			CacheUtil.fontPool.drawLeft(text, x + 4, y + 32 + row * 15, index == hovered ? 16776960 : 16777215, 0);
 		}
 	}
 }

@@ -808,4 +808,27 @@ final class RecordComparator implements Comparator {
 	public static final int modeSecond = 4;
 
 	public static final int modeFirst = 1;
+
+	/** The public chat line being typed in the game; the chat box's content type 900 component shows it. */
+	static String chatLine = "";
+
+	/**
+	 * Takes the keys typed in the game into the chat line: a printable character extends it (up to
+	 * 80), backspace takes the last one off, and Enter sends a line that is not empty as public chat
+	 * through script op 5008 (chat mode 0), then empties it.
+	 */
+	static void typeChat(String typed) {
+		for (char c : typed.toCharArray()) {
+			if (c == '\n' && !chatLine.isEmpty()) {
+				ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = chatLine;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = 0;
+				executeScriptOp(5008, null, false, (byte) 5);
+				chatLine = "";
+			} else if (c == '\b' && !chatLine.isEmpty()) {
+				chatLine = chatLine.substring(0, chatLine.length() - 1);
+			} else if (c >= ' ' && c < 127 && chatLine.length() < 80) {
+				chatLine += c;
+			}
+		}
+	}
 }

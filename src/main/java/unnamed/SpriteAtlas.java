@@ -345,12 +345,32 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 		}
 	}
 
-	/** Draws the whole of the selected area scaled into the box, its flashing elements blinking. */
+	/**
+	 * Draws the whole of the selected area scaled into the box, its flashing elements blinking, with
+	 * the heat map of their icons (GlowRenderer, one box pixel a tile's width) laid half over it.
+	 */
 	void drawOverview(int x, int y, int width, int height, byte guard) {
 		if (isReady((byte) 0)) {
 			view.drawLabels(x, y, width, height, flashing, client.cycle * -462561221, 40);
+			glow.clearTo(0);
+			for (Iterator it = flashing.iterator(); it.hasNext();) {
+				List icons = (List) view.getLabelMap(0).get(it.next());
+				for (Iterator at = icons == null ? null : icons.iterator(); at != null && at.hasNext();) {
+					Coord target = ((Hitbox) at.next()).target;
+					glow.add(target.x * -611305657, target.y * -2088749017, (byte) 0);
+				}
+			}
+			float scale = (float) width / (view.mapWidth * 181188949);
+			if (glow.count * -719138889 > 0) {
+				LoadState heat = new LoadState(width, (int) (view.mapHeight * 2118381029 * scale));
+				glow.render(view.offsetX * 1743305305, view.offsetY * -1546792937, heat, scale, (byte) 1);
+				heat.drawScaledAlpha(x, y, width, height, 128);
+			}
 		}
 	}
+
+	/** The heat map of the flashing elements' icons on the overview. */
+	final GlowRenderer glow = new GlowRenderer();
 
 	/** Keeps the icon under the mouse while it is over the map box, null otherwise. */
 	void updateHover(int mouseX, int mouseY, boolean inside, int x, int y, int width, int height, byte guard) {

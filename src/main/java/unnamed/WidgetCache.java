@@ -38,10 +38,13 @@ public class WidgetCache {
 	 * Reads one component file (big-endian; ushort 65535 and int -1 mean none; strings end with 0):
 	 * type byte, button type byte (1 tooltip, 3 close...), content type ushort, parent id int (the
 	 * full id, -1 at the top), x short, y short, width ushort, height ushort (0 fills the parent),
-	 * flags byte (1 hidden, 2 filled), colour int, sprite ushort, font ushort, model type byte, model
-	 * id ushort, text string, name string (the menu target), option count byte and the options,
-	 * click mask int (bit n enables option n; bits 17-19 the drag parent depth), then the ids of the
-	 * scripts run by an option click and when the interface opens (ushort each).
+	 * flags byte (1 hidden, 2 filled, 4 plain: no scripts, and a scrollbar when its scroll height
+	 * passes its height), colour int, sprite ushort, font ushort, model type byte, model id ushort,
+	 * text string, name string (the menu target), option count byte and the options, click mask int
+	 * (bit n enables option n; bits 17-19 the drag parent depth), then the ids of the scripts run by
+	 * an option click and when the interface opens (ushort each), and for a plain component its
+	 * scroll height ushort. Flag 8 adds the ids of the scripts run when the chat history and when
+	 * the friends list change (ushort each).
 	 */
 	static void decode(Component2 c, PacketBuffer in) {
 		c.scripted = c.hasActions = c.flagged = true;
@@ -56,6 +59,7 @@ public class WidgetCache {
 		int flags = in.readUByte();
 		c.hidden = (flags & 1) != 0;
 		c.customDraw = (flags & 2) != 0;
+		c.scripted = c.flagged = (flags & 4) == 0;
 		c.drawStyle = FillMode.SOLID;
 		c.fillColour = in.readInt((byte) 3) * 1061761305;
 		c.spriteId = (short) in.readUShort((byte) 15);
@@ -74,6 +78,16 @@ public class WidgetCache {
 		c.eventTarget = script == -1 ? null : new Object[] {script};
 		script = (short) in.readUShort((byte) 15);
 		c.onClickArgs = script == -1 ? null : new Object[] {script};
+		if (!c.flagged) {
+			c.scrollHeight = in.readUShort((byte) 15) * -163951497;
+		}
+		if ((flags & 8) != 0) {
+			c.hasListeners = true;
+			script = (short) in.readUShort((byte) 15);
+			c.onMoveD = script == -1 ? null : new Object[] {script};
+			script = (short) in.readUShort((byte) 15);
+			c.onMoveE = script == -1 ? null : new Object[] {script};
+		}
 	}
 
 	/**
@@ -83,7 +97,7 @@ public class WidgetCache {
 	 */
 	static void open(int parent, int group, int type) {
 		if (parent == -1) {
-			client.rootInterface = group * -1099824817;
+			client.rootInterface = group * 1099824817;
 		} else {
 			ScriptHandler handler = new ScriptHandler();
 			handler.uid = group * -958616347;

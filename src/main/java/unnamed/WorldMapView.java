@@ -60,7 +60,7 @@ public final class WorldMapView implements RSWorldMapManager {
                 if (null == hitboxes) continue;
                 for (Hitbox hitbox : (List<Hitbox>) hitboxes) {
                     int px = hitbox.target.x * -611305657 - 1743305305 * offsetX;
-                    int py = hitbox.target.y * -2088749017 - -349574294 * offsetY;
+                    int py = hitbox.target.y * -2088749017 - -1546792937 * offsetY;
                     // Here x1 and y1 act as the output width and height. A target halfway across
                     // the map lands at x + x1 / 2.
                     int dx = x + px * x1 / (181188949 * mapWidth);

@@ -189,7 +189,11 @@ public final class client extends Applet {
 				gameStep();
 			}
 		} catch (IOException e) {
+			// A lost game connection ends the session as a logout does, back to the title screen.
 			ValueType.logCrash("connection", e, 0);
+			if (gameState * 600567601 >= 25) {
+				RsaKeys.resetForMode(1, 0);
+			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "client.doCycle(" + ')');
 		}
@@ -213,8 +217,8 @@ public final class client extends Applet {
 	}
 
 	/**
-	 * One cycle in the game: the server's packets, then the game's own updates; the queued
-	 * packets go out at the end.
+	 * One cycle in the game: the server's packets, then the game's own updates and the keys typed
+	 * into the chat line; the queued packets go out at the end.
 	 */
 	static void gameStep() throws IOException {
 		// A rebuild-region packet leaves the game state: the packets after it wait until the region is built.
@@ -224,6 +228,7 @@ public final class client extends Applet {
 		SceneLoader.focusCamera();
 		ScriptOps2.syncPlayerLevel((byte) 0);
 		soundStep();
+		RecordComparator.typeChat(Listeners.takeTyped());
 		MenuActions.interfaceStep();
 		sendMouseSamples();
 		packetWriter.flushAll();
@@ -885,7 +890,8 @@ public final class client extends Applet {
 	static int[] typedKeyChars = new int[128];
 	static int[] typedKeyCodes = new int[128];
 	static int typedKeyCount;
-	static int updateCycle;
+	/** The interface update count, one per pass over the interfaces (read as updateCycle * 612002381): chat and friends changes are stamped with it, components with the count they last looked at; it starts at 1, so that a component not yet looked at (0) sees the changes before the first pass. */
+	static int updateCycle = 555277957;
 	static int varChangeCount;
 	static int[] varChanges = new int[32];
 	static int viewWidth;
@@ -1122,7 +1128,7 @@ public final class client extends Applet {
 
 	/**
 	 * Loads the title screen's art once the archives are in: the three fonts (archive 8 glyphs, 13
-	 * metrics), the backgrounds, boxes, buttons, mute icons and the flames' rune masks.
+	 * metrics), the backgrounds, boxes, buttons, mute icons, the scrollbar and the flames' rune masks.
 	 */
 	static void loadTitle() {
 		Archive sprites = archives[8];
@@ -1139,6 +1145,12 @@ public final class client extends Applet {
 		RsaKeys.loginState = SpriteBounds.loadPixelData(sprites, "checkbox_off_hover", "", (short) 3108);
 		ReflectiveLinker.handler = SpriteBounds.loadPixelData(sprites, "checkbox_on_hover", "", (short) 3108);
 		ColorUtil.toggleIcons = spriteSet(sprites, "mute");
+		// The scrollbar: its two arrow images (blank placeholders), then track, handle and edge colours.
+		ClientPrefs.cache = spriteSet(sprites, "scrollbar");
+		client.scrollbarTrackColour = 0x404040 * 622676127;
+		client.scrollbarHandleColour = 0x808080 * -787401963;
+		client.scrollbarLightColour = 0xC0C0C0 * 786491551;
+		client.scrollbarDarkColour = 0x202020 * -1925749653;
 		HexCell.pool = new FireEffect(spriteSet(sprites, "runes"));
 		ClientHelper.counter = 503 * -530309821;
 		GzipDecompressor.resetSession(false, 0);

@@ -58,9 +58,16 @@ class AudioTest {
 	/** An archive held in memory: group i is the one file groups[i]. */
 	static CacheArchive archive(byte[]... groups) {
 		PacketBuffer saved = ResourceLoader2.masterIndex;
+		int queued = ResourceLoader2.queuedCount;
 		ResourceLoader2.masterIndex = new PacketBuffer(new byte[256]);
 		CacheArchive archive = new CacheArchive(null, null, 0, false, false, false);
 		ResourceLoader2.masterIndex = saved;
+		// The index request it queued is withdrawn: its files are given here.
+		ObjectState request = (ObjectState) ResourceLoader2.completedNodes.get(255 << 16);
+		if (request != null && request.owner == archive) {
+			request.unlink();
+			ResourceLoader2.queuedCount = queued;
+		}
 		archive.files = new byte[groups.length][][];
 		for (int i = 0; i < groups.length; ++i) {
 			archive.files[i] = new byte[][] {groups[i]};

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -57,6 +60,9 @@ class InterfaceTest {
 		Canvas2D.setBuffer(frame, 765, 503);
 		CacheUtil.fontPool = new FontRenderer(new byte[257]);
 		ObjectTypes.spritesArchive = folder("8");
+		ClientPrefs.cache = new MapRegion2[] {new MapRegion2(), new MapRegion2()};
+		ItemDefinition.canvasWidth = 765 * -2103822325;
+		ClientHelper.counter = 503 * -530309821;
 		SceneRenderer.setupCaches(folder("3"), null, folder("13"), null, 0);
 	}
 
@@ -67,7 +73,7 @@ class InterfaceTest {
 		client.openInterfaces.clear();
 		client.rootInterface = -1099824817;
 		client.dragComponent = client.hoverComponent = null;
-		client.dragging = false;
+		client.dragging = client.menuOpen = false;
 		Script.cache.clearTable();
 		FileChecker.dataStore = null;
 		CacheUtil.fontPool = null;
@@ -145,24 +151,76 @@ class InterfaceTest {
 	}
 
 	@Test
-	void menuEntriesFollowTheMouse() throws Exception {
+	void aRightClickOpensTheMenuAndAChosenEntryIsCarriedOut() throws Exception {
 		open(-1, 0);
-		mouse(310, 210, 0, false);
+		// Right-clicked on the button (the listener's press, taken at the cycle's start): the menu opens at the mouse,
+		// the default entry under the button's option.
+		RegionTextures.inputListener.mousePressed(new MouseEvent(new Canvas(), MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 310, 210, 1, true, MouseEvent.BUTTON3));
+		ScriptFlags.saveScriptState(0);
 		MenuActions.interfaceStep();
-		// Entry 0 is the default; the button adds its option on top, with its child and id.
+		assertTrue(client.menuOpen);
 		assertEquals(2, client.menuOptionCount * 670271749);
-		assertEquals(1006, client.menuOpcodes[0]);
 		assertEquals("Press", client.menuActions[1]);
 		assertEquals(57, client.menuOpcodes[1]);
 		assertEquals(1, client.menuIdentifiers[1]);
 		assertEquals(3, client.menuArguments2[1]);
-		mouse(100, 300, 0, false);
+		// It is drawn over the interfaces: its top edge where the button was.
+		client.drawGame();
+		assertEquals(0xFFFFFF, pixel(310, 210));
+		// The top row (under the 20-pixel header) is the button's option: chosen, its packet goes and the menu closes.
+		mouse(310, 235, 1, true);
+		MenuActions.interfaceStep();
+		assertFalse(client.menuOpen);
+		assertArrayEquals(new byte[] {0, 0, 0, 3, -1, -1, -1, -1}, lastSent());
+	}
+
+	@Test
+	void theMenuStaysOnTheCanvasAndClosesWhenLeftOrClickedAside() throws Exception {
+		open(-1, 0);
+		// Away from the button only the default entry is left, and a left click there sends nothing.
+		mouse(760, 500, 1, true);
 		MenuActions.interfaceStep();
 		assertEquals(1, client.menuOptionCount * 670271749);
-		// A click where only the default entry is sends nothing.
-		mouse(100, 300, 1, true);
-		MenuActions.interfaceStep();
 		assertNull(client.packetWriter.queue.last());
+		// Opened in the corner, it is pulled back onto the 765x503 canvas (one entry: 22 + 15 high).
+		mouse(764, 500, 2, true);
+		MenuActions.interfaceStep();
+		int left = 765 - IntStack.menuWidth * 1149397885;
+		assertEquals(left, ScreenLayout.originX * 145701519);
+		assertEquals(503 - 37, ReflectiveLinker.tickCount * -894552657);
+		// The mouse 10 pixels away keeps it open, 11 close it.
+		mouse(left - 10, 490, 0, false);
+		MenuActions.interfaceStep();
+		assertTrue(client.menuOpen);
+		mouse(left - 11, 490, 0, false);
+		MenuActions.interfaceStep();
+		assertFalse(client.menuOpen);
+		// A click on its header closes it and carries out nothing.
+		mouse(760, 500, 2, true);
+		MenuActions.interfaceStep();
+		mouse(760, 470, 1, true);
+		MenuActions.interfaceStep();
+		assertFalse(client.menuOpen);
+		assertNull(client.packetWriter.queue.last());
+	}
+
+	@Test
+	void aScrollbarScrollsItsComponent() throws Exception {
+		open(-1, 0);
+		Component2 box = Component2.components[0][11];
+		// Held on the bottom arrow of the bar right of the 150x100 box at (300, 260): 4 pixels down a cycle.
+		mouse(455, 350, 0, true);
+		MenuActions.interfaceStep();
+		assertEquals(4, box.scrollY * -2016289711);
+		// Held on the track with the thumb (68 * 100 / 300 = 22 high) centred at its lowest: the end of the 300.
+		mouse(455, 260 + 16 + 46 + 11, 0, true);
+		MenuActions.interfaceStep();
+		assertEquals(200, box.scrollY * -2016289711);
+		// Drawn: the thumb at the bottom of the track, the child at content y 150 moved up into view.
+		client.scrollbarHandleColour = 0x808080 * -787401963;
+		client.drawGame();
+		assertEquals(0x808080, pixel(457, 330));
+		assertEquals(0x0080C0, pixel(370, 300));
 	}
 
 	@Test

@@ -41,6 +41,10 @@ class SocialTest {
 		client.currentWorld = 0;
 		client.gameState = gameState;
 		BufferStrings.codec = null;
+		RecordComparator.chatLine = "";
+		client.rootInterface = -1099824817;
+		Script.cache.clearTable();
+		FileChecker.dataStore = null;
 	}
 
 	/** Starts a payload in client.inBuffer. */
@@ -114,18 +118,58 @@ class SocialTest {
 	}
 
 	@Test
-	void typedMessageGoesOutHuffmanCoded() {
-		ScriptRuntime.intStackSize = 0;
-		ScriptRuntime.stringStackSize = 0;
-		ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= 454602481) * -1592164881 - 1] = "aaaa";
-		scriptOp(5008, 0);
+	void keysTypedInTheGameGoOutHuffmanCoded() throws Exception {
+		java.awt.Canvas window = new java.awt.Canvas();
+		for (char c : "aab\b\u00e9".toCharArray()) {
+			Listeners.instance.keyTyped(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, 0, c));
+		}
+		client.gameStep();
+		// Backspace took the b off; a character outside the printable ASCII range is left out.
+		assertEquals("aa", RecordComparator.chatLine);
+		assertTrue(client.packetWriter.queue.isEmpty());
+		for (char c : "aa\n".toCharArray()) {
+			Listeners.instance.keyTyped(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, 0, c));
+		}
+		client.gameStep();
+		assertEquals("", RecordComparator.chatLine);
 		byte[] sent = lastSent();
 		PacketBuffer coded = new PacketBuffer(16);
 		// A count of 4, then four 1-bit codes in one byte.
 		assertEquals(2, Definition.writeCp1252String(coded, "aaaa", (short) 313));
-		byte[] text = Arrays.copyOf(coded.data, 2);
-		// The opcode, a length byte, the mode and the two effect bytes, then the coded text.
-		assertArrayEquals(new byte[] {sent[0], 5, 0, 0, 0, 4, text[1]}, sent);
+		// The opcode, a length byte, chat mode 0 and the two effect bytes, then the coded text.
+		assertArrayEquals(new byte[] {sent[0], 5, 0, 0, 0, 4, coded.data[1]}, sent);
+	}
+
+	@Test
+	void chatBoxScriptsRunWhenHistoryOrFriendsChange() throws Exception {
+		SceneRenderer.setupCaches(InterfaceTest.folder("3"), null, null, null, 0);
+		FileChecker.dataStore = InterfaceTest.folder("12");
+		payload().writeShort(3, 0);
+		send(60);
+		PacketBuffer buf = payload();
+		buf.writeByte(2, 0);
+		buf.writeCString("Bob", (byte) 0);
+		buf.writeCString("", (byte) 0);
+		Definition.writeCp1252String(buf, "hi", (short) 313);
+		send(90);
+		friend(payload(), "Alice", 0, 0);
+		send(91);
+		Component2[] box = Component2.components[3];
+		MenuActions.interfaceStep();
+		// The newest message on the bottom row, sender and text; the first friend.
+		assertEquals("Bob", box[3].text);
+		assertEquals("hi", box[6].text);
+		assertEquals("Alice", box[8].text);
+		// Nothing newer: the scripts do not run again.
+		box[6].text = box[8].text = "";
+		MenuActions.interfaceStep();
+		assertEquals("", box[6].text);
+		// A message in between two passes is newer than the last pass.
+		Caches.addEntry(2, "Carol", "", "yo");
+		MenuActions.interfaceStep();
+		assertEquals("yo", box[6].text);
+		assertEquals("hi", box[5].text);
+		assertEquals("", box[8].text);
 	}
 
 	@Test

@@ -2,10 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -81,65 +78,9 @@ class WorldMapTest {
 		return b.data;
 	}
 
-	static byte[] bytes(int... v) {
-		byte[] b = new byte[v.length];
-		for (int i = 0; i < v.length; i++) {
-			b[i] = (byte) v[i];
-		}
-		return b;
-	}
-
-	static byte[] png(int left, int right) throws Exception {
-		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 64; y++) {
-			for (int x = 0; x < 64; x++) {
-				image.setRGB(x, y, x < 32 ? left : right);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
-	}
-
-	/**
-	 * Area "main" (id 0): world square (50, 50) of plane 0 shown as map square (10, 20), so world
-	 * tile (3200 + x, 3200 + y) is map tile (640 + x, 1280 + y); centred on map tile (672, 1312).
-	 * Label, name, centre, plane, a skipped byte, active, version, one component: type 1 (a square
-	 * map), plane, plane count, world square x and y, map square x and y.
-	 */
-	static byte[] area() {
-		int bounds = 672 << 14 | 1312;
-		return bytes('m', 'a', 'i', 'n', 0, 'M', 'a', 'i', 'n', 0, bounds >>> 24, bounds >> 16, bounds >> 8, bounds, 0, 0, 0, 0,
-				0, 0, 0, 1, 1, 0, 1, 0, 50, 0, 50, 0, 10, 0, 20);
-	}
-
-	/** One whole square at map square (10, 20), its tiles in group 0 file 0, and an icon of element 7 at map tile (650, 1300). */
-	static byte[] locations() {
-		int icon = 650 << 14 | 1300;
-		return bytes(0, 1, 0, 0, 1, 0, 50, 0, 50, 0, 10, 0, 20, 0, 0, 0, 0, 0, 0, 0, 1, 0, 7, icon >>> 24, icon >> 16, icon >> 8, icon, 0);
-	}
-
-	/** The square's tiles: type 1, its map square, then every tile flags 1 (underlay only) and underlay 1. */
-	static byte[] square() {
-		byte[] b = new byte[3 + 64 * 64 * 2];
-		b[0] = 1;
-		b[1] = 10;
-		b[2] = 20;
-		for (int i = 3; i < b.length; i += 2) {
-			b[i] = 1;
-			b[i + 1] = 1;
-		}
-		return b;
-	}
-
-	/** A 4x4 sprite of one colour: pixels, palette, frame size, offsets, sizes, count. */
-	static byte[] sprite() {
-		byte[] b = new byte[1 + 16 + 3 + 5 + 8 + 2];
-		for (int i = 1; i <= 16; i++) {
-			b[i] = 1;
-		}
-		System.arraycopy(bytes(0xff, 0, 0, 0, 4, 0, 4, 1, 0, 0, 0, 0, 0, 4, 0, 4, 0, 1), 0, b, 17, 18);
-		return b;
+	/** A file of the stand-in update server's cache folder. */
+	static byte[] file(String path) throws Exception {
+		return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/cache", path));
 	}
 
 	/** Label fonts with every glyph a filled 3x5 box, 4 pixels apart. */
@@ -161,17 +102,19 @@ class WorldMapTest {
 	}
 
 	/**
-	 * What client.loadingStep does once the archives are in, over these archives: world map (index,
-	 * locations, overview), square tiles and ground colours, config group 35 (element 7: sprite 0, name "A", colour yellow, large label)
-	 * and sprites.
+	 * What client.loadingStep does once the archives are in, over the stand-in's files: world map
+	 * (cache/16: index, locations, overview of area "main"), square tiles (17) and ground colours
+	 * (18), config group 35 (2/35: element 7, sprite 41, label "A" in yellow) and sprites (8).
 	 */
 	SpriteAtlas start() throws Exception {
-		Archive details = archive("index", "main", area(), "locations", "main", locations(), "overlay", "main", png(WATER, GRASS));
+		Archive details = archive("index", "main", file("16/0-index/0-main"), "locations", "main", file("16/1-locations/0-main"), "overlay", "main", file("16/2-overlay/0-main"));
 		Object[] config = new Object[36 * 3];
 		config[35 * 3 + 1] = 7;
-		config[35 * 3 + 2] = bytes(1, 0, 0, 3, 'A', 0, 4, 0xff, 0xff, 0, 6, 2, 0);
-		SpriteAtlas.loadElements(archive(config), archive(null, null, sprite()));
-		SpriteAtlas map = new SpriteAtlas(details, archive(null, null, square()), archive(null, null, png(GRASS, WATER)), new MapRegion2[0], fonts());
+		config[35 * 3 + 2] = file("2/35/7");
+		Object[] sprites = new Object[42 * 3];
+		sprites[41 * 3 + 2] = file("8/41-mapicon");
+		SpriteAtlas.loadElements(archive(config), archive(sprites));
+		SpriteAtlas map = new SpriteAtlas(details, archive(null, null, file("17/0")), archive(null, null, file("18/0")), new MapRegion2[0], fonts());
 		SceneGraph.sceneGraph = map;
 		client.instance = new client();
 		client.instance.renderOverview = map;
@@ -206,33 +149,52 @@ class WorldMapTest {
 		return pixels;
 	}
 
+	/** Hands a packet line of stubs/server/packets.txt (opcode, payload in hex) to client.handlePacket. */
+	static void packet(int opcode, String hex) throws Exception {
+		client.inBuffer.position = 0;
+		for (int i = 0; i < hex.length(); i += 2) {
+			client.inBuffer.writeByte(Integer.parseInt(hex.substring(i, i + 2), 16), 0);
+		}
+		client.inBuffer.position = 0;
+		client.handlePacket(opcode, hex.length() / 2);
+	}
+
 	@Test
 	void opensDrawsAndFindsTheIconUnderTheMouse() throws Exception {
 		SpriteAtlas map = start();
-		op(6602, 0);
-		assertArrayEquals(new int[] {1}, op(6605));
-		Component2 box = mapBox();
-		int[] pixels = draw(box);
-		// Zoom 200: 2 pixels a tile, map tile (672, 1312) at the centre; the square spans x 36 to 163.
-		assertEquals(GRASS, pixels[100 * 200 + 40] & 0xffffff);
-		assertEquals(WATER, pixels[100 * 200 + 160] & 0xffffff);
-		assertEquals(0, pixels[100 * 200 + 20]);
-		assertEquals(0xff0000, pixels[121 * 200 + 55] & 0xffffff, "the icon of element 7 at map tile (650, 1300)");
-		assertEquals(0xffff00, pixels[124 * 200 + 55] & 0xffffff, "its label \"A\" in the element's colour");
-		RegionTextures.mouseX = 56 * 937449061;
-		RegionTextures.mouseY = 122 * -406422513;
-		RegionTextures.clickButton = 0;
-		EntityRenderer.renderEntities(new Component2[] {box}, -1, 0, 0, 200, 200, 0, 0, 0);
-		Hitbox icon = map.getPrimary(0);
-		assertEquals(650, icon.target.x * -611305657);
-		assertEquals(1300, icon.target.y * -2088749017);
-		RegionTextures.mouseX = 70 * 937449061;
-		EntityRenderer.renderEntities(new Component2[] {box}, -1, 0, 0, 200, 200, 0, 0, 0);
-		assertNull(map.getPrimary(0));
-		box.contentType = 1401 * -2144735817;
-		pixels = draw(box);
-		assertEquals(WATER, pixels[100 * 200 + 10] & 0xffffff, "the overview image stretched over the box");
-		assertEquals(GRASS, pixels[100 * 200 + 190] & 0xffffff);
+		InterfaceTest ui = new InterfaceTest();
+		ui.setUp();
+		try {
+			// The packet lines: interface 0 as root, interface 2 (map box at (300, 20), overview at (495, 20)) over it, script 3.
+			packet(60, "0000");
+			Component2.components[0][9].hidden = Component2.components[0][10].hidden = true;
+			packet(61, "00000000000201");
+			packet(63, "000300");
+			assertEquals(0, map.getSelectedArea(0));
+			client.drawGame();
+			client.drawGame();
+			// Zoom 200: 2 pixels a tile, map tile (672, 1312) at the box centre (395, 107).
+			assertEquals(GRASS, InterfaceTest.pixel(340, 107));
+			assertEquals(WATER, InterfaceTest.pixel(450, 107));
+			assertEquals(0xff0000, InterfaceTest.pixel(349, 130), "the icon of element 7 at map tile (650, 1300)");
+			InterfaceTest.mouse(350, 130, 0, false);
+			MenuActions.interfaceStep();
+			assertEquals(650, map.getPrimary(0).target.x * -611305657);
+			assertEquals(1300, map.getPrimary(0).target.y * -2088749017);
+			// Element 7 flashes (script 3): the heat map of its icon lies half over the overview.
+			int near = InterfaceTest.pixel(507, 81), far = InterfaceTest.pixel(580, 30);
+			assertEquals(blend(WATER, GlowRenderer.palette[0]), near);
+			assertEquals(blend(GRASS, 0), far);
+		} finally {
+			ui.tearDown();
+		}
+	}
+
+	static int blend(int under, int over) {
+		int[] pixel = {under};
+		Canvas2D.setBuffer(pixel, 1, 1);
+		Canvas2D.blend(0, over, 128);
+		return pixel[0];
 	}
 
 	@Test
