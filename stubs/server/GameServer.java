@@ -25,7 +25,9 @@ import org.apache.commons.math3.random.ISAACRandom;
  * keystream seeded with the keys (the server's own stream with each key plus 50).
  *
  * Packet file: one packet a line, {@code OPCODE HEX...}; each is sent with a 2-byte size. A line
- * {@code wait MILLIS} pauses. What the client sends is printed, one packet a line, with the opcode
+ * {@code wait MILLIS} pauses. A line {@code every MILLIS OPCODE HEX...} names the packet sent each MILLIS ms
+ * once the file is done, as a game server keeps talking each tick (the client's reads fail after 30 s
+ * without data). What the client sends is printed, one packet a line, with the opcode
  * deciphered and the size taken from the client's outgoing packet table.
  */
 public final class GameServer {
@@ -106,6 +108,7 @@ public final class GameServer {
 
 	private void sendPackets(DataOutputStream out, ISAACRandom cipher) throws IOException, InterruptedException {
 		List<String> lines = packets == null || !packets.exists() ? List.of() : Files.readAllLines(packets.toPath());
+		String[] every = null;
 		for (String line : lines) {
 			String[] f = line.trim().split("\\s+", 2);
 			if (f[0].isEmpty() || f[0].startsWith("#")) {
@@ -115,16 +118,28 @@ public final class GameServer {
 				Thread.sleep(Long.parseLong(f[1]));
 				continue;
 			}
-			String hex = f.length > 1 ? f[1].replaceAll("\\s", "") : "";
-			byte[] payload = new byte[hex.length() / 2];
-			for (int i = 0; i < payload.length; i++) {
-				payload[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+			if (f[0].equals("every")) {
+				every = f[1].split("\\s+", 2);
+				continue;
 			}
-			out.write(Integer.parseInt(f[0]) + cipher.nextInt());
-			out.writeShort(payload.length);
-			out.write(payload);
-			out.flush();
+			send(out, cipher, f);
 		}
+		while (every != null) {
+			Thread.sleep(Long.parseLong(every[0]));
+			send(out, cipher, every[1].split("\\s+", 2));
+		}
+	}
+
+	private static void send(DataOutputStream out, ISAACRandom cipher, String[] f) throws IOException {
+		String hex = f.length > 1 ? f[1].replaceAll("\\s", "") : "";
+		byte[] payload = new byte[hex.length() / 2];
+		for (int i = 0; i < payload.length; i++) {
+			payload[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+		}
+		out.write(Integer.parseInt(f[0]) + cipher.nextInt());
+		out.writeShort(payload.length);
+		out.write(payload);
+		out.flush();
 	}
 
 	private void readPackets(DataInputStream in, ISAACRandom cipher) {

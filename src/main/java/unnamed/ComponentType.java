@@ -470,6 +470,8 @@ public class ComponentType implements Bounded {
 						}
 						client.mapOriginX = 2042669009 * x;
 						client.mapOriginY = y * 852266025;
+						// The viewport and the minimap draw around the local player: none until the player info adds it (a login clears it).
+						if (CameraController.sharedBuffer != null)
 						WorldMapElementDef.renderMap(x, y, -330046731 * widget.width, widget.height * -1817487801, -1612596971);
 						client.queueRedraw[widget.hoverSlot * 1549084931] = true;
 						Canvas2D.setClip(left, top, right, bottom);

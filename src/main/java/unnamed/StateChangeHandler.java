@@ -14,7 +14,7 @@ public class StateChangeHandler {
 	 */
 	static void drawMinimap(Component2 widget, int x, int y, int slot, int guard) {
 		RangeTable table = widget.getRangeTable(false, (byte) -16);
-		if (table == null) {
+		if (table == null || CameraController.sharedBuffer == null) {
 			return;
 		}
 		if (client.minimapState * 1818057855 >= 3) {

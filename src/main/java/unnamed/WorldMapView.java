@@ -66,7 +66,7 @@ public final class WorldMapView implements RSWorldMapManager {
                     int dx = x + px * x1 / (181188949 * mapWidth);
                     // y is flipped, so a target at the bottom edge of the map is drawn at y + y1.
                     int dy = y + (y1 - py * y1 / (2118381029 * mapHeight));
-                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, -1671903301);
+                    Canvas2D.fillCircleAlpha(dx, dy, 2, 16776960, 256);
                 }
             }
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +16,7 @@ import java.net.Socket;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.HexFormat;
 import org.apache.commons.math3.random.ISAACRandom;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -157,5 +160,45 @@ class LoginTest {
 		BigInteger plain = new BigInteger(sealed).modPow(((RSAPrivateKey) pair.getPrivate()).getPrivateExponent(), client.rsaPublicKey.getModulus());
 		assertEquals(new BigInteger("010000002a", 16), plain);
 		assertEquals(RsaKeys.modulus, client.readRsaKey(null).getModulus());
+	}
+
+	@Test
+	void aNewSessionDrawsNoViewportOrMinimapBeforeItsPlayerInfo() throws Exception {
+		InterfaceTest ui = new InterfaceTest();
+		ui.setUp();
+		try {
+			// The last session's root interface stays open with its 3D view and minimap, and its player is there.
+			InterfaceTest.open(-1, 0);
+			Component2.components[0][9].hidden = Component2.components[0][10].hidden = false;
+			ActorsTest.addLocalPlayer();
+			serve(2);
+			logIn();
+			assertNull(CameraController.sharedBuffer);
+			client.drawGame();
+		} finally {
+			ui.tearDown();
+			new ActorsTest().reset();
+		}
+	}
+
+	@Test
+	void theStandInsKeepAlivePlayerInfoMovesNobody() throws Exception {
+		try {
+			ActorsTest.addLocalPlayer();
+			// Player 2 comes into view at (52, 50) without an update block.
+			ActorsTest.Bits add = new ActorsTest.Bits().put(1, 0).put(2, 0).bytes();
+			ActorsTest.packet(41, add.put(1, 1).put(2, 0).put(1, 0).put(13, 52).put(13, 50).put(1, 0).put(1, 0).put(2, 3).put(11, 2044).get());
+			// Player 2 walks east, as in the packet file: it is then read in the first pass, where the keep-alive's
+			// skip of two players does not fit; the file's last player info skips everyone, after which it does.
+			ActorsTest.packet(41, HexFormat.of().parseHex("13007ff0"));
+			assertThrows(RuntimeException.class, () -> ActorsTest.packet(41, HexFormat.of().parseHex("217ff0")));
+			for (String hex : new String[] {"00007ff0", "217ff0", "217ff0"}) {
+				ActorsTest.packet(41, HexFormat.of().parseHex(hex));
+				assertEquals(53, client.actors[2].tileX[0]);
+				assertEquals(50, client.actors[1].tileX[0]);
+			}
+		} finally {
+			new ActorsTest().reset();
+		}
 	}
 }

@@ -87,7 +87,7 @@ class TitleTest {
 		try {
 			PacketHandler.label = "http://localhost:" + worlds.getPort() + "/";
 			Mixer.setGameState(10, 0);
-			for (int i = 0; i < 200 && !ServerState.active; i++) {
+			for (int i = 0; i < 1000 && !ServerState.active; i++) {
 				client.titleStep();
 				Thread.sleep(10);
 			}

@@ -213,6 +213,27 @@ class WorldMapTest {
 		assertArrayEquals(new int[] {640, 1280, 703, 1343}, op(6613, 0), "map bounds of the area");
 	}
 
+	/** Renders the heat map of the points at scale 1/4 (kernel radius 4) into a fresh 9x9 target. */
+	static int[] heat(GlowRenderer glow) {
+		LoadState target = new LoadState(9, 9);
+		glow.render(0, 0, target, 0.25F, (byte) 1);
+		return target.pixels;
+	}
+
+	@Test
+	void heatMapLevelsCountTheKernelsAddedAtEachPixel() {
+		GlowRenderer glow = new GlowRenderer();
+		// Point (16, 18) at scale 1/4 is pixel (4, 4.5) with y up: the 9x9 kernel covers the target.
+		glow.add(16, 18, (byte) 0);
+		int[] one = heat(glow);
+		assertEquals(0xff000000 | GlowRenderer.palette[0], one[4 * 9 + 4], "one kernel's peak (256) is level 1");
+		assertEquals(0xff000000, one[0], "sums below 193 stay black");
+		glow.add(16, 18, (byte) 0);
+		assertEquals(0xff000000 | GlowRenderer.palette[1], heat(glow)[4 * 9 + 4], "two peaks are level 2");
+		glow.clearTo(0);
+		assertTrue(java.util.Arrays.stream(heat(glow)).allMatch(p -> p == 0xff000000), "no points: all black");
+	}
+
 	@Test
 	void shapeMasksSplitATileBetweenUnderlayAndOverlay() {
 		ShapeMaskCache masks = new ShapeMaskCache(4);
