@@ -86,6 +86,9 @@ class TitleTest {
 		worlds.start();
 		try {
 			PacketHandler.label = "http://localhost:" + worlds.getPort() + "/";
+			// The title test before may have loaded the host's list already.
+			ServerState.active = false;
+			WorldListLoader.request = null;
 			Mixer.setGameState(10, 0);
 			for (int i = 0; i < 1000 && !ServerState.active; i++) {
 				client.titleStep();
