@@ -62,15 +62,16 @@ class TitleTest {
 		settings.setProperty("worldlist", "http://localhost:" + worlds.getPort() + "/");
 		client game = host.HostExample.start(settings);
 		try {
-			boolean yellow = false;
-			for (int i = 0; i < 300 && !yellow; i++) {
+			// The login box's first line is drawn in yellow with the cache's font, over the flames; the frame is
+			// read while the loop draws, so both are looked for until one frame shows them.
+			boolean drawn = false;
+			for (int i = 0; i < 300 && !drawn; i++) {
 				Thread.sleep(100);
-				yellow = client.gameState * 600567601 == 10 && java.util.Arrays.stream(client.pixels).anyMatch(p -> p == 0xffff00);
+				drawn = client.gameState * 600567601 == 10 && java.util.Arrays.stream(client.pixels).anyMatch(p -> p == 0xffff00)
+						&& java.util.Arrays.stream(client.pixels, 100 * 765, 260 * 765).anyMatch(p -> p != 0 && p != 1);
 			}
-			// The login box's first line is drawn in yellow with the cache's font, over the flames.
-			assertTrue(yellow);
+			assertTrue(drawn);
 			assertEquals(MessageType.defaultSecondSetting, ServerState.responseLine2);
-			assertTrue(java.util.Arrays.stream(client.pixels, 100 * 765, 260 * 765).anyMatch(p -> p != 0 && p != 1));
 		} finally {
 			game.stop();
 			worlds.stop();
