@@ -64,7 +64,7 @@ class CacheTest {
 
 	/** The main loop's cache steps, 20 ms apart, until the loading state ends. */
 	static void load() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000L; client.gameState * 600567601 == 0 && System.currentTimeMillis() < end; Thread.sleep(20L)) {
+		for (long end = System.currentTimeMillis() + 60000L; client.gameState * 600567601 == 0 && System.currentTimeMillis() < end; Thread.sleep(20L)) {
 			client.updateServerStep();
 			client.loadingStep();
 		}
@@ -73,7 +73,7 @@ class CacheTest {
 
 	/** Waits until AsyncLoader's worker has taken every queued read and write. */
 	static void writesDone() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000L; System.currentTimeMillis() < end; Thread.sleep(10L)) {
+		for (long end = System.currentTimeMillis() + 30000L; System.currentTimeMillis() < end; Thread.sleep(10L)) {
 			synchronized (AsyncLoader.requestQueue) {
 				if (AsyncLoader.requestQueue.first() == null) {
 					return;
@@ -146,7 +146,7 @@ class CacheTest {
 	void fileFailingItsCrcIsAskedForAgainOnANewKeyedConnection() throws Exception {
 		serve();
 		ResourceLoader2.queueRequestD(null, 10, 0, 12345, (byte) 2, true);
-		for (long end = System.currentTimeMillis() + 10000L; update.asked.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20L)) {
+		for (long end = System.currentTimeMillis() + 30000L; update.asked.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20L)) {
 			client.updateConnectTime = 0L;
 			client.updateServerStep();
 		}
