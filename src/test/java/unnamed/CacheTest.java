@@ -113,7 +113,7 @@ class CacheTest {
 		}
 		client.updateSocket = null;
 		client.updateStream = null;
-		client.updateConnectTime = 0L;
+		client.updateConnectTime = MonotonicClock.nowMillis() - 5000L;
 		Mixer.setGameState(0, 0);
 		InterfaceState.cacheDir = home;
 	}
@@ -136,7 +136,7 @@ class CacheTest {
 		ResourceLoader2.masterIndex = null;
 		Mixer.setGameState(0, 0);
 		update.asked.clear();
-		client.updateConnectTime = 0L;
+		client.updateConnectTime = MonotonicClock.nowMillis() - 5000L;
 		client.openCache();
 		load();
 		assertEquals(List.of(255 << 16 | 255), update.asked);
@@ -147,7 +147,7 @@ class CacheTest {
 		serve();
 		ResourceLoader2.queueRequestD(null, 10, 0, 12345, (byte) 2, true);
 		for (long end = System.currentTimeMillis() + 30000L; update.asked.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20L)) {
-			client.updateConnectTime = 0L;
+			client.updateConnectTime = MonotonicClock.nowMillis() - 5000L;
 			client.updateServerStep();
 		}
 		assertEquals(List.of(10 << 16, 10 << 16), update.asked.subList(0, 2));
