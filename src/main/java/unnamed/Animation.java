@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Plays one RawSound into the mix. Positions and rates are in 1/256 sample; gain 65536 gives full
  * scale (a sample of 127 becomes 127 << 16 in the 24-bit mix); pan runs 0..16384 with 8192 the
- * centre. loops counts further passes of the loop range start..end, -1 for endless. A stream
- * that runs out unlinks itself from whatever list holds it.
+ * centre. loops counts further passes of the loop range start..end (of the whole sound when it
+ * has none), -1 for endless. A stream that runs out unlinks itself from whatever list holds it.
  */
 public class Animation extends PcmStream {
 	int position;
@@ -135,9 +135,10 @@ public class Animation extends PcmStream {
 	boolean step() {
 		this.position += this.rate;
 		byte[] data = ((RawSound) this.parent).samples;
-		boolean looped = this.loops != 0 && this.loopStart < this.loopEnd;
-		int end = (looped ? this.loopEnd : data.length) << 8;
-		int start = (looped ? this.loopStart : 0) << 8;
+		boolean looped = this.loops != 0;
+		boolean ranged = looped && this.loopStart < this.loopEnd;
+		int end = (ranged ? this.loopEnd : data.length) << 8;
+		int start = (ranged ? this.loopStart : 0) << 8;
 		if (this.position >= end || this.position < start && this.rate < 0) {
 			if (!looped) {
 				this.done = true;

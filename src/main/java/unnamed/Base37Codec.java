@@ -122,9 +122,13 @@ public class Base37Codec {
       }
    }
 
+   /**
+    * Stamps a change of the chat channel with the interface update count, so that the components'
+    * channel hooks run on the next interface pass.
+    */
    static final void syncState(int unused) {
       try {
-         client.syncedCounter = client.counter * 1409921487;
+         client.clanUpdateCycle = client.updateCycle * 1409921487;
          MenuUtil.isPaused = true;
       } catch (RuntimeException e) {
          throw SceneUtil.wrapException(e, "ei.kb(" + ')');

@@ -350,7 +350,7 @@ public class ClientHelper {
 									visible = true;
 								}
 							}
-							if (!visible && client.chatBlockMode * 1710791043 == 0
+							if (!visible && client.widgetFlag * 1710791043 == 0
 									&& !actor.hidden) {
 								if (j != 1722384398)
 									throw new IllegalStateException();

@@ -601,7 +601,7 @@ public class PlayerSyncReader {
 					if (mode.mixFlag && SceneTiles.sceneSprites.hasName(actor.username, 921556277)) {
 						blocked = 1;
 					}
-					if (blocked == 0 && (client.chatBlockMode * 1710791043 == 0 && !actor.hidden)) {
+					if (blocked == 0 && (client.widgetFlag * 1710791043 == 0 && !actor.hidden)) {
 						sharedBuffer.position = 0;
 						reader.readBytesAlt(sharedBuffer.data, 0, textLen);
 						sharedBuffer.position = 0;

@@ -44,7 +44,8 @@ public class WidgetCache {
 	 * (bit n enables option n; bits 17-19 the drag parent depth), then the ids of the scripts run by
 	 * an option click and when the interface opens (ushort each), and for a plain component its
 	 * scroll height ushort. Flag 8 adds the ids of the scripts run when the chat history and when
-	 * the friends list change (ushort each).
+	 * the friends list change (ushort each); flag 16 then the id of the script run when the chat
+	 * channel changes (ushort).
 	 */
 	static void decode(Component2 c, PacketBuffer in) {
 		c.scripted = c.hasActions = c.flagged = true;
@@ -87,6 +88,11 @@ public class WidgetCache {
 			c.onMoveD = script == -1 ? null : new Object[] {script};
 			script = (short) in.readUShort((byte) 15);
 			c.onMoveE = script == -1 ? null : new Object[] {script};
+		}
+		if ((flags & 16) != 0) {
+			c.hasListeners = true;
+			script = (short) in.readUShort((byte) 15);
+			c.onMoveF = script == -1 ? null : new Object[] {script};
 		}
 	}
 

@@ -385,6 +385,24 @@ public final class client extends Applet {
 			EntryList.tradeHistory = new EntryList(inBuffer, false);
 			EntryList.tradeHistory.sortEntries(new EntityComparator(), true);
 			return;
+		/** 95 chat channel: owner and channel name (strings), the player's rank and the kick rank (signed bytes), then up to the end each member: name (string), world (ushort), rank (signed byte); no payload when the player left. Stamps the channel's update cycle (Base37Codec.syncState). */
+		case 95:
+			playerSession = null;
+			if (size > 0) {
+				PlayerSession channel = new PlayerSession();
+				channel.ownerName = inBuffer.readCStringRaw((short) 0);
+				channel.title = inBuffer.readCStringRaw((short) 0);
+				channel.rank = inBuffer.readByte(0) * -1526332571;
+				channel.mode = inBuffer.readByte(0);
+				while (inBuffer.position * -823557765 < size) {
+					LightSums member = (LightSums) channel.insertNew(new Username(inBuffer.readCStringRaw((short) 0), InterfaceState.NAME_TYPE), null, 0);
+					member.world = inBuffer.readUShort((byte) 15) * -663825937;
+					member.rank = inBuffer.readByte(0) * 1860772603;
+				}
+				playerSession = channel;
+			}
+			Base37Codec.syncState(0);
+			return;
 		/** 60 root interface: ushort group. */
 		case 60:
 			WidgetCache.open(-1, inBuffer.readUShort((byte) 15), 0);
@@ -715,7 +733,7 @@ public final class client extends Applet {
 	static int[] soundEffectLocations = new int[50];
 	/** Text that public chat must contain to be shown unfiltered; empty for none. */
 	static String chatFilter = "";
-	/** The public-chat mode; 0 shows everyone's text. */
+	/** The public-chat mode; 0 shows everyone's text. The same field as widgetFlag (read with its multiplier), which its readers use. */
 	static int chatBlockMode;
 	/** The region chunks of a dynamic region: plane, chunk x, chunk y to a packed template or -1. */
 	static int[][][] templates = new int[4][13][13];
@@ -768,9 +786,8 @@ public final class client extends Applet {
 	static int rootInterface = -1099824817;
 	/** The chat channel the player is in, or null. */
 	static PlayerSession playerSession;
-	/** A counter that Base37Codec.syncState copies into syncedCounter. */
+	/** Names that Base37Codec.syncState's multiplier shows to be updateCycle and clanUpdateCycle; it uses those. */
 	static int counter;
-	/** The value of counter at the last Base37Codec.syncState. */
 	static int syncedCounter;
 
 	/** The world-map overview shown by the host; the world map draws at its zoom. */
@@ -817,6 +834,7 @@ public final class client extends Applet {
 	static int chatUpdateCycle;
 	static int clampMinX;
 	static int clampMinY;
+	/** The interface update count when the chat channel last changed (read as clanUpdateCycle * -884673245); components' channel hooks (onMoveF) run once past it. */
 	static int clanUpdateCycle;
 	static int currentPlane;
 	static boolean currentPlaneOnly;
@@ -1008,7 +1026,7 @@ public final class client extends Applet {
 	static int scrollbarLightColour;
 	static int scrollbarDarkColour;
 
-	/** 1 while the local player is in one of the areas GameInputHandler.updateWidgetState tests; read as widgetFlag * 1710791043. */
+	/** 1 while the local player is in one of the areas GameInputHandler.updateWidgetState tests, where other players' public chat is not decoded (chatBlockMode names the same field); read as widgetFlag * 1710791043. */
 	static int widgetFlag;
 	/** The host-wrapped script run (see Player.runScript): runs the event's script with at most maxOps instructions. */
 	static void copy$runScript(ScriptEvent event, int maxOps, byte strict) {
@@ -1084,7 +1102,8 @@ public final class client extends Applet {
 	static MovementTracker pendingStream;
 	/**
 	 * Starts the sound: 22050 Hz mono output streams from DefaultFactory, pumped every 10 ms by the
-	 * sweeper thread; slot 0 plays the music synth, slot 1 the mixer of sound effects and area
+	 * sweeper thread and around the scene draw (ComponentType.stopAllAudio); slot 0 (ModelLoader.dataStore)
+	 * plays the music synth, slot 1 (MouseRecorder.mouseSlot) the mixer of sound effects and area
 	 * sounds. Without a sound device createStream's own fallback gives a silent stream.
 	 */
 	static void startAudio() {
@@ -1092,9 +1111,11 @@ public final class client extends Applet {
 		AudioStream.setRendererFactory(new DefaultFactory());
 		Strings.context = new Resampler(22050, AudioStream.sampleRate * -2109466943);
 		MidiSynth synth = new MidiSynth();
-		AudioStream.createStream(scheduler, 0, 2048).setSink(synth, 0);
+		ModelLoader.dataStore = AudioStream.createStream(scheduler, 0, 2048);
+		ModelLoader.dataStore.setSink(synth, 0);
 		ConfigSource.mixer = new PcmStreamMixer();
-		AudioStream.createStream(scheduler, 1, 2048).setSink(ConfigSource.mixer, 0);
+		MouseRecorder.mouseSlot = AudioStream.createStream(scheduler, 1, 2048);
+		MouseRecorder.mouseSlot.setSink(ConfigSource.mixer, 0);
 		AudioMode.setSoundState(archives[15], archives[4], archives[14], synth, 0);
 	}
 	/**
