@@ -37,11 +37,11 @@ class ChannelTest {
 	/** Puts the payload of the first line of stubs/server/packets.txt with the opcode in client.inBuffer, over stale bytes; returns its size. */
 	static int shipped(int opcode) throws Exception {
 		String line = Files.readAllLines(Paths.get("stubs/server/packets.txt")).stream().filter(l -> l.startsWith(opcode + " ")).findFirst().get();
-		byte[] payload = new java.math.BigInteger("1" + line.substring(line.indexOf(' ') + 1), 16).toByteArray();
+		byte[] payload = java.util.HexFormat.of().parseHex(line.substring(line.indexOf(' ') + 1));
 		Arrays.fill(client.inBuffer.data, 0, payload.length + 8, (byte) -1);
-		System.arraycopy(payload, 1, client.inBuffer.data, 0, payload.length - 1);
+		System.arraycopy(payload, 0, client.inBuffer.data, 0, payload.length);
 		client.inBuffer.position = 0;
-		return payload.length - 1;
+		return payload.length;
 	}
 
 	/** Runs a script opcode on the given int arguments and returns the int it pushed. */
