@@ -167,6 +167,9 @@ public class Component2 implements Widget {
 	Object[] onMoveG;
 	Object[] onMoveH;
 	Object[] onMoveI;
+	/** Drag hooks: run while the component is dragged, and when it is dropped (WidgetCache.decode, bits 20 and 21). */
+	Object[] onDrag;
+	Object[] onDragComplete;
 	/** Triggers of onMoveA-C (varps, inventories, stats) and the change counts last seen. */
 	int[] triggerIds;
 	int[] triggerIds2;

@@ -24,14 +24,14 @@ final class ScriptOps2 implements Comparator {
             throw new IllegalStateException();
          }
 
-         // Without the override bit, a null actionHandler ends the lookup before the actions array
+         // Without the override bit, a null op hook (eventTarget) ends the lookup before the actions array
          // is read.
          if(!hasOverride) {
             if (dummy != 0) {
                throw new IllegalStateException();
             }
 
-            if(null == object.actionHandler) {
+            if(null == object.eventTarget) {
                if (dummy != 0) {
                   throw new IllegalStateException();
                }

@@ -45,6 +45,27 @@ public class WidgetCache {
 	 * an option click and when the interface opens (ushort each), and for a plain component its
 	 * scroll height ushort. Flag 8 adds the ids of the scripts run when the chat history and when
 	 * the friends list change (ushort each).
+	 * <p>
+	 * Flag 16 adds the menu texts: the tooltip (button types 1, 4, 5 and 6), the action text (the
+	 * option of entry 25 and of key binding 10) and the target verb (strings). Flag 32 adds the key
+	 * bindings (hasOptions): a count byte, and for each binding (index 0-9 runs option 1-10, 10
+	 * selects the component as a target) a key count byte, per key its key code byte and modifier
+	 * flags byte (EntityRenderer), then its repeat delay and first delay in cycles (ushort each); a
+	 * binding without keys is none. Flag 64 adds the script hooks (hasListeners): an int mask, then
+	 * for each set bit, lowest first, the hook: script id ushort, argument count byte and per
+	 * argument a tag byte and an int (tag 0) or a string (tag 1). Bit and field: 0 mouse press
+	 * (onEnterA), 1 mouse hold, each cycle while pressed (onEnterB), 2 mouse release (onExitA), 3
+	 * mouse repeat, each cycle the button is down over it (onTickA), 4 mouse over (onEnterC), 5 mouse
+	 * over repeat, each cycle (onTickB), 6 mouse leave (onExitB), 7 timer, each cycle (onInit), 8 var
+	 * change (onMoveA), 9 inventory change (onMoveB), 10 stat change (onMoveC), 11 key, per typed key
+	 * (onLoop), 12 scroll (onWheel), 13 channel change (onMoveF), 14 stock change (onMoveG), 15 misc
+	 * change (onMoveH), 16 trade change (onMoveI), 17 selected as a target (scriptArgs), 18 target
+	 * used (clickHandler), 19 sub-interface change (onHoverArgs), 20 drag (onDrag), 21 drop
+	 * (onDragComplete). Hooks 8, 9 and 10 are followed by their triggers (triggerIds, 2, 3): a count
+	 * byte and the var, inventory or stat ids (ushort each); with none, any change runs the hook.
+	 * Flag 128 makes an inventory (type 2): its width and height count slots (columns and rows of
+	 * 32 pixels), followed by the x and y gaps between slots (byte each) and five item action
+	 * strings (empty for none, opcodes 39-43); its items come from the inventory packet.
 	 */
 	static void decode(Component2 c, PacketBuffer in) {
 		c.scripted = c.hasActions = c.flagged = true;
@@ -88,6 +109,98 @@ public class WidgetCache {
 			script = (short) in.readUShort((byte) 15);
 			c.onMoveE = script == -1 ? null : new Object[] {script};
 		}
+		if ((flags & 16) != 0) {
+			c.tooltip = in.readCStringRaw((short) 7769);
+			c.actionText = in.readCStringRaw((short) 7769);
+			c.targetVerb = in.readCStringRaw((short) 7769);
+		}
+		if ((flags & 32) != 0) {
+			c.hasOptions = true;
+			c.actions = new int[in.readUByte()][];
+			c.actionFlags = new byte[c.actions.length][];
+			c.actionIds = new int[c.actions.length];
+			c.actionBase = new int[c.actions.length];
+			for (int i = 0; i < c.actions.length; ++i) {
+				int keys = in.readUByte();
+				c.actions[i] = keys == 0 ? null : new int[keys];
+				c.actionFlags[i] = new byte[keys];
+				for (int k = 0; k < keys; ++k) {
+					c.actions[i][k] = in.readUByte();
+					c.actionFlags[i][k] = (byte) in.readUByte();
+				}
+				c.actionIds[i] = in.readUShort((byte) 15);
+				c.actionBase[i] = in.readUShort((byte) 15);
+			}
+		}
+		if ((flags & 64) != 0) {
+			c.hasListeners = true;
+			int hooks = in.readInt((byte) 3);
+			c.onEnterA = readHook(in, hooks, 0);
+			c.onEnterB = readHook(in, hooks, 1);
+			c.onExitA = readHook(in, hooks, 2);
+			c.onTickA = readHook(in, hooks, 3);
+			c.onEnterC = readHook(in, hooks, 4);
+			c.onTickB = readHook(in, hooks, 5);
+			c.onExitB = readHook(in, hooks, 6);
+			c.onInit = readHook(in, hooks, 7);
+			c.onMoveA = readHook(in, hooks, 8);
+			c.triggerIds = readTriggers(in, c.onMoveA);
+			c.onMoveB = readHook(in, hooks, 9);
+			c.triggerIds2 = readTriggers(in, c.onMoveB);
+			c.onMoveC = readHook(in, hooks, 10);
+			c.triggerIds3 = readTriggers(in, c.onMoveC);
+			c.onLoop = readHook(in, hooks, 11);
+			c.onWheel = readHook(in, hooks, 12);
+			c.onMoveF = readHook(in, hooks, 13);
+			c.onMoveG = readHook(in, hooks, 14);
+			c.onMoveH = readHook(in, hooks, 15);
+			c.onMoveI = readHook(in, hooks, 16);
+			c.scriptArgs = readHook(in, hooks, 17);
+			c.clickHandler = readHook(in, hooks, 18);
+			c.onHoverArgs = readHook(in, hooks, 19);
+			c.onDrag = readHook(in, hooks, 20);
+			c.onDragComplete = readHook(in, hooks, 21);
+		}
+		if ((flags & 128) != 0) {
+			c.columns = c.rawWidth * -672675163 * -1366826563;
+			c.rows = c.rawHeight * -2007868025 * -352628319;
+			c.itemIds = new int[c.rawWidth * -672675163 * (c.rawHeight * -2007868025)];
+			c.counts = new int[c.itemIds.length];
+			c.offsetXs = new int[20];
+			c.offsetYs = new int[20];
+			c.xStep = in.readUByte() * -973398121;
+			c.yStep = in.readUByte() * -382078155;
+			c.itemActions = new String[5];
+			for (int i = 0; i < 5; ++i) {
+				String action = in.readCStringRaw((short) 7769);
+				c.itemActions[i] = action.isEmpty() ? null : action;
+			}
+		}
+	}
+
+	/** The hook of the given bit of the mask as decode reads it: the script id, then its arguments; null when the bit is clear. */
+	static Object[] readHook(PacketBuffer in, int hooks, int bit) {
+		if ((hooks >> bit & 1) == 0) {
+			return null;
+		}
+		Object[] hook = {(int) (short) in.readUShort((byte) 15)};
+		hook = java.util.Arrays.copyOf(hook, 1 + in.readUByte());
+		for (int i = 1; i < hook.length; ++i) {
+			hook[i] = in.readUByte() == 1 ? in.readCStringRaw((short) 7769) : (Object) in.readInt((byte) 3);
+		}
+		return hook;
+	}
+
+	/** The trigger ids that follow a change hook (a count byte, then ushorts): null when the hook is absent or lists none. */
+	static int[] readTriggers(PacketBuffer in, Object[] hook) {
+		if (hook == null) {
+			return null;
+		}
+		int[] ids = new int[in.readUByte()];
+		for (int i = 0; i < ids.length; ++i) {
+			ids[i] = in.readUShort((byte) 15);
+		}
+		return ids.length == 0 ? null : ids;
 	}
 
 	/**
