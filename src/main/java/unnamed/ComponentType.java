@@ -992,7 +992,7 @@ public class ComponentType implements Bounded {
 								}
 							} while (false);
 							// Replaces any text chosen above and forces fillColour.
-							if (client.selectedComponent == widget) {
+							if (client.pendingComponent == widget) {
 								text = MessageType.selfNameText;
 								colour = -510289111 * widget.fillColour;
 							}

@@ -11,7 +11,11 @@ public class MenuActions {
 	 * component menus imply (MenuAction2.addMenuOptions): 57 and 1007 run the component's op
 	 * identifier (ScriptHandler.sendAction, as its key binding does in EntityRenderer), 25 makes
 	 * the component the target of the next click as its binding for index 10 does, and 26 closes
-	 * the open interfaces (Definition2.flushQueue). Other opcodes do nothing here.
+	 * the open interfaces (Definition2.flushQueue). 30 (continue) makes the component the pending
+	 * one, which then shows "Please wait..." and offers no more continue entries; 38 (use) selects
+	 * the item in slot argument1 of component argument2 (its name is the entry's target); 31 (use
+	 * on another item) ends the selection, and 32 and 58 (a target chosen) end the target mode
+	 * (MapScene.handleComponentClick). Other opcodes do nothing here.
 	 */
 	static void perform(int argument1, int argument2, int opcode, int identifier, String option, String target, int x, int y, int guard) {
 		try {
@@ -19,14 +23,29 @@ public class MenuActions {
 				Definition2.flushQueue(-1970542013);
 				return;
 			}
-			if (opcode != 25 && opcode != 57 && opcode != 1007) {
+			if (opcode == 31) {
+				client.itemSelectionState = 0;
 				return;
 			}
-			Component2 component = SceneShifter.getComponent(argument2, argument1, 927119221);
+			if (opcode == 32 || opcode == 58) {
+				MapScene.handleComponentClick(-321068548);
+				return;
+			}
+			if (opcode != 25 && opcode != 30 && opcode != 38 && opcode != 57 && opcode != 1007) {
+				return;
+			}
+			Component2 component = SceneShifter.getComponent(argument2, opcode == 38 ? -1 : argument1, 927119221);
 			if (component == null) {
 				return;
 			}
-			if (opcode == 25) {
+			if (opcode == 30) {
+				client.pendingComponent = component;
+			} else if (opcode == 38) {
+				client.itemSelectionState = -795908755;
+				InterfaceState.selectedId = argument2 * 1039915495;
+				Tier.lastIndex = argument1 * 18520563;
+				client.selectedItemName = target;
+			} else if (opcode == 25) {
 				MapScene.handleComponentClick(-321068548);
 				ClientState.applyViewport(argument2, argument1, MapScene.unpackPlane(Definition2.lookupIndex(component, (byte) -94), 378303612), 516422107 * component.itemId, (byte) 4);
 				client.selectedActionName = WorldListLoader.getNonBlankText(component, 2145175776);

@@ -301,6 +301,7 @@ public class ScriptFlags implements Bounded {
           // Java evaluates arguments left to right, so the string is popped before the int. The
           // two come from separate stacks, so each takes its own top.
           SceneTiles.sceneSprites.setRank(ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881], ScriptRuntime.intStack[(ScriptRuntime.intStackSize -= 912146837) * 1267204541], (byte) 87);
+          client.friendsUpdateCycle = client.updateCycle * -761651571;
           return 1;
         }
       } else if(opcode == 3605) {
@@ -309,6 +310,7 @@ public class ScriptFlags implements Bounded {
         } else {
           String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           SceneTiles.sceneSprites.select(name, (byte) 6);
+          client.friendsUpdateCycle = client.updateCycle * -761651571;
           return 1;
         }
       } else if(3606 == opcode) {
@@ -317,6 +319,7 @@ public class ScriptFlags implements Bounded {
         } else {
           String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           SceneTiles.sceneSprites.load(name, (byte) -123);
+          client.friendsUpdateCycle = client.updateCycle * -761651571;
           return 1;
         }
       } else if(opcode == 3607) {
@@ -325,11 +328,13 @@ public class ScriptFlags implements Bounded {
         } else {
           String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
           SceneTiles.sceneSprites.remove(name, 1615716489);
+          client.friendsUpdateCycle = client.updateCycle * -761651571;
           return 1;
         }
       } else if(opcode == 3608) {
         String name = ScriptRuntime.stringStack[(ScriptRuntime.stringStackSize -= -454602481) * -1592164881];
         SceneTiles.sceneSprites.rename(name, (byte) 2);
+        client.friendsUpdateCycle = client.updateCycle * -761651571;
         return 1;
       } else if(opcode == 3609) {
         if(guard == -1908843507) {

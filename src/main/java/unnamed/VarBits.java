@@ -80,7 +80,8 @@ public class VarBits {
 	}
 
 	/**
-	 * Same behaviour as setVarpBits; keep the two in step.
+	 * Same behaviour as setVarpBits, and records the change of the var for the components' var
+	 * hooks (client.varChanges, a 32-entry ring; packet 44).
 	 */
 	public static void setVarbit(int varbitId, int value) {
 		VarbitDefinition definition = (VarbitDefinition) VarbitDefinition.varbitCache
@@ -103,6 +104,7 @@ public class VarBits {
 		mask = mask << shift;
 		VarBits.varpValues[varpIndex] = (VarBits.varpValues[varpIndex]
 				& ~mask | value << shift & mask);
+		client.varChanges[(client.varChangeCount += 1533306635) * -1478120285 - 1 & 31] = varpIndex;
 	}
 
 	/**

@@ -422,10 +422,40 @@ public final class client extends Applet {
 		case 43:
 			GameUtil.updateTileItem(inBuffer.readUByte2(0), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
 			break;
-		/** Varbit: its id (ushort) and value (int), set through its definition. */
+		/** Varbit: its id (ushort) and value (int), set through its definition; recorded as a change of its var. */
 		case 44:
 			VarBits.setVarbit(inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
 			break;
+		/** 64 inventory: int component id (-1 for none), ushort container id, ubyte slot count, then per slot ushort item (0 empty, else id + 1) and int quantity; the container and the component's slots take them, recorded as an inventory change. */
+		case 64: {
+			Component2 component = SceneShifter.getComponent(inBuffer.readInt((byte) 3), -1, 927119221);
+			int container = inBuffer.readUShort((byte) 15);
+			WorldState state = (WorldState) WorldState.table.get(container);
+			if (state == null) {
+				state = new WorldState();
+				WorldState.table.put(state, container);
+			}
+			state.ids = new int[inBuffer.readUByte()];
+			state.counts = new int[state.ids.length];
+			for (int slot = 0; slot < state.ids.length; ++slot) {
+				state.ids[slot] = inBuffer.readUShort((byte) 15) - 1;
+				state.counts[slot] = inBuffer.readInt((byte) 3);
+				if (component != null && slot < component.itemIds.length) {
+					component.itemIds[slot] = state.ids[slot] + 1;
+					component.counts[slot] = state.counts[slot];
+				}
+			}
+			itemChanges[(itemChangeCount += -272939025) * 1453639439 - 1 & 31] = container;
+			break;
+		}
+		/** 65 stat: ubyte skill, ubyte level (its current and base level: script ops 3305 and 3306), int experience (op 3307); recorded as a stat change. */
+		case 65: {
+			int skill = inBuffer.readUByte();
+			statBoosts[skill] = skillLevels[skill] = inBuffer.readUByte();
+			statMods[skill] = inBuffer.readInt((byte) 3);
+			statChanges[(statChangeCount += 296564069) * -1859324819 - 1 & 31] = skill;
+			break;
+		}
 		/** 120 play song: ushort song (group of the music archive), 65535 stops the music. */
 		case 120: {
 			int song = inBuffer.readUShort((byte) 15);
@@ -1135,6 +1165,8 @@ public final class client extends Applet {
 		ClientHelper.cachedState = AudioStream.lookupStream(sprites, archives[13], "font_small", "", (byte) 0);
 		MenuAction2.cache = AudioStream.lookupStream(sprites, archives[13], "font_plain", "", (byte) 0);
 		CacheUtil.fontPool = AudioStream.lookupStream(sprites, archives[13], "font_bold", "", (byte) 0);
+		// The item definitions: their archive and count, the models' archive, members, and the small font of an icon's quantity.
+		MathUtil.initContext(archives[2], archives[7], client.restricted, ClientHelper.cachedState, 0);
 		ServerState.leftBackground = ClientHelper.loadSprites(sprites, "title_left", "", (byte) 0)[0];
 		ServerState.rightBackground = ClientHelper.loadSprites(sprites, "title_right", "", (byte) 0)[0];
 		ServerState.logo = SpriteBounds.loadPixelData(sprites, "logo", "", (short) 3108);
