@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,7 @@ class ComponentTest {
 		interfaces.tearDown();
 		client.pendingComponent = null;
 		client.itemSelectionState = 0;
+		client.targetModeActive = false;
 		NpcDefinition.definitions.clear();
 		NpcDefinition.archive = VarbitDefinition.varbitArchive = null;
 		VarbitDefinition.varbitCache.clear();
@@ -108,6 +110,36 @@ class ComponentTest {
 		assertTrue(client.menuTargets[use].endsWith("Sword"));
 		choose(use);
 		assertEquals(0, client.itemSelectionState * 474967141);
+	}
+
+	@Test
+	void theMouseOverAndLeaveHooksRunTheirScripts() {
+		InterfaceTest.mouse(515, 370, 0, false);
+		MenuActions.interfaceStep();
+		assertEquals("Over", child(2).text);
+		InterfaceTest.mouse(700, 200, 0, false);
+		MenuActions.interfaceStep();
+		assertEquals("Tooltip", child(2).text);
+	}
+
+	@Test
+	void aSpellCastOnAnItemEndsTheTargetMode() throws Exception {
+		fillInventory();
+		// The spell's select entry (25, its action text) makes it the source of the target mode: its hook runs.
+		InterfaceTest.mouse(660, 400, 0, false);
+		MenuActions.interfaceStep();
+		assertEquals("Cast", client.menuActions[entry(25)]);
+		choose(entry(25));
+		MenuActions.interfaceStep();
+		assertTrue(client.targetModeActive);
+		assertEquals("Targeting", child(8).text);
+		// Over the coins the target entry (32) ends the target mode and runs the spell's hook for a target used.
+		InterfaceTest.mouse(510, 390, 0, false);
+		MenuActions.interfaceStep();
+		choose(entry(32));
+		MenuActions.interfaceStep();
+		assertFalse(client.targetModeActive);
+		assertEquals("Spell cast", child(8).text);
 	}
 
 	@Test
