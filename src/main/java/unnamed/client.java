@@ -428,7 +428,8 @@ public final class client extends Applet {
 			break;
 		/** 64 inventory: int component id (-1 for none), ushort container id, ubyte slot count, then per slot ushort item (0 empty, else id + 1) and int quantity; the container and the component's slots take them, recorded as an inventory change. */
 		case 64: {
-			Component2 component = SceneShifter.getComponent(inBuffer.readInt((byte) 3), -1, 927119221);
+			int id = inBuffer.readInt((byte) 3);
+			Component2 component = id == -1 ? null : SceneShifter.getComponent(id, -1, 927119221);
 			int container = inBuffer.readUShort((byte) 15);
 			WorldState state = (WorldState) WorldState.table.get(container);
 			if (state == null) {

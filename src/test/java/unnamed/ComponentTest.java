@@ -158,6 +158,13 @@ class ComponentTest {
 	}
 
 	@Test
+	void anInventoryShownByNoComponentKeepsItsItems() throws Exception {
+		packet(64, 255, 255, 255, 255, 0, 94, 1, 0, 2, 0, 0, 0, 3);
+		assertEquals(3, WorldState.countAt(94, 0, 0));
+		assertEquals(94, client.itemChanges[client.itemChangeCount * 1453639439 - 1 & 31]);
+	}
+
+	@Test
 	void aScriptEditOfTheFriendsListStampsIt() {
 		SpawnLoader.resetClientState(0);
 		client.friendsUpdateCycle = 0;
