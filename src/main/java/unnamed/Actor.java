@@ -114,6 +114,7 @@ public class Actor extends SceneEntity {
 		spotAnimId = -1274376551 * -1;
 		idleSequence = walkSequence = walkBackSequence = walkLeftSequence = walkRightSequence = runSequence = -1;
 		turnLeftSequence = turnRightSequence = -1;
+		turnSpeed = 32 * 256403371;
 		idleSequence *= -1602009825;
 		runSequence *= 400986803;
 		turnLeftSequence *= -1207461949;

@@ -48,4 +48,64 @@ public class Npc extends Actor {
 		}
 		buffer.skipToByte(0);
 	}
+
+	/**
+	 * Reads the update blocks of the NPCs in client.npcUpdateIndices, in that order, after the adds:
+	 * for each a mask byte, then a block per bit set, lowest bit first: 0x1 animation (ushort id,
+	 * 65535 for none; ubyte delay), 0x2 spot animation (ushort id, 65535 for none; ushort height;
+	 * ushort delay), 0x4 hitsplat and health bar (ushort hit type, ushort hit value; ushort bar id,
+	 * ubyte health), 0x8 overhead text (string), 0x10 interacting index (ushort, 65535 for none),
+	 * 0x20 facing (ushort, 2048 a turn). Then the NPCs that left and were not added again are dropped.
+	 */
+	static void readUpdates(BitPacketBuffer buffer) {
+		for (int i = 0; i < client.npcUpdateCount * 1857623211; ++i) {
+			Npc npc = client.npcs[client.npcUpdateIndices[i]];
+			int mask = buffer.readUByte2(0);
+			if ((mask & 0x1) != 0) {
+				int animation = buffer.readUShort((byte) 15);
+				FriendList.setActorSequence(npc, animation == 65535 ? -1 : animation, buffer.readUByte2(0), 1475900100);
+			}
+			if ((mask & 0x2) != 0) {
+				int id = buffer.readUShort((byte) 15);
+				npc.spotAnimId = (id == 65535 ? -1 : id) * -1274376551;
+				npc.spotAnimHeight = buffer.readUShort((byte) 15) * 1693083079;
+				npc.spotAnimStart = (buffer.readUShort((byte) 15) + client.cycle * -462561221) * -1386119925;
+				npc.spotAnimFrame = npc.spotAnimStart * -63871325 > client.cycle * -462561221 ? -261735313 : 0;
+				npc.spotAnimCycle = 0;
+				npc.spotAnimationChanged(-1);
+			}
+			if ((mask & 0x4) != 0) {
+				npc.addHitsplat(buffer.readUShort((byte) 15), buffer.readUShort((byte) 15), -1, -1, client.cycle * -462561221, 0, 888431256);
+				int bar = buffer.readUShort((byte) 15);
+				int health = buffer.readUByte2(0);
+				npc.updateHealthBar(bar, client.cycle * -462561221, 0, 0, health, health, (short) -25412);
+			}
+			if ((mask & 0x8) != 0) {
+				npc.overheadText = buffer.readCStringRaw((short) 0);
+				npc.overheadForced = false;
+				npc.overheadColor = 0;
+				npc.overheadEffect = 0;
+				npc.overheadCycle = 1031383506;
+				npc.overheadTextChanged(-1);
+			}
+			if ((mask & 0x10) != 0) {
+				int target = buffer.readUShort((byte) 15);
+				npc.interactingIndex = (target == 65535 ? -1 : target) * 677704353;
+				npc.interactingChanged(-1);
+			}
+			if ((mask & 0x20) != 0) {
+				npc.targetOrientation = buffer.readUShort((byte) 15) * 1156978343;
+				if (npc.pathLength * -1777881517 == 0) {
+					npc.orientation = npc.targetOrientation * 1917541331;
+					npc.targetOrientation = -1156978343;
+				}
+			}
+		}
+		for (int i = 0; i < client.removedNpcCount * 935391775; ++i) {
+			Npc npc = client.npcs[client.removedNpcIndices[i]];
+			if (npc != null && npc.lastUpdateCycle != client.cycle * -2089508399) {
+				client.npcs[client.removedNpcIndices[i]] = null;
+			}
+		}
+	}
 }

@@ -566,7 +566,8 @@ final class PacketHandler implements FieldCodec {
 	/**
 	 * One game tick for the actors in view: every player and NPC moves, turns and animates
 	 * (updateActorMovement), its health bars drop the updates that have ended and a bar with none
-	 * left is removed; then overhead text times out and the spot animations in the scene advance.
+	 * left is removed; then overhead text times out. The spot animations advance as the viewport is
+	 * drawn (WorldMapElementDef.renderMap).
 	 */
 	static void updateActors() {
 		for (int i = 0; i < PlayerSyncReader.localCount * 1067165743 + client.npcCount * 134647317; ++i) {
@@ -577,6 +578,5 @@ final class PacketHandler implements FieldCodec {
 			}
 		}
 		DirectionalComparator.decayOverheadTimers((byte) 13);
-		SceneShifter.updateSpotAnimations(847700651);
 	}
 }

@@ -219,7 +219,7 @@ public class SceneShifter {
          // planes are cleared rather than shifted.
          client.soundEffectCount = 0;
          client.queuedSoundEffectCountChanged(-1);
-         client.cameraFlag = false;
+         client.inCutscene = false;
          // Camera and focus positions move by 128 units per tile of shift (dx << 7); a shift of 8
          // tiles moves them by 1024.
          Scene.cameraX -= (dx << 7) * 1232264655;

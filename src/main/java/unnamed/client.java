@@ -157,6 +157,7 @@ public final class client extends Applet {
 			frameCountStart = System.currentTimeMillis();
 			while (!stopped) {
 				int cycles = timer.waitTicks(20, 1, 0);
+				cycleDelta = cycles * 1292055821;
 				for (int i = 0; i < cycles; ++i) {
 					this.doCycle();
 				}
@@ -226,6 +227,15 @@ public final class client extends Applet {
 		}
 		PacketHandler.updateActors();
 		SceneLoader.focusCamera();
+		// The server-driven camera eases toward its target each cycle; the shake's phase steps on.
+		if (inCutscene) {
+			Player.updateCamera((byte) 1);
+		}
+		for (int axis = 0; axis < 5; ++axis) {
+			if (shakeActive[axis]) {
+				++shakePhase[axis];
+			}
+		}
 		ScriptOps2.syncPlayerLevel((byte) 0);
 		soundStep();
 		RecordComparator.typeChat(Listeners.takeTyped());
@@ -410,13 +420,14 @@ public final class client extends Applet {
 		case 41:
 			ClientHelper.decodeEntityUpdates(inBuffer, size, 1722384398);
 			break;
-		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them. */
+		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them, then the update blocks Npc.readUpdates reads. */
 		case 42:
 			packetWriter.scratch = inBuffer;
 			removedNpcCount = 0;
 			npcUpdateCount = 0;
 			ScriptOps2.readPlayerUpdates((byte) 1);
 			Npc.readAdds(inBuffer);
+			Npc.readUpdates(inBuffer);
 			break;
 		/** Ground item: tile x and y in the region (ubyte each), item id (ushort), quantity (int; 0 takes one of that id away). */
 		case 43:
@@ -426,6 +437,70 @@ public final class client extends Applet {
 		case 44:
 			VarBits.setVarbit(inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
 			break;
+		/** 45 camera move: the server takes the camera; ubyte scene tile x, ubyte y, ushort height above the ground, ubyte fixed step, ubyte step in thousandths of the distance left. */
+		case 45:
+			cameraTargetX = inBuffer.readUByte2(0) * -639193807;
+			cameraTargetY = inBuffer.readUByte2(0) * 1942510937;
+			cameraFocusHeight = inBuffer.readUShort((byte) 15) * -180467867;
+			ComponentType.cameraSpeedBase = inBuffer.readUByte2(0) * -659321701;
+			CollisionMap2.cameraSpeedScale = inBuffer.readUByte2(0) * -1303680439;
+			inCutscene = true;
+			break;
+		/** 46 camera look at: the server takes the camera; ubyte scene tile x, ubyte y, ushort height above the ground, ubyte fixed turn step, ubyte turn step in thousandths of the angle left. */
+		case 46:
+			CollisionMap2.frameCounter = inBuffer.readUByte2(0) * -561077287;
+			ResourceLoader.pendingCount = inBuffer.readUByte2(0) * 210531797;
+			lookAtHeight = inBuffer.readUShort((byte) 15) * 2098753799;
+			CameraSettings.turnSpeedBase = inBuffer.readUByte2(0) * 5559597;
+			Actor.turnSpeedScale = inBuffer.readUByte2(0) * -1963420461;
+			inCutscene = true;
+			break;
+		/** 47 camera shake: ubyte axis (0 x, 1 height, 2 y, 3 yaw, 4 pitch), ubyte random range, ubyte amplitude, ubyte step of the sine in hundredths; the phase starts again. */
+		case 47: {
+			int axis = inBuffer.readUByte2(0);
+			shakeFreq[axis] = inBuffer.readUByte2(0);
+			shakeAmp[axis] = inBuffer.readUByte2(0);
+			shakeStep[axis] = inBuffer.readUByte2(0);
+			shakePhase[axis] = 0;
+			shakeActive[axis] = true;
+			break;
+		}
+		/** 48 camera reset: no payload; the camera follows the player again and stops shaking. */
+		case 48:
+			inCutscene = false;
+			shakeActive = new boolean[5];
+			break;
+		/** 50 projectile: ubyte start tile x, y, ubyte end tile x, y (scene tiles), short target (n > 0 NPC slot n - 1, n < 0 player slot -n - 1, 0 none), ubyte start and end height, ushort start and end delay in cycles. */
+		case 50: {
+			SpotAnimation spot = new SpotAnimation();
+			spot.x = inBuffer.readUByte2(0) * 128 + 64;
+			spot.y = inBuffer.readUByte2(0) * 128 + 64;
+			int endX = inBuffer.readUByte2(0) * 128 + 64;
+			int endY = inBuffer.readUByte2(0) * 128 + 64;
+			spot.targetIndex = (short) inBuffer.readUShort((byte) 15) * 1763717283;
+			spot.z = SceneLoader.interpolateHeight((int) spot.x, (int) spot.y, WorldState.plane * -311647147, (byte) 0) - inBuffer.readUByte2(0);
+			spot.heightOffset = inBuffer.readUByte2(0) * 1418773721;
+			spot.plane = WorldState.plane * -311647147 * -1365253121;
+			int start = inBuffer.readUShort((byte) 15) + cycle * -462561221;
+			spot.startCycle = start * 1643555511;
+			spot.endCycle = (inBuffer.readUShort((byte) 15) + cycle * -462561221) * 746337497;
+			spot.setTarget(endX, endY, SceneLoader.interpolateHeight(endX, endY, WorldState.plane * -311647147, (byte) 0) - spot.heightOffset * -545031319, start, 0);
+			spotAnimations.addLast(spot);
+			break;
+		}
+		/** 51 graphic on a tile: ubyte scene tile x, y, ubyte height, ushort delay and ushort duration in cycles. */
+		case 51: {
+			SpotAnimation spot = new SpotAnimation();
+			spot.x = inBuffer.readUByte2(0) * 128 + 64;
+			spot.y = inBuffer.readUByte2(0) * 128 + 64;
+			spot.z = SceneLoader.interpolateHeight((int) spot.x, (int) spot.y, WorldState.plane * -311647147, (byte) 0) - inBuffer.readUByte2(0);
+			spot.plane = WorldState.plane * -311647147 * -1365253121;
+			int start = inBuffer.readUShort((byte) 15) + cycle * -462561221;
+			spot.startCycle = start * 1643555511;
+			spot.endCycle = (inBuffer.readUShort((byte) 15) + start) * 746337497;
+			entityQueue.addLast(spot);
+			break;
+		}
 		/** 120 play song: ushort song (group of the music archive), 65535 stops the music. */
 		case 120: {
 			int song = inBuffer.readUShort((byte) 15);
@@ -807,7 +882,8 @@ public final class client extends Applet {
 		postHostEvent(Integer.class, menuOptionCount * 670271749);
 	}
 	static int activeSlot;
-	static int baseHeight;
+	/** The camera pitch, 128 to 383 (read as baseHeight * 933386243). */
+	static int baseHeight = 128 * 292885163;
 	static int cameraMode;
 	static int cameraXBase;
 	static int cameraXOffset;
@@ -841,6 +917,7 @@ public final class client extends Applet {
 	static boolean hideAll;
 	static Component2 hoverComponent;
 	static int hoveredSlot;
+	/** Set while the camera is moved by the server (Player.updateCamera each cycle); cleared when the region shifts. */
 	static boolean inCutscene;
 	static RequestQueue initScriptEvents = new RequestQueue();
 	static int itemChangeCount;
@@ -851,7 +928,8 @@ public final class client extends Applet {
 	static int lockedSlot;
 	static int mapOriginX;
 	static int mapOriginY;
-	static int maxHeight;
+	/** The lowest camera pitch times 256 (read as maxHeight * -1101305947). */
+	static int maxHeight = 32768 * 372844589;
 	static boolean memoryWarned;
 	static int menuCount;
 	static int miscUpdateCycle;
@@ -928,7 +1006,7 @@ public final class client extends Applet {
 	/** Entities queued for the scene, cleared when the region shifts. */
 	static RequestQueue entityQueue = new RequestQueue();
 
-	/** Set while the camera is moved by the server; cleared when the region shifts. */
+	/** The same flag as inCutscene, under which it is read and written. */
 	static boolean cameraFlag;
 	/** Reset to -797214045 when the region shifts. */
 	static int resetMarker;
