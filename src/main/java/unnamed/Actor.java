@@ -286,7 +286,7 @@ public class Actor extends SceneEntity {
 	int turnTicks;
 	/** Set when the actor should stop facing its interaction target at the next turn step. */
 	boolean releaseInteracting;
-	/** Sequence played while turning in place; read as defaultTurnSequence * 632029129. */
+	/** The walk sequence under another name (read as defaultTurnSequence * 632029129); turning in place reads walkSequence. */
 	int defaultTurnSequence;
 
 	/** The frame of the movement animation and the cycles spent on it (read as frameIndex * 669631645, frameTimer * 1550152873). */

@@ -567,7 +567,7 @@ turn:
 
 									actor.movementSequence = -443495493 * actor.turnLeftSequence;
 								} else {
-									actor.movementSequence = actor.defaultTurnSequence * 632029129;
+									actor.movementSequence = actor.walkSequence * 632029129;
 								}
 							}
 						} else {
@@ -613,7 +613,7 @@ turn:
 
 									actor.movementSequence = -1212784257 * actor.turnRightSequence;
 								} else {
-									actor.movementSequence = 632029129 * actor.defaultTurnSequence;
+									actor.movementSequence = 632029129 * actor.walkSequence;
 								}
 							}
 						}

@@ -162,8 +162,9 @@ class ActorsTest {
 
 		client.lastPlane = 797214045; // the minimap is already drawn for plane 1
 		client.gameStep();
-		assertEquals(52 * 128 + 64 + 4, other.sceneX * 1884598383);
-		assertEquals(40 * 128 + 64 + 4, npc.sceneY * -1632465489);
+		// both turn (from facing south) as they walk, so they step 2 units
+		assertEquals(52 * 128 + 64 + 2, other.sceneX * 1884598383);
+		assertEquals(40 * 128 + 64 + 2, npc.sceneY * -1632465489);
 		assertEquals(1, other.healthBars.size());
 	}
 
