@@ -278,12 +278,12 @@ public class ClientHelper {
 				if ((updateMask & 0x4) != 0) {
 					if (j != 1722384398)
 						throw new IllegalStateException();
-					actor.targetOrientation = bitPacketBuffer.readShortLE2((byte) 94) * 1156978343;
+					actor.pendingOrientation = bitPacketBuffer.readShortLE2((byte) 94) * 1156978343;
 					if (actor.pathLength * -1777881517 == 0) {
 						if (j != 1722384398)
 							throw new IllegalStateException();
-						actor.orientation = actor.targetOrientation * 1917541331;
-						actor.targetOrientation = -1156978343;
+						actor.targetOrientation = actor.pendingOrientation * 1917541331;
+						actor.pendingOrientation = -1156978343;
 					}
 				}
 				if (0 != (updateMask & 0x1)) {

@@ -55,7 +55,7 @@ public class Npc extends Actor {
 	 * 65535 for none; ubyte delay), 0x2 spot animation (ushort id, 65535 for none; ushort height;
 	 * ushort delay), 0x4 hitsplat and health bar (ushort hit type, ushort hit value; ushort bar id,
 	 * ubyte health), 0x8 overhead text (string), 0x10 interacting index (ushort, 65535 for none),
-	 * 0x20 facing (ushort, 2048 a turn). Then the NPCs that left and were not added again are dropped.
+	 * 0x20 facing (ushort, 2048 a turn; turned to at once when standing, else once the path ends). Then the NPCs that left and were not added again are dropped.
 	 */
 	static void readUpdates(BitPacketBuffer buffer) {
 		for (int i = 0; i < client.npcUpdateCount * 1857623211; ++i) {
@@ -94,10 +94,10 @@ public class Npc extends Actor {
 				npc.interactingChanged(-1);
 			}
 			if ((mask & 0x20) != 0) {
-				npc.targetOrientation = buffer.readUShort((byte) 15) * 1156978343;
+				npc.pendingOrientation = buffer.readUShort((byte) 15) * 1156978343;
 				if (npc.pathLength * -1777881517 == 0) {
-					npc.orientation = npc.targetOrientation * 1917541331;
-					npc.targetOrientation = -1156978343;
+					npc.targetOrientation = npc.pendingOrientation * 1917541331;
+					npc.pendingOrientation = -1156978343;
 				}
 			}
 		}
