@@ -14,6 +14,7 @@ public class CollisionMap2 implements TileGridView {
    static int errorCount;
    int originX;
    int maxChunkX;
+   /** The tile x the scripted camera looks at (read as frameCounter * 148255872 >> 7). */
    static int frameCounter;
    static final int maxLevel = 87;
    static int cycleIndex;

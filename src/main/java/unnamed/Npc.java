@@ -55,7 +55,8 @@ public class Npc extends Actor {
 	 * 65535 for none; ubyte delay), 0x2 spot animation (ushort id, 65535 for none; ushort height;
 	 * ushort delay), 0x4 hitsplat and health bar (ushort hit type, ushort hit value; ushort bar id,
 	 * ubyte health), 0x8 overhead text (string), 0x10 interacting index (ushort, 65535 for none),
-	 * 0x20 facing (ushort, 2048 a turn; turned to at once when standing, else once the path ends). Then the NPCs that left and were not added again are dropped.
+	 * 0x20 facing (ushort, 2048 a turn; turned to at once when standing, else once the path ends).
+	 * Then the NPCs that left and were not added again are dropped.
 	 */
 	static void readUpdates(BitPacketBuffer buffer) {
 		for (int i = 0; i < client.npcUpdateCount * 1857623211; ++i) {

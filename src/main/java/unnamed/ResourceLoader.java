@@ -203,6 +203,7 @@ public class ResourceLoader {
 		return this.data;
 	}
 
+	/** The tile y the scripted camera looks at (read as pendingCount * 1150140032 >> 7). */
 	static int pendingCount = 0;
 	public static final int DEFAULT_PRIORITY = 9;
 	static final int BUFFER_SIZE = 256;
