@@ -56,6 +56,10 @@ class CameraTest {
 		Canvas2D.setBuffer(pixels, raster[0], raster[1]);
 		Network.settings = settings;
 		Arrays.fill(client.npcs, null);
+		Arrays.fill(client.actors, null);
+		Arrays.fill(PlayerSyncReader.updateFlags, (byte) 0);
+		PlayerSyncReader.localCount = PlayerSyncReader.inactiveCount = 0;
+		client.localIndex = WorldState.plane = 0;
 		client.npcCount = client.cycle = client.lastPlane = client.cycleDelta = 0;
 		client.spotAnimations.clear();
 		client.entityQueue.clear();
@@ -85,6 +89,15 @@ class CameraTest {
 		assertFalse(client.shakeActive[3]);
 		drawViewport();
 		assertEquals(50 * 128 + 64, Scene.cameraX * 1884490031);
+	}
+
+	@Test
+	void regionShiftGivesTheCameraBack() throws Exception {
+		packet(45, 40, 40, 0, 0, 2, 10);
+		SceneShifter.shiftScene(405, 404, false, 1845013682);
+		assertFalse(client.inCutscene);
+		Mixer.setGameState(0, 0);
+		PacketSender.instanceCount = MapOrigin.baseY = SceneShifter.lastRegionX = SceneShifter.lastRegionY = 0;
 	}
 
 	@Test
@@ -144,6 +157,16 @@ class CameraTest {
 		assertNotNull(client.npcs[5]);
 		assertNotSame(npc, client.npcs[5]);
 		assertNull(client.npcs[6]);
+	}
+
+	@Test
+	void playerFacingBlockSetsTheHeadingToTurnTo() throws Exception {
+		ActorsTest.addLocalPlayer();
+		// Player 2 comes into view at (52, 50) with a facing block of 1024 (little-endian).
+		ActorsTest.Bits bits = new ActorsTest.Bits().put(1, 0).put(2, 0).bytes();
+		bits.put(1, 1).put(2, 0).put(1, 0).put(13, 52).put(13, 50).put(1, 1).put(1, 0).put(2, 3).put(11, 2044);
+		ActorsTest.packet(41, bits.bytes(0x04, 0, 4).get());
+		assertEquals(1024, client.actors[2].targetOrientation * 1438228269);
 	}
 
 	@Test
