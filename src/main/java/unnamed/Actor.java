@@ -114,6 +114,7 @@ public class Actor extends SceneEntity {
 		spotAnimId = -1274376551 * -1;
 		idleSequence = walkSequence = walkBackSequence = walkLeftSequence = walkRightSequence = runSequence = -1;
 		turnLeftSequence = turnRightSequence = -1;
+		turnSpeed = 32 * 256403371;
 		idleSequence *= -1602009825;
 		runSequence *= 400986803;
 		turnLeftSequence *= -1207461949;
@@ -285,7 +286,7 @@ public class Actor extends SceneEntity {
 	int turnTicks;
 	/** Set when the actor should stop facing its interaction target at the next turn step. */
 	boolean releaseInteracting;
-	/** Sequence played while turning in place; read as defaultTurnSequence * 632029129. */
+	/** The walk sequence under another name (read as defaultTurnSequence * 632029129); turning in place reads walkSequence. */
 	int defaultTurnSequence;
 
 	/** The frame of the movement animation and the cycles spent on it (read as frameIndex * 669631645, frameTimer * 1550152873). */
