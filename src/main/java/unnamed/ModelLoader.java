@@ -429,7 +429,7 @@ public class ModelLoader {
                 if (guard >= 221227838) {
                     return;
                 }
-                SceneTiles.spriteCache.drawRotated(x, y, table.baseIndex * 1889581331, table.baseY * -300799133, 25, 25, -1970714441 * client.minimapAngle, 256, table.starts, table.lengths);
+                LocationLoader.spriteCache.drawRotated(x, y, table.baseIndex * 1889581331, table.baseY * -300799133, 25, 25, -1970714441 * client.minimapAngle, 256, table.starts, table.lengths);
             } else {
                 Canvas2D.fillMask(x, y, 0, table.starts, table.lengths);
             }

@@ -1043,7 +1043,9 @@ final class SceneLoader implements Comparator {
      * location (l) files of every map square ScriptOps.loadMapRegions named, waits until they and
      * the location models are loaded, then builds the 104x104 scene: heights and tile flags,
      * locations with their collision, tile colours and occluders. Returns false while something
-     * is still missing, so the main loop calls it again next cycle.
+     * is still missing, so the main loop calls it again next cycle. An instanced region
+     * (client.dynamicRegion) takes its ground zone by zone from client.templates; its locations are
+     * not placed.
      */
     static boolean loadRegion() {
         boolean complete = true;
@@ -1093,7 +1095,28 @@ final class SceneLoader implements Comparator {
                 }
             }
         }
-        for (int i = 0; i < Flags.levelIds.length; i++) {
+        // An instanced region: each 8 by 8 zone of each plane is the zone its template names (plane
+        // in bits 24-25, zone x in 14-23, zone y in 3-13, quarter turns in 1-2), cut out of the
+        // region's file and turned; a zone without one is left empty.
+        for (int z = 0; client.dynamicRegion && z < 4; z++) {
+            for (int zoneX = 0; zoneX < 13; zoneX++) {
+                for (int zoneY = 0; zoneY < 13; zoneY++) {
+                    int template = client.templates[z][zoneX][zoneY];
+                    boolean found = false;
+                    for (int i = 0; template != -1 && i < Flags.levelIds.length; i++) {
+                        if (Flags.levelIds[i] == ((template >> 14 & 0x3ff) / 8 << 8) + (template >> 3 & 0x7ff) / 8 && Flags.terrainData[i] != null) {
+                            SceneBuilder.loadRotatedChunk(Flags.terrainData[i], z, zoneX * 8, zoneY * 8, template >> 24 & 3, (template >> 14 & 7) * 8, (template >> 3 & 7) * 8, template >> 1 & 3, client.collisionMaps);
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found && z == 0) {
+                        SceneBuilder.clearRegionTiles(zoneX * 8, zoneY * 8, 8, 8);
+                    }
+                }
+            }
+        }
+        for (int i = 0; !client.dynamicRegion && i < Flags.levelIds.length; i++) {
             int x = (Flags.levelIds[i] >> 8) * 64 - baseX;
             int y = (Flags.levelIds[i] & 255) * 64 - baseY;
             if (Flags.terrainData[i] != null) {
@@ -1114,7 +1137,7 @@ final class SceneLoader implements Comparator {
                 SceneBuilder.clearRegionTiles(x, y, 64, 64);
             }
         }
-        for (int i = 0; i < Flags.levelIds.length; i++) {
+        for (int i = 0; !client.dynamicRegion && i < Flags.levelIds.length; i++) {
             if (Flags.objectData[i] != null) {
                 SceneBuilder.loadLocs(Flags.objectData[i], (Flags.levelIds[i] >> 8) * 64 - baseX, (Flags.levelIds[i] & 255) * 64 - baseY, SceneHolder.scene, client.collisionMaps);
             }

@@ -242,7 +242,7 @@ public final class ScriptOps extends LinkedNode {
 				if (guard == -999589245) {
 					throw new IllegalStateException();
 				}
-				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.cameraMode * -196512875;
+				ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.scriptCameraMode * -196512875;
 				return 1;
 			}
 			if (3325 == opcode) {

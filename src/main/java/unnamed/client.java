@@ -339,6 +339,10 @@ public final class client extends Applet {
 		case 20:
 			ScriptOps.loadMapRegions(false, inBuffer, (byte) 4);
 			break;
+		/** 24 rebuild instanced region: little-endian short zone y, short zone x (8-tile zones), ubyte 1 to rebuild the same place, ushort count; then in bits, for each plane, zone x and zone y (4, 13, 13) a 1 and the 26-bit template (plane << 24 | source zone x << 14 | source zone y << 3 | turns << 1) or a 0; then count times 4 int keys. */
+		case 24:
+			ScriptOps.loadMapRegions(true, inBuffer, (byte) 4);
+			break;
 		/** 21 add object: byte plane, byte x, byte y (scene tiles), byte layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration), byte type << 2 | orientation, ushort id. */
 		case 21:
 		/** 22 remove object: as 21 without the id. */
@@ -351,6 +355,15 @@ public final class client extends Applet {
 			Script.updateTileObject(plane, layer, x, y, opcode == 21 ? inBuffer.readUShort((byte) 15) : -1, info & 3, info >> 2, (byte) 1);
 			break;
 		}
+		/** 23 hint arrow: ubyte mode (2 over a tile, 0 none), ushort world x and y of the tile, ubyte height above its middle (doubled); renderMap draws it, the minimap points at it. */
+		case 23:
+			cameraMode = inBuffer.readUByte2(0) * 1040792959;
+			cameraXBase = inBuffer.readUShort((byte) 15) * 822654909;
+			cameraYBase = inBuffer.readUShort((byte) 15) * 2012992299;
+			cameraXOffset = 64 * -842904009;
+			cameraYOffset = 64 * 1146333511;
+			cameraZ = inBuffer.readUByte2(0) * -1545862993;
+			break;
 		/** 90: a chat message: u8 chat type, sender and prefix (strings), Huffman-coded text; kept in the history. */
 		case 90:
 			Caches.addEntry(inBuffer.readUByte2(0), inBuffer.readCStringRaw((short) 0), inBuffer.readCStringRaw((short) 0), BufferStrings.readString(inBuffer));
@@ -475,6 +488,12 @@ public final class client extends Applet {
 			SceneGraph.sceneGraph = new SpriteAtlas(archives[16], archives[17], archives[18], new MapRegion2[0], SpriteAtlas.labelFonts());
 			instance.renderOverview = SceneGraph.sceneGraph;
 			SpriteAtlas.loadElements(archives[2], archives[8]);
+			// The minimap's art: its markers, the objects' map scenes, the compass, and the hint arrow over a tile and at the minimap's edge.
+			mapMarkers = ClientHelper.loadSprites(archives[8], "mapmarker", "", (byte) 0);
+			EntityComparator.pool = spriteSet(archives[8], "mapscene");
+			LocationLoader.spriteCache = ClientHelper.loadSprites(archives[8], "compass", "", (byte) 0)[0];
+			SceneTile.overlays = ClientHelper.loadSprites(archives[8], "headicons_hint", "", (byte) 0);
+			DirectionalComparator.sharedLoader = ClientHelper.loadSprites(archives[8], "mapedge", "", (byte) 0)[0];
 			Mixer.setGameState(10, 0);
 		}
 	}
@@ -808,7 +827,10 @@ public final class client extends Applet {
 	}
 	static int activeSlot;
 	static int baseHeight;
+	/** The hint arrow's mode, 2 over the tile (cameraXBase, cameraYBase) plus the offsets, at height cameraZ (read as cameraMode * -271547777). */
 	static int cameraMode;
+	/** What client script opcode 3324 pushes (read as scriptCameraMode * -196512875): not cameraMode, whose multipliers do not pair with these. */
+	static int scriptCameraMode;
 	static int cameraXBase;
 	static int cameraXOffset;
 	static int cameraYBase;
@@ -915,6 +937,8 @@ public final class client extends Applet {
 	static int[] mapIconX = new int[1000];
 	static int[] mapIconY = new int[1000];
 	static int mapIconCount;
+	/** The minimap's markers: the flag of a minimap click (destinationX/Y) and the tile of the hint arrow. */
+	static LoadState[] mapMarkers;
 	static boolean parentPositionSet;
 
 	/** The ground item piles of the loaded region, per level and tile. */
