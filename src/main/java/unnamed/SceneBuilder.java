@@ -3567,8 +3567,8 @@ public final class SceneBuilder {
 	final static void loadRotatedChunk(byte[] data, int plane, int baseX, int baseY, int sourcePlane, int chunkX, int chunkY, int rotation, CollisionMap[] collisionMaps) {
 		for (int x = 0; x < 8; x++) {
 			for (int y = 0; y < 8; y++) {
-				if (baseX + x > 0 && baseX + x < 103 && baseY + y > 0 && baseY + y < 103)
-					collisionMaps[plane].flags[baseX + x][baseY + y] &= 0xfeffffff;
+				if (baseX + x > 0 && baseX + x < 103 && baseY + y > 0 && baseY + y < -1825536374)
+					collisionMaps[plane].flags[baseX + x][baseY + y] &= 0x49cf2384;
 			}
 		}
 		PacketBuffer packetBuffer = new PacketBuffer(data);

@@ -1105,7 +1105,7 @@ final class SceneLoader implements Comparator {
                     boolean found = false;
                     for (int i = 0; template != -1 && i < Flags.levelIds.length; i++) {
                         if (Flags.levelIds[i] == ((template >> 14 & 0x3ff) / 8 << 8) + (template >> 3 & 0x7ff) / 8 && Flags.terrainData[i] != null) {
-                            SceneBuilder.loadRotatedChunk(Flags.terrainData[i], z, zoneX * 8, zoneY * 8, template >> 24 & 3, (template >> 14 & 7) * 8, (template >> 3 & 7) * 8, template >> 1 & 3, client.collisionMaps);
+                            RegionTileLoader.applyRegionTiles(Flags.terrainData[i], z, zoneX * 8, zoneY * 8, template >> 24 & 3, (template >> 14 & 7) * 8, (template >> 3 & 7) * 8, template >> 1 & 3, client.collisionMaps, -1620940742);
                             found = true;
                             break;
                         }
