@@ -60,6 +60,8 @@ class InterfaceTest {
 		Canvas2D.setBuffer(frame, 765, 503);
 		CacheUtil.fontPool = new FontRenderer(new byte[257]);
 		ObjectTypes.spritesArchive = folder("8");
+		// The root interface's compass (content type 1339) draws the compass sprite the loading step loads.
+		LocationLoader.spriteCache = ModelLoader2.load(ObjectTypes.spritesArchive, 44, 0, 0);
 		ClientPrefs.cache = new MapRegion2[] {new MapRegion2(), new MapRegion2()};
 		ItemDefinition.canvasWidth = 765 * -2103822325;
 		ClientHelper.counter = 503 * -530309821;

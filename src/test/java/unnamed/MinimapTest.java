@@ -21,6 +21,8 @@ class MinimapTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		scene.setUp();
+		// Object 4: a floor decoration with map icon 7.
+		ObjectDefinition.configArchive.files[6] = new byte[][] {null, SceneTest.cacheFile("2/6/1"), SceneTest.cacheFile("2/6/2"), null, SceneTest.cacheFile("2/6/4")};
 		// No world-map elements loaded: map icon 7 is a new element without a sprite.
 		elements = WorldMapElementDef.instances;
 		WorldMapElementDef.instances = new WorldMapElementDef[0];

@@ -62,7 +62,7 @@ class SceneTest {
 		// The stand-in cache's files. Config group 6: object 1 with model 0 for walls (type 0),
 		// object 2 with model 0 and a 2 by 2 footprint.
 		ObjectDefinition.configArchive = archive(new String[7], new byte[7][]);
-		ObjectDefinition.configArchive.files[6] = new byte[][] {null, cacheFile("2/6/1"), cacheFile("2/6/2"), null, cacheFile("2/6/4")};
+		ObjectDefinition.configArchive.files[6] = new byte[][] {null, cacheFile("2/6/1"), cacheFile("2/6/2")};
 		// Underlay 0 and overlay 0 (groups 1 and 4); object 2's map scene has no sprite here.
 		ObjectDefinition.configArchive.files[1] = new byte[][] {cacheFile("2/1/0")};
 		ObjectDefinition.configArchive.files[4] = new byte[][] {cacheFile("2/4/0")};
