@@ -100,11 +100,20 @@ class MinimapTest {
 		client.mapIcons[0] = sprite(4, 4, 0xff0000);
 		client.mapMarkers = new LoadState[] {sprite(4, 4, 0xffffff), sprite(4, 4, 0xffff00)};
 		Canvas2D.setBuffer(frame, 765, 503);
-		// The flag on scene tile (45, 50), the hint arrow over world tile (3184 + 55, 3184 + 50).
-		client.destinationX = 45 * -565062969;
-		client.destinationY = 50 * 1338652655;
+		// A click 20 pixels west of the centre puts the flag on scene tile (45, 50); the hint arrow is over world tile (3184 + 55, 3184 + 50).
+		Component2 minimap = masked(146, 151);
+		minimap.spriteId2 = minimap.spriteId;
+		client.packetWriter.listener = new SeededRandom(new int[4]);
+		InterfaceTest.mouse(53, 75, 1, false);
+		try {
+			MidiSynth.handleTargetClick(minimap, 0, 0, -799494099);
+		} finally {
+			InterfaceTest.mouse(0, 0, 0, false);
+			client.packetWriter.queue.clear();
+			client.packetWriter.listener = null;
+		}
 		SceneTest.packet(23, 2, 3239 >> 8, 3239 & 255, 3234 >> 8, 3234 & 255, 40);
-		StateChangeHandler.drawMinimap(masked(146, 151), 0, 0, -1, 0);
+		StateChangeHandler.drawMinimap(minimap, 0, 0, -1, 0);
 		// The player is at the centre (73, 75); 4 pixels a tile, north up.
 		assertEquals(0xff0000, frame[80 + 66 * 765]);
 		assertEquals(0xffffff, frame[53 + 75 * 765]);
