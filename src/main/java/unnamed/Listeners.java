@@ -68,13 +68,16 @@ public class Listeners implements java.awt.event.KeyListener, java.awt.event.Foc
 		e.consume();
 	}
 
+	/** The canvas has the keyboard: client.hasFocus, which script op 3312 reads. */
 	@Override
 	public void focusGained(java.awt.event.FocusEvent e) {
+		client.hasFocus = true;
 	}
 
 	/** Keys released while the canvas had no focus would stay held: all are let go. */
 	@Override
 	public void focusLost(java.awt.event.FocusEvent e) {
+		client.hasFocus = false;
 		java.util.Arrays.fill(pressedKeys, false);
 	}
 

@@ -20,7 +20,13 @@ public class ScriptRunner {
 	/**
 	 * Runs the script named by event.arguments[0] (an Integer id), the event's further arguments
 	 * (Integer or String) filling its locals in order, until it returns or runs past its last
-	 * instruction; more than maxOps instructions, or an opcode no handler knows, fails the run.
+	 * instruction; more than maxOps instructions, or an opcode no handler knows, fails the run. An
+	 * argument Integer.MIN_VALUE + n stands for a value of the event: n = 1 its op, 2 and 3 the mouse
+	 * x and y (relative to the component; the wheel's rotation for a wheel event), 4 the key code,
+	 * 5 the key character, 6 and 7 the component's id and child index, 8 and 9 the drop target's;
+	 * the argument "event_opbase" stands for its opbase. The ops act on the event's component when
+	 * their operand is 1 and on its drop target, or its component when it has none, when it is 0.
+	 * A close request (op 3103) closes the modal interfaces once the script is done.
 	 */
 	static void run(ScriptEvent event, int maxOps) {
 		Script script = Script.loadScript((Integer) event.arguments[0]);
@@ -30,19 +36,38 @@ public class ScriptRunner {
 		ScriptRuntime.intStackSize = 0;
 		ScriptRuntime.stringStackSize = 0;
 		ScriptRuntime.activeComponent = event.source;
-		ScriptRuntime.activeComponent2 = event.extraSource;
+		ScriptRuntime.activeComponent2 = event.extraSource != null ? event.extraSource : event.source;
 		int[] ints = new int[script.localCount * 433175323];
 		String[] strings = new String[ints.length];
 		for (int i = 1; i < event.arguments.length && i <= ints.length; ++i) {
 			if (event.arguments[i] instanceof String) {
-				strings[i - 1] = (String) event.arguments[i];
+				strings[i - 1] = "event_opbase".equals(event.arguments[i]) ? event.opbase : (String) event.arguments[i];
 			} else {
-				ints[i - 1] = (Integer) event.arguments[i];
+				ints[i - 1] = eventValue(event, (Integer) event.arguments[i]);
 			}
 		}
 		opsLeft = maxOps;
+		ScriptRuntime.closeRequested = false;
 		execute(script, ints, strings, (Integer) event.arguments[0]);
 		client.currentScript = null;
+		if (ScriptRuntime.closeRequested) {
+			Definition2.flushQueue(-1970542013);
+		}
+	}
+
+	/** The event's value an argument stands for (see run); any other argument is itself. */
+	static int eventValue(ScriptEvent event, int argument) {
+		Component2 target = argument >= Integer.MIN_VALUE + 8 ? event.extraSource : event.source;
+		switch (argument - Integer.MIN_VALUE) {
+			case 1: return event.op * 494348445;
+			case 2: return event.count * -1722758415;
+			case 3: return event.argIndex * -1522847743;
+			case 4: return event.extraIndex * 329318747;
+			case 5: return event.extraCount * -1953283421;
+			case 6: case 8: return target == null ? -1 : target.id * 1708719923;
+			case 7: case 9: return target == null ? -1 : target.childIndex * 467661249;
+			default: return argument;
+		}
 	}
 
 	/** Runs one script with its locals; calls run nested. */
@@ -134,6 +159,8 @@ public class ScriptRunner {
 			return ScriptOps2.executeOpcode(opcode, script, primary, 0);
 		} else if (opcode >= 5000 && opcode < 5100) {
 			return RecordComparator.executeScriptOp(opcode, script, primary, (byte) 5);
+		} else if (opcode >= 5600 && opcode < 5700) {
+			return SceneEntity.setFlag(opcode, script, primary, 0);
 		} else if (opcode >= 6200 && opcode < 6300) {
 			return ImageLoader.runClientOp(opcode, script, primary, 1937427319);
 		} else if (opcode >= 6600 && opcode < 6700) {

@@ -384,12 +384,21 @@ public class SpriteAtlas implements net.runelite.rs.api.RSRenderOverview {
 		}
 	}
 
-	/** On a click in the map box, keeps the icon clicked (null for none). */
+	/**
+	 * On a click in the map box, keeps the icon clicked (null for none); a click on an icon is the
+	 * last world-map event (RandomDataConfig.randomStore): its element, its origin and its target.
+	 */
 	void handleClick(int x, int y, int width, int height, int mouseX, int mouseY, int guard) {
 		if (RegionTextures.clickButton * -1949699637 == 1 && isReady((byte) 0)) {
 			int[] map = mapRect(width, height);
 			List icons = view.collectIcons(map[0], map[1], map[2], map[3], x, y, width, height, mouseX, mouseY);
 			clicked = icons.isEmpty() ? null : (Hitbox) icons.get(0);
+			if (clicked != null) {
+				RandomDataConfig.randomStore = new DataStore();
+				RandomDataConfig.randomStore.total = clicked.getFlags((byte) 0) * -322363035;
+				RandomDataConfig.randomStore.primary = clicked.origin;
+				RandomDataConfig.randomStore.secondary = clicked.target;
+			}
 		}
 	}
 

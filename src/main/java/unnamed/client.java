@@ -217,8 +217,9 @@ public final class client extends Applet {
 	}
 
 	/**
-	 * One cycle in the game: the server's packets, then the game's own updates and the keys typed
-	 * into the chat line; the queued packets go out at the end.
+	 * One cycle in the game: the server's packets, then the game's own updates, the keys typed (into
+	 * the chat line and for the interfaces) and the wheel's rotation since the last cycle, then the
+	 * interfaces; the queued packets go out at the end.
 	 */
 	static void gameStep() throws IOException {
 		// A rebuild-region packet leaves the game state: the packets after it wait until the region is built.
@@ -228,10 +229,31 @@ public final class client extends Applet {
 		SceneLoader.focusCamera();
 		ScriptOps2.syncPlayerLevel((byte) 0);
 		soundStep();
-		RecordComparator.typeChat(Listeners.takeTyped());
+		String typed = Listeners.takeTyped();
+		takeTypedKeys(typed);
+		RecordComparator.typeChat(typed);
+		mouseWheelRotation = mouseWheel.takeRotation() * -1475537591;
 		MenuActions.interfaceStep();
 		sendMouseSamples();
 		packetWriter.flushAll();
+	}
+
+	/**
+	 * Fills typedKeyCodes and typedKeyChars with the keys typed since the last cycle, for the
+	 * components' key events and key bindings: first the queued key codes (character 0), then the
+	 * typed characters (code -1).
+	 */
+	static void takeTypedKeys(String typed) {
+		int count = 0;
+		while (count < 128 && InterfaceState.hasPendingInput((byte) 0)) {
+			typedKeyCodes[count] = BindingTable.lastKey * -391486769;
+			typedKeyChars[count++] = 0;
+		}
+		for (int i = 0; i < typed.length() && count < 128; ++i) {
+			typedKeyCodes[count] = -1;
+			typedKeyChars[count++] = typed.charAt(i);
+		}
+		typedKeyCount = count * -1243134225;
 	}
 
 	/** Draws one frame into the pixels and shows it. */
