@@ -50,7 +50,9 @@ public class MenuActions {
 	 * press opens the menu and an open menu takes the clicks (menuStep). A held
 	 * component starts to follow the mouse once it moved more than 5 pixels from where it was taken
 	 * (it is then drawn as the hover component, kept inside its drag parent); on release a
-	 * component that never moved carries out the menu entry it was taken with, and the drag ends.
+	 * component that never moved carries out the menu entry it was taken with, one that moved runs
+	 * its drop hook (the mouse position on the canvas, the drop target it is over or none), and the
+	 * drag ends.
 	 */
 	static void interfaceStep() {
 		int root = client.rootInterface * 452430417;
@@ -87,6 +89,15 @@ public class MenuActions {
 		client.draggable = client.parentPositionSet;
 		client.hoverComponent = client.dragging ? client.dragComponent : null;
 		if (RegionTextures.mouseButton == 0) {
+			if (client.dragging && client.dragComponent.onDragComplete != null) {
+				ScriptEvent event = new ScriptEvent();
+				event.source = client.dragComponent;
+				event.extraSource = client.dropTarget;
+				event.count = x * 70182417;
+				event.argIndex = y * -2084253695;
+				event.arguments = client.dragComponent.onDragComplete;
+				TextFormat.queueScriptEvent(event, 0);
+			}
 			if (!client.dragging && MenuState.tempMenuAction != null) {
 				PlayerSync.resetTempMenu(x, y, (byte) 0);
 			}

@@ -101,6 +101,28 @@ class InputTest {
 	}
 
 	@Test
+	void aDropOntoATargetRunsTheDropHookWithTheTarget() throws Exception {
+		Component2 box = Component2.components[0][5];
+		Component2 label = Component2.components[0][8];
+		// The label under the box's parent takes drops (click mask bit 20); the box's drop hook moves the box to
+		// (target id, mouse x) and hides the drop target (an operand-0 op).
+		label.defaultValue = (1 << 20) * -892614087;
+		box.onDragComplete = new Object[] {953, Integer.MIN_VALUE + 8, Integer.MIN_VALUE + 2};
+		Script.cache.putNode(ScriptTest.script(2, 2, new int[0][], 33, 0, 33, 1, 0, 40, 0, 40, 1000, 1, 0, 1, 1003, 0), 953);
+		InterfaceTest.mouse(520, 320, 1, true);
+		MenuActions.interfaceStep();
+		InterfaceTest.mouse(600, 470, 0, true);
+		MenuActions.interfaceStep();
+		assertEquals(label, client.dropTarget);
+		InterfaceTest.mouse(600, 470, 0, false);
+		MenuActions.interfaceStep();
+		assertEquals(8, box.rawX * 2096231869);
+		assertEquals(600, box.rawY * 1182032235);
+		assertEquals(true, label.hidden);
+		assertNull(client.dragComponent);
+	}
+
+	@Test
 	void operandZeroOpsActOnTheEventsComponentWithoutADropTarget() {
 		run(0, 1, 1003, 0);
 		assertEquals(true, Component2.components[0][3].hidden);
