@@ -30,6 +30,7 @@ class InputTest {
 		ui.tearDown();
 		client.typedKeyCount = 0;
 		RecordComparator.chatLine = "";
+		Arrays.fill(Listeners.pressedKeys, false);
 	}
 
 	/** Runs the script of the given core and handler ops (see ScriptTest.script) for an event on component 3 of the root. */
