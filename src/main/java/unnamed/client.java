@@ -157,6 +157,7 @@ public final class client extends Applet {
 			frameCountStart = System.currentTimeMillis();
 			while (!stopped) {
 				int cycles = timer.waitTicks(20, 1, 0);
+				cycleDelta = cycles * 1292055821;
 				for (int i = 0; i < cycles; ++i) {
 					this.doCycle();
 				}
@@ -217,8 +218,9 @@ public final class client extends Applet {
 	}
 
 	/**
-	 * One cycle in the game: the server's packets, then the game's own updates and the keys typed
-	 * into the chat line; the queued packets go out at the end.
+	 * One cycle in the game: the server's packets, then the game's own updates, the keys typed (into
+	 * the chat line and for the interfaces) and the wheel's rotation since the last cycle, then the
+	 * interfaces; the queued packets go out at the end.
 	 */
 	static void gameStep() throws IOException {
 		// A rebuild-region packet leaves the game state: the packets after it wait until the region is built.
@@ -226,12 +228,42 @@ public final class client extends Applet {
 		}
 		PacketHandler.updateActors();
 		SceneLoader.focusCamera();
+		// The server-driven camera eases toward its target each cycle; the shake's phase steps on.
+		if (inCutscene) {
+			Player.updateCamera((byte) 1);
+		}
+		for (int axis = 0; axis < 5; ++axis) {
+			if (shakeActive[axis]) {
+				++shakePhase[axis];
+			}
+		}
 		ScriptOps2.syncPlayerLevel((byte) 0);
 		soundStep();
-		RecordComparator.typeChat(Listeners.takeTyped());
+		String typed = Listeners.takeTyped();
+		takeTypedKeys(typed);
+		RecordComparator.typeChat(typed);
+		mouseWheelRotation = mouseWheel.takeRotation() * -1475537591;
 		MenuActions.interfaceStep();
 		sendMouseSamples();
 		packetWriter.flushAll();
+	}
+
+	/**
+	 * Fills typedKeyCodes and typedKeyChars with the keys typed since the last cycle, for the
+	 * components' key events and key bindings: first the queued key codes (character 0), then the
+	 * typed characters (code -1).
+	 */
+	static void takeTypedKeys(String typed) {
+		int count = 0;
+		while (count < 128 && InterfaceState.hasPendingInput((byte) 0)) {
+			typedKeyCodes[count] = BindingTable.lastKey * -391486769;
+			typedKeyChars[count++] = 0;
+		}
+		for (int i = 0; i < typed.length() && count < 128; ++i) {
+			typedKeyCodes[count] = -1;
+			typedKeyChars[count++] = typed.charAt(i);
+		}
+		typedKeyCount = count * -1243134225;
 	}
 
 	/** Draws one frame into the pixels and shows it. */
@@ -339,6 +371,10 @@ public final class client extends Applet {
 		case 20:
 			ScriptOps.loadMapRegions(false, inBuffer, (byte) 4);
 			break;
+		/** 24 rebuild instanced region: little-endian short zone y, short zone x (8-tile zones), ubyte 1 to rebuild the same place, ushort count; then in bits, for each plane, zone x and zone y (4, 13, 13) a 1 and the 26-bit template (plane << 24 | source zone x << 14 | source zone y << 3 | turns << 1) or a 0; then count times 4 int keys. */
+		case 24:
+			ScriptOps.loadMapRegions(true, inBuffer, (byte) 4);
+			break;
 		/** 21 add object: byte plane, byte x, byte y (scene tiles), byte layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration), byte type << 2 | orientation, ushort id. */
 		case 21:
 		/** 22 remove object: as 21 without the id. */
@@ -351,6 +387,15 @@ public final class client extends Applet {
 			Script.updateTileObject(plane, layer, x, y, opcode == 21 ? inBuffer.readUShort((byte) 15) : -1, info & 3, info >> 2, (byte) 1);
 			break;
 		}
+		/** 23 hint arrow: ubyte mode (2 over a tile, 0 none), ushort world x and y of the tile, ubyte height above its middle (doubled); renderMap draws it, the minimap points at it. */
+		case 23:
+			cameraMode = inBuffer.readUByte2(0) * 1040792959;
+			cameraXBase = inBuffer.readUShort((byte) 15) * 822654909;
+			cameraYBase = inBuffer.readUShort((byte) 15) * 2012992299;
+			cameraXOffset = 64 * -842904009;
+			cameraYOffset = 64 * 1146333511;
+			cameraZ = inBuffer.readUByte2(0) * -1545862993;
+			break;
 		/** 90: a chat message: u8 chat type, sender and prefix (strings), Huffman-coded text; kept in the history. */
 		case 90:
 			Caches.addEntry(inBuffer.readUByte2(0), inBuffer.readCStringRaw((short) 0), inBuffer.readCStringRaw((short) 0), BufferStrings.readString(inBuffer));
@@ -428,22 +473,118 @@ public final class client extends Applet {
 		case 41:
 			ClientHelper.decodeEntityUpdates(inBuffer, size, 1722384398);
 			break;
-		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them. */
+		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them, then the update blocks Npc.readUpdates reads. */
 		case 42:
 			packetWriter.scratch = inBuffer;
 			removedNpcCount = 0;
 			npcUpdateCount = 0;
 			ScriptOps2.readPlayerUpdates((byte) 1);
 			Npc.readAdds(inBuffer);
+			Npc.readUpdates(inBuffer);
 			break;
 		/** Ground item: tile x and y in the region (ubyte each), item id (ushort), quantity (int; 0 takes one of that id away). */
 		case 43:
 			GameUtil.updateTileItem(inBuffer.readUByte2(0), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
 			break;
-		/** Varbit: its id (ushort) and value (int), set through its definition. */
+		/** Varbit: its id (ushort) and value (int), set through its definition; recorded as a change of its var. */
 		case 44:
 			VarBits.setVarbit(inBuffer.readUShort((byte) 15), inBuffer.readInt((byte) 3));
 			break;
+		/** 64 inventory: int component id (-1 for none), ushort container id, ubyte slot count, then per slot ushort item (0 empty, else id + 1) and int quantity; the container and the component's slots take them, recorded as an inventory change. */
+		case 64: {
+			int id = inBuffer.readInt((byte) 3);
+			Component2 component = id == -1 ? null : SceneShifter.getComponent(id, -1, 927119221);
+			int container = inBuffer.readUShort((byte) 15);
+			WorldState state = (WorldState) WorldState.table.get(container);
+			if (state == null) {
+				state = new WorldState();
+				WorldState.table.put(state, container);
+			}
+			state.ids = new int[inBuffer.readUByte()];
+			state.counts = new int[state.ids.length];
+			for (int slot = 0; slot < state.ids.length; ++slot) {
+				state.ids[slot] = inBuffer.readUShort((byte) 15) - 1;
+				state.counts[slot] = inBuffer.readInt((byte) 3);
+				if (component != null && slot < component.itemIds.length) {
+					component.itemIds[slot] = state.ids[slot] + 1;
+					component.counts[slot] = state.counts[slot];
+				}
+			}
+			itemChanges[(itemChangeCount += -272939025) * 1453639439 - 1 & 31] = container;
+			break;
+		}
+		/** 65 stat: ubyte skill, ubyte level (its current and base level: script ops 3305 and 3306), int experience (op 3307); recorded as a stat change. */
+		case 65: {
+			int skill = inBuffer.readUByte();
+			statBoosts[skill] = skillLevels[skill] = inBuffer.readUByte();
+			statMods[skill] = inBuffer.readInt((byte) 3);
+			statChanges[(statChangeCount += 296564069) * -1859324819 - 1 & 31] = skill;
+			break;
+		}
+		/** 45 camera move: the server takes the camera; ubyte scene tile x, ubyte y, ushort height above the ground, ubyte fixed step, ubyte step in thousandths of the distance left. */
+		case 45:
+			cameraTargetX = inBuffer.readUByte2(0) * -639193807;
+			cameraTargetY = inBuffer.readUByte2(0) * 1942510937;
+			cameraFocusHeight = inBuffer.readUShort((byte) 15) * -180467867;
+			ComponentType.cameraSpeedBase = inBuffer.readUByte2(0) * -659321701;
+			CollisionMap2.cameraSpeedScale = inBuffer.readUByte2(0) * -1303680439;
+			inCutscene = true;
+			break;
+		/** 46 camera look at: the server takes the camera; ubyte scene tile x, ubyte y, ushort height above the ground, ubyte fixed turn step, ubyte turn step in thousandths of the angle left. */
+		case 46:
+			CollisionMap2.frameCounter = inBuffer.readUByte2(0) * -561077287;
+			ResourceLoader.pendingCount = inBuffer.readUByte2(0) * 210531797;
+			lookAtHeight = inBuffer.readUShort((byte) 15) * 2098753799;
+			CameraSettings.turnSpeedBase = inBuffer.readUByte2(0) * 5559597;
+			Actor.turnSpeedScale = inBuffer.readUByte2(0) * -1963420461;
+			inCutscene = true;
+			break;
+		/** 47 camera shake: ubyte axis (0 x, 1 height, 2 y, 3 yaw, 4 pitch), ubyte random range, ubyte amplitude, ubyte step of the sine in hundredths; the phase starts again. */
+		case 47: {
+			int axis = inBuffer.readUByte2(0);
+			shakeFreq[axis] = inBuffer.readUByte2(0);
+			shakeAmp[axis] = inBuffer.readUByte2(0);
+			shakeStep[axis] = inBuffer.readUByte2(0);
+			shakePhase[axis] = 0;
+			shakeActive[axis] = true;
+			break;
+		}
+		/** 48 camera reset: no payload; the camera follows the player again and stops shaking. */
+		case 48:
+			inCutscene = false;
+			shakeActive = new boolean[5];
+			break;
+		/** 50 projectile: ubyte start tile x, y, ubyte end tile x, y (scene tiles), short target (n > 0 NPC slot n - 1, n < 0 player slot -n - 1, 0 none), ubyte start and end height, ushort start and end delay in cycles. */
+		case 50: {
+			SpotAnimation spot = new SpotAnimation();
+			spot.x = inBuffer.readUByte2(0) * 128 + 64;
+			spot.y = inBuffer.readUByte2(0) * 128 + 64;
+			int endX = inBuffer.readUByte2(0) * 128 + 64;
+			int endY = inBuffer.readUByte2(0) * 128 + 64;
+			spot.targetIndex = (short) inBuffer.readUShort((byte) 15) * 1763717283;
+			spot.z = SceneLoader.interpolateHeight((int) spot.x, (int) spot.y, WorldState.plane * -311647147, (byte) 0) - inBuffer.readUByte2(0);
+			spot.heightOffset = inBuffer.readUByte2(0) * 1418773721;
+			spot.plane = WorldState.plane * -311647147 * -1365253121;
+			int start = inBuffer.readUShort((byte) 15) + cycle * -462561221;
+			spot.startCycle = start * 1643555511;
+			spot.endCycle = (inBuffer.readUShort((byte) 15) + cycle * -462561221) * 746337497;
+			spot.setTarget(endX, endY, SceneLoader.interpolateHeight(endX, endY, WorldState.plane * -311647147, (byte) 0) - spot.heightOffset * -545031319, start, 0);
+			spotAnimations.addLast(spot);
+			break;
+		}
+		/** 51 graphic on a tile: ubyte scene tile x, y, ubyte height, ushort delay and ushort duration in cycles. */
+		case 51: {
+			SpotAnimation spot = new SpotAnimation();
+			spot.x = inBuffer.readUByte2(0) * 128 + 64;
+			spot.y = inBuffer.readUByte2(0) * 128 + 64;
+			spot.z = SceneLoader.interpolateHeight((int) spot.x, (int) spot.y, WorldState.plane * -311647147, (byte) 0) - inBuffer.readUByte2(0);
+			spot.plane = WorldState.plane * -311647147 * -1365253121;
+			int start = inBuffer.readUShort((byte) 15) + cycle * -462561221;
+			spot.startCycle = start * 1643555511;
+			spot.endCycle = (inBuffer.readUShort((byte) 15) + start) * 746337497;
+			entityQueue.addLast(spot);
+			break;
+		}
 		/** 120 play song: ushort song (group of the music archive), 65535 stops the music. */
 		case 120: {
 			int song = inBuffer.readUShort((byte) 15);
@@ -493,6 +634,12 @@ public final class client extends Applet {
 			SceneGraph.sceneGraph = new SpriteAtlas(archives[16], archives[17], archives[18], new MapRegion2[0], SpriteAtlas.labelFonts());
 			instance.renderOverview = SceneGraph.sceneGraph;
 			SpriteAtlas.loadElements(archives[2], archives[8]);
+			// The minimap's art: its markers, the objects' map scenes, the compass, and the hint arrow over a tile and at the minimap's edge.
+			mapMarkers = ClientHelper.loadSprites(archives[8], "mapmarker", "", (byte) 0);
+			EntityComparator.pool = spriteSet(archives[8], "mapscene");
+			LocationLoader.spriteCache = ClientHelper.loadSprites(archives[8], "compass", "", (byte) 0)[0];
+			SceneTile.overlays = ClientHelper.loadSprites(archives[8], "headicons_hint", "", (byte) 0);
+			DirectionalComparator.sharedLoader = ClientHelper.loadSprites(archives[8], "mapedge", "", (byte) 0)[0];
 			Mixer.setGameState(10, 0);
 		}
 	}
@@ -824,8 +971,12 @@ public final class client extends Applet {
 		postHostEvent(Integer.class, menuOptionCount * 670271749);
 	}
 	static int activeSlot;
-	static int baseHeight;
+	/** The camera pitch, 128 to 383 (read as baseHeight * 933386243). */
+	static int baseHeight = 128 * 292885163;
+	/** The hint arrow's mode, 2 over the tile (cameraXBase, cameraYBase) plus the offsets, at height cameraZ (read as cameraMode * -271547777). */
 	static int cameraMode;
+	/** What client script opcode 3324 pushes (read as scriptCameraMode * -196512875): not cameraMode, whose multipliers do not pair with these. */
+	static int scriptCameraMode;
 	static int cameraXBase;
 	static int cameraXOffset;
 	static int cameraYBase;
@@ -859,6 +1010,7 @@ public final class client extends Applet {
 	static boolean hideAll;
 	static Component2 hoverComponent;
 	static int hoveredSlot;
+	/** Set while the camera is moved by the server (Player.updateCamera each cycle); cleared when the region shifts. */
 	static boolean inCutscene;
 	static RequestQueue initScriptEvents = new RequestQueue();
 	static int itemChangeCount;
@@ -869,7 +1021,8 @@ public final class client extends Applet {
 	static int lockedSlot;
 	static int mapOriginX;
 	static int mapOriginY;
-	static int maxHeight;
+	/** The lowest camera pitch times 256 (read as maxHeight * -1101305947). */
+	static int maxHeight = 32768 * 372844589;
 	static boolean memoryWarned;
 	static int menuCount;
 	static int miscUpdateCycle;
@@ -933,6 +1086,8 @@ public final class client extends Applet {
 	static int[] mapIconX = new int[1000];
 	static int[] mapIconY = new int[1000];
 	static int mapIconCount;
+	/** The minimap's markers: the flag of a minimap click (destinationX/Y) and the tile of the hint arrow. */
+	static LoadState[] mapMarkers;
 	static boolean parentPositionSet;
 
 	/** The ground item piles of the loaded region, per level and tile. */
@@ -946,7 +1101,7 @@ public final class client extends Applet {
 	/** Entities queued for the scene, cleared when the region shifts. */
 	static RequestQueue entityQueue = new RequestQueue();
 
-	/** Set while the camera is moved by the server; cleared when the region shifts. */
+	/** The same flag as inCutscene, under which it is read and written. */
 	static boolean cameraFlag;
 	/** Reset to -797214045 when the region shifts. */
 	static int resetMarker;
@@ -1156,6 +1311,8 @@ public final class client extends Applet {
 		ClientHelper.cachedState = AudioStream.lookupStream(sprites, archives[13], "font_small", "", (byte) 0);
 		MenuAction2.cache = AudioStream.lookupStream(sprites, archives[13], "font_plain", "", (byte) 0);
 		CacheUtil.fontPool = AudioStream.lookupStream(sprites, archives[13], "font_bold", "", (byte) 0);
+		// The item definitions: their archive and count, the models' archive, members, and the small font of an icon's quantity.
+		MathUtil.initContext(archives[2], archives[7], client.restricted, ClientHelper.cachedState, 0);
 		ServerState.leftBackground = ClientHelper.loadSprites(sprites, "title_left", "", (byte) 0)[0];
 		ServerState.rightBackground = ClientHelper.loadSprites(sprites, "title_right", "", (byte) 0)[0];
 		ServerState.logo = SpriteBounds.loadPixelData(sprites, "logo", "", (short) 3108);
