@@ -696,6 +696,12 @@ turn:
 			client.packetWriter.closeStream((byte) -16);
 			PacketHandler.resetAll((byte) 1);
 			SceneHolder.scene.clear();
+			// No region is loaded now: the next session's first region is built even where this one's was.
+			SceneShifter.lastRegionX = 999908289;
+			SceneShifter.lastRegionY = 796613621;
+			// The chat history and the chat channel end with the session.
+			Caches.reset();
+			ValueType.resetPlayerStates(0);
 			for (int i = 0; i < 4; ++i) {
 				client.collisionMaps[i].initFlags((short) 8482);
 			}

@@ -186,12 +186,12 @@ public class GzipDecompressor {
 					throw new IllegalStateException();
 				}
 
-				if (ServerState.savedText != null) {
+				if (ServerState.username != null) {
 					if (guard >= 1610250912) {
 						return;
 					}
 
-					if (ServerState.savedText.length() > 0) {
+					if (ServerState.username.length() > 0) {
 						if (guard >= 1610250912) {
 							throw new IllegalStateException();
 						}

@@ -2290,7 +2290,7 @@ public class MapScene {
                enabled = false;
             }
 
-            client.keepStoredText = enabled;
+            client.rememberUsername = enabled;
             // Turning this off also erases the stored text and saves the preferences.
             if(!enabled) {
                if(guard <= 0) {
@@ -2309,7 +2309,7 @@ public class MapScene {
                throw new IllegalStateException();
             }
 
-            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.keepStoredText ? 1 : 0;
+            ScriptRuntime.intStack[(ScriptRuntime.intStackSize += 912146837) * 1267204541 - 1] = client.rememberUsername ? 1 : 0;
             return 1;
          }
 

@@ -243,6 +243,8 @@ public class SpawnLoader extends WorldMapArea {
 				client.actors[i] = null;
 				client.cachedPlayersChanged(i);
 			}
+			// The player lists go with the players: none is in view until the player info.
+			MenuAction.clearArrays(0);
 
 			CameraController.sharedBuffer = null;
 			SceneTiles.sceneSprites = new Renderer(InterfaceState.NAME_TYPE);

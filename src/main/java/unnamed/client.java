@@ -1153,6 +1153,9 @@ public final class client extends Applet {
 		client.scrollbarDarkColour = 0x202020 * -1925749653;
 		HexCell.pool = new FireEffect(spriteSet(sprites, "runes"));
 		ClientHelper.counter = 503 * -530309821;
+		// A name saved by "Remember username" is filled in, with the box ticked.
+		ServerState.username = Network.settings.username == null ? "" : Network.settings.username;
+		rememberUsername = !ServerState.username.isEmpty();
 		GzipDecompressor.resetSession(false, 0);
 	}
 
@@ -1231,7 +1234,8 @@ public final class client extends Applet {
 				} else if (c >= ' ' && c < 127) {
 					if (name) {
 						ServerState.username += c;
-					} else {
+					} else if (ServerState.password.length() < 20) {
+						// At most 20 characters, so that the login's RSA block fits its buffer and the key.
 						ServerState.password += c;
 					}
 				}
@@ -1245,14 +1249,37 @@ public final class client extends Applet {
 					ServerState.focusedField = -333756721;
 				}
 			}
+			// The two checkboxes at y 277 with their labels: hovered under the pointer, ticked or unticked by a
+			// click; unticking "Remember username" forgets the saved name, as script opcode 3143 does.
+			ServerState.rememberHovered = overCheckbox(RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, boxX - 117, MessageType.rememberUsernameLabel);
+			ServerState.hideHovered = overCheckbox(RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, boxX + 24, MessageType.hideUsernameLabel);
+			if (RegionTextures.clickButton * -1949699637 == 1 && overCheckbox(RegionTextures.clickX * 683803083, RegionTextures.clickY * -1446302593, boxX - 117, MessageType.rememberUsernameLabel)) {
+				rememberUsername = !rememberUsername;
+				if (!rememberUsername) {
+					Network.settings.username = "";
+					ClientPrefs.saveToFile();
+				}
+			} else if (RegionTextures.clickButton * -1949699637 == 1 && overCheckbox(RegionTextures.clickX * 683803083, RegionTextures.clickY * -1446302593, boxX + 24, MessageType.hideUsernameLabel)) {
+				Network.settings.hideUsername = !Network.settings.hideUsername;
+			}
 			if (clickedButton(boxX - 80, 321)) {
 				startLogin();
 			} else if (clickedButton(boxX + 80, 321)) {
 				ServerState.loginState = 0;
 			}
-		} else if (clickedButton(x - 80, 321) || clickedButton(x + 80, 321) || clickedButton(x, 321) || clickedButton(x, 301)) {
+		} else if (state == 3 && clickedButton(x, 326)) {
+			// "Forgotten password?" opens the recovery box (login state 5), without the last login's lines.
+			EntityComparator.setMessageText("", "", "", 0);
+			ServerState.loginState = 879909535;
+		} else if (state == 3 || state == 12 ? clickedButton(x, 276) || clickedButton(x, 326) : state == 24 ? clickedButton(x, 301) : state == 6 ? clickedButton(x, 321) : clickedButton(x - 80, 321) || clickedButton(x + 80, 321)) {
+			// The other boxes' buttons, where LoginScreen.render draws them, go back to the login box.
 			GzipDecompressor.resetSession(false, 0);
 		}
+	}
+
+	/** Whether (x, y) is on the checkbox drawn at (left, 277) or on its label, in the plain font, after it. */
+	static boolean overCheckbox(int x, int y, int left, String label) {
+		return y >= 277 && y < 292 && x >= left && x < left + ServerState.uncheckedBox.width + 5 + MenuAction2.cache.stringWidth(label);
 	}
 
 	/** The login's progress: 0 idle, 1 connecting, 2 waiting for the seed, 3 waiting for the response. */
@@ -1350,6 +1377,10 @@ public final class client extends Applet {
 				}
 				inBuffer.setCipherKeys(loginKeys);
 				inOpcode = -1;
+				if (rememberUsername) {
+					Network.settings.username = ServerState.username;
+					ClientPrefs.saveToFile();
+				}
 				packetWriter.setStream(loginStream);
 				loginStream = null;
 				SpawnLoader.resetClientState(0);
