@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Holds the scene store of the loaded region; it is there, empty, from the start, as the session
- * reset clears it before any region may have been loaded.
+ * Holds the scene store of the loaded region.
  */
 public class SceneHolder {
-	static SceneGraph scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
+	static SceneGraph scene;
 }

@@ -101,6 +101,8 @@ public final class client extends Applet {
 			recorder.setDaemon(true);
 			recorder.start();
 			setFocusTraversalKeysEnabled(false);
+			// The scene is there, empty, before the first region is loaded: a session reset clears it.
+			SceneHolder.scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
 			scheduler = new TaskScheduler();
 			readSettings();
 			openCache();
@@ -595,7 +597,7 @@ public final class client extends Applet {
 		GcState.archive = archives[20];
 	}
 
-	/** Reads preferences.dat into Network.settings; a missing or unreadable file gives the defaults. */
+	/** Reads preferences.dat into Network.settings, a missing or unreadable file giving the defaults, and fills in the remembered name. */
 	static void loadPreferences() {
 		FileStore file = null;
 		try {
@@ -613,6 +615,10 @@ public final class client extends Applet {
 		} catch (Exception e) {
 			Network.settings = new ClientPrefs();
 		}
+
+		// A name saved by "Remember username" is filled in, with the box ticked.
+		ServerState.username = Network.settings.username == null ? "" : Network.settings.username;
+		rememberUsername = !ServerState.username.isEmpty();
 
 		try {
 			if (file != null) {
@@ -1153,9 +1159,6 @@ public final class client extends Applet {
 		client.scrollbarDarkColour = 0x202020 * -1925749653;
 		HexCell.pool = new FireEffect(spriteSet(sprites, "runes"));
 		ClientHelper.counter = 503 * -530309821;
-		// A name saved by "Remember username" is filled in, with the box ticked.
-		ServerState.username = Network.settings.username == null ? "" : Network.settings.username;
-		rememberUsername = !ServerState.username.isEmpty();
 		GzipDecompressor.resetSession(false, 0);
 	}
 
