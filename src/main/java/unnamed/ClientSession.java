@@ -688,8 +688,8 @@ turn:
 	}
 
 	/**
-	 * Closes the connection, drops caches and per-plane data, returns each spawn's channels, then
-	 * enters game state 10.
+	 * Closes the connection, drops caches, the scene, the last region and per-plane data, the chat
+	 * history and the players' friend status, returns each spawn's channels, then enters game state 10.
 	 */
 	static final void resetClientState(byte check) {
 		try {
@@ -699,7 +699,7 @@ turn:
 			// No region is loaded now: the next session's first region is built even where this one's was.
 			SceneShifter.lastRegionX = 999908289;
 			SceneShifter.lastRegionY = 796613621;
-			// The chat history and the chat channel end with the session.
+			// The chat history goes with the session; the players' friend status and the chat channel are reset.
 			Caches.reset();
 			ValueType.resetPlayerStates(0);
 			for (int i = 0; i < 4; ++i) {

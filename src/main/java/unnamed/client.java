@@ -1191,7 +1191,8 @@ public final class client extends Applet {
 	 * The title screen's input in game state 10: the world list (fetched in the background, opened
 	 * by the world button, then handled by GameInputHandler), the mute button, the welcome and
 	 * message boxes' buttons, and in the login box the typed name and password (tab or enter moves
-	 * on, enter in the password logs in) and the Login and Cancel buttons.
+	 * on, enter in the password logs in, at most 20 characters of it), the two checkboxes and the Login
+	 * and Cancel buttons.
 	 */
 	static void titleInput() {
 		if (!ServerState.active) {
