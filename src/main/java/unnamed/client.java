@@ -101,6 +101,8 @@ public final class client extends Applet {
 			recorder.setDaemon(true);
 			recorder.start();
 			setFocusTraversalKeysEnabled(false);
+			// The scene is there, empty, before the first region is loaded: a session reset clears it.
+			SceneHolder.scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
 			scheduler = new TaskScheduler();
 			readSettings();
 			openCache();
@@ -742,7 +744,7 @@ public final class client extends Applet {
 		GcState.archive = archives[20];
 	}
 
-	/** Reads preferences.dat into Network.settings; a missing or unreadable file gives the defaults. */
+	/** Reads preferences.dat into Network.settings, a missing or unreadable file giving the defaults, and fills in the remembered name. */
 	static void loadPreferences() {
 		FileStore file = null;
 		try {
@@ -760,6 +762,10 @@ public final class client extends Applet {
 		} catch (Exception e) {
 			Network.settings = new ClientPrefs();
 		}
+
+		// A name saved by "Remember username" is filled in, with the box ticked.
+		ServerState.username = Network.settings.username == null ? "" : Network.settings.username;
+		rememberUsername = !ServerState.username.isEmpty();
 
 		try {
 			if (file != null) {
@@ -1342,7 +1348,8 @@ public final class client extends Applet {
 	 * The title screen's input in game state 10: the world list (fetched in the background, opened
 	 * by the world button, then handled by GameInputHandler), the mute button, the welcome and
 	 * message boxes' buttons, and in the login box the typed name and password (tab or enter moves
-	 * on, enter in the password logs in) and the Login and Cancel buttons.
+	 * on, enter in the password logs in, at most 20 characters of it), the two checkboxes and the Login
+	 * and Cancel buttons.
 	 */
 	static void titleInput() {
 		if (!ServerState.active) {
@@ -1388,7 +1395,8 @@ public final class client extends Applet {
 				} else if (c >= ' ' && c < 127) {
 					if (name) {
 						ServerState.username += c;
-					} else {
+					} else if (ServerState.password.length() < 20) {
+						// At most 20 characters, so that the login's RSA block fits its buffer and the key.
 						ServerState.password += c;
 					}
 				}
@@ -1402,14 +1410,37 @@ public final class client extends Applet {
 					ServerState.focusedField = -333756721;
 				}
 			}
+			// The two checkboxes at y 277 with their labels: hovered under the pointer, ticked or unticked by a
+			// click; unticking "Remember username" forgets the saved name, as script opcode 3143 does.
+			ServerState.rememberHovered = overCheckbox(RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, boxX - 117, MessageType.rememberUsernameLabel);
+			ServerState.hideHovered = overCheckbox(RegionTextures.mouseX * -93099155, RegionTextures.mouseY * -1059786001, boxX + 24, MessageType.hideUsernameLabel);
+			if (RegionTextures.clickButton * -1949699637 == 1 && overCheckbox(RegionTextures.clickX * 683803083, RegionTextures.clickY * -1446302593, boxX - 117, MessageType.rememberUsernameLabel)) {
+				rememberUsername = !rememberUsername;
+				if (!rememberUsername) {
+					Network.settings.username = "";
+					ClientPrefs.saveToFile();
+				}
+			} else if (RegionTextures.clickButton * -1949699637 == 1 && overCheckbox(RegionTextures.clickX * 683803083, RegionTextures.clickY * -1446302593, boxX + 24, MessageType.hideUsernameLabel)) {
+				Network.settings.hideUsername = !Network.settings.hideUsername;
+			}
 			if (clickedButton(boxX - 80, 321)) {
 				startLogin();
 			} else if (clickedButton(boxX + 80, 321)) {
 				ServerState.loginState = 0;
 			}
-		} else if (clickedButton(x - 80, 321) || clickedButton(x + 80, 321) || clickedButton(x, 321) || clickedButton(x, 301)) {
+		} else if (state == 3 && clickedButton(x, 326)) {
+			// "Forgotten password?" opens the recovery box (login state 5), without the last login's lines.
+			EntityComparator.setMessageText("", "", "", 0);
+			ServerState.loginState = 879909535;
+		} else if (state == 3 || state == 12 ? clickedButton(x, 276) || clickedButton(x, 326) : state == 24 ? clickedButton(x, 301) : state == 6 ? clickedButton(x, 321) : clickedButton(x - 80, 321) || clickedButton(x + 80, 321)) {
+			// The other boxes' buttons, where LoginScreen.render draws them, go back to the login box.
 			GzipDecompressor.resetSession(false, 0);
 		}
+	}
+
+	/** Whether (x, y) is on the checkbox drawn at (left, 277) or on its label, in the plain font, after it. */
+	static boolean overCheckbox(int x, int y, int left, String label) {
+		return y >= 277 && y < 292 && x >= left && x < left + ServerState.uncheckedBox.width + 5 + MenuAction2.cache.stringWidth(label);
 	}
 
 	/** The login's progress: 0 idle, 1 connecting, 2 waiting for the seed, 3 waiting for the response. */
@@ -1507,6 +1538,10 @@ public final class client extends Applet {
 				}
 				inBuffer.setCipherKeys(loginKeys);
 				inOpcode = -1;
+				if (rememberUsername) {
+					Network.settings.username = ServerState.username;
+					ClientPrefs.saveToFile();
+				}
 				packetWriter.setStream(loginStream);
 				loginStream = null;
 				SpawnLoader.resetClientState(0);
