@@ -66,6 +66,8 @@ public class WidgetCache {
 	 * Flag 128 makes an inventory (type 2): its width and height count slots (columns and rows of
 	 * 32 pixels), followed by the x and y gaps between slots (byte each) and five item action
 	 * strings (empty for none, opcodes 39-43); its items come from the inventory packet.
+	 * The minimap (content type 1338) ends with its second sprite ushort, the mask its clicks are
+	 * tested against (MidiSynth.handleTargetClick).
 	 */
 	static void decode(Component2 c, PacketBuffer in) {
 		c.scripted = c.hasActions = c.flagged = true;
@@ -175,6 +177,9 @@ public class WidgetCache {
 				String action = in.readCStringRaw((short) 7769);
 				c.itemActions[i] = action.isEmpty() ? null : action;
 			}
+		}
+		if (c.contentType * 939098119 == 1338) {
+			c.spriteId2 = (short) in.readUShort((byte) 15);
 		}
 	}
 

@@ -101,8 +101,10 @@ class MinimapTest {
 		client.mapMarkers = new LoadState[] {sprite(4, 4, 0xffffff), sprite(4, 4, 0xffff00)};
 		Canvas2D.setBuffer(frame, 765, 503);
 		// A click 20 pixels west of the centre puts the flag on scene tile (45, 50); the hint arrow is over world tile (3184 + 55, 3184 + 50).
-		Component2 minimap = masked(146, 151);
-		minimap.spriteId2 = minimap.spriteId;
+		// The shipped minimap: its sprite and second sprite, the click mask, are sprite 40.
+		Component2 minimap = new Component2();
+		WidgetCache.decode(minimap, new PacketBuffer(SceneTest.cacheFile("3/0/10")));
+		Component2.spriteCache.putNode(masked(146, 151).getRangeTable(false, (byte) 0), 40L << 1 | 1L << 40);
 		client.packetWriter.listener = new SeededRandom(new int[4]);
 		InterfaceTest.mouse(53, 75, 1, false);
 		try {
