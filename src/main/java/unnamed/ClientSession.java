@@ -688,14 +688,20 @@ turn:
 	}
 
 	/**
-	 * Closes the connection, drops caches and per-plane data, returns each spawn's channels, then
-	 * enters game state 10.
+	 * Closes the connection, drops caches, the scene, the last region and per-plane data, the chat
+	 * history and the players' friend status, returns each spawn's channels, then enters game state 10.
 	 */
 	static final void resetClientState(byte check) {
 		try {
 			client.packetWriter.closeStream((byte) -16);
 			PacketHandler.resetAll((byte) 1);
 			SceneHolder.scene.clear();
+			// No region is loaded now: the next session's first region is built even where this one's was.
+			SceneShifter.lastRegionX = 999908289;
+			SceneShifter.lastRegionY = 796613621;
+			// The chat history goes with the session; the players' friend status and the chat channel are reset.
+			Caches.reset();
+			ValueType.resetPlayerStates(0);
 			for (int i = 0; i < 4; ++i) {
 				client.collisionMaps[i].initFlags((short) 8482);
 			}
