@@ -96,8 +96,8 @@ public class Actor extends SceneEntity {
 	/** Whether the actor takes part in the scene; cleared when the client resets. */
 	boolean active;
 	String[] actions = new String[3];
-	/** Up to four hitsplats: types, values, second types and values, and end cycles. */
-	int[] hitsplatTypes = new int[4];
+	/** Up to four hitsplats: types (-1 for none), values, second types and values, and the cycles they show from. */
+	int[] hitsplatTypes = {-1, -1, -1, -1};
 	int[] hitsplatValues = new int[4];
 	int[] hitsplatTypes2 = new int[4];
 	int[] hitsplatValues2 = new int[4];
@@ -212,7 +212,8 @@ public class Actor extends SceneEntity {
 	}
 
 	/**
-	 * Shows a hitsplat until cycle + delay in the slot that ends first.
+	 * Shows a hitsplat from cycle + delay, for its definition's duration, in the slot that shows from
+	 * the earliest.
 	 */
 	void addHitsplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
 		int slot = 0;

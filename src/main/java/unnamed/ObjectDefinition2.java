@@ -28,13 +28,16 @@ public class ObjectDefinition2 extends DualLinkedNode {
     int modelIdAlt;
     int modelId;
     int modelIdBase;
+    /** The font of the value's text (opcode 1). */
     int spriteId;
     public int sizeX;
     public int interactType;
     int transformFirst;
     int transformLast;
+    /** The cycles a hitsplat shows (opcode 9), and the x offset of its text (opcode 7). */
     public int mapIconId;
     public int width;
+    /** The y offset of the text's baseline below the top of the hitsplat (opcode 13). */
     public int ambientLight;
     public int scale;
     public static final int SIZE = 256;

@@ -58,20 +58,74 @@ public class WorldState extends LinkedNode {
 	}
 
 	/**
-	 * Draws over the drawn scene the overhead text of every player and NPC in view, centred in
-	 * yellow 200 units above its feet, at its projected point in the viewport at (x, y).
+	 * Draws over the drawn scene, at the projected point 200 units above the feet of every player and
+	 * NPC in view (in the viewport at (x, y)): its overhead text centred in yellow; below it each live
+	 * health bar, the back sprite and over it the front sprite cut to the health's share of the
+	 * definition's scale (the update moving from its health to its end health over its delay), the next
+	 * bar the definition's padding lower; then each hitsplat from its cycle for its definition's
+	 * duration (or the variant its var picks): the base, primary, alternative and override sprites, each
+	 * centred, and the value put in the definition's text, in its font and colour at its offsets; the
+	 * next hitsplat below the tallest of those sprites.
 	 */
 	static void renderWorld(int x, int y, int width, int height, int guard) {
 		int players = PlayerSyncReader.localCount * 1067165743;
 		int total = players + client.npcCount * 134647317;
+		int cycle = client.cycle * -462561221;
+		int[] clip = new int[4];
 		for (int i = 0; i < total; ++i) {
 			Actor actor = i < players ? client.actors[PlayerSyncReader.localIndices[i]] : client.npcs[client.npcIndices[i - players]];
-			if (actor == null || actor.overheadText == null) {
+			if (actor == null) {
 				continue;
 			}
 			SpawnLoader.updateProjection(actor.sceneX * 1884598383, actor.sceneY * -1632465489, 200, (byte) 0);
-			if (client.projectedX * 257969471 > -1) {
-				MenuAction2.cache.drawCentered(actor.overheadText, x + client.projectedX * 257969471, y + client.projectedY * -983509355, 16776960, 0);
+			if (client.projectedX * 257969471 <= -1) {
+				continue;
+			}
+			int centre = x + client.projectedX * 257969471;
+			int top = y + client.projectedY * -983509355;
+			if (actor.overheadText != null) {
+				MenuAction2.cache.drawCentered(actor.overheadText, centre, top, 16776960, 0);
+			}
+			for (HealthBar bar : actor.healthBars) {
+				HealthBarUpdate update = bar.findNearestUpdateChecked(cycle, (byte) 0);
+				LoadState back = bar.definition.getBackSprite(2113280722);
+				LoadState front = bar.definition.getFrontSprite(32246110);
+				if (update == null || back == null || front == null) {
+					continue;
+				}
+				int elapsed = cycle - update.cycle * 1232956083;
+				int delay = update.delay * 309403729;
+				int health = elapsed < delay ? update.health + (update.ratio - update.health) * elapsed / delay : update.ratio;
+				back.draw(centre - back.tileWidth / 2, top);
+				Canvas2D.saveClip(clip);
+				Canvas2D.narrowClip(0, 0, centre - front.tileWidth / 2 + front.tileWidth * health / bar.definition.getHealthScale(), Canvas2D.height);
+				front.draw(centre - front.tileWidth / 2, top);
+				Canvas2D.restoreClip(clip);
+				top += back.tileHeight + bar.definition.padding * 1929001923;
+			}
+			for (int slot = 0; slot < 4; ++slot) {
+				if (actor.hitsplatTypes[slot] < 0 || actor.hitsplatCycles[slot] > cycle) {
+					continue;
+				}
+				ObjectDefinition2 splat = ObjectDefinition2.getObject(actor.hitsplatTypes[slot]);
+				if (splat.childIds != null) {
+					splat = splat.getVarbitChild(-1634643296);
+				}
+				if (splat == null || cycle >= actor.hitsplatCycles[slot] + splat.mapIconId * -999843627) {
+					continue;
+				}
+				int rowHeight = 0;
+				for (LoadState sprite : new LoadState[] {splat.getModelBase(0), splat.getModelPrimaryChecked((byte) 2), splat.getModelAltChecked((byte) -1), splat.getModelOverride((byte) 0)}) {
+					if (sprite != null) {
+						sprite.draw(centre - sprite.tileWidth / 2, top);
+						rowHeight = Math.max(rowHeight, sprite.tileHeight);
+					}
+				}
+				FontRenderer font = splat.getSprite(16711936);
+				if (font != null) {
+					font.drawCentered(splat.formatName(actor.hitsplatValues[slot], 0), centre + splat.width * 417347841, top + splat.ambientLight * 1823926687, splat.colour * -1479775449, 0);
+				}
+				top += rowHeight;
 			}
 		}
 	}

@@ -743,7 +743,9 @@ public final class client extends Applet {
 		ConfigStore.archive = Definition.archive = UrlEncoder.cacheStore = ColourDefinition.pool = ConfigDefinition.archive = ValueDefinition.archive = Tile.archive = archives[2];
 		HealthBarDefinition.archive = NpcDefinition.archive = ChatMessage.archive = ResourceEntry.archive = archives[2];
 		ItemDefinition.loader = Definition.modelArchive = NpcDefinition.modelArchive = archives[7];
-		HealthBarDefinition.spriteArchive = archives[8];
+		HealthBarDefinition.spriteArchive = SceneLoader.settings = archives[8];
+		ObjectDefinition2.archive = archives[2];
+		CacheUtil.mainStore = archives[13];
 		FileChecker.dataStore = archives[12];
 		client.mapArchive = archives[5];
 		RegionData.indexLoader = archives[4];

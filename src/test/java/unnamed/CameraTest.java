@@ -65,7 +65,53 @@ class CameraTest {
 		client.entityQueue.clear();
 		CameraController.sharedBuffer = null;
 		SceneHolder.scene = null;
-		HealthBarDefinition.definitionCache.clear();
+		HealthBarDefinition.clearCaches();
+		ObjectDefinition2.clearCaches();
+	}
+
+	/** The pixels of the raster in the colour. */
+	static long pixels(int colour) {
+		return Arrays.stream(Canvas2D.palette).filter(p -> p == colour).count();
+	}
+
+	/** One frame of the viewport on a cleared raster (the renderer stand-in clears nothing). */
+	static void redraw() {
+		Arrays.fill(Canvas2D.palette, 0);
+		drawViewport();
+	}
+
+	@Test
+	void healthBarsAndHitsplatsShowOverActorsForTheirTime() throws Exception {
+		// Health bar 0: sprite 50 (green) over 51 (red), 30 wide. Hitsplat 0: sprite 52 (blue) under the value in
+		// font 53 (white 3x5 boxes), 12 below its top, for 10 cycles.
+		HealthBarDefinition.archive = new ActorsTest.TestArchive(33, new byte[][] {{7, 0, 50, 8, 0, 51, 0}});
+		ObjectDefinition2.archive = new ActorsTest.TestArchive(32, new byte[][] {{1, 0, 53, 3, 0, 52, 8, 0, '%', '1', 0, 9, 0, 10, 13, 0, 12, 0}});
+		int[] green = new int[150], red = new int[150], blue = new int[320];
+		Arrays.fill(green, 0x00ff00);
+		Arrays.fill(red, 0xff0000);
+		Arrays.fill(blue, 0x0000ff);
+		HealthBarDefinition.spriteCache.putNode(new LoadState(green, 30, 5), 50);
+		HealthBarDefinition.spriteCache.putNode(new LoadState(red, 30, 5), 51);
+		ObjectDefinition2.modelCache.putNode(new LoadState(blue, 20, 16), 52);
+		ObjectDefinition2.spriteCache.putNode((FontRenderer) WorldMapTest.fonts().get(MovementType.STANDARD), 53);
+		ActorsTest.addLocalPlayer();
+		// Player 2 comes into view at (52, 50) with a hit of 7 and health bar 0 at 10.
+		ActorsTest.Bits bits = new ActorsTest.Bits().put(1, 0).put(2, 0).bytes();
+		bits.put(1, 1).put(2, 0).put(1, 0).put(13, 52).put(13, 50).put(1, 1).put(1, 0).put(2, 3).put(11, 2044);
+		ActorsTest.packet(41, bits.bytes(0x40, 0x81, 0, 7, 0, 0xff, 0, 0, 0, 10 + 128).get());
+		redraw();
+		assertEquals(10 * 5, pixels(0x00ff00));
+		assertEquals(20 * 5, pixels(0xff0000));
+		assertTrue(pixels(0x0000ff) > 0);
+		assertEquals(15, pixels(0xffffff));
+		// After 10 cycles the hitsplat is gone, the bar stays its definition's 70.
+		client.cycle += 10 * 717355251;
+		redraw();
+		assertEquals(0, pixels(0x0000ff) + pixels(0xffffff));
+		assertEquals(10 * 5, pixels(0x00ff00));
+		client.cycle += 60 * 717355251;
+		redraw();
+		assertEquals(0, pixels(0x00ff00));
 	}
 
 	@Test
