@@ -1037,6 +1037,36 @@ public final class SceneBuilder {
 	}
 
 	/**
+	 * Places the locs of one 8x8 zone of a region's file (read as loadLocs reads it), those on
+	 * sourcePlane with their origin in (cropX, cropY)..+7, at (tileX, tileY) on plane: each origin
+	 * turned rotation quarter turns by ItemComparator.rotateCoordinate (the y by one turn more), each
+	 * orientation turned with it.
+	 */
+	static final void loadTemplateLocs(byte[] locs, int plane, int tileX, int tileY, int sourcePlane, int cropX, int cropY, int rotation, SceneGraph located, CollisionMap[] collisionMaps) {
+		PacketBuffer packetBuffer = new PacketBuffer(locs);
+		int id = -1;
+		for (int idDelta; (idDelta = packetBuffer.readLargeSmart4((byte) -49)) != 0; ) {
+			id += idDelta;
+			int coord = 0;
+			for (int cEntry; (cEntry = packetBuffer.readUShortSmart(-1325782569)) != 0; ) {
+				coord += cEntry - 1;
+				int localX = coord >> 6 & 63;
+				int localY = coord & 63;
+				int info = packetBuffer.readUByte2(-2060555571);
+				if (coord >> 12 == sourcePlane && localX >= cropX && localX < cropX + 8 && localY >= cropY && localY < cropY + 8) {
+					ObjectDefinition definition = ObjectDefinition.loadObjectDef(id);
+					int x = tileX + ItemComparator.rotateCoordinate(localX & 7, localY & 7, rotation, definition.sizeY * 950062565, definition.footprintRadius * 1522492745, info & 3, 0);
+					int y = tileY + ItemComparator.rotateCoordinate(localX & 7, localY & 7, rotation + 1, definition.sizeY * 950062565, definition.footprintRadius * 1522492745, info & 3, 0);
+					if (x > 0 && y > 0 && x < 103 && y < 103) {
+						int level = (tileFlags[1][x][y] & 2) == 2 ? plane - 1 : plane;
+						SceneTiles.addLocation(plane, x, y, id, info + rotation & 3, info >> 2, located, level >= 0 ? collisionMaps[level] : null, -1690999410);
+					}
+				}
+			}
+		}
+	}
+
+	/**
 	 * Identical to loadLocs. Keep the two in step.
 	 */
 	static final void loadLocsAlt(byte[] locs, int tileX, int tileY, SceneGraph located, CollisionMap[] collisionMaps) {

@@ -1044,8 +1044,9 @@ final class SceneLoader implements Comparator {
      * the location models are loaded, then builds the 104x104 scene: heights and tile flags,
      * locations with their collision, tile colours and occluders. Returns false while something
      * is still missing, so the main loop calls it again next cycle. An instanced region
-     * (client.dynamicRegion) takes its ground zone by zone from client.templates; its locations are
-     * not placed.
+     * (client.dynamicRegion) takes its ground and locations zone by zone from client.templates.
+     * A location file is deciphered with its region's keys (Flags.regionKeys) when they are not
+     * all zero. Last, the object spawns (client.pendingScriptOps) are due again.
      */
     static boolean loadRegion() {
         boolean complete = true;
@@ -1057,6 +1058,13 @@ final class SceneLoader implements Comparator {
             if (Flags.objectData[i] == null && Flags.objectFileIds[i] != -1) {
                 Flags.objectData[i] = client.mapArchive.getFile(Flags.objectFileIds[i], 0, (byte) 0);
                 complete &= Flags.objectData[i] != null;
+                // A location file of a region whose keys are not all zero comes enciphered with
+                // them: a copy is deciphered (whole 8-byte blocks) before it is read.
+                int[] keys = Flags.regionKeys[i];
+                if (Flags.objectData[i] != null && (keys[0] | keys[1] | keys[2] | keys[3]) != 0) {
+                    Flags.objectData[i] = Flags.objectData[i].clone();
+                    new PacketBuffer(Flags.objectData[i]).decryptXteaRange(keys, 0, Flags.objectData[i].length, 1445467920);
+                }
             }
         }
         if (!complete) {
@@ -1142,7 +1150,27 @@ final class SceneLoader implements Comparator {
                 SceneBuilder.loadLocs(Flags.objectData[i], (Flags.levelIds[i] >> 8) * 64 - baseX, (Flags.levelIds[i] & 255) * 64 - baseY, SceneHolder.scene, client.collisionMaps);
             }
         }
+        // The objects of each template zone, read from its region's location file and turned as
+        // its ground is.
+        for (int z = 0; client.dynamicRegion && z < 4; z++) {
+            for (int zoneX = 0; zoneX < 13; zoneX++) {
+                for (int zoneY = 0; zoneY < 13; zoneY++) {
+                    int template = client.templates[z][zoneX][zoneY];
+                    for (int i = 0; template != -1 && i < Flags.levelIds.length; i++) {
+                        if (Flags.levelIds[i] == ((template >> 14 & 0x3ff) / 8 << 8) + (template >> 3 & 0x7ff) / 8 && Flags.objectData[i] != null) {
+                            SceneBuilder.loadTemplateLocs(Flags.objectData[i], z, zoneX * 8, zoneY * 8, template >> 24 & 3, (template >> 14 & 7) * 8, (template >> 3 & 7) * 8, template >> 1 & 3, SceneHolder.scene, client.collisionMaps);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
         buildScene(SceneHolder.scene, client.collisionMaps, 0);
+        // The object spawns of the region are due again on the new scene, over what it has there.
+        for (ScriptOps spawn = (ScriptOps) client.pendingScriptOps.first(); spawn != null; spawn = (ScriptOps) client.pendingScriptOps.next()) {
+            WorldMapView.decodeTileFlags(spawn, 0);
+            spawn.delayTicks = 0;
+        }
         return true;
     }
 

@@ -287,6 +287,49 @@ public final class ScriptOps extends LinkedNode {
 	}
 
 	/**
+	 * Messages 21 and 22: the spawn record of a tile's layer (x cycleIndex, y keyState, plane
+	 * scrollOffset, layer lastJump; a new one keeps what stands there now through
+	 * WorldMapView.decodeTileFlags) takes object id (-1 for none), orientation and type (queueHead,
+	 * xOffset, flags) and is due at once (delayTicks 0).
+	 */
+	static void addSpawn(int plane, int layer, int x, int y, int id, int orientation, int type) {
+		ScriptOps spawn = (ScriptOps) client.pendingScriptOps.first();
+		while (spawn != null && (spawn.scrollOffset * 520550313 != plane || spawn.lastJump * -1382168131 != layer || spawn.cycleIndex * -1841764773 != x || spawn.keyState * -677953367 != y)) {
+			spawn = (ScriptOps) client.pendingScriptOps.next();
+		}
+		if (spawn == null) {
+			spawn = new ScriptOps();
+			spawn.scrollOffset = plane * 1836293273;
+			spawn.lastJump = layer * -203376235;
+			spawn.cycleIndex = x * -583673389;
+			spawn.keyState = y * -294558823;
+			WorldMapView.decodeTileFlags(spawn, 0);
+			client.pendingScriptOps.add(spawn);
+		}
+		spawn.queueHead = id;
+		spawn.xOffset = orientation;
+		spawn.flags = type;
+		spawn.delayTicks = 0;
+	}
+
+	/**
+	 * Each game cycle: a due spawn whose object's models are loaded (RegionData.checkLayer) is put
+	 * in the scene; one that leaves the tile as the map has it (upperBound, loopCount, tempTimer) is
+	 * dropped, the others stay to be put again on a rebuilt region.
+	 */
+	static void runSpawns() {
+		for (ScriptOps spawn = (ScriptOps) client.pendingScriptOps.first(); spawn != null; spawn = (ScriptOps) client.pendingScriptOps.next()) {
+			if (spawn.delayTicks == 0 && (spawn.queueHead < 0 || RegionData.checkLayer(spawn.queueHead, spawn.flags, 0))) {
+				Script.updateTileObject(spawn.scrollOffset * 520550313, spawn.lastJump * -1382168131, spawn.cycleIndex * -1841764773, spawn.keyState * -677953367, spawn.queueHead, spawn.xOffset, spawn.flags, (byte) 1);
+				spawn.delayTicks = -1;
+				if (spawn.queueHead == spawn.upperBound * -1218871691 && (spawn.queueHead < 0 || spawn.xOffset == spawn.loopCount * -1853437901 && spawn.flags == spawn.tempTimer * -1490063309)) {
+					spawn.unlink();
+				}
+			}
+		}
+	}
+
+	/**
 	 * Reads a region update from the buffer. Only mode 4 runs to the end; any other mode throws or
 	 * returns partway through. The reads must stay in wire order, because the buffer has no
 	 * framing, and reading fields out of order misreads every later field.

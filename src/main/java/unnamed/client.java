@@ -228,6 +228,7 @@ public final class client extends Applet {
 		// A rebuild-region packet leaves the game state: the packets after it wait until the region is built.
 		for (int i = 0; i < 100 && gameState * 600567601 == 30 && readPacket(); ++i) {
 		}
+		ScriptOps.runSpawns();
 		PacketHandler.updateActors();
 		SceneLoader.focusCamera();
 		// The server-driven camera eases toward its target each cycle; the shake's phase steps on.
@@ -377,16 +378,16 @@ public final class client extends Applet {
 		case 24:
 			ScriptOps.loadMapRegions(true, inBuffer, (byte) 4);
 			break;
-		/** 21 add object: byte plane, byte x, byte y (scene tiles), byte layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration), byte type << 2 | orientation, ushort id. */
+		/** 21 add object: byte plane, byte x, byte y (scene tiles), byte layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration), byte type << 2 | orientation, ushort id; kept as the tile layer's spawn (client.pendingScriptOps), put again on a rebuilt region. */
 		case 21:
-		/** 22 remove object: as 21 without the id. */
+		/** 22 remove object: as 21 without the id; kept as 21 is. */
 		case 22: {
 			int plane = inBuffer.readUByte2(0);
 			int x = inBuffer.readUByte2(0);
 			int y = inBuffer.readUByte2(0);
 			int layer = inBuffer.readUByte2(0);
 			int info = inBuffer.readUByte2(0);
-			Script.updateTileObject(plane, layer, x, y, opcode == 21 ? inBuffer.readUShort((byte) 15) : -1, info & 3, info >> 2, (byte) 1);
+			ScriptOps.addSpawn(plane, layer, x, y, opcode == 21 ? inBuffer.readUShort((byte) 15) : -1, info & 3, info >> 2);
 			break;
 		}
 		/** 23 hint arrow: ubyte mode (2 over a tile, 0 none), ushort world x and y of the tile, ubyte height above its middle (doubled); renderMap draws it, the minimap points at it. */
@@ -1099,7 +1100,7 @@ public final class client extends Applet {
 	/** The ground item piles of the loaded region, per level and tile. */
 	static RequestQueue[][][] groundItems = new RequestQueue[4][104][104];
 
-	/** Queued tile operations of the loaded region, dropped when they fall outside it on a shift. */
+	/** The object spawns (ScriptOps) of messages 21 and 22 in the loaded region, dropped when they fall outside it on a shift. */
 	static RequestQueue pendingScriptOps = new RequestQueue();
 
 	/** The spot animations in flight in the scene. */

@@ -60,9 +60,12 @@ class SceneTest {
 		Definition.renderConfig = new ImageRaster(new java.awt.Canvas(), 765, 503);
 		SceneShifter.lastRegionX = 0;
 		// The stand-in cache's files. Config group 6: object 1 with model 0 for walls (type 0),
-		// object 2 with model 0 and a 2 by 2 footprint.
+		// object 2 with model 0 and a 2 by 2 footprint, object 20 with model 0 and a 2 by 1 one.
 		ObjectDefinition.configArchive = archive(new String[7], new byte[7][]);
-		ObjectDefinition.configArchive.files[6] = new byte[][] {null, cacheFile("2/6/1"), cacheFile("2/6/2")};
+		ObjectDefinition.configArchive.files[6] = new byte[21][];
+		ObjectDefinition.configArchive.files[6][1] = cacheFile("2/6/1");
+		ObjectDefinition.configArchive.files[6][2] = cacheFile("2/6/2");
+		ObjectDefinition.configArchive.files[6][20] = cacheFile("2/6/20");
 		// Underlay 0 and overlay 0 (groups 1 and 4); object 2's map scene has no sprite here.
 		ObjectDefinition.configArchive.files[1] = new byte[][] {cacheFile("2/1/0")};
 		ObjectDefinition.configArchive.files[4] = new byte[][] {cacheFile("2/4/0")};
@@ -71,7 +74,8 @@ class SceneTest {
 		ObjectDefinition.modelArchive = archive(new String[1], new byte[][] {cacheFile("7/0")});
 		ObjectDefinition.objectCache = new NodeCache(4096);
 		// Region 50_50 (world 3200..3263): flat terrain (opcode 0 on every tile of the 4 levels),
-		// a wall (object 1, type 0) at local (10, 10) and object 2 (type 10) at (20, 20).
+		// a wall (object 1, type 0) at local (10, 10), object 2 (type 10) at (20, 20), object 4
+		// (type 22) at (36, 36) and object 20 (type 10) at (25, 26).
 		client.mapArchive = archive(new String[] {"m50_50", "l50_50"}, new byte[][] {cacheFile("5/0-m50_50"), cacheFile("5/1-l50_50")});
 	}
 
@@ -135,11 +139,85 @@ class SceneTest {
 		loadRegion();
 		// Object 1 as a wall facing north (type 0, orientation 1) on tile (40, 40).
 		packet(21, 0, 40, 40, 0, 1, 0, 1);
+		CameraTest.gameCycle();
 		assertNotEquals(0L, SceneHolder.scene.getWallTag(0, 40, 40));
 		assertEquals(CollisionMap.WALL_NORTH, client.collisionMaps[0].flags[40][40] & 0xff);
 		packet(22, 0, 40, 40, 0, 1);
+		CameraTest.gameCycle();
 		assertEquals(0L, SceneHolder.scene.getWallTag(0, 40, 40));
 		assertEquals(0, client.collisionMaps[0].flags[40][40] & 0xff);
+	}
+
+	@Test
+	void instancedRegionPlacesTemplateObjectsTurned() throws Exception {
+		loadRegion();
+		// Message 24, zone 404 on both axes, the same place, one region: plane 0's zone (5, 4), 69
+		// slots in, copies zone (403, 403) of region 50_50 turned once; the 26 template bits follow
+		// its 1 bit from bit 7 * 8 + 69.
+		int[] payload = new int[7 + 88 + 16];
+		payload[0] = 404 & 255;
+		payload[1] = payload[2] = 404 >> 8;
+		payload[3] = 404 & 255;
+		payload[4] = 1;
+		payload[6] = 1;
+		long template = 1L << 26 | 403 << 14 | 403 << 3 | 1 << 1;
+		for (int i = 0; i < 27; i++) {
+			payload[(7 * 8 + 69 + i) >> 3] |= (int) (template >> (26 - i) & 1) << (7 - ((69 + i) & 7));
+		}
+		packet(24, payload);
+		client.regionStep();
+		// Object 20 (2 by 1) at (1, 2) of the zone stands at (2, 5) of the turned one, scene (42, 37),
+		// turned to orientation 1 with it: it covers (42, 37) and (42, 38), not (43, 37).
+		assertNotEquals(0L, SceneHolder.scene.getGameObjectTag(0, 42, 37));
+		assertEquals(CollisionMap.FLOOR_BLOCKED, client.collisionMaps[0].flags[42][37] & CollisionMap.FLOOR_BLOCKED);
+		assertEquals(CollisionMap.FLOOR_BLOCKED, client.collisionMaps[0].flags[42][38] & CollisionMap.FLOOR_BLOCKED);
+		assertEquals(0, client.collisionMaps[0].flags[43][37] & CollisionMap.FLOOR_BLOCKED);
+	}
+
+	@Test
+	void objectSpawnsArePutAgainOnRebuiltRegion() throws Exception {
+		loadRegion();
+		// The map's wall on (26, 26) removed, object 1 added as a wall facing north on (40, 40).
+		packet(22, 0, 26, 26, 0, 0);
+		packet(21, 0, 40, 40, 0, 1, 0, 1);
+		CameraTest.gameCycle();
+		// Zone 405 on x: the scene is built again 8 tiles further west, with both changes.
+		int[] payload = new int[6 + 9 * 16];
+		payload[0] = 404 >> 8;
+		payload[1] = 404 & 255;
+		payload[2] = 405 & 255;
+		payload[3] = 405 >> 8;
+		payload[5] = 9;
+		packet(20, payload);
+		client.regionStep();
+		CameraTest.gameCycle();
+		assertEquals(0L, SceneHolder.scene.getWallTag(0, 18, 26));
+		assertEquals(0, client.collisionMaps[0].flags[18][26] & 0xff);
+		assertNotEquals(0L, SceneHolder.scene.getWallTag(0, 32, 40));
+		assertEquals(CollisionMap.WALL_NORTH, client.collisionMaps[0].flags[32][40] & 0xff);
+	}
+
+	@Test
+	void locationFileIsDecipheredWithRegionKeys() throws Exception {
+		// Region 50_50's location file enciphered with keys 1, 2, 3, 4 (whole 8-byte blocks), which
+		// message 20 gives as the fifth region's (50_50 of 49..51 on each axis).
+		int[] keys = {1, 2, 3, 4};
+		byte[] locs = cacheFile("5/1-l50_50");
+		new PacketBuffer(locs).encryptXteaRange(keys, 0, locs.length, 0);
+		client.mapArchive.files[1][0] = locs;
+		int[] payload = new int[6 + 9 * 16];
+		payload[0] = 404 >> 8;
+		payload[1] = 404 & 255;
+		payload[2] = 404 & 255;
+		payload[3] = 404 >> 8;
+		payload[5] = 9;
+		for (int k = 0; k < 4; k++) {
+			payload[6 + 4 * 16 + 4 * k + 3] = keys[k];
+		}
+		packet(20, payload);
+		client.regionStep();
+		// The wall at local (10, 10) stands on scene tile (26, 26).
+		assertNotEquals(0L, SceneHolder.scene.getWallTag(0, 26, 26));
 	}
 
 	/** The local player on scene tile (50, 50), and the camera focused on it as each game cycle does. */
@@ -245,9 +323,11 @@ class SceneTest {
 		ObjectDefinition.configArchive.files[6] = new byte[][] {null, null, null, {5, 1, 0, 0, 14, 2, 15, 1, 0}};
 		// Object 3 (2 by 1, type 10) turned a quarter (orientation 1) covers (60, 60) and (60, 61).
 		packet(21, 0, 60, 60, 2, 10 << 2 | 1, 0, 3);
+		CameraTest.gameCycle();
 		assertEquals(CollisionMap.FLOOR_BLOCKED, client.collisionMaps[0].flags[60][61] & CollisionMap.FLOOR_BLOCKED);
 		assertEquals(0, client.collisionMaps[0].flags[61][60] & CollisionMap.FLOOR_BLOCKED);
 		packet(22, 0, 60, 60, 2, 10 << 2 | 1);
+		CameraTest.gameCycle();
 		assertEquals(0L, SceneHolder.scene.getGameObjectTag(0, 60, 60));
 		assertEquals(0, client.collisionMaps[0].flags[60][61] & CollisionMap.FLOOR_BLOCKED);
 		assertEquals(0, client.collisionMaps[0].flags[60][60] & CollisionMap.FLOOR_BLOCKED);
