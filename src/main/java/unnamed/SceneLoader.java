@@ -1168,7 +1168,6 @@ final class SceneLoader implements Comparator {
         buildScene(SceneHolder.scene, client.collisionMaps, 0);
         // The object spawns of the region are due again on the new scene, over what it has there.
         for (ScriptOps spawn = (ScriptOps) client.pendingScriptOps.first(); spawn != null; spawn = (ScriptOps) client.pendingScriptOps.next()) {
-            WorldMapView.decodeTileFlags(spawn, 0);
             spawn.delayTicks = 0;
         }
         return true;
