@@ -18,7 +18,8 @@ public class Model extends SceneEntity implements RSModel {
 	public void prepare() {
 	}
 
-	public Model animate(int frame, int orientation) {
+	/** Poses the model at frame (a file id) of the frame set, turned by orientation. */
+	public Model animate(FrameSet frames, int frame, int orientation) {
 		return this;
 	}
 

@@ -18,6 +18,10 @@ public class ActionDispatcher extends SceneEntity {
 	int animId;
 	boolean randomFrame;
 	SceneEntity parent;
+	/** The sequence it plays (null for none or once it has ended), its frame and the cycle that frame began. */
+	Animator sequence;
+	int frame;
+	int frameStart;
 
 	ActionDispatcher(int id, int type, int orientation, int level, int x, int y, int animId, boolean randomFrame, SceneEntity parent) {
 		this.id = id;
@@ -29,13 +33,32 @@ public class ActionDispatcher extends SceneEntity {
 		this.animId = animId;
 		this.randomFrame = randomFrame;
 		this.parent = parent;
+		Animator sequence = animId == -1 ? null : Component2.findAnimation(animId, 0);
+		if (sequence != null && sequence.frames != null) {
+			this.sequence = sequence;
+			frame = randomFrame ? (int) (Math.random() * sequence.frames.length) : 0;
+			frameStart = client.cycle * -462561221;
+		}
 	}
 
-	/** The definition's model for this shape and orientation, lit on the tile's heights. */
+	/**
+	 * The definition's model for this shape and orientation, lit on the tile's heights; while it
+	 * plays a sequence, posed at the frame reached by the cycles since the last one (past the end it
+	 * steps back by the sequence's loopOffset, or ends).
+	 */
 	@Override
 	protected Model getChild(int check) {
 		ObjectDefinition def = ObjectDefinition.loadObjectDef(id);
 		int[][] heights = SceneBuilder.heights[level];
+		while (sequence != null && client.cycle * -462561221 - frameStart > sequence.frameDurations[frame]) {
+			frameStart += sequence.frameDurations[frame];
+			if (++frame >= sequence.frames.length && ((frame -= sequence.loopOffset * 645286569) < 0 || frame >= sequence.frames.length)) {
+				sequence = null;
+			}
+		}
+		if (sequence != null) {
+			return def.getAnimatedModel(type, orientation, heights, (x << 7) + 64, heights[x][y], (y << 7) + 64, sequence, frame, 0);
+		}
 		return def.getModelSimple(type, orientation, heights, (x << 7) + 64, heights[x][y], (y << 7) + 64);
 	}
 

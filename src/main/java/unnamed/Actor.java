@@ -305,6 +305,13 @@ public class Actor extends SceneEntity {
 		this.ignored = null;
 	}
 
+	/** The graphic played on the actor (spotAnimId) at its frame, which the renderer draws; null while none plays. */
+	@Override
+	protected Model getChild(int check) {
+		int id = spotAnimId * -1209932375;
+		return id == -1 || client.cycle * -462561221 < spotAnimStart * -63871325 ? null : Definition.loadDefinition(id).getModel(spotAnimFrame * 1531272561, -1744649720);
+	}
+
 	/**
 	 * The player's model as its appearance block gives it (the kit of each body part, the colour
 	 * index of each colour slot, and the gender), unposed; null without an appearance.

@@ -12,9 +12,14 @@ public class Animator extends DualLinkedNode {
 	static Archive spriteArchive;
 	static Archive indexArchive;
 
-	/** The model posed at frame of this animation and turned by orientation; posing is the renderer's. */
+	/**
+	 * The model posed at frame (an index into frames) of this animation and turned by orientation;
+	 * the frame's set comes through RegionData.loadSprite, and while it is not loaded the model
+	 * stays unposed. Posing is the renderer's.
+	 */
 	Model animate(Model model, int frame, int orientation, int guard) {
-		return model.animate(frame, orientation);
+		FrameSet set = RegionData.loadSprite(frames[frame] >> 16, 777390527);
+		return set == null ? model : model.animate(set, frames[frame] & 65535, orientation);
 	}
 	/** The third archive ResourceCache.configure hands in. */
 	static Archive tertiaryArchive;
@@ -76,6 +81,6 @@ public class Animator extends DualLinkedNode {
 
 	/** A copy of model posed at the frame with this index. */
 	Model attachModel(Model model, int frame, byte guard) {
-		return animate(model.duplicate(true), frames[frame], 0, guard);
+		return animate(model.duplicate(true), frame, 0, guard);
 	}
 }

@@ -470,7 +470,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
     }
 
     /**
-     * When impostorIds is null, this object's own animation or ambient sounds decide the result.
+     * When impostorIds is null, this object's own ambient sound (animId) or sounds decide the result.
      * Otherwise only the impostors count: each id other than -1 is loaded and checked for a scaled
      * animId other than -1 or a non-null ambientSoundIds.
      */
@@ -637,7 +637,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                     throw new IllegalStateException();
                 }
 
-                // Opcode 24: 65535 means no texture and restores the constructor default.
+                // Opcode 24: the animation (textureId); 65535 means none and restores the default.
                 this.textureId = buf.readUShort((byte) 15) * -989347603;
                 if (this.textureId * -796877595 == 65535) {
                     if (guard != 0) {
@@ -816,7 +816,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                                     return;
                                 }
 
-                                // Opcode 78 reads a u16 animation and a u8 radius.
+                                // Opcode 78 reads a u16 ambient sound (animId) and a u8 radius.
                                 this.animId = buf.readUShort((byte) 15) * 1680529633;
                                 this.ambientSoundRadius = buf.readUByte2(-1930344392) * 343428465;
                                 return;

@@ -100,13 +100,14 @@ public class PacketNode {
 	/**
 	 * Adds the still spot animations of client.entityQueue (graphics played on a tile, cleared when
 	 * the region shifts) to the scene for this frame: those past their end cycle are dropped, those
-	 * not started yet or on another plane wait.
+	 * not started yet or on another plane wait; the others step their animation on.
 	 */
 	static void flushNodes(byte guard) {
 		for (SpotAnimation spot = (SpotAnimation) client.entityQueue.first(); spot != null; spot = (SpotAnimation) client.entityQueue.next()) {
 			if (client.cycle * -462561221 > spot.endCycle * 1869679465) {
 				spot.unlink();
 			} else if (spot.plane * 240131071 == WorldState.plane * -311647147 && client.cycle * -462561221 >= spot.startCycle * -1504161017) {
+				spot.advance(client.cycleDelta * -1005084219, 0);
 				SceneHolder.scene.addEntity(spot.plane * 240131071, (int) spot.x, (int) spot.y, (int) spot.z, 60, spot, 0, -1L, false);
 			}
 		}

@@ -457,7 +457,7 @@ public class SceneTiles {
                   }
                }
             }
-            // This is the model rule shared by every shape. With no texture id (-1) and no
+            // This is the model rule shared by every shape. With no animation (textureId -1) and no
             // impostors a static model is built here. Otherwise an ActionDispatcher is placed and
             // the model is resolved later.
             if (-1 == -796877595 * definition.textureId) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A spot animation in flight between two points of the scene (a projectile): it moves from its
  * position towards a target so that it arrives at its end cycle, turning to face where it goes.
- * Positions are fine scene units (128 a tile).
+ * Positions are fine scene units (128 a tile). A graphic on a tile is one that does not move.
  */
 public class SpotAnimation extends SceneEntity {
 	/** Read as plane * 240131071. */
@@ -23,6 +23,10 @@ public class SpotAnimation extends SceneEntity {
 	double speedX;
 	double speedY;
 	double speedZ;
+	/** The graphic's definition (config group 13), the frame of its animation and the cycles spent on that frame. */
+	int id;
+	int frame;
+	int frameCycle;
 
 	/** Aims at (targetX, targetY, targetZ) so that the spot gets there at its end cycle. */
 	void setTarget(int targetX, int targetY, int targetZ, int cycle, int guard) {
@@ -32,11 +36,24 @@ public class SpotAnimation extends SceneEntity {
 		speedZ = (targetZ - z) / remaining;
 	}
 
-	/** Moves on by cycles cycles and faces the direction of travel. */
+	/** Moves on by cycles cycles and faces the direction of travel; the graphic's animation steps on as many cycles, looping. */
 	void advance(int cycles, int guard) {
 		x += speedX * cycles;
 		y += speedY * cycles;
 		z += speedZ * cycles;
 		orientation = ((int) (Math.atan2(speedX, speedY) * 325.949D) + 1024 & 2047) * -684634097;
+		int animation = Definition.loadDefinition(id).animationId * -17026775;
+		Animator sequence = animation == -1 ? null : Component2.findAnimation(animation, 0);
+		if (sequence != null && sequence.frames != null) {
+			for (frameCycle += cycles; frameCycle > sequence.frameDurations[frame]; frame = (frame + 1) % sequence.frames.length) {
+				frameCycle -= sequence.frameDurations[frame];
+			}
+		}
+	}
+
+	/** The graphic's model at its frame, which the renderer draws. */
+	@Override
+	protected Model getChild(int check) {
+		return Definition.loadDefinition(id).getModel(frame, -1744649720);
 	}
 }

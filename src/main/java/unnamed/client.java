@@ -556,7 +556,7 @@ public final class client extends Applet {
 			inCutscene = false;
 			shakeActive = new boolean[5];
 			break;
-		/** 50 projectile: ubyte start tile x, y, ubyte end tile x, y (scene tiles), short target (n > 0 NPC slot n - 1, n < 0 player slot -n - 1, 0 none), ubyte start and end height, ushort start and end delay in cycles. */
+		/** 50 projectile: ubyte start tile x, y, ubyte end tile x, y (scene tiles), short target (n > 0 NPC slot n - 1, n < 0 player slot -n - 1, 0 none), ubyte start and end height, ushort start and end delay in cycles, ushort graphic (config group 13). */
 		case 50: {
 			SpotAnimation spot = new SpotAnimation();
 			spot.x = inBuffer.readUByte2(0) * 128 + 64;
@@ -570,11 +570,12 @@ public final class client extends Applet {
 			int start = inBuffer.readUShort((byte) 15) + cycle * -462561221;
 			spot.startCycle = start * 1643555511;
 			spot.endCycle = (inBuffer.readUShort((byte) 15) + cycle * -462561221) * 746337497;
+			spot.id = inBuffer.readUShort((byte) 15);
 			spot.setTarget(endX, endY, SceneLoader.interpolateHeight(endX, endY, WorldState.plane * -311647147, (byte) 0) - spot.heightOffset * -545031319, start, 0);
 			spotAnimations.addLast(spot);
 			break;
 		}
-		/** 51 graphic on a tile: ubyte scene tile x, y, ubyte height, ushort delay and ushort duration in cycles. */
+		/** 51 graphic on a tile: ubyte scene tile x, y, ubyte height, ushort delay and ushort duration in cycles, ushort graphic (config group 13). */
 		case 51: {
 			SpotAnimation spot = new SpotAnimation();
 			spot.x = inBuffer.readUByte2(0) * 128 + 64;
@@ -584,6 +585,7 @@ public final class client extends Applet {
 			int start = inBuffer.readUShort((byte) 15) + cycle * -462561221;
 			spot.startCycle = start * 1643555511;
 			spot.endCycle = (inBuffer.readUShort((byte) 15) + start) * 746337497;
+			spot.id = inBuffer.readUShort((byte) 15);
 			entityQueue.addLast(spot);
 			break;
 		}

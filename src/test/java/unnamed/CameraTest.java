@@ -169,12 +169,23 @@ class CameraTest {
 		assertEquals(1024, client.actors[2].targetOrientation * 1438228269);
 	}
 
+	/** The stand-in cache's graphic 0, sequence 1 and frame set 0 with its skeleton, where the client reads them. */
+	static void animationArchives() throws Exception {
+		ActorsTest.TestArchive config = new ActorsTest.TestArchive(13, SceneTest.cacheFile("2/13/0"));
+		config.files[12] = new byte[][] {null, SceneTest.cacheFile("2/12/1")};
+		Definition.archive = Animator.tertiaryArchive = config;
+		Animator.spriteArchive = new ActorsTest.TestArchive(0, SceneTest.cacheFile("0/0/0"), SceneTest.cacheFile("0/0/1"));
+		Animator.spriteArchive.fileIds = new int[][] {{0, 1}};
+		Animator.indexArchive = new ActorsTest.TestArchive(0, SceneTest.cacheFile("1/0"));
+	}
+
 	@Test
 	void projectileAndTileGraphicStepOncePerCycle() throws Exception {
+		animationArchives();
 		client.cycleDelta = 1292055821;
-		// A projectile from tile (50, 50) to (61, 50) over 10 cycles, 0 up; a graphic on (51, 50) for 2 cycles.
-		packet(50, 50, 50, 61, 50, 0, 0, 0, 0, 0, 0, 0, 10);
-		packet(51, 51, 50, 0, 0, 0, 0, 2);
+		// A projectile from tile (50, 50) to (61, 50) over 10 cycles, 0 up; a graphic on (51, 50) for 2 cycles; both graphic 0.
+		packet(50, 50, 50, 61, 50, 0, 0, 0, 0, 0, 0, 0, 10, 0, 0);
+		packet(51, 51, 50, 0, 0, 0, 0, 2, 0, 0);
 		SpotAnimation projectile = (SpotAnimation) client.spotAnimations.first();
 		SpotAnimation graphic = (SpotAnimation) client.entityQueue.first();
 		gameCycle();
@@ -185,5 +196,23 @@ class CameraTest {
 		gameCycle();
 		drawViewport();
 		assertNull(client.entityQueue.first());
+	}
+
+	@Test
+	void tileGraphicHandsItsModelPosedAtTheFrameItReached() throws Exception {
+		animationArchives();
+		client.cycleDelta = 1292055821;
+		// Graphic 0 (sequence 1: frames of 20 cycles) on tile (51, 50) for 100 cycles; 21 cycles on it is at frame 1.
+		packet(51, 51, 50, 0, 0, 0, 0, 100, 0, 0);
+		SpotAnimation graphic = (SpotAnimation) client.entityQueue.first();
+		for (int i = 0; i < 21; i++) {
+			gameCycle();
+			drawViewport();
+		}
+		assertEquals(1, graphic.frame);
+		// The renderer takes its model: built from the definition and posed with frame set 0, loaded with its skeleton.
+		assertNotNull(graphic.getChild(0));
+		assertNotNull(Definition.modelCache.get(0));
+		assertNotNull(((FrameSet) Animator.frameCache.get(0)).frames[1].skeleton);
 	}
 }

@@ -142,6 +142,21 @@ class SceneTest {
 		assertEquals(0, client.collisionMaps[0].flags[40][40] & 0xff);
 	}
 
+	@Test
+	void animatedObjectStepsThroughItsSequenceAsItIsDrawn() throws Exception {
+		loadRegion();
+		CameraTest.animationArchives();
+		ObjectDefinition.configArchive.files[6] = java.util.Arrays.copyOf(ObjectDefinition.configArchive.files[6], 11);
+		ObjectDefinition.configArchive.files[6][10] = cacheFile("2/6/10");
+		// Object 10 (sequence 1: two frames of 20 cycles, looping) as a centrepiece on tile (52, 46), at a random frame.
+		packet(21, 0, 52, 46, 2, 10 << 2, 0, 10);
+		ActionDispatcher object = (ActionDispatcher) SceneHolder.scene.tiles[0][52][46].objects[0].entity;
+		int start = object.frame;
+		client.cycle += 21 * 717355251;
+		assertTrue(object.getChild(0) != null && object.frame == 1 - start);
+		client.cycle = 0;
+	}
+
 	/** The local player on scene tile (50, 50), and the camera focused on it as each game cycle does. */
 	static void standOnTile50() {
 		CameraController.sharedBuffer = new Actor();
