@@ -1,4 +1,5 @@
 // Stand-in for the host program's API: the 3D rasterizer's shared state (colour palette, trig tables, textures, triangle fill).
+// New work: drawScene picks, pushing the tags of the entities under the picking point to EventQueue.
 package unnamed;
 
 public final class ColorPalette {
@@ -65,9 +66,22 @@ public final class ColorPalette {
 	/** The highest level the last drawScene drew. */
 	public static int drawnPlane;
 
-	/** Draws the scene's tiles and entities as seen from the camera into the raster. */
+	/**
+	 * Draws the scene's tiles and entities as seen from the camera into the raster. While a picking
+	 * point is set (EventQueue.resetSeeds), the tag of each entity placed for the frame whose
+	 * projected point (SpawnLoader.updateProjection, the middle of the tiles it covers) lies within
+	 * its radius (half their width) of that point is pushed to EventQueue.
+	 */
 	public static void drawScene(SceneGraph scene, int x, int y, int z, int pitch, int yaw, int plane) {
 		drawnPlane = plane;
+		for (SceneGraph.Placed p : scene.temporary) {
+			SpawnLoader.updateProjection(p.x * 128 + p.sizeX * 64, p.y * 128 + p.sizeY * 64, 0, (byte) 0);
+			int dx = client.projectedX * 257969471 - EventQueue.seedB * 1673614765;
+			int dy = client.projectedY * -983509355 - EventQueue.seedA * 97939103;
+			if (EventQueue.isReady() && p.tag != -1L && client.projectedX * 257969471 > -1 && dx * dx + dy * dy <= p.sizeX * 64 * p.sizeX * 64) {
+				EventQueue.pushEventA(p.tag);
+			}
+		}
 	}
 
 	/** The texture store: average colour of a texture as 16-bit HSL. */

@@ -30,6 +30,8 @@ public class ChatMessage extends DualLinkedNode {
 	int[] variants;
 	int varbitId = -1;
 	int varpId = -1;
+	/** Whether the NPC walks at the normal speeds (4 to 8 units a tick). */
+	boolean defaultStepping = true;
 
 	void decode(PacketBuffer buffer, byte guard) {
 		for (int opcode = buffer.readUByte2(0); opcode != 0; opcode = buffer.readUByte2(0)) {

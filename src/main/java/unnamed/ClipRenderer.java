@@ -6,11 +6,17 @@ package unnamed;
 public class ClipRenderer {
 
 	/**
-	 * The mouse is over the viewport whose top-left is (left, top), with no menu open: the next
-	 * scene draw collects the tags of the entities under that point into EventQueue
-	 * (EventQueue.resetSeeds takes the point relative to the viewport and starts a new pick).
+	 * The mouse is over the viewport whose top-left is (left, top), with no menu open: the tags of
+	 * the entities the last frame found under it (EventQueue, laid out as RegionData.packKey) add
+	 * their menu entries; an NPC (kind 1) those of its definition (ClientSession.queueChatMessage)
+	 * with its index and scene tile.
 	 */
 	static void handleViewportHover(int mouseX, int mouseY, int left, int top, int guard) {
-		EventQueue.resetSeeds(mouseX - left, mouseY - top);
+		for (int i = 0; i < EventQueue.writeCursor * 1633088205; ++i) {
+			Npc npc = EventQueue.getPriority(EventQueue.events[i]) == 1 ? client.npcs[EventQueue.getValue(EventQueue.events[i])] : null;
+			if (npc != null) {
+				ClientSession.queueChatMessage(npc.definition, EventQueue.getValue(EventQueue.events[i]), PackedFlags.getCharMask(i, 0), EventQueue.getSlotIdA(i), -973844145);
+			}
+		}
 	}
 }

@@ -173,12 +173,13 @@ public class EventQueue {
     }
 
     /**
-     * Resets writeCursor to 0, so the next push writes the first slot again. It also sets enabled
-     * and clears ready.
+     * Sets the picking point, seed and otherSeed being its x and y in the viewport (seedB, seedA),
+     * and resets writeCursor to 0, so the next push writes the first slot again. It also sets
+     * enabled and clears ready.
      */
     public static final void resetSeeds(int seed, int otherSeed) {
         seedB = 1664144933 * seed;
-        seedA = 1414904156 * otherSeed;
+        seedA = 2032479583 * otherSeed;
         enabled = true;
         writeCursor = 0;
         ready = false;

@@ -5,31 +5,74 @@ package unnamed;
  */
 public class MenuActions {
 
+	/** The requests of a component's item actions 1 to 5 (opcodes 39-43) and of an NPC's options 1 to 5 (opcodes 9-13). */
+	static final MenuAction2[] ITEM_OPTIONS = {MenuAction2.OPTION_7, MenuAction2.OPTION_26, MenuAction2.OPTION_32, MenuAction2.OPTION_46, MenuAction2.OPTION_58};
+	static final MenuAction2[] NPC_OPTIONS = {MenuAction2.OPTION_1, MenuAction2.OPTION_31, MenuAction2.OPTION_33, MenuAction2.OPTION_50, MenuAction2.OPTION_56};
+
 	/**
 	 * Runs a menu entry, given as ChatSender.insertMenuItem stored it: for component entries
-	 * argument1 is the child index and argument2 the component id. The opcodes whose work the
-	 * component menus imply (MenuAction2.addMenuOptions): 57 and 1007 run the component's op
-	 * identifier (ScriptHandler.sendAction, as its key binding does in EntityRenderer), 25 makes
-	 * the component the target of the next click as its binding for index 10 does, and 26 closes
-	 * the open interfaces (Definition2.flushQueue). 30 (continue) makes the component the pending
-	 * one, which then shows "Please wait..." and offers no more continue entries; 38 (use) selects
-	 * the item in slot argument1 of component argument2 (its name is the entry's target); 31 (use
-	 * on another item) ends the selection, and 32 and 58 (a target chosen) end the target mode
-	 * (MapScene.handleComponentClick). Other opcodes do nothing here.
+	 * argument1 is the child index (or slot) and argument2 the component id, for NPC entries the
+	 * identifier is the NPC's index. An opcode of 2000 or more is one of the lower ones moved down
+	 * the menu (MenuAction2.isOpcodeMatch). The opcodes whose work the menus imply
+	 * (MenuAction2.addMenuOptions, ClientSession.queueChatMessage): 57 and 1007 run the
+	 * component's op identifier (ScriptHandler.sendAction, as its key binding does in
+	 * EntityRenderer), 25 makes the component the target of the next click as its binding for
+	 * index 10 does, and 26 closes the open interfaces (Definition2.flushQueue). 30 (continue)
+	 * makes the component the pending one, which then shows "Please wait..." and offers no more
+	 * continue entries; 38 (use) selects the item in slot argument1 of component argument2 (its
+	 * name is the entry's target); 31 and 7 (use on an item, on an NPC) end the selection, and
+	 * 32, 58 and 8 (a target chosen) end the target mode (MapScene.handleComponentClick). 28 and
+	 * 29 (buttons of types 4 and 5) toggle the var their condition script reads (op 5) between 0
+	 * and 1, or set it to the value the condition compares it with. The requests (send: the
+	 * ints, then the shorts, then the bytes, as listed): 24, 28 and 29 OPTION_17 (component); 30
+	 * OPTION_41 (component, child); 39-43 ITEM_OPTIONS (component, slot, item); 1005 OPTION_30
+	 * (item); 31 OPTION_2 (component, selected component, slot, item, selected slot); 32 and 58
+	 * OPTION_57 and OPTION_63 (component, spell component, slot or child, item or 0, spell child,
+	 * spell item); 9-13 NPC_OPTIONS (NPC, zero byte, as SceneShifter.sendPlayerAction's); 1003
+	 * OPTION_36 (NPC); 7 OPTION_55 (selected component, NPC, selected slot, zero byte); 8
+	 * OPTION_23 (spell component, NPC, spell child, spell item, zero byte). Other opcodes do
+	 * nothing here.
 	 */
 	static void perform(int argument1, int argument2, int opcode, int identifier, String option, String target, int x, int y, int guard) {
 		try {
+			opcode = opcode >= 2000 ? opcode - 2000 : opcode;
+			int selected = InterfaceState.selectedId * -1325782569;
+			int spell = ResourceLoader2.viewX * 1642839291;
 			if (opcode == 26) {
 				Definition2.flushQueue(-1970542013);
 				return;
 			}
-			if (opcode == 31) {
+			if (opcode == 31 || opcode == 7) {
+				if (opcode == 31) {
+					send(MenuAction2.OPTION_2, 2, 3, argument2, selected, argument1, identifier, Tier.lastIndex * -586438853);
+				} else {
+					send(MenuAction2.OPTION_55, 1, 2, selected, identifier, Tier.lastIndex * -586438853, 0);
+				}
 				client.itemSelectionState = 0;
 				return;
 			}
-			if (opcode == 32 || opcode == 58) {
+			if (opcode == 32 || opcode == 58 || opcode == 8) {
+				if (opcode == 8) {
+					send(MenuAction2.OPTION_23, 1, 3, spell, identifier, client.viewY * -636405785, client.viewWidth * 1298304865, 0);
+				} else {
+					send(opcode == 32 ? MenuAction2.OPTION_57 : MenuAction2.OPTION_63, 2, 4, argument2, spell, argument1, identifier, client.viewY * -636405785, client.viewWidth * 1298304865);
+				}
 				MapScene.handleComponentClick(-321068548);
 				return;
+			}
+			if (opcode >= 9 && opcode <= 13) {
+				send(NPC_OPTIONS[opcode - 9], 0, 1, identifier, 0);
+			} else if (opcode >= 39 && opcode <= 43) {
+				send(ITEM_OPTIONS[opcode - 39], 1, 2, argument2, argument1, identifier);
+			} else if (opcode == 1003 || opcode == 1005) {
+				send(opcode == 1003 ? MenuAction2.OPTION_36 : MenuAction2.OPTION_30, 0, 1, identifier);
+			} else if (opcode == 24 || opcode == 28 || opcode == 29) {
+				Component2 button = SceneShifter.getComponent(argument2, -1, 927119221);
+				if (opcode != 24 && button != null && button.scripts != null && button.scripts[0][0] == 5) {
+					int var = button.scripts[0][1];
+					VarBits.varpValues[var] = opcode == 28 ? 1 - VarBits.varpValues[var] : button.varValues[0];
+				}
+				send(MenuAction2.OPTION_17, 1, 0, argument2);
 			}
 			if (opcode != 25 && opcode != 30 && opcode != 38 && opcode != 57 && opcode != 1007) {
 				return;
@@ -40,6 +83,7 @@ public class MenuActions {
 			}
 			if (opcode == 30) {
 				client.pendingComponent = component;
+				send(MenuAction2.OPTION_41, 1, 1, argument2, argument1);
 			} else if (opcode == 38) {
 				client.itemSelectionState = -795908755;
 				InterfaceState.selectedId = argument2 * 1039915495;
@@ -59,6 +103,25 @@ public class MenuActions {
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "MenuActions.perform(" + ')');
 		}
+	}
+
+	/**
+	 * Queues a request for the game server as the first commit's senders do
+	 * (MenuAction.createCachedEntry): the first ints values written as ints, the next shorts as
+	 * shorts, the rest as bytes.
+	 */
+	static void send(MenuAction2 type, int ints, int shorts, int... values) {
+		PooledBuffer packet = MenuAction.createCachedEntry(type, client.packetWriter.listener, (byte) 2);
+		for (int i = 0; i < values.length; ++i) {
+			if (i < ints) {
+				packet.buffer.writeIntBE4(values[i], 1393781479);
+			} else if (i < ints + shorts) {
+				packet.buffer.writeShort(values[i], 1309375768);
+			} else {
+				packet.buffer.writeByte(values[i], 0);
+			}
+		}
+		client.packetWriter.enqueue(packet, 0);
 	}
 
 	/**

@@ -5,8 +5,8 @@ package unnamed;
  */
 public class Npc extends Actor {
 
-	/** What this NPC is. */
-	NpcType definition;
+	/** What this NPC is: its definition (EventQueue.loadCachedItem). */
+	ChatMessage definition;
 	/** The cycle of the last update the server sent for this NPC. */
 	int lastUpdateCycle;
 
@@ -34,16 +34,17 @@ public class Npc extends Actor {
 
 	/**
 	 * Reads the NPCs that come into view, in the bits that follow ScriptOps2.readPlayerUpdates:
-	 * for each a 15-bit index (32767 ends the list), then its scene tile x and y (8 bits each).
+	 * for each a 15-bit index (32767 ends the list), then its scene tile x and y (8 bits each)
+	 * and its definition id (16 bits).
 	 * Each is put at the end of client.npcIndices; the reader ends on a byte boundary.
 	 */
 	static void readAdds(BitPacketBuffer buffer) {
 		for (int index = buffer.readBits(15, 912146837); index != 32767; index = buffer.readBits(15, 912146837)) {
 			Npc npc = client.npcs[index] = new Npc();
 			npc.index = index * 760745965;
-			npc.definition = new NpcType();
 			npc.lastUpdateCycle = client.cycle * -2089508399;
 			npc.teleport(buffer.readBits(8, 912146837), buffer.readBits(8, 912146837), 0);
+			npc.definition = EventQueue.loadCachedItem(buffer.readBits(16, 912146837), 0);
 			client.npcIndices[(client.npcCount += 669897021) * 134647317 - 1] = index;
 		}
 		buffer.skipToByte(0);

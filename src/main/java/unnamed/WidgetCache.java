@@ -67,7 +67,8 @@ public class WidgetCache {
 	 * 32 pixels), followed by the x and y gaps between slots (byte each) and five item action
 	 * strings (empty for none, opcodes 39-43); its items come from the inventory packet.
 	 * The minimap (content type 1338) ends with its second sprite ushort, the mask its clicks are
-	 * tested against (MidiSynth.handleTargetClick).
+	 * tested against (MidiSynth.handleTargetClick). A button of type 4 or 5 (toggle, set) ends with
+	 * its condition: comparison byte (varTypes), value ushort and script (a count byte and ushorts).
 	 */
 	static void decode(Component2 c, PacketBuffer in) {
 		c.scripted = c.hasActions = c.flagged = true;
@@ -180,6 +181,14 @@ public class WidgetCache {
 		}
 		if (c.contentType * 939098119 == 1338) {
 			c.spriteId2 = (short) in.readUShort((byte) 15);
+		}
+		if (c.buttonType * -275504647 == 4 || c.buttonType * -275504647 == 5) {
+			c.varTypes = new int[] {in.readUByte()};
+			c.varValues = new int[] {in.readUShort((byte) 15)};
+			c.scripts = new int[][] {new int[in.readUByte()]};
+			for (int i = 0; i < c.scripts[0].length; ++i) {
+				c.scripts[0][i] = in.readUShort((byte) 15);
+			}
 		}
 	}
 

@@ -475,7 +475,7 @@ public final class client extends Applet {
 		case 41:
 			ClientHelper.decodeEntityUpdates(inBuffer, size, 1722384398);
 			break;
-		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them, then the update blocks Npc.readUpdates reads. */
+		/** NPC info: the bits ScriptOps2.readPlayerUpdates reads (8-bit count, then each known NPC's update bit, move type and steps), then the NPCs coming into view as Npc.readAdds reads them (index, scene tile, definition id), then the update blocks Npc.readUpdates reads. */
 		case 42:
 			packetWriter.scratch = inBuffer;
 			removedNpcCount = 0;

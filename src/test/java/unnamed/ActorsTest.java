@@ -117,6 +117,8 @@ class ActorsTest {
 		HealthBarDefinition.definitionCache.clear();
 		NpcDefinition.definitions.clear();
 		VarbitDefinition.varbitCache.clear();
+		ChatMessage.archive = new TestArchive(9);
+		ChatMessage.cache.clear();
 	}
 
 	@Test
@@ -155,7 +157,7 @@ class ActorsTest {
 				.put(1, 0).put(2, 3).put(11, 2044).get());
 		assertEquals(53, other.tileX[0]);
 
-		packet(42, new Bits().put(8, 0).put(15, 5).put(8, 40).put(8, 40).put(15, 32767).get());
+		packet(42, new Bits().put(8, 0).put(15, 5).put(8, 40).put(8, 40).put(16, 0).put(15, 32767).get());
 		packet(42, new Bits().put(8, 1).put(1, 1).put(2, 1).put(3, 6).put(1, 0).put(15, 32767).get());
 		Npc npc = client.npcs[5];
 		assertEquals(41, npc.tileY[0]);
@@ -273,8 +275,8 @@ class ActorsTest {
 
 	@Test
 	void npcUpdatesMoveQueueAndRemove() throws Exception {
-		packet(42, new Bits().put(8, 0).put(15, 5).put(8, 40).put(8, 40).put(15, 6).put(8, 41).put(8, 40)
-				.put(15, 7).put(8, 42).put(8, 40).put(15, 32767).get());
+		packet(42, new Bits().put(8, 0).put(15, 5).put(8, 40).put(8, 40).put(16, 0).put(15, 6).put(8, 41).put(8, 40).put(16, 0)
+				.put(15, 7).put(8, 42).put(8, 40).put(16, 0).put(15, 32767).get());
 		// 5 runs two steps and is flagged, 6 is removed, 7 is past the count and leaves too
 		packet(42, new Bits().put(8, 2).put(1, 1).put(2, 2).put(3, 4).put(3, 4).put(1, 1).put(1, 1).put(2, 3)
 				.put(15, 32767).get());

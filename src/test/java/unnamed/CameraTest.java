@@ -45,6 +45,7 @@ class CameraTest {
 		settings = Network.settings;
 		Definition.renderConfig = new ImageRaster(new java.awt.Canvas(), 765, 503);
 		SceneHolder.scene = new SceneGraph(4, 104, 104, SceneBuilder.heights);
+		ChatMessage.archive = new ActorsTest.TestArchive(9);
 		SceneTest.standOnTile50();
 		client.lastPlane = 797214045; // the minimap counts as drawn for plane 0
 	}
@@ -136,7 +137,7 @@ class CameraTest {
 	@Test
 	void npcBlocksFollowTheAddsAndNpcsThatLeftAreDropped() throws Exception {
 		HealthBarDefinition.archive = new ActorsTest.TestArchive(33, new byte[][] {{5, 0, 30, 0}});
-		ActorsTest.packet(42, new ActorsTest.Bits().put(8, 0).put(15, 5).put(8, 40).put(8, 40).put(15, 6).put(8, 41).put(8, 40).put(15, 32767).get());
+		ActorsTest.packet(42, new ActorsTest.Bits().put(8, 0).put(15, 5).put(8, 40).put(8, 40).put(16, 0).put(15, 6).put(8, 41).put(8, 40).put(16, 0).put(15, 32767).get());
 		Npc npc = client.npcs[5];
 		// NPC 5 gets a block: animation 3, spot animation 4 at 100 up, a hit of 7 and health bar 0 at 20, "Hi",
 		// facing player 1 and turning to 1024; NPC 6 stays.
@@ -153,7 +154,7 @@ class CameraTest {
 		assertEquals(1024, npc.targetOrientation * 1438228269);
 		client.cycle += 717355251;
 		// NPC 5 leaves and comes back in the same packet (kept, as the new one); NPC 6 leaves (dropped).
-		ActorsTest.packet(42, new ActorsTest.Bits().put(8, 2).put(1, 1).put(2, 3).put(1, 1).put(2, 3).put(15, 5).put(8, 42).put(8, 40).put(15, 32767).get());
+		ActorsTest.packet(42, new ActorsTest.Bits().put(8, 2).put(1, 1).put(2, 3).put(1, 1).put(2, 3).put(15, 5).put(8, 42).put(8, 40).put(16, 0).put(15, 32767).get());
 		assertNotNull(client.npcs[5]);
 		assertNotSame(npc, client.npcs[5]);
 		assertNull(client.npcs[6]);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 and 13: the shipped interface 4 (in component 4 of the root): menu texts, continue, inventory, change hooks. */
+/** Jobs 12 and 13: the shipped interface 4 (in component 4 of the root): menu texts, buttons, continue, inventory, spell, change hooks, and the requests they send; an NPC's entries in the viewport (jobs 9, 11). */
 class ComponentTest {
 
 	final InterfaceTest interfaces = new InterfaceTest();
@@ -35,6 +35,10 @@ class ComponentTest {
 		NpcDefinition.definitions.clear();
 		NpcDefinition.archive = VarbitDefinition.varbitArchive = null;
 		VarbitDefinition.varbitCache.clear();
+		client.npcs[5] = null;
+		client.npcCount = 0;
+		CameraController.sharedBuffer = null;
+		EventQueue.writeCursor = 0;
 	}
 
 	static byte[] read(String file) throws Exception {
@@ -81,6 +85,25 @@ class ComponentTest {
 		int top = client.menuOptionCount * 670271749 - 1;
 		assertEquals(24, client.menuOpcodes[top]);
 		assertEquals("Tooltip button", client.menuActions[top]);
+		// Chosen, the button's request names it.
+		choose(top);
+		assertArrayEquals(new byte[] {0, 4, 0, 1}, InterfaceTest.lastSent());
+	}
+
+	@Test
+	void theToggleAndSetButtonsChangeTheVarTheirConditionReads() {
+		// Toggle (var 6) and set (var 7 to the value 1 its condition compares with); each sends its button request.
+		InterfaceTest.mouse(675, 425, 1, true);
+		MenuActions.interfaceStep();
+		assertEquals(1, VarBits.varpValues[6]);
+		assertArrayEquals(new byte[] {0, 4, 0, 9}, InterfaceTest.lastSent());
+		MenuActions.interfaceStep();
+		assertEquals(0, VarBits.varpValues[6]);
+		InterfaceTest.mouse(715, 425, 1, true);
+		MenuActions.interfaceStep();
+		MenuActions.interfaceStep();
+		assertEquals(1, VarBits.varpValues[7]);
+		VarBits.varpValues[7] = 0;
 	}
 
 	@Test
@@ -88,6 +111,7 @@ class ComponentTest {
 		InterfaceTest.mouse(605, 367, 1, true);
 		MenuActions.interfaceStep();
 		assertSame(child(3), client.pendingComponent);
+		assertArrayEquals(new byte[] {0, 4, 0, 3, -1, -1}, InterfaceTest.lastSent());
 		InterfaceTest.mouse(605, 367, 0, false);
 		MenuActions.interfaceStep();
 		assertEquals(-1, entry(30));
@@ -110,6 +134,41 @@ class ComponentTest {
 		assertTrue(client.menuTargets[use].endsWith("Sword"));
 		choose(use);
 		assertEquals(0, client.itemSelectionState * 474967141);
+		// The request: the target's component, the selected one's, the sword's slot and id, the coins' slot.
+		assertArrayEquals(new byte[] {0, 4, 0, 4, 0, 4, 0, 4, 0, 1, 0, 1, 0, 0}, InterfaceTest.lastSent());
+	}
+
+	@Test
+	void anInventorysItemActionsAndExamineAskTheServer() throws Exception {
+		fillInventory();
+		InterfaceTest.mouse(546, 390, 0, false);
+		MenuActions.interfaceStep();
+		// Item action 5 (opcode 43): component, slot and item of the sword; examine: the item.
+		assertEquals("Drop", client.menuActions[entry(43)]);
+		choose(entry(43));
+		assertArrayEquals(new byte[] {0, 4, 0, 4, 0, 1, 0, 1}, InterfaceTest.lastSent());
+		choose(entry(1005));
+		assertArrayEquals(new byte[] {0, 1}, InterfaceTest.lastSent());
+	}
+
+	@Test
+	void anNpcUnderTheMouseInTheViewportOffersItsDefinitionsOptions() throws Exception {
+		// NPC 5 comes into view on tile (46, 48) as definition 0 (the shipped man, level 2); the last frame found its
+		// tag under the mouse in the viewport (component 9 of the root).
+		ChatMessage.archive = new ActorsTest.TestArchive(9, read("2/9/0"));
+		CameraController.sharedBuffer = new Npc();
+		ActorsTest.packet(42, new ActorsTest.Bits().put(8, 0).put(15, 5).put(8, 46).put(8, 48).put(16, 0).put(15, 32767).get());
+		Component2.components[0][9].hidden = false;
+		EventQueue.resetSeeds(100, 100);
+		EventQueue.pushEventA(RegionData.packKey(46, 48, 1, false, 5, 0));
+		InterfaceTest.mouse(120, 250, 0, false);
+		MenuActions.interfaceStep();
+		assertEquals("Talk-to", client.menuActions[entry(9)]);
+		assertEquals(48, client.menuArguments2[entry(9)]);
+		// Attack, on an NPC of a higher level, is moved down the menu (2010); chosen, its request names the NPC.
+		assertEquals("Attack", client.menuActions[entry(2010)]);
+		choose(entry(2010));
+		assertArrayEquals(new byte[] {0, 5, 0}, InterfaceTest.lastSent());
 	}
 
 	@Test
@@ -140,6 +199,16 @@ class ComponentTest {
 		MenuActions.interfaceStep();
 		assertFalse(client.targetModeActive);
 		assertEquals("Spell cast", child(8).text);
+		// The request: the coins' component, the spell's, the slot, the item, the spell's child and item (none).
+		assertArrayEquals(new byte[] {0, 4, 0, 4, 0, 4, 0, 8, 0, 0, 0, 0, -1, -1, -1, -1}, InterfaceTest.lastSent());
+		// Cast again, on the Target box (58, the component's own child index and no item).
+		InterfaceTest.mouse(660, 400, 0, false);
+		MenuActions.interfaceStep();
+		choose(entry(25));
+		InterfaceTest.mouse(700, 450, 0, false);
+		MenuActions.interfaceStep();
+		choose(entry(58));
+		assertArrayEquals(new byte[] {0, 4, 0, 11, 0, 4, 0, 8, -1, -1, 0, 0, -1, -1, -1, -1}, InterfaceTest.lastSent());
 	}
 
 	@Test
