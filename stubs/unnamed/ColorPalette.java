@@ -1,5 +1,6 @@
 // Stand-in for the host program's API: the 3D rasterizer's shared state (colour palette, trig tables, textures, triangle fill).
-// New work: drawScene picks, pushing the tags of the entities under the picking point to EventQueue.
+// New work: drawScene asks each placed entity for its model, as a renderer does, and picks, pushing the tags
+// of the entities under the picking point to EventQueue.
 package unnamed;
 
 public final class ColorPalette {
@@ -74,6 +75,22 @@ public final class ColorPalette {
 	 */
 	public static void drawScene(SceneGraph scene, int x, int y, int z, int pitch, int yaw, int plane) {
 		drawnPlane = plane;
+		for (int level = 0; level <= plane; level++) {
+			for (SceneGraph.Square[] column : scene.tiles[level]) {
+				for (SceneGraph.Square sq : column) {
+					if (sq != null) {
+						draw(sq.wall);
+						draw(sq.wallDecoration);
+						draw(sq.floorDecoration);
+						for (int i = 0; i < sq.objectCount; i++) {
+							if (sq.objects[i].x == sq.x && sq.objects[i].y == sq.y) {
+								draw(sq.objects[i]);
+							}
+						}
+					}
+				}
+			}
+		}
 		for (SceneGraph.Placed p : scene.temporary) {
 			SpawnLoader.updateProjection(p.x * 128 + p.sizeX * 64, p.y * 128 + p.sizeY * 64, 0, (byte) 0);
 			int dx = client.projectedX * 257969471 - EventQueue.seedB * 1673614765;
@@ -81,6 +98,16 @@ public final class ColorPalette {
 			if (EventQueue.isReady() && p.tag != -1L && client.projectedX * 257969471 > -1 && dx * dx + dy * dy <= p.sizeX * 64 * p.sizeX * 64) {
 				EventQueue.pushEventA(p.tag);
 			}
+		}
+	}
+
+	/** Asks the placed thing's entities for their models at this frame (SceneEntity.renderInternal); the stand-in draws nothing. */
+	static void draw(SceneGraph.Placed p) {
+		if (p != null && p.entity != null) {
+			p.entity.renderInternal(p.orientation, 0, 0, 0, 0, p.x, p.y, p.z, p.tag);
+		}
+		if (p != null && p.entity2 != null) {
+			p.entity2.renderInternal(p.orientation2, 0, 0, 0, 0, p.x, p.y, p.z, p.tag);
 		}
 	}
 
