@@ -1,4 +1,5 @@
-// Stand-in for the host program: does the host's part of starting the client, and no more.
+// Stand-in for the host program: does the host's part of starting the client and, when its window closes, of
+// stopping and destroying it, and no more.
 package host;
 
 import java.applet.AppletContext;
@@ -18,7 +19,7 @@ import unnamed.client;
 
 /**
  * Creates the client, hands it the host's settings (as its parameters) and callbacks, shows it in a
- * window and starts it.
+ * window and starts it; closing the window stops and destroys it.
  */
 public final class HostExample {
 
@@ -71,6 +72,12 @@ public final class HostExample {
 		});
 		JFrame frame = new JFrame(settings.getProperty("title", "client"));
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		frame.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent event) {
+				game.stop();
+				game.destroy();
+			}
+		});
 		game.setPreferredSize(new Dimension(765, 503));
 		frame.add(game);
 		frame.pack();

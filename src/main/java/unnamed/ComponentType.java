@@ -88,13 +88,13 @@ public class ComponentType implements Bounded {
 				if (priority <= 1) {
 					throw new IllegalStateException();
 				}
-				ModelLoader.dataStore.pump(-734251772);
+				ModelLoader.dataStore.stop();
 			}
 			if (null != MouseRecorder.mouseSlot) {
 				if (priority <= 1) {
 					throw new IllegalStateException();
 				}
-				MouseRecorder.mouseSlot.pump(-665567361);
+				MouseRecorder.mouseSlot.stop();
 			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "w.fv(" + ')');

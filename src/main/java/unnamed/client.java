@@ -125,14 +125,28 @@ public final class client extends Applet {
 		}
 	}
 
-	/** Ends the main loop. */
+	/** Ends the main loop; the sound lines drop what they still hold. */
 	@Override
 	public void stop() {
 		stopped = true;
 		if (mouseRecorder != null) {
 			mouseRecorder.running = false;
 		}
+		ComponentType.stopAllAudio((byte) 2);
 		thread = null;
+	}
+
+	/** Closes the sound lines and ends the worker threads: the task scheduler's and the URL fetcher's. */
+	@Override
+	public void destroy() {
+		if (ModelLoader.dataStore != null) {
+			ModelLoader.dataStore.release();
+		}
+		if (MouseRecorder.mouseSlot != null) {
+			MouseRecorder.mouseSlot.release();
+		}
+		scheduler.stopAndJoin(0);
+		UrlFetcher.instance.stop(0);
 	}
 
 	@Override
@@ -596,6 +610,14 @@ public final class client extends Applet {
 		/** 121 sound effect: ushort effect (group of the sound-effect archive), ubyte times played, ushort delay in cycles. */
 		case 121:
 			ScriptOps2.queueSoundEffect(inBuffer.readUShort((byte) 15), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), 0);
+			break;
+		/** 66 drop inventory: ushort container id; the container's items are forgotten. */
+		case 66:
+			PacketHandler.releaseEntry(inBuffer.readUShort((byte) 15), 0);
+			break;
+		/** 67 reset interface: ushort group; its components' animation frames and scroll go back to 0. */
+		case 67:
+			ComponentType.resetWidgetSlots(inBuffer.readUShort((byte) 15), 1000000000);
 			break;
 		/** 0 logout: no payload; the session is reset and the title shows the logged-out message. */
 		case 0:
@@ -1071,6 +1093,8 @@ public final class client extends Applet {
 	static int updateCycle = 555277957;
 	static int varChangeCount;
 	static int[] varChanges = new int[32];
+	/** The var change count (varChangeCount) the area sounds last followed. */
+	static int areaSoundVarChanges;
 	static int viewWidth;
 	static int viewY;
 	static int viewportHeight;
@@ -1284,6 +1308,11 @@ public final class client extends Applet {
 	 * heard at the local player's position.
 	 */
 	static void soundStep() {
+		// An area sound of an object with variants takes the sounds of the variant its var now picks.
+		if (areaSoundVarChanges != varChangeCount) {
+			areaSoundVarChanges = varChangeCount;
+			ImageLoader.runScripts(-1821509751);
+		}
 		Interpolator.update();
 		SoundEffect.playQueued();
 		Actor local = actors[localIndex * 108652351];

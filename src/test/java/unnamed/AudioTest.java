@@ -248,6 +248,31 @@ class AudioTest {
 	}
 
 	@Test
+	void anAreaSoundFollowsTheVarOfItsObjectsVariant() throws Exception {
+		// The shipped object 30: variant 31 (silent) or 32 (effect 1 within 3 tiles) by varbit 1.
+		Archive objects = ObjectDefinition.configArchive;
+		ObjectDefinition.configArchive = new ActorsTest.TestArchive(6, new byte[33][]);
+		for (int id = 30; id <= 32; ++id) {
+			ObjectDefinition.configArchive.files[6][id] = SceneTest.cacheFile("2/6/" + id);
+		}
+		VarbitDefinition.varbitArchive = new ActorsTest.TestArchive(14, null, SceneTest.cacheFile("2/14/1"));
+		LocSpawn spawn = new LocSpawn();
+		spawn.definition = ObjectDefinition.loadObjectDef(30);
+		spawn.resolveImpostor((byte) 0);
+		LocSpawn.spawns.add(spawn);
+		try {
+			assertEquals(-1, spawn.soundId * -752039095);
+			SceneTest.packet(44, 0, 1, 0, 0, 0, 1);
+			client.soundStep();
+			assertEquals(1, spawn.soundId * -752039095);
+			assertEquals(3 * 128, spawn.radius * -980426623);
+		} finally {
+			spawn.unlink();
+			ObjectDefinition.configArchive = objects;
+		}
+	}
+
+	@Test
 	void areaSoundsPlayWithinTheirRadiusOnly() throws Exception {
 		AudioStream.sampleRate = 22050 * 137722177;
 		Strings.context = new Resampler(22050, 22050);

@@ -165,6 +165,13 @@ class ComponentTest {
 	}
 
 	@Test
+	void aDroppedInventoryHoldsNothing() throws Exception {
+		fillInventory();
+		packet(66, 0, 93);
+		assertEquals(0, WorldState.countAt(93, 0, 0));
+	}
+
+	@Test
 	void aScriptEditOfTheFriendsListStampsIt() {
 		SpawnLoader.resetClientState(0);
 		client.friendsUpdateCycle = 0;

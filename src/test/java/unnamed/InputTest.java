@@ -51,6 +51,9 @@ class InputTest {
 		assertEquals(45, box.scrollY * -2016289711);
 		client.gameStep();
 		assertEquals(45, box.scrollY * -2016289711);
+		// 67 resets the group: the box is back at its top.
+		SceneTest.packet(67, 0, 0);
+		assertEquals(0, box.scrollY);
 	}
 
 	@Test

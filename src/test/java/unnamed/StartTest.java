@@ -1,7 +1,11 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.FileReader;
 import java.io.Reader;
 import java.util.Properties;
@@ -10,13 +14,23 @@ import org.junit.jupiter.api.Test;
 /** Job 1: the host's part starts the client in a window and the main loop runs at its tick. */
 class StartTest {
 
-	@Test
-	void hostStartsClientAndLoopRuns() throws Exception {
+	static Properties settings() throws Exception {
 		Properties settings = new Properties();
 		try (Reader in = new FileReader("stubs/host/settings.properties")) {
 			settings.load(in);
 		}
-		client game = host.HostExample.start(settings);
+		return settings;
+	}
+
+	/** Closes the client's window as its user does. */
+	static void close(client game) {
+		Window window = javax.swing.SwingUtilities.getWindowAncestor(game);
+		window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+	}
+
+	@Test
+	void hostStartsClientAndLoopRuns() throws Exception {
+		client game = host.HostExample.start(settings());
 		try {
 			int first = client.cycle * -462561221;
 			Thread.sleep(1000L);
@@ -25,7 +39,27 @@ class StartTest {
 			assertTrue(cycles >= 25 && cycles <= 60, "cycles in one second: " + cycles);
 			assertTrue(game.isShowing());
 		} finally {
-			game.stop();
+			close(game);
 		}
+	}
+
+	@Test
+	void closingTheWindowReleasesTheSoundLinesAndEndsTheWorkers() throws Exception {
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		host.SoundDevice.install();
+		client game;
+		try {
+			game = host.HostExample.start(settings());
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
+		SourceLineOutput music = (SourceLineOutput) ModelLoader.dataStore;
+		Thread worker = client.scheduler.workerThread;
+		close(game);
+		// Both lines are closed, so the sweeper that fed them is shut down.
+		assertNull(music.line);
+		assertNull(Initializer.scheduler);
+		assertFalse(worker.isAlive());
+		assertFalse(UrlFetcher.instance.thread.isAlive());
 	}
 }
