@@ -35,7 +35,7 @@ public class Caches {
     }
 
     static void addChatMessage(int index, String name, String type) {
-        addEntry(index, name, type, null);
+        addEntry(index, name, null, type);
     }
 
     /**

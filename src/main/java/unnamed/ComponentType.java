@@ -1321,11 +1321,11 @@ public class ComponentType implements Bounded {
 							if (guard == 1519101600) {
 								throw new IllegalStateException();
 							}
-							if (widget == client.focusTarget) {
+							if (widget == Flags.hoverTarget) {
 								if (guard == 1519101600) {
 									throw new IllegalStateException();
 								}
-								// Drawn only for the focus target, and only while lastSlot equals
+								// Drawn only for the hover target, and only while lastSlot equals
 								// currentSlot.
 								if (client.lastSlot * -296280915 == client.currentSlot * 904105341) {
 									if (guard == 1519101600) {

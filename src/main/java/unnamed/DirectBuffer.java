@@ -131,11 +131,11 @@ public class DirectBuffer extends ByteBlock {
    }
 
    /**
-    * Forwards to the chat message list with null as the fourth argument.
+    * Forwards to the chat message list with no prefix.
     */
    static void reportError(int type, String sender, String message, int unused) {
       try {
-         Caches.addEntry(type, sender, message, null);
+         Caches.addEntry(type, sender, null, message);
       } catch (RuntimeException ex) {
          throw SceneUtil.wrapException(ex, "gb.s(" + ')');
       }

@@ -86,7 +86,7 @@ public class FrameSet extends DualLinkedNode implements RSFrames {
 					throw new IllegalStateException();
 				}
 				string = string.substring(0, i)
-						+ TextFormat.separator + string.substring(i);
+						+ TextFormat.comma + string.substring(i);
 			}
 			// With a one-character separator, 10,000,000 (10 chars) drops eight to show 10 plus
 			// the millions suffix.

@@ -83,6 +83,7 @@ public class MenuActions {
 			FireEffect.resetMenu((byte) 0);
 		}
 		client.dropTarget = null;
+		Flags.hoverTarget = ClientSession.pendingTarget = null;
 		client.parentPositionSet = false;
 		MouseRecorder.applyMouseAction(root, 0, 0, 765, 503, 0, 0, (byte) 0);
 		// The components have compared the chat and friends stamps with updateCycle; what changes from here on is newer.

@@ -9,7 +9,17 @@ public class ModelLoader {
 
     ScratchBuffer modelCache;
 
-    public static short[][] shadeTable;
+    /**
+     * The five colour tables of the player's look (PlayerAppearance), in the 16-bit HSL form
+     * models carry (hue << 10 | saturation << 7 | lightness): four hues a table, each table a
+     * lightness of its own.
+     */
+    public static short[][] shadeTable = {
+        {544, 8736, 16928, 25120},
+        {560, 8752, 16944, 25136},
+        {576, 8768, 16960, 25152},
+        {592, 8784, 16976, 25168},
+        {608, 8800, 16992, 25184}};
 
     ScratchBuffer fileCache;
 

@@ -881,12 +881,12 @@ public class PlayerSyncReader {
 			// absolute x >> 13 at bit 14, and absolute y >> 13 at bit 0. For example, absolute x
 			// 3222 gives region 0.
 			encodedPositions[index] = (actor.tileX[0] + PacketSender.instanceCount * 1606787637 >> 13 << 14) + (-58712163 * actor.plane << 28) + (MapOrigin.baseY * 207475119 + actor.tileY[0] >> 13);
-			// A pending turn target (-1 means none) wins over the current facing, so the player
+			// A pending turn (-1 means none) wins over the facing the player turns to, so it
 			// faces the same way when added back.
-			if (1338126615 * actor.targetOrientation != -1) {
-				moveSpeeds[index] = actor.targetOrientation * 1338126615;
+			if (1338126615 * actor.pendingOrientation != -1) {
+				moveSpeeds[index] = actor.pendingOrientation * 1338126615;
 			} else {
-				moveSpeeds[index] = 1438228269 * actor.orientation;
+				moveSpeeds[index] = 1438228269 * actor.targetOrientation;
 			}
 			// Saved so readPlayerCoords can restore it into interactingIndex when the player is
 			// added back.
@@ -1345,7 +1345,7 @@ public class PlayerSyncReader {
 					actor.applyUpdate(updateBuffers[index], (byte) 88);
 				}
 				// Restores the facing and interaction target saved when the player left view.
-				actor.orientation = moveSpeeds[index] * 1372522661;
+				actor.targetOrientation = moveSpeeds[index] * 1372522661;
 				actor.interactingIndex = 677704353 * cachedStates[index];
 				int packed = encodedPositions[index];
 				int plane = packed >> 28;

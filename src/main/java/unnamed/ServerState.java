@@ -22,9 +22,8 @@ public class ServerState {
 	static String headerMessage = "";
 	static String loadingText = "";
 	static int loadingPercent;
-	/** Text being typed and the text saved from an earlier session. */
+	/** Text being typed. */
 	static String inputText = "";
-	static String savedText;
 	static CharSequence currentText = "";
 	static boolean alternateMode;
 	static boolean rememberHovered;

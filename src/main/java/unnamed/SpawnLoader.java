@@ -59,7 +59,9 @@ public class SpawnLoader extends WorldMapArea {
 				RecordComparator.queueAnimation(handler.uid * 345321709, width, height, forced, 815498082);
 			}
 
-			if (1337 == component.contentType * 939098119) {}
+			if (1337 == component.contentType * 939098119) {
+				client.viewportWidget = component;
+			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("ar.ik(").append(')').toString());
 		}

@@ -61,7 +61,9 @@ public class WidgetCache {
 	 * (onLoop), 12 scroll (onWheel), 13 channel change (onMoveF), 14 stock change (onMoveG), 15 misc
 	 * change (onMoveH), 16 trade change (onMoveI), 17 selected as a target (scriptArgs), 18 target
 	 * used (clickHandler), 19 sub-interface change (onHoverArgs), 20 drag (onDrag), 21 drop
-	 * (onDragComplete). Hooks 8, 9 and 10 are followed by their triggers (triggerIds, 2, 3): a count
+	 * (onDragComplete); bit 31 has no hook and makes the component interactive (isInteractive: with
+	 * the mouse over it, EntityRenderer drops the queued events of what lies under it and resets the
+	 * menu). Hooks 8, 9 and 10 are followed by their triggers (triggerIds, 2, 3): a count
 	 * byte and the var, inventory or stat ids (ushort each); with none, any change runs the hook.
 	 * Flag 128 makes an inventory (type 2): its width and height count slots (columns and rows of
 	 * 32 pixels), followed by the x and y gaps between slots (byte each) and five item action
@@ -137,6 +139,7 @@ public class WidgetCache {
 		if ((flags & 64) != 0) {
 			c.hasListeners = true;
 			int hooks = in.readInt((byte) 3);
+			c.isInteractive = (hooks >> 31 & 1) != 0;
 			c.onEnterA = readHook(in, hooks, 0);
 			c.onEnterB = readHook(in, hooks, 1);
 			c.onExitA = readHook(in, hooks, 2);

@@ -1107,8 +1107,6 @@ public final class client extends Applet {
 	/** Entities queued for the scene, cleared when the region shifts. */
 	static RequestQueue entityQueue = new RequestQueue();
 
-	/** The same flag as inCutscene, under which it is read and written. */
-	static boolean cameraFlag;
 	/** Reset to -797214045 when the region shifts. */
 	static int resetMarker;
 
@@ -1203,8 +1201,6 @@ public final class client extends Applet {
 	static boolean opFlag3119;
 	static boolean opFlag3125;
 	static boolean opFlag3126;
-	/** Whether the login name is kept between sessions (script opcodes 3143 and 3144). */
-	static boolean keepStoredText;
 	/** The point scripts set with opcode 3129 (read as scriptPointX * -259522237 and scriptPointY * -117213855). */
 	static int scriptPointX;
 	static int scriptPointY;
@@ -1234,8 +1230,6 @@ public final class client extends Applet {
 
 	/** The shared hue/scale state ClientHelper.setTradeState changes in place. */
 	static ColorLookup tradeColors = new ColorLookup();
-	/** The component that has keyboard focus; its text cursor is drawn. */
-	static Component2 focusTarget;
 
 	/** Whether the mouse held a scrollbar thumb on the last scrollbar pass, and how far (in pixels) the thumb's hit area then widens (read as scrollbarDragWidth * -240458459). */
 	static boolean scrollbarDragging;

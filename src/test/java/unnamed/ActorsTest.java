@@ -256,6 +256,17 @@ class ActorsTest {
 	}
 
 	@Test
+	void aPlayerBackInViewFacesAsItLeft() throws Exception {
+		addLocalPlayer();
+		addPlayer2();
+		// turned to 1024, player 2 leaves the view and comes back on its tile
+		client.actors[2].targetOrientation = 1024 * 1372522661;
+		PlayerSyncReader.readPlayerMovement(reader(new Bits().put(1, 0).put(2, 0).put(1, 0)), 2);
+		MovementType.decodeUpdate(reader(new Bits().put(2, 0).put(1, 0).put(13, 52).put(13, 50).put(1, 0)), 2, 751514225);
+		assertEquals(1024, client.actors[2].targetOrientation * 1438228269);
+	}
+
+	@Test
 	void updateMasksReadTheirBlocksAndTheSizeMustMatch() throws Exception {
 		addLocalPlayer();
 		addPlayer2();

@@ -123,6 +123,10 @@ class ChannelTest {
 				}
 				ActorsTest.packet(41, bits.get());
 				assertEquals(blocked ? null : "Hi", other.overheadText);
+				if (!blocked) {
+					// Shown, it is kept in the history (mode 2: type 1) with its text.
+					assertEquals("Hi", Caches.readNode(1, 0, (byte) 0).nameC);
+				}
 			}
 		} finally {
 			actors.reset();

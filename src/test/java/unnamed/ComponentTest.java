@@ -158,6 +158,19 @@ class ComponentTest {
 	}
 
 	@Test
+	void anAmountHasCommasBetweenItsThousands() {
+		// A font whose one glyph is the comma, a pixel where the text starts: the icon of 2500 coins shows it at (0, 9).
+		int[] one = new int[256];
+		byte[][] glyphs = new byte[256][];
+		one[','] = 1;
+		glyphs[','] = new byte[] {1};
+		SpeedSample.font = new FontRenderer(new byte[257], one, one, new int[256], new int[256], null, glyphs);
+		LoadState icon = SceneRenderer.createItemIcon(0, 2500, 1, 3153952, 2, false, 92039087);
+		SpeedSample.font = null;
+		assertEquals(0xffff00, icon.pixels[9 * 36]);
+	}
+
+	@Test
 	void anInventoryShownByNoComponentKeepsItsItems() throws Exception {
 		packet(64, 255, 255, 255, 255, 0, 94, 1, 0, 2, 0, 0, 0, 3);
 		assertEquals(3, WorldState.countAt(94, 0, 0));

@@ -255,4 +255,50 @@ class InterfaceTest {
 		assertNull(client.dragComponent);
 		assertNull(client.packetWriter.queue.last());
 	}
+
+	@Test
+	void theDesignersColourButtonStepsAColourOfTheLook() throws Exception {
+		open(-1, 0);
+		open(6, 9);
+		// "Colour 1 >" (content type 315): colour 0 one step on in its table.
+		mouse(135, 33, 1, true);
+		MenuActions.interfaceStep();
+		assertEquals(1, client.playerAppearance.colors[0]);
+		client.playerAppearance = new PlayerAppearance();
+	}
+
+	@Test
+	void theHoverBoxShowsWhileTheMouseIsOverItsComponent() throws Exception {
+		MenuAction2.cache = SpriteLoader.loadFont(folder("8"), folder("13"), 1, 0, 0);
+		open(-1, 0);
+		open(6, 9);
+		// Over Accept the designer's hover box (type 8) is drawn, light yellow at the bottom of the designer.
+		mouse(180, 123, 0, false);
+		MenuActions.interfaceStep();
+		client.drawGame();
+		assertEquals(0xFFFFA0, pixel(200, 138));
+		// Once the mouse is elsewhere it is gone.
+		mouse(700, 490, 0, false);
+		MenuActions.interfaceStep();
+		client.drawGame();
+		assertEquals(0x304030, pixel(200, 138));
+		MenuAction2.cache = null;
+	}
+
+	@Test
+	void anInteractiveLayerDropsTheEventsOfWhatLiesUnderIt() throws Exception {
+		open(-1, 0);
+		open(6, 9);
+		// An overlay, as the stand-in opens it. An event queued from below it, its source hovered: the mouse over the
+		// designer's layer drops it.
+		((ScriptHandler) client.openInterfaces.get(6)).index = -2123235257;
+		ScriptEvent event = new ScriptEvent();
+		event.flag = true;
+		event.source = Component2.components[0][1];
+		event.source.hovered = true;
+		client.scriptEvents.add(event);
+		mouse(200, 80, 0, false);
+		MenuActions.interfaceStep();
+		assertFalse(event.source.hovered);
+	}
 }

@@ -107,6 +107,14 @@ class ScriptTest {
 	}
 
 	@Test
+	void theViewportSizeIsThatOfTheViewportComponent() {
+		// Laid out, the root's 3D view (content type 1337, 260x300) is the viewport op 6203 measures.
+		RecordComparator.queueAnimation(0, 765, 503, true, 815498082);
+		run(script(0, 0, new int[0][], 6203, 0));
+		assertEquals("[260, 300]", Arrays.toString(ints()));
+	}
+
+	@Test
 	void errorsStopTheRun() {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> run(script(0, 0, new int[0][], 0, 1, 5, 0)));
 		assertTrue(e.getMessage().contains("ScriptRunner.run(0 1)"), e.getMessage());

@@ -94,6 +94,30 @@ class SessionTest {
 	}
 
 	@Test
+	void withTheShippedFontAClickOnTheHideBoxTicksHide() throws Exception {
+		FontRenderer font = MenuAction2.cache;
+		MapRegion2 box = ServerState.uncheckedBox;
+		ClientPrefs settings = Network.settings;
+		try {
+			// "Remember username" after its box at x 265 ends before the Hide box at x 406.
+			MenuAction2.cache = SpriteLoader.loadFont(InterfaceTest.folder("8"), InterfaceTest.folder("13"), 1, 0, 0);
+			ServerState.uncheckedBox = SpriteData.loadSprite(InterfaceTest.folder("8"), 15, 0, (byte) 0);
+			Network.settings = new ClientPrefs();
+			ServerState.active = true;
+			ServerState.loginState = 351963814;
+			ServerState.loginBoxCenterX = 382 * -303362631;
+			click(408, 285);
+			client.titleInput();
+			assertTrue(Network.settings.hideUsername);
+			assertFalse(client.rememberUsername);
+		} finally {
+			MenuAction2.cache = font;
+			ServerState.uncheckedBox = box;
+			Network.settings = settings;
+		}
+	}
+
+	@Test
 	void scriptsSeeTheRememberBoxAsTheTitleScreenTicksIt() {
 		client.rememberUsername = true;
 		ScriptRuntime.intStackSize = 0;
