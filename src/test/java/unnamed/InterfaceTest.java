@@ -272,16 +272,16 @@ class InterfaceTest {
 		MenuAction2.cache = SpriteLoader.loadFont(folder("8"), folder("13"), 1, 0, 0);
 		open(-1, 0);
 		open(6, 9);
-		// Over Accept the designer's hover box (type 8) is drawn, light yellow at the bottom of the designer.
-		mouse(180, 123, 0, false);
+		// Over Accept the designer's hover box (type 8) is drawn below it, light yellow.
+		mouse(180, 103, 0, false);
 		MenuActions.interfaceStep();
 		client.drawGame();
-		assertEquals(0xFFFFA0, pixel(200, 138));
+		assertEquals(0xFFFFA0, pixel(200, 136));
 		// Once the mouse is elsewhere it is gone.
 		mouse(700, 490, 0, false);
 		MenuActions.interfaceStep();
 		client.drawGame();
-		assertEquals(0x304030, pixel(200, 138));
+		assertEquals(0x304030, pixel(200, 136));
 		MenuAction2.cache = null;
 	}
 
