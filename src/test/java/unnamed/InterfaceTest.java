@@ -42,7 +42,7 @@ class InterfaceTest {
 			int group = Integer.parseInt(f.getName().split("-")[0]);
 			a.entities[group] = new byte[0];
 			File[] files = f.isDirectory() ? f.listFiles() : new File[] {f};
-			a.files[group] = new byte[files.length][];
+			a.files[group] = new byte[Arrays.stream(files).mapToInt(file -> f.isDirectory() ? Integer.parseInt(file.getName()) + 1 : 1).max().orElse(0)][];
 			for (File file : files) {
 				a.files[group][f.isDirectory() ? Integer.parseInt(file.getName()) : 0] = Files.readAllBytes(file.toPath());
 			}
@@ -257,14 +257,24 @@ class InterfaceTest {
 	}
 
 	@Test
-	void theDesignersColourButtonStepsAColourOfTheLook() throws Exception {
+	void theDesignersButtonsChangeTheLook() throws Exception {
+		ConfigStore.archive = folder("2");
 		open(-1, 0);
 		open(6, 9);
 		// "Colour 1 >" (content type 315): colour 0 one step on in its table.
 		mouse(135, 33, 1, true);
 		MenuActions.interfaceStep();
 		assertEquals(1, client.playerAppearance.colors[0]);
+		// "Female" (325): each body part takes the first kit of its female part (kits of cache/2/3: 14 and 15 the head's).
+		mouse(210, 125, 1, true);
+		MenuActions.interfaceStep();
+		assertEquals(14, client.playerAppearance.kits[0]);
+		// "Kit 1 >" (301): the head's next kit.
+		mouse(200, 33, 1, true);
+		MenuActions.interfaceStep();
+		assertEquals(15, client.playerAppearance.kits[0]);
 		client.playerAppearance = new PlayerAppearance();
+		ConfigStore.archive = null;
 	}
 
 	@Test
