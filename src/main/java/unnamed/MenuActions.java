@@ -24,7 +24,7 @@ public class MenuActions {
 	 * 32, 58 and 8 (a target chosen) end the target mode (MapScene.handleComponentClick). 28 and
 	 * 29 (buttons of types 4 and 5) toggle the var their condition script reads (op 5) between 0
 	 * and 1, or set it to the value the condition compares it with. The requests (send: the
-	 * ints, then the shorts, then the bytes, as listed): 24, 28 and 29 OPTION_17 (component); 30
+	 * ints, then the shorts, then the bytes, as listed): 24 OPTION_17 (component); 30
 	 * OPTION_41 (component, child); 39-43 ITEM_OPTIONS (component, slot, item); 1005 OPTION_30
 	 * (item); 31 OPTION_2 (component, selected component, slot, item, selected slot); 32 and 58
 	 * OPTION_57 and OPTION_63 (component, spell component, slot or child, item or 0, spell child,
@@ -71,8 +71,9 @@ public class MenuActions {
 				if (opcode != 24 && button != null && button.scripts != null && button.scripts[0][0] == 5) {
 					int var = button.scripts[0][1];
 					VarBits.varpValues[var] = opcode == 28 ? 1 - VarBits.varpValues[var] : button.varValues[0];
+				} else if (opcode == 24) {
+					send(MenuAction2.OPTION_17, 1, 0, argument2);
 				}
-				send(MenuAction2.OPTION_17, 1, 0, argument2);
 			}
 			if (opcode != 25 && opcode != 30 && opcode != 38 && opcode != 57 && opcode != 1007) {
 				return;

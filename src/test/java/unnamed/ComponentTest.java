@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,11 +93,11 @@ class ComponentTest {
 
 	@Test
 	void theToggleAndSetButtonsChangeTheVarTheirConditionReads() {
-		// Toggle (var 6) and set (var 7 to the value 1 its condition compares with); each sends its button request.
+		// Toggle (var 6) and set (var 7 to the value 1 its condition compares with): the client's own work, nothing sent.
 		InterfaceTest.mouse(675, 425, 1, true);
 		MenuActions.interfaceStep();
 		assertEquals(1, VarBits.varpValues[6]);
-		assertArrayEquals(new byte[] {0, 4, 0, 9}, InterfaceTest.lastSent());
+		assertNull(client.packetWriter.queue.last());
 		MenuActions.interfaceStep();
 		assertEquals(0, VarBits.varpValues[6]);
 		InterfaceTest.mouse(715, 425, 1, true);
