@@ -88,13 +88,13 @@ public class ComponentType implements Bounded {
 				if (priority <= 1) {
 					throw new IllegalStateException();
 				}
-				ModelLoader.dataStore.stop();
+				ModelLoader.dataStore.pump(-734251772);
 			}
 			if (null != MouseRecorder.mouseSlot) {
 				if (priority <= 1) {
 					throw new IllegalStateException();
 				}
-				MouseRecorder.mouseSlot.stop();
+				MouseRecorder.mouseSlot.pump(-665567361);
 			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, "w.fv(" + ')');

@@ -132,7 +132,12 @@ public final class client extends Applet {
 		if (mouseRecorder != null) {
 			mouseRecorder.running = false;
 		}
-		ComponentType.stopAllAudio((byte) 2);
+		if (ModelLoader.dataStore != null) {
+			ModelLoader.dataStore.stop();
+		}
+		if (MouseRecorder.mouseSlot != null) {
+			MouseRecorder.mouseSlot.stop();
+		}
 		thread = null;
 	}
 

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import host.SoundDevice;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.sound.sampled.SourceDataLine;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -180,7 +184,17 @@ class ChannelTest {
 			assertSame(streams[0], ModelLoader.dataStore);
 			assertSame(streams[1], MouseRecorder.mouseSlot);
 			assertSame(ConfigSource.mixer, MouseRecorder.mouseSlot.sink);
+			// The scene draw pumps the lines; it must not flush what they hold.
+			SourceLineOutput output = (SourceLineOutput) MouseRecorder.mouseSlot;
+			SourceDataLine line = output.line;
+			List<String> calls = new CopyOnWriteArrayList<>();
+			output.line = (SourceDataLine) Proxy.newProxyInstance(SourceDataLine.class.getClassLoader(), new Class<?>[] {SourceDataLine.class}, (proxy, method, args) -> {
+				calls.add(method.getName());
+				return method.invoke(line, args);
+			});
 			ComponentType.stopAllAudio((byte) 87);
+			assertFalse(calls.contains("flush"));
+			assertTrue(calls.contains("available"));
 		} finally {
 			for (AudioStream stream : streams) {
 				stream.close(0);
