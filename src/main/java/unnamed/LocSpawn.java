@@ -31,9 +31,13 @@ public class LocSpawn extends LinkedNode {
 	Animation randomSound;
 
 	/**
-	 * Takes the sounds of the definition's current impostor (none when it has no impostor now).
+	 * Takes the sounds of the definition's current impostor (none when it has no impostor now). When
+	 * they differ from the sounds it had, the streams playing those leave the mixer, so the next area
+	 * sound pass starts the new ones.
 	 */
 	void resolveImpostor(byte guard) {
+		int previousSound = soundId;
+		int[] previousSounds = soundIds;
 		ObjectDefinition current = definition.getImpostorFor(-1654967679);
 		if (current != null) {
 			soundId = current.animId * 1549207833;
@@ -47,6 +51,16 @@ public class LocSpawn extends LinkedNode {
 			minDelay = 0;
 			maxDelay = 0;
 			soundIds = null;
+		}
+		if (soundId != previousSound || soundIds != previousSounds) {
+			if (loopSound != null) {
+				ConfigSource.mixer.removeStreamLocked(loopSound);
+				loopSound = null;
+			}
+			if (randomSound != null) {
+				ConfigSource.mixer.removeStreamLocked(randomSound);
+				randomSound = null;
+			}
 		}
 	}
 }

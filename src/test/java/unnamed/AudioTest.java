@@ -266,6 +266,15 @@ class AudioTest {
 			client.soundStep();
 			assertEquals(1, spawn.soundId * -752039095);
 			assertEquals(3 * 128, spawn.radius * -980426623);
+			// Back to the silent variant, the loop of effect 1 leaves the mixer.
+			ConfigSource.mixer = new PcmStreamMixer();
+			Animation loop = Animation.create(new SoundEffect(new PacketBuffer(effect(441, 50, 0, 50))).toSampleObject(), 100, 64);
+			ConfigSource.mixer.addStream(loop);
+			spawn.loopSound = loop;
+			SceneTest.packet(44, 0, 1, 0, 0, 0, 0);
+			client.soundStep();
+			assertFalse(loop.isLinked());
+			assertNull(spawn.loopSound);
 		} finally {
 			spawn.unlink();
 			ObjectDefinition.configArchive = objects;
