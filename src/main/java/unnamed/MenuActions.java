@@ -71,6 +71,7 @@ public class MenuActions {
 				if (opcode != 24 && button != null && button.scripts != null && button.scripts[0][0] == 5) {
 					int var = button.scripts[0][1];
 					VarBits.varpValues[var] = opcode == 28 ? 1 - VarBits.varpValues[var] : button.varValues[0];
+					client.varChanges[(client.varChangeCount += 1533306635) * -1478120285 - 1 & 31] = var;
 				} else if (opcode == 24) {
 					send(MenuAction2.OPTION_17, 1, 0, argument2);
 				}

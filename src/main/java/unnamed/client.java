@@ -619,10 +619,13 @@ public final class client extends Applet {
 		case 121:
 			ScriptOps2.queueSoundEffect(inBuffer.readUShort((byte) 15), inBuffer.readUByte2(0), inBuffer.readUShort((byte) 15), 0);
 			break;
-		/** 66 drop inventory: ushort container id; the container's items are forgotten. */
-		case 66:
-			PacketHandler.releaseEntry(inBuffer.readUShort((byte) 15), 0);
+		/** 66 drop inventory: ushort container id; the container's items are forgotten, recorded as an inventory change. */
+		case 66: {
+			int container = inBuffer.readUShort((byte) 15);
+			PacketHandler.releaseEntry(container, 0);
+			itemChanges[(itemChangeCount += -272939025) * 1453639439 - 1 & 31] = container;
 			break;
+		}
 		/** 67 reset interface: ushort group; its components' animation frames and scroll go back to 0. */
 		case 67:
 			ComponentType.resetWidgetSlots(inBuffer.readUShort((byte) 15), 1000000000);

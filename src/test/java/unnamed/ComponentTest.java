@@ -97,6 +97,8 @@ class ComponentTest {
 		InterfaceTest.mouse(675, 425, 1, true);
 		MenuActions.interfaceStep();
 		assertEquals(1, VarBits.varpValues[6]);
+		// Recorded for the var hooks and the area sounds, as a server var message is.
+		assertEquals(6, client.varChanges[client.varChangeCount * -1478120285 - 1 & 31]);
 		assertNull(client.packetWriter.queue.last());
 		MenuActions.interfaceStep();
 		assertEquals(0, VarBits.varpValues[6]);
@@ -250,8 +252,10 @@ class ComponentTest {
 	@Test
 	void aDroppedInventoryHoldsNothing() throws Exception {
 		fillInventory();
+		int changes = client.itemChangeCount * 1453639439;
 		packet(66, 0, 93);
 		assertEquals(0, WorldState.countAt(93, 0, 0));
+		assertEquals(changes + 1, client.itemChangeCount * 1453639439);
 	}
 
 	@Test
