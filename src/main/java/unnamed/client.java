@@ -141,9 +141,17 @@ public final class client extends Applet {
 		thread = null;
 	}
 
-	/** Closes the sound lines and ends the worker threads: the task scheduler's and the URL fetcher's. */
+	/**
+	 * Closes the sound lines and the update and game connections, and ends the worker threads: the
+	 * cache writer's (at its next poll), the task scheduler's and the URL fetcher's.
+	 */
 	@Override
 	public void destroy() {
+		if (ResourceLoader2.connection != null) {
+			ResourceLoader2.connection.setLimit(0);
+		}
+		packetWriter.closeStream((byte) -16);
+		AsyncLoader.awaitIdleB();
 		if (ModelLoader.dataStore != null) {
 			ModelLoader.dataStore.release();
 		}

@@ -8,6 +8,9 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.FileReader;
 import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
@@ -55,7 +58,16 @@ class StartTest {
 		}
 		SourceLineOutput music = (SourceLineOutput) ModelLoader.dataStore;
 		Thread worker = client.scheduler.workerThread;
-		close(game);
+		// Open update and game connections, whose reader threads would otherwise keep waiting.
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			Socket update = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+			Socket game2 = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+			ResourceLoader2.connection = new SocketConnection(update, 5000, 5000);
+			client.packetWriter.stream = new SocketConnection(game2, 5000, 5000);
+			close(game);
+			assertTrue(update.isClosed());
+			assertTrue(game2.isClosed());
+		}
 		// Both lines are closed, so the sweeper that fed them is shut down.
 		assertNull(music.line);
 		assertNull(Initializer.scheduler);
