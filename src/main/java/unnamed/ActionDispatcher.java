@@ -52,7 +52,7 @@ public class ActionDispatcher extends SceneEntity {
 		int[][] heights = SceneBuilder.heights[level];
 		while (sequence != null && client.cycle * -462561221 - frameStart > sequence.frameDurations[frame]) {
 			frameStart += sequence.frameDurations[frame];
-			if (++frame >= sequence.frames.length && ((frame -= sequence.loopOffset * 645286569) < 0 || frame >= sequence.frames.length)) {
+			if (++frame >= sequence.frames.length && ((frame -= sequence.loopOffset * -522121775) < 0 || frame >= sequence.frames.length)) {
 				sequence = null;
 			}
 		}

@@ -31,7 +31,7 @@ public class Animator extends DualLinkedNode {
 	int[] frames;
 	int[] frameDurations;
 	/** Frames stepped back when the end is passed; -1 ends the sequence there. Stored scaled. */
-	int loopOffset = -1939339673;
+	int loopOffset = 1924764879;
 	/** Times the sequence runs before it stops (stored scaled; 99 by default). */
 	int loopCount = 26838031 * 99;
 	/** A sequence only replaces a running one of lower or equal priority (stored scaled; 5 by default). */
@@ -62,7 +62,7 @@ public class Animator extends DualLinkedNode {
 				}
 			} else if (opcode == 2) {
 				int offset = buffer.readUShort((byte) 15);
-				loopOffset = (offset == 65535 ? -1 : offset) * 1939339673;
+				loopOffset = (offset == 65535 ? -1 : offset) * -1924764879;
 			} else if (opcode == 3) {
 				flagged = true;
 			} else if (opcode == 4) {

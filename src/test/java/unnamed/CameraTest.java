@@ -246,6 +246,19 @@ class CameraTest {
 	}
 
 	@Test
+	void anNpcsLoopingSequenceStartsAgainPastItsLastFrame() throws Exception {
+		animationArchives();
+		// Sequence 1: two frames of 20 cycles, stepping back 2 frames past the end.
+		Npc npc = new Npc();
+		npc.sequence = 1 * -274556373;
+		for (int i = 0; i < 45; i++) {
+			RecordComparator.updateMobState(npc, (short) 134);
+		}
+		assertEquals(1, npc.sequence * 236934275);
+		assertEquals(0, npc.frame * 1446546153);
+	}
+
+	@Test
 	void tileGraphicHandsItsModelPosedAtTheFrameItReached() throws Exception {
 		animationArchives();
 		client.cycleDelta = 1292055821;
