@@ -1,6 +1,6 @@
 // Stand-in for the host program's API: the 3D rasterizer's shared state (colour palette, trig tables, textures, triangle fill).
 // New work: drawScene asks each placed entity for its model, as a renderer does, and picks, pushing the tags
-// of the entities under the picking point to EventQueue.
+// of the entities added for the frame (actors, graphics, projectiles) under the picking point to EventQueue.
 package unnamed;
 
 public final class ColorPalette {

@@ -5,7 +5,11 @@ package unnamed;
  */
 public class MenuActions {
 
-	/** The requests of a component's item actions 1 to 5 (opcodes 39-43) and of an NPC's options 1 to 5 (opcodes 9-13). */
+	/**
+	 * The requests of a component's item actions 1 to 5 (opcodes 39-43) and of an NPC's options 1 to 5
+	 * (opcodes 9-13). These, and the other MenuAction2 constants perform sends, were picked among those
+	 * nothing else sends by the size of what is written; the first commit does not tie them to the entries.
+	 */
 	static final MenuAction2[] ITEM_OPTIONS = {MenuAction2.OPTION_7, MenuAction2.OPTION_26, MenuAction2.OPTION_32, MenuAction2.OPTION_46, MenuAction2.OPTION_58};
 	static final MenuAction2[] NPC_OPTIONS = {MenuAction2.OPTION_1, MenuAction2.OPTION_31, MenuAction2.OPTION_33, MenuAction2.OPTION_50, MenuAction2.OPTION_56};
 
@@ -13,7 +17,7 @@ public class MenuActions {
 	 * Runs a menu entry, given as ChatSender.insertMenuItem stored it: for component entries
 	 * argument1 is the child index (or slot) and argument2 the component id, for NPC entries the
 	 * identifier is the NPC's index. An opcode of 2000 or more is one of the lower ones moved down
-	 * the menu (MenuAction2.isOpcodeMatch). The opcodes whose work the menus imply
+	 * the menu (sortMenu, as the menu is made). The opcodes whose work the menus imply
 	 * (MenuAction2.addMenuOptions, ClientSession.queueChatMessage): 57 and 1007 run the
 	 * component's op identifier (ScriptHandler.sendAction, as its key binding does in
 	 * EntityRenderer), 25 makes the component the target of the next click as its binding for
@@ -157,6 +161,9 @@ public class MenuActions {
 		runEvents(client.exitScriptEvents);
 		runEvents(client.initScriptEvents);
 		int count = client.menuOptionCount * 670271749;
+		if (!client.menuOpen) {
+			sortMenu(count);
+		}
 		if (client.dragComponent == null) {
 			if (client.menuOpen || RegionTextures.clickButton * -1949699637 == 2) {
 				menuStep(count);
@@ -190,6 +197,27 @@ public class MenuActions {
 			client.dragComponent = null;
 			client.hoverComponent = null;
 			client.dragging = false;
+		}
+	}
+
+	/** Moves the entries of 2000 and more (deprioritised) below the others, each group in its own order. */
+	static void sortMenu(int count) {
+		String[] actions = client.menuActions.clone(), targets = client.menuTargets.clone();
+		int[] opcodes = client.menuOpcodes.clone(), identifiers = client.menuIdentifiers.clone(), arguments1 = client.menuArguments1.clone(), arguments2 = client.menuArguments2.clone();
+		boolean[] shiftClick = client.menuShiftClick.clone();
+		int slot = 0;
+		for (int pass = 0; pass < 2; ++pass) {
+			for (int index = 0; index < count; ++index) {
+				if (opcodes[index] >= 2000 == (pass == 0)) {
+					client.menuActions[slot] = actions[index];
+					client.menuTargets[slot] = targets[index];
+					client.menuOpcodes[slot] = opcodes[index];
+					client.menuIdentifiers[slot] = identifiers[index];
+					client.menuArguments1[slot] = arguments1[index];
+					client.menuArguments2[slot] = arguments2[index];
+					client.menuShiftClick[slot++] = shiftClick[index];
+				}
+			}
 		}
 	}
 

@@ -12,7 +12,8 @@ public class ModelLoader {
     /**
      * The five colour tables of the player's look (PlayerAppearance), in the 16-bit HSL form
      * models carry (hue << 10 | saturation << 7 | lightness): four hues a table, each table a
-     * lightness of its own.
+     * lightness of its own. Plain placeholder colours: the first commit declares the table and
+     * holds none.
      */
     public static short[][] shadeTable = {
         {544, 8736, 16928, 25120},

@@ -170,6 +170,7 @@ class ComponentTest {
 		assertEquals(48, client.menuArguments2[entry(9)]);
 		// Attack, on an NPC of a higher level, is moved down the menu (2010); chosen, its request names the NPC.
 		assertEquals("Attack", client.menuActions[entry(2010)]);
+		assertEquals(0, entry(2010));
 		choose(entry(2010));
 		assertArrayEquals(new byte[] {0, 5, 0}, InterfaceTest.lastSent());
 	}
