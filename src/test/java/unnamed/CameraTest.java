@@ -251,6 +251,7 @@ class CameraTest {
 		// Sequence 1: two frames of 20 cycles, stepping back 2 frames past the end.
 		Npc npc = new Npc();
 		npc.sequence = 1 * -274556373;
+		npc.movementSequence = -1066630257;
 		for (int i = 0; i < 45; i++) {
 			RecordComparator.updateMobState(npc, (short) 134);
 		}
