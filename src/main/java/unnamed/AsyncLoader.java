@@ -149,7 +149,7 @@ public class AsyncLoader implements Runnable {
                             return;
                         }
 
-                        activeCount -= 783692844;
+                        activeCount -= -1991440343;
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class AsyncLoader implements Runnable {
                 }
 
                 if (null != entry) {
-                    if (0 == entry.size * -1613315444) {
+                    if (0 == entry.size * 1794438743) {
                         entry.link.writeData((int) entry.hash, entry.data, entry.data.length, 1937661421);
                         synchronized (requestQueue) {
                             entry.unlinkNode();
@@ -181,7 +181,7 @@ public class AsyncLoader implements Runnable {
                     }
 
                     synchronized (lock) {
-                        if (666078976 * activeCount <= 1) {
+                        if (587142169 * activeCount <= 1) {
                             activeCount = 0;
                             lock.notifyAll();
                             return;
@@ -198,7 +198,7 @@ public class AsyncLoader implements Runnable {
                             return;
                         }
 
-                        activeCount -= -98585765;
+                        activeCount -= -1991440343;
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class AsyncLoader implements Runnable {
     public static void awaitIdle() {
         synchronized (lock) {
             if (0 != 587142169 * activeCount) {
-                activeCount = -1474348475;
+                activeCount = -1991440343;
 
                 try {
                     lock.wait();
@@ -328,7 +328,7 @@ public class AsyncLoader implements Runnable {
      */
     static void queueCallback(int index, BlockStore store, CacheArchive callback) {
         CacheEntry task = new CacheEntry();
-        task.size = 97162603;
+        task.size = 667571559;
         task.hash = index;
         task.link = store;
         task.key = callback;
