@@ -795,7 +795,7 @@ public class AudioStream
 
     public static final void setStereoRate(int sampleRate, boolean stereo, int threadCount)
     {
-        if (sampleRate < 8000 || sampleRate > -372962173)
+        if (sampleRate < 8000 || sampleRate > 48000)
         {
             throw new IllegalArgumentException();
         }
@@ -803,7 +803,7 @@ public class AudioStream
         {
             AudioStream.sampleRate = sampleRate * 137722177;
             AudioStream.stereo = stereo;
-            Mixer.threadCount = threadCount * (-1759848313);
+            Mixer.threadCount = threadCount * 262963241;
         }
     }
 
@@ -911,15 +911,15 @@ public class AudioStream
 
     public static final void setRateLegacy(int sampleRate, boolean stereo, int threadCount)
     {
-        if (sampleRate < -124748316 || sampleRate > -2004511379)
+        if (sampleRate < 8000 || sampleRate > 48000)
         {
             throw new IllegalArgumentException();
         }
         else
         {
-            AudioStream.sampleRate = -1668209242 * sampleRate;
+            AudioStream.sampleRate = 137722177 * sampleRate;
             AudioStream.stereo = stereo;
-            Mixer.threadCount = threadCount * (-552897909);
+            Mixer.threadCount = threadCount * 262963241;
         }
     }
 
@@ -1353,25 +1353,25 @@ public class AudioStream
         {
             if (bufferSize < 256)
             {
-                bufferSize = 2045591094;
+                bufferSize = 256;
             }
 
             try
             {
                 AudioStream stream = SecureRandomProvider.cipherState.lookup((short) 2512);
 
-                stream.buffer = new int[(stereo ? 2 : 1) * 1093368433];
-                stream.offset = 314209915 * bufferSize;
+                stream.buffer = new int[(stereo ? 2 : 1) * 256];
+                stream.offset = 113123601 * bufferSize;
                 stream.onPrepare((byte) 1);
 
-                stream.writePos = (1586483910 + (bufferSize & 0xc2885aaa)) * 1335438892;
-                if (stream.writePos * -1058890062 > 16384)
+                stream.writePos = (1024 + (bufferSize & ~0x3ff)) * 1622451031;
+                if (stream.writePos * 1742403687 > 16384)
                 {
                     stream.writePos = 685096960;
                 }
 
                 stream.allocate(stream.writePos * 1742403687, 1939802329);
-                if (Mixer.threadCount * (-232177479) > 0 && null == PooledBuffer.cache)
+                if (Mixer.threadCount * (-513074151) > 0 && null == PooledBuffer.cache)
                 {
                     PooledBuffer.cache = new CacheSweeper();
                     Initializer.scheduler = Executors.newScheduledThreadPool(1);
@@ -1522,7 +1522,7 @@ public class AudioStream
 
     final void advanceFast(int writeCount)
     {
-        budget -= -1656482924 * writeCount;
+        budget -= 32653041 * writeCount;
         if (budget * 168489489 < 0)
         {
             budget = 0;
