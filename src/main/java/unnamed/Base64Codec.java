@@ -96,7 +96,9 @@ static char[] URL_ALPHABET;
    }
 
    public static String encodeBase64Url(byte[] data) {
-      return encodeStandard(data, 0, data.length);
+      return encodeStandard(data, 0, data.length)
+          .replace(STANDARD_ALPHABET[62], URL_ALPHABET[62])
+          .replace(STANDARD_ALPHABET[63], URL_ALPHABET[63]);
    }
 
    /**
