@@ -48,57 +48,57 @@ public class BufferStrings {
 				maxSize[n] = (byte) c;
 			else if ('\u20AC' == c)
 				maxSize[n] = -128;
-			else if (653393163 == c)
-				maxSize[n] = (byte) 345373532;
-			else if (172412599 == c)
+			else if ('\u201A' == c)
+				maxSize[n] = -126;
+			else if ('\u0192' == c)
 				maxSize[n] = -125;
 			else if ('\u201E' == c)
-				maxSize[n] = (byte) 514932794;
+				maxSize[n] = -124;
 			else if (c == '\u2026')
-				maxSize[n] = (byte) 808264723;
-			else if (831355963 == c)
-				maxSize[n] = (byte) -1039901465;
+				maxSize[n] = -123;
+			else if ('\u2020' == c)
+				maxSize[n] = -122;
 			else if ('\u2021' == c)
 				maxSize[n] = -121;
-			else if (-606634351 == c)
+			else if ('\u02C6' == c)
 				maxSize[n] = -120;
-			else if (844659088 == c)
+			else if ('\u2030' == c)
 				maxSize[n] = -119;
 			else if ('\u0160' == c)
 				maxSize[n] = -118;
-			else if (-2138386328 == c)
-				maxSize[n] = (byte) 421419410;
-			else if (1439619902 == c)
+			else if ('\u2039' == c)
+				maxSize[n] = -117;
+			else if ('\u0152' == c)
 				maxSize[n] = -116;
 			else if ('\u017D' == c)
-				maxSize[n] = (byte) -1091313991;
+				maxSize[n] = -114;
 			else if ('\u2018' == c)
-				maxSize[n] = (byte) 1721543117;
-			else if (-89771878 == c)
+				maxSize[n] = -111;
+			else if ('\u2019' == c)
 				maxSize[n] = -110;
 			else if ('\u201C' == c)
 				maxSize[n] = -109;
-			else if (-1923016839 == c)
+			else if ('\u201D' == c)
 				maxSize[n] = -108;
-			else if (1862681591 == c)
+			else if ('\u2022' == c)
 				maxSize[n] = -107;
-			else if (352183518 == c)
-				maxSize[n] = (byte) 108237412;
-			else if (1281510157 == c)
-				maxSize[n] = (byte) 1815355930;
+			else if ('\u2013' == c)
+				maxSize[n] = -106;
+			else if ('\u2014' == c)
+				maxSize[n] = -105;
 			else if (c == '\u02DC')
-				maxSize[n] = (byte) -933652648;
+				maxSize[n] = -104;
 			else if ('\u2122' == c)
-				maxSize[n] = (byte) -685390494;
-			else if (-1495410458 == c)
-				maxSize[n] = (byte) 2024360785;
+				maxSize[n] = -103;
+			else if ('\u0161' == c)
+				maxSize[n] = -102;
 			else if ('\u203A' == c)
 				maxSize[n] = -101;
-			else if (-1260368767 == c)
+			else if ('\u0153' == c)
 				maxSize[n] = -100;
-			else if (1883852705 == c)
+			else if ('\u017E' == c)
 				maxSize[n] = -98;
-			else if (1917885390 == c)
+			else if ('\u0178' == c)
 				maxSize[n] = -97;
 			else
 				maxSize[n] = 63;
@@ -109,7 +109,7 @@ public class BufferStrings {
 		buffer.writeSmart(data.length, -1645181893);
 		buffer.position += codec.huffmanEncodeChecked(data, 0, data.length, buffer.data, buffer.position * -823557765,
 				(byte) 13) * 1325675955;
-		return 2079999175 * buffer.position - savedPos;
+		return -823557765 * buffer.position - savedPos;
 	}
 
 	/**
