@@ -166,7 +166,7 @@ byte[] buffer;
 
                 int freeSpace;
                 if (-786239105 * readIndex <= -225046667 * buffered) {
-                    freeSpace = (-786239105 * readIndex) + (-2122061045 * capacity - -894562824 * buffered) - 1;
+                    freeSpace = (-786239105 * readIndex) + (-2122061045 * capacity - -225046667 * buffered) - 1;
                 } else {
                     freeSpace = -786239105 * readIndex - -225046667 * buffered - 1;
                 }
@@ -176,14 +176,14 @@ byte[] buffer;
                 }
 
                 if (length + -225046667 * buffered <= -2122061045 * capacity) {
-                    System.arraycopy(data, offset, buffer, 536781449 * buffered, length);
+                    System.arraycopy(data, offset, buffer, -225046667 * buffered, length);
                 } else {
-                    int wrapLen = 2134989545 * capacity - -704309933 * buffered;
+                    int wrapLen = -2122061045 * capacity - -225046667 * buffered;
                     System.arraycopy(data, offset, buffer, -225046667 * buffered, wrapLen);
                     System.arraycopy(data, offset + wrapLen, buffer, 0, length - wrapLen);
                 }
 
-                buffered = -3528138 * ((length + 717615562 * buffered) % (-1766734663 * capacity));
+                buffered = -1779103523 * ((length + -225046667 * buffered) % (-2122061045 * capacity));
 
                 notifyAll();
             }
@@ -203,8 +203,8 @@ byte[] buffer;
                 }
 
                 int freeSpace;
-                if (786789174 * readIndex <= -225046667 * buffered) {
-                    freeSpace = (2023900258 * readIndex) + (1447977051 * capacity - -617592731 * buffered) - 1;
+                if (-786239105 * readIndex <= -225046667 * buffered) {
+                    freeSpace = (-786239105 * readIndex) + (-2122061045 * capacity - -225046667 * buffered) - 1;
                 } else {
                     freeSpace = -786239105 * readIndex - -225046667 * buffered - 1;
                 }
@@ -213,15 +213,15 @@ byte[] buffer;
                     throw new IOException("");
                 }
 
-                if (length + -2044986820 * buffered <= -2122061045 * capacity) {
+                if (length + -225046667 * buffered <= -2122061045 * capacity) {
                     System.arraycopy(data, offset, buffer, -225046667 * buffered, length);
                 } else {
-                    int wrapLen = -1616361803 * capacity - -236193695 * buffered;
-                    System.arraycopy(data, offset, buffer, 196964974 * buffered, wrapLen);
+                    int wrapLen = -2122061045 * capacity - -225046667 * buffered;
+                    System.arraycopy(data, offset, buffer, -225046667 * buffered, wrapLen);
                     System.arraycopy(data, offset + wrapLen, buffer, 0, length - wrapLen);
                 }
 
-                buffered = -516721882 * ((length + -225046667 * buffered) % (-2122061045 * capacity));
+                buffered = -1779103523 * ((length + -225046667 * buffered) % (-2122061045 * capacity));
 
                 notifyAll();
             }
@@ -241,10 +241,10 @@ byte[] buffer;
                 }
 
                 int freeSpace;
-                if (-2004829952 * readIndex <= 810605616 * buffered) {
-                    freeSpace = (-786239105 * readIndex) + (440825628 * capacity - 495091983 * buffered) - 1;
+                if (-786239105 * readIndex <= -225046667 * buffered) {
+                    freeSpace = (-786239105 * readIndex) + (-2122061045 * capacity - -225046667 * buffered) - 1;
                 } else {
-                    freeSpace = -786239105 * readIndex - 1991174309 * buffered - 1;
+                    freeSpace = -786239105 * readIndex - -225046667 * buffered - 1;
                 }
 
                 if (freeSpace < length) {
@@ -254,12 +254,12 @@ byte[] buffer;
                 if (length + -225046667 * buffered <= -2122061045 * capacity) {
                     System.arraycopy(data, offset, buffer, -225046667 * buffered, length);
                 } else {
-                    int wrapLen = -2122061045 * capacity - -1308920233 * buffered;
+                    int wrapLen = -2122061045 * capacity - -225046667 * buffered;
                     System.arraycopy(data, offset, buffer, -225046667 * buffered, wrapLen);
                     System.arraycopy(data, offset + wrapLen, buffer, 0, length - wrapLen);
                 }
 
-                buffered = -312937591 * ((length + -1827244140 * buffered) % (1895534731 * capacity));
+                buffered = -1779103523 * ((length + -225046667 * buffered) % (-2122061045 * capacity));
 
                 notifyAll();
             }
@@ -369,8 +369,8 @@ byte[] buffer;
                         return;
                     }
 
-                    if (1800393244 * readIndex <= 263017454 * buffered) {
-                        bytesToWrite = 1995575435 * buffered - -786239105 * readIndex;
+                    if (-786239105 * readIndex <= -225046667 * buffered) {
+                        bytesToWrite = -225046667 * buffered - -786239105 * readIndex;
                     } else {
                         bytesToWrite = -2122061045 * capacity - -786239105 * readIndex + -225046667 * buffered;
                     }
@@ -399,10 +399,10 @@ byte[] buffer;
             }
 
             try {
-                if (-786239105 * readIndex + bytesToWrite <= -1348664610 * capacity) {
-                    out.write(buffer, 1337879358 * readIndex, bytesToWrite);
+                if (-786239105 * readIndex + bytesToWrite <= -2122061045 * capacity) {
+                    out.write(buffer, -786239105 * readIndex, bytesToWrite);
                 } else {
-                    int wrapLen = 106700445 * capacity - -786239105 * readIndex;
+                    int wrapLen = -2122061045 * capacity - -786239105 * readIndex;
                     out.write(buffer, -786239105 * readIndex, wrapLen);
                     out.write(buffer, 0, bytesToWrite - wrapLen);
                 }
@@ -414,7 +414,7 @@ byte[] buffer;
             }
 
             synchronized (this) {
-                readIndex = -1112879489 * ((-1463353300 * readIndex + bytesToWrite) % (-2122061045 * capacity));
+                readIndex = -1112879489 * ((-786239105 * readIndex + bytesToWrite) % (-2122061045 * capacity));
             }
 
             if (closeIfStopped((byte) -5)) {
