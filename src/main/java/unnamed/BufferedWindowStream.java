@@ -54,7 +54,7 @@ public class BufferedWindowStream {
 				this.sizeLimit = (len + this.position * -1907180336926601455L) * 5841694170073236489L;
 			}
 			if (-1L != this.markStart * 2678508088338929319L) {
-				if (this.position * -1907180336926601455L < this.markStart * 2678508088338929319L || this.position * -1907180336926601455L > this.markStart * 2678508088338929319L + 137517114 * this.pendingLength) {
+				if (this.position * -1907180336926601455L < this.markStart * 2678508088338929319L || this.position * -1907180336926601455L > this.markStart * 2678508088338929319L + -1286336757 * this.pendingLength) {
 					this.commitPending(1885195512);
 				}
 			}
@@ -87,7 +87,7 @@ public class BufferedWindowStream {
 				}
 				long from = -1L;
 				long to = -1L;
-				if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < this.windowStart * 6930797311862622501L + this.chunkCount * -267667256) {
+				if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
 					from = this.position * -1907180336926601455L;
 				}
 				else if (this.windowStart * 6930797311862622501L >= this.position * -1907180336926601455L && this.windowStart * 6930797311862622501L < this.position * -1907180336926601455L + len) {
@@ -96,7 +96,7 @@ public class BufferedWindowStream {
 				if (this.position * -1907180336926601455L + len > this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L + len <= this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
 					to = this.position * -1907180336926601455L + len;
 				}
-				else if (this.windowStart * 6930797311862622501L + this.chunkCount * -155581732 > this.position * -1907180336926601455L && this.windowStart * 6930797311862622501L + this.chunkCount * -946837353 <= this.position * -1907180336926601455L + len) {
+				else if (this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 > this.position * -1907180336926601455L && this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 <= this.position * -1907180336926601455L + len) {
 					to = this.windowStart * 6930797311862622501L + this.chunkCount * 324861765;
 				}
 				if (from > -1L && to > from) {
@@ -117,7 +117,7 @@ public class BufferedWindowStream {
 				}
 				System.arraycopy(src, srcOff, this.pendingBytes, (int) (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L), len);
 				this.position += len * -6230675765105688079L;
-				if (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L > 658466476 * this.pendingLength) {
+				if (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L > -1286336757 * this.pendingLength) {
 					this.pendingLength = 1940047011 * (int) (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L);
 				}
 			}
@@ -1010,7 +1010,7 @@ public class BufferedWindowStream {
 		final int dstOff2 = dstOff;
 		final int len2 = len;
 		try {
-			if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < -184171313 * this.chunkCount + this.windowStart * 6930797311862622501L) {
+			if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < 324861765 * this.chunkCount + this.windowStart * 6930797311862622501L) {
 				int available = (int) (this.chunkCount * 324861765 - (this.position * -1907180336926601455L - this.windowStart * 6930797311862622501L));
 				if (available > len) {
 					available = len;
@@ -1093,7 +1093,7 @@ public class BufferedWindowStream {
 		if (len + dstOff > dst.length) {
 			throw new ArrayIndexOutOfBoundsException(dstOff + len - dst.length);
 		}
-		if (-1L != this.markStart * 2678508088338929319L && this.position * -1907180336926601455L >= this.markStart * 2678508088338929319L && len + this.position * -1907180336926601455L <= this.markStart * 2678508088338929319L + this.pendingLength * -1779378676) {
+		if (-1L != this.markStart * 2678508088338929319L && this.position * -1907180336926601455L >= this.markStart * 2678508088338929319L && len + this.position * -1907180336926601455L <= this.markStart * 2678508088338929319L + this.pendingLength * -1286336757) {
 			System.arraycopy(this.pendingBytes, (int) (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L), dst, dstOff, len);
 			this.position += -6230675765105688079L * len;
 			return;
@@ -1103,7 +1103,7 @@ public class BufferedWindowStream {
 		final int len2 = len;
 		try {
 			if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
-				int available = (int) (693760822 * this.chunkCount - (this.position * -1907180336926601455L - this.windowStart * 6930797311862622501L));
+				int available = (int) (324861765 * this.chunkCount - (this.position * -1907180336926601455L - this.windowStart * 6930797311862622501L));
 				if (available > len) {
 					available = len;
 				}
@@ -1188,10 +1188,10 @@ public class BufferedWindowStream {
 			this.lastFlushMark = this.position * 1091399362652770385L;
 		}
 		this.windowStart = this.position * -7507990034777229187L;
-		while (1030757305 * this.chunkCount < this.buffer.length) {
+		while (324861765 * this.chunkCount < this.buffer.length) {
 			int remaining = this.buffer.length - 324861765 * this.chunkCount;
 			if (remaining > 200000000) {
-				remaining = -224160884;
+				remaining = 200000000;
 			}
 			final int checked = this.device.readChecked(this.buffer, 324861765 * this.chunkCount, remaining, 2022993915);
 			if (checked == -1) {
@@ -1236,15 +1236,15 @@ public class BufferedWindowStream {
 		this.windowStart = this.position * -7507990034777229187L;
 		while (324861765 * this.chunkCount < this.buffer.length) {
 			int remaining = this.buffer.length - 324861765 * this.chunkCount;
-			if (remaining > -1758992015) {
+			if (remaining > 200000000) {
 				remaining = 200000000;
 			}
-			final int checked = this.device.readChecked(this.buffer, -824415187 * this.chunkCount, remaining, 933342040);
+			final int checked = this.device.readChecked(this.buffer, 324861765 * this.chunkCount, remaining, 933342040);
 			if (checked == -1) {
 				break;
 			}
 			this.lastFlushMark += checked * -6342515211508994751L;
-			this.chunkCount += checked * -160393355;
+			this.chunkCount += checked * 1460714381;
 		}
 	}
 
@@ -1316,7 +1316,7 @@ public class BufferedWindowStream {
 				}
 				long from = -1L;
 				long to = -1L;
-				if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < this.windowStart * 6930797311862622501L + this.chunkCount * 1280378297) {
+				if (this.position * -1907180336926601455L >= this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L < this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
 					from = this.position * -1907180336926601455L;
 				}
 				else if (this.windowStart * 6930797311862622501L >= this.position * -1907180336926601455L && this.windowStart * 6930797311862622501L < this.position * -1907180336926601455L + len) {
@@ -1325,8 +1325,8 @@ public class BufferedWindowStream {
 				if (this.position * -1907180336926601455L + len > this.windowStart * 6930797311862622501L && this.position * -1907180336926601455L + len <= this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
 					to = this.position * -1907180336926601455L + len;
 				}
-				else if (this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 > this.position * -1907180336926601455L && this.windowStart * 6930797311862622501L + this.chunkCount * 92033989 <= this.position * -1907180336926601455L + len) {
-					to = this.windowStart * 6930797311862622501L + this.chunkCount * -224576142;
+				else if (this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 > this.position * -1907180336926601455L && this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 <= this.position * -1907180336926601455L + len) {
+					to = this.windowStart * 6930797311862622501L + this.chunkCount * 324861765;
 				}
 				if (from > -1L && to > from) {
 					System.arraycopy(src, (int) (from + srcOff - this.position * -1907180336926601455L), this.buffer, (int) (from - this.windowStart * 6930797311862622501L), (int) (to - from));
@@ -1344,7 +1344,7 @@ public class BufferedWindowStream {
 				System.arraycopy(src, srcOff, this.pendingBytes, (int) (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L), len);
 				this.position += len * -6230675765105688079L;
 				if (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L > -1286336757 * this.pendingLength) {
-					this.pendingLength = 1974300347 * (int) (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L);
+					this.pendingLength = 1940047011 * (int) (this.position * -1907180336926601455L - this.markStart * 2678508088338929319L);
 				}
 			}
 		}
@@ -1529,24 +1529,24 @@ public class BufferedWindowStream {
 				this.device.seekSafe(this.markStart * 2678508088338929319L);
 				this.lastFlushMark = this.markStart * -4363721219083969689L;
 			}
-			this.device.writeBoundedChecked(this.pendingBytes, 0, this.pendingLength * 1317158913, 160189816);
+			this.device.writeBoundedChecked(this.pendingBytes, 0, this.pendingLength * -1286336757, 160189816);
 			this.lastFlushMark += this.pendingLength * -6812845114660208437L;
 			if (this.lastFlushMark * -4232607220009999679L > this.highWater * 4723760243484879195L) {
 				this.highWater = this.lastFlushMark * -6872923101029727469L;
 			}
 			long from = -1L;
 			long to = -1L;
-			if (this.markStart * 2678508088338929319L >= this.windowStart * 6930797311862622501L && this.markStart * 2678508088338929319L < this.windowStart * 6930797311862622501L + this.chunkCount * 1808897203) {
+			if (this.markStart * 2678508088338929319L >= this.windowStart * 6930797311862622501L && this.markStart * 2678508088338929319L < this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
 				from = this.markStart * 2678508088338929319L;
 			}
 			else if (this.windowStart * 6930797311862622501L >= this.markStart * 2678508088338929319L && this.windowStart * 6930797311862622501L < this.markStart * 2678508088338929319L + this.pendingLength * -1286336757) {
 				from = this.windowStart * 6930797311862622501L;
 			}
-			if (this.markStart * 2678508088338929319L + this.pendingLength * -1665093081 > this.windowStart * 6930797311862622501L && this.markStart * 2678508088338929319L + this.pendingLength * -1286336757 <= this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
-				to = this.markStart * 2678508088338929319L + this.pendingLength * 1504855998;
+			if (this.markStart * 2678508088338929319L + this.pendingLength * -1286336757 > this.windowStart * 6930797311862622501L && this.markStart * 2678508088338929319L + this.pendingLength * -1286336757 <= this.windowStart * 6930797311862622501L + this.chunkCount * 324861765) {
+				to = this.markStart * 2678508088338929319L + this.pendingLength * -1286336757;
 			}
-			else if (this.windowStart * 6930797311862622501L + this.chunkCount * -1508148365 > this.markStart * 2678508088338929319L && this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 <= this.markStart * 2678508088338929319L + this.pendingLength * -1286336757) {
-				to = this.windowStart * 6930797311862622501L + this.chunkCount * 1717155699;
+			else if (this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 > this.markStart * 2678508088338929319L && this.windowStart * 6930797311862622501L + this.chunkCount * 324861765 <= this.markStart * 2678508088338929319L + this.pendingLength * -1286336757) {
+				to = this.windowStart * 6930797311862622501L + this.chunkCount * 324861765;
 			}
 			if (from > -1L && to > from) {
 				System.arraycopy(this.pendingBytes, (int) (from - this.markStart * 2678508088338929319L), this.buffer, (int) (from - this.windowStart * 6930797311862622501L), (int) (to - from));
