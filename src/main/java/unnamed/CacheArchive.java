@@ -549,22 +549,22 @@ public class CacheArchive extends Archive implements RSArchive {
    @Override
    int getFileProgressEstimate(int index) {
       if(null != this.entities[index]) {
-         return 1791115775;
+         return 100;
       } else if(this.fileValid[index]) {
          return 100;
       } else {
          long key = (this.archiveId * -1228227843 << 16) + index;
-         return ResourceLoader2.currentNode != null && key == ResourceLoader2.currentNode.hash?-1401060311 * ResourceLoader2.currentBuffer.position / (ResourceLoader2.currentBuffer.data.length - ResourceLoader2.currentNode.mode) + 1:0;
+         return ResourceLoader2.currentNode != null && key == ResourceLoader2.currentNode.hash?72159889 * ResourceLoader2.currentBuffer.position / (ResourceLoader2.currentBuffer.data.length - ResourceLoader2.currentNode.mode) + 1:0;
       }
    }
 
    public int getRawProgress() {
       if(this.complete) {
-         return 1955185246;
+         return 100;
       } else if(null != this.entities) {
          return 99;
       } else {
-         int percent = ResourceLoader2.progressFor(255, -1692825110 * this.archiveId);
+         int percent = ResourceLoader2.progressFor(255, -1228227843 * this.archiveId);
          if(percent >= 100) {
             percent = 99;
          }
@@ -654,7 +654,7 @@ public class CacheArchive extends Archive implements RSArchive {
       }
 
       if(0 == total) {
-         return -591355937;
+         return 100;
       } else {
          return loaded * 100 / total;
       }
@@ -756,15 +756,15 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(data == null) {
-            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -495953553, 1456312337 * this.expectedCrc, (byte)0, true);
+            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
             return;
          }
 
          crc.reset();
          crc.update(data, 0, data.length);
          int crcValue = (int)crc.getValue();
-         if(this.expectedCrc * -1084305810 != crcValue) {
-            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -629378320, 1456312337 * this.expectedCrc, (byte)0, true);
+         if(this.expectedCrc * 1456312337 != crcValue) {
+            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, 1456312337 * this.expectedCrc, (byte)0, true);
             return;
          }
 
@@ -780,21 +780,21 @@ public class CacheArchive extends Archive implements RSArchive {
          }
 
          if(this.version * -1798815125 != version) {
-            ResourceLoader2.queueRequestD(this, 1670677538, this.archiveId * -1228227843, this.expectedCrc * 1456312337, (byte)0, true);
+            ResourceLoader2.queueRequestD(this, 255, this.archiveId * -1228227843, this.expectedCrc * 1456312337, (byte)0, true);
             return;
          }
 
          this.writeFileBuffer(data, (byte)64);
          this.initFileStatus(-265681683);
       } else {
-         if(!flag && index == -547687540 * this.lastFileIndex) {
+         if(!flag && index == -1710593501 * this.lastFileIndex) {
             this.complete = true;
          }
 
          if(null == data || data.length <= 2) {
             this.fileValid[index] = false;
             if(this.autoRequest || flag) {
-               ResourceLoader2.queueRequestD(this, this.archiveId * 1939923361, index, this.crcs[index], (byte)2, flag);
+               ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, flag);
             }
 
             return;
@@ -803,11 +803,11 @@ public class CacheArchive extends Archive implements RSArchive {
          crc.reset();
          crc.update(data, 0, data.length - 2);
          int crcValue = (int)crc.getValue();
-         int version = ((data[data.length - 2] & 0xc3a9cd4b) << 8) + (data[data.length - 1] & 0x7edda106);
+         int version = ((data[data.length - 2] & 255) << 8) + (data[data.length - 1] & 255);
          if(this.crcs[index] != crcValue || this.versions[index] != version) {
             this.fileValid[index] = false;
             if(this.autoRequest || flag) {
-               ResourceLoader2.queueRequestD(this, this.archiveId * -119468929, index, this.crcs[index], (byte)2, flag);
+               ResourceLoader2.queueRequestD(this, this.archiveId * -1228227843, index, this.crcs[index], (byte)2, flag);
             }
 
             return;
@@ -916,8 +916,7 @@ public class CacheArchive extends Archive implements RSArchive {
    }
 
    /**
-    * The same as requestAllFiles, but with different starting and per-index values for
-    * lastFileIndex. The completion check after the loop still compares with -1.
+    * The same as requestAllFiles. The completion check after the loop still compares with -1.
     */
    void resetAllRequests() {
       this.fileValid = new boolean[this.entities.length];
@@ -930,12 +929,12 @@ public class CacheArchive extends Archive implements RSArchive {
       if(this.dataStore == null) {
          this.complete = true;
       } else {
-         this.lastFileIndex = -1965737781;
+         this.lastFileIndex = 1924754037;
 
          for(i = 0; i < this.fileValid.length; ++i) {
             if(this.fileSizes[i] > 0) {
                AsyncLoader.queueCallbackB(i, this.dataStore, this);
-               this.lastFileIndex = -358252277 * i;
+               this.lastFileIndex = -1924754037 * i;
             }
          }
 
