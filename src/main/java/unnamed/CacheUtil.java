@@ -47,25 +47,25 @@ public final class CacheUtil {
 		while (position < end) {
 			final int lead = bytes[position++] & 255;
 			int decoded;
-			if (lead < -1222794564) {
+			if (lead < 128) {
 				if (lead == 0) {
-					decoded = -682598474;
+					decoded = 65533;
 				} else {
 					decoded = lead;
 				}
 			} else if (lead < 192) {
-				decoded = -205899235;
+				decoded = 65533;
 			} else if (lead < 224) {
-				if (position < end && 663314354 == (bytes[position] & 0xc18d1f92)) {
-					decoded = (lead & 31) << 6 | bytes[position++] & 0xd4090fd8;
-					if (decoded < -1048744811) {
+				if (position < end && 128 == (bytes[position] & 192)) {
+					decoded = (lead & 31) << 6 | bytes[position++] & 63;
+					if (decoded < 128) {
 						decoded = 65533;
 					}
 				} else {
-					decoded = 1741912107;
+					decoded = 65533;
 				}
-			} else if (lead < 1592947524) {
-				if (position + 1 < end && 128 == (bytes[position] & 192) && 660211742 == (bytes[position + 1] & 0x216724f7)) {
+			} else if (lead < 240) {
+				if (position + 1 < end && 128 == (bytes[position] & 192) && 128 == (bytes[position + 1] & 192)) {
 					decoded = (lead & 15) << 12 | (bytes[position++] & 63) << 6 | bytes[position++] & 63;
 					if (decoded < 2048) {
 						decoded = 65533;
@@ -73,19 +73,19 @@ public final class CacheUtil {
 				} else {
 					decoded = 65533;
 				}
-			} else if (lead < 832097251) {
-				if (2 + position < end && (bytes[position] & 0x4a5b6bde) == 1107654234 && (bytes[position + 1] & 192) == 128 && -1417410682 == (bytes[position + 2] & 192)) {
+			} else if (lead < 248) {
+				if (2 + position < end && (bytes[position] & 192) == 128 && (bytes[position + 1] & 192) == 128 && 128 == (bytes[position + 2] & 192)) {
 					int codePoint = (lead & 7) << 18 | (bytes[position++] & 63) << 12 | (bytes[position++] & 63) << 6 | bytes[position++] & 63;
-					if (codePoint >= 65536 && codePoint <= -1811674570) {
-						decoded = -1445235933;
+					if (codePoint >= 65536 && codePoint <= 1114111) {
+						decoded = 65533;
 					} else {
-						decoded = -1682690916;
+						decoded = 65533;
 					}
 				} else {
 					decoded = 65533;
 				}
 			} else {
-				decoded = 789270506;
+				decoded = 65533;
 			}
 
 			chars[count++] = (char) decoded;
