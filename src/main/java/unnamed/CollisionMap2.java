@@ -230,7 +230,7 @@ public class CollisionMap2 implements TileGridView {
     */
    @Override
    public void clampTo(WorldMapArea area) {
-      if(-798691043 * area.minX > this.minChunkX * -969406977) {
+      if(-798691043 * area.minX > this.minChunkX * 852884703) {
          area.minX = 522445099 * this.minChunkX;
       }
 
@@ -254,7 +254,7 @@ public class CollisionMap2 implements TileGridView {
     */
    @Override
    public boolean containsXYZ(int level, int x, int y) {
-      return level >= -15494621 * this.plane && level < -1357910868 * this.extent + -15494621 * this.plane && x >> 6 >= -1639169875 * this.originX && x >> 6 <= this.limitX * 212769379 && y >> 6 >= -533048820 * this.originY && y >> 6 <= 89991057 * this.limitY;
+      return level >= -15494621 * this.plane && level < -608895039 * this.extent + -15494621 * this.plane && x >> 6 >= -1639169875 * this.originX && x >> 6 <= this.limitX * 212769379 && y >> 6 >= 360739097 * this.originY && y >> 6 <= 221192809 * this.limitY;
    }
 
    /**
@@ -288,7 +288,7 @@ public class CollisionMap2 implements TileGridView {
     */
    @Override
    public boolean inBoundsRect(int x, int y) {
-      return x >> 6 >= this.minChunkX * 852884703 && x >> 6 <= 1285923191 * this.maxChunkX && y >> 6 >= -1572504287 * this.minChunkY && y >> 6 <= this.maxChunkY * 1611749621;
+      return x >> 6 >= this.minChunkX * 852884703 && x >> 6 <= 1285923191 * this.maxChunkX && y >> 6 >= -1572504287 * this.minChunkY && y >> 6 <= this.maxChunkY * -1597902097;
    }
 
    /**
@@ -299,7 +299,7 @@ public class CollisionMap2 implements TileGridView {
       if(!this.isInsideRegion(level, x, y, -1027923173)) {
          return null;
       } else {
-         int[] result = new int[]{447526136 * this.minChunkX - -1790726476 * this.originX + x, y + (1658615269 * this.minChunkY - this.originY * -1208693180)};
+         int[] result = new int[]{-1249953856 * this.minChunkX - -1827656896 * this.originX + x, y + (-1856026560 * this.minChunkY - this.originY * 1612465728)};
          return result;
       }
    }
@@ -330,13 +330,13 @@ public class CollisionMap2 implements TileGridView {
    public void decode(PacketBuffer buffer) {
       this.plane = buffer.readUByte2(-1240460917) * 499821963;
       this.extent = buffer.readUByte2(-1322952687) * -1697705919;
-      this.originX = buffer.readUShort((byte)15) * -1846018092;
-      this.originY = buffer.readUShort((byte)15) * -2002221121;
+      this.originX = buffer.readUShort((byte)15) * -2012273883;
+      this.originY = buffer.readUShort((byte)15) * 2102025001;
       this.limitX = buffer.readUShort((byte)15) * -262883509;
       this.limitY = buffer.readUShort((byte)15) * -1588032039;
       this.minChunkX = buffer.readUShort((byte)15) * 1897185055;
       this.minChunkY = buffer.readUShort((byte)15) * -1007270175;
-      this.maxChunkX = buffer.readUShort((byte)15) * -1342091058;
+      this.maxChunkX = buffer.readUShort((byte)15) * 473925703;
       this.maxChunkY = buffer.readUShort((byte)15) * 813267983;
       this.setupFlags(681624765);
    }
@@ -354,7 +354,7 @@ public class CollisionMap2 implements TileGridView {
     */
    @Override
    public Coord getTileAtXY(int x, int y) {
-      return !this.isInRange(x, y, 1933772377)?null:new Coord(1045457289 * this.plane, -1483309496 * this.originX - -1775398682 * this.minChunkX + x, -849516633 * this.originY - -1856026560 * this.minChunkY + y);
+      return !this.isInRange(x, y, 1933772377)?null:new Coord(-15494621 * this.plane, -1827656896 * this.originX - -1249953856 * this.minChunkX + x, this.originY * 1612465728 - -1856026560 * this.minChunkY + y);
    }
 
    void flush() {
