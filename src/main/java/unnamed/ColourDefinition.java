@@ -43,16 +43,16 @@ public class ColourDefinition extends DualLinkedNode {
      * lightness.
      */
     public void refreshColour() {
-        if (-1 != 1613641421 * sourceColour) {
+        if (-1 != -375374105 * sourceColour) {
             // Both calls in this method pass an extra value above 634694619, so none of the checks
             // inside rgbToHsl fire for them.
             rgbToHsl(-375374105 * sourceColour, 674548136);
-            hueTarget = 847538955 * hue;
-            saturationTarget = -2122536708 * saturation;
-            lightnessTarget = 306567433 * lightness;
+            hueTarget = -1417305877 * hue;
+            saturationTarget = 1738433325 * saturation;
+            lightnessTarget = -447103231 * lightness;
         }
 
-        rgbToHsl(colourBase * -1813990395, 819015455);
+        rgbToHsl(colourBase * 1186285675, 819015455);
     }
 
     /**
