@@ -742,7 +742,7 @@ public class ComponentType implements Bounded {
 															// same array. This assumes the parent lives in
 															// widgets.
 															Component2 parent = widgets[layerId & 65535];
-															if (drawY + dy < Canvas2D.clipBottom) {
+															if (drawY + dy < Canvas2D.clipTop) {
 																if (guard == 1519101600) {
 																	throw new IllegalStateException();
 																}
@@ -754,7 +754,7 @@ public class ComponentType implements Bounded {
 																	// It is capped by a speed-based maximum and by the
 																	// remaining scroll room, so offsetY stays between 0
 																	// and contentHeight-height.
-																	int scrollStep = (Canvas2D.clipBottom - drawY - dy) * (-1005084219 * client.cycleDelta) / 3;
+																	int scrollStep = (Canvas2D.clipTop - drawY - dy) * (-1005084219 * client.cycleDelta) / 3;
 																	if (scrollStep > -1460907598 * client.cycleDelta) {
 																		if (guard == 1519101600) {
 																			throw new IllegalStateException();
@@ -775,11 +775,11 @@ public class ComponentType implements Bounded {
 																	Renderer.markDirty(parent, -1019792182);
 																}
 															}
-															if (32 + (drawY + dy) > Canvas2D.clipTop && parent.scrollY * -2016289711 < -2146218681 * parent.scrollHeight - -1817487801 * parent.height) {
+															if (32 + (drawY + dy) > Canvas2D.clipBottom && parent.scrollY * -2016289711 < -2146218681 * parent.scrollHeight - -1817487801 * parent.height) {
 																if (guard == 1519101600) {
 																	return;
 																}
-																int scrollStep = (32 + (drawY + dy) - Canvas2D.clipTop) * (client.cycleDelta * -1005084219) / 3;
+																int scrollStep = (32 + (drawY + dy) - Canvas2D.clipBottom) * (client.cycleDelta * -1005084219) / 3;
 																if (scrollStep > client.cycleDelta * -1460907598) {
 																	if (guard == 1519101600) {
 																		throw new IllegalStateException();
