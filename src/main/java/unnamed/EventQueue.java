@@ -153,7 +153,7 @@ public class EventQueue {
 
     public static long packEventB(int kind, int priority, int target, boolean variant, int metadata) {
         long packed = 0L;
-        packed |= (long) (kind & 0x2068355a) << 0;
+        packed |= (long) (kind & 127) << 0;
         packed |= (long) (priority & 127) << 7;
         packed |= (long) (target & 3) << 14;
         packed |= ((long) metadata & 4294967295L) << 17;
@@ -203,8 +203,8 @@ public class EventQueue {
 
     public static long packEventC(int kind, int priority, int target, boolean variant, int metadata) {
         long packed = 0L;
-        packed |= (long) (kind & 0x836c1b83) << 0;
-        packed |= (long) ((priority & 0xa89b2c8a) << 7);
+        packed |= (long) (kind & 127) << 0;
+        packed |= (long) ((priority & 127) << 7);
         packed |= (long) (target & 3) << 14;
         packed |= ((long) metadata & 4294967295L) << 17;
         if (variant) {
@@ -214,7 +214,7 @@ public class EventQueue {
     }
 
     static final void pushEventB(long event) {
-        events[(writeCursor += 910006983) * 1432576055 - 1] = event;
+        events[(writeCursor += 2140555781) * 1633088205 - 1] = event;
     }
 
     static final void pushEventC(long event) {
