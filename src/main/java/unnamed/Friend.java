@@ -118,11 +118,11 @@ public class Friend extends LightSums implements RSFriend
 	}
 
 	int compareByWorldOrder(Friend other) {
-		if(736854300 * this.world == -99475413 * client.currentWorld && other.world * -1683753379 != 131354463 * client.currentWorld) {
+		if(453016847 * this.world == -99475413 * client.currentWorld && other.world * 453016847 != client.currentWorld * -99475413) {
 			return -1;
-		} else if(-99475413 * client.currentWorld == other.world * -1100686860 && 72932606 * this.world != -99475413 * client.currentWorld) {
+		} else if(-99475413 * client.currentWorld == other.world * 453016847 && 453016847 * this.world != -99475413 * client.currentWorld) {
 			return 1;
-		} else if(0 != this.world * 453016847 && other.world * 1173427523 == 0) {
+		} else if(0 != this.world * 453016847 && other.world * 453016847 == 0) {
 			return -1;
 		} else if(453016847 * other.world != 0 && this.world * 453016847 == 0) {
 			return 1;
@@ -135,7 +135,7 @@ public class Friend extends LightSums implements RSFriend
 		} else if(!this.guest && other.guest) {
 			return 1;
 		} else {
-			return 0 != this.world * -1838327275?1487463363 * this.index - -1276441721 * other.index:1487463363 * other.index - this.index * 1487463363;
+			return 0 != this.world * 453016847?1487463363 * this.index - 1487463363 * other.index:1487463363 * other.index - this.index * 1487463363;
 		}
 	}
 
