@@ -98,23 +98,23 @@ public class FriendList extends UserCollection implements RSFriendsList {
 				} else {
 					// A new name is skipped once the size reaches this threshold. Its bytes were
 					// already consumed, so continue moves to the next record.
-					if (this.getSizeChecked(432983142) >= 838052857) {
+					if (this.getSizeChecked(432983142) >= 400) {
 						continue;
 					}
 
 					entry = (Friend)this.insertNew(username, previousName, -84271801);
 				}
 
-				if (1051728381 * entry.world != world) {
+				if (453016847 * entry.world != world) {
 					// Each world change draws a fresh key from the shared counter. An entry whose
 					// stored world is -1 and whose new world is 0 gets its key negated.
 					entry.index = ((this.sortCounter -= 510946497) * 1593849001 - 1) * 1037739243;
-					if (-1 == -103257394 * entry.world && world == 0) {
+					if (-1 == 453016847 * entry.world && world == 0) {
 						entry.index *= -1;
 					}
 
 					// Stored only after the key step above, which compares against the old world.
-					entry.world = world * 1361105170;
+					entry.world = world * -663825937;
 				}
 
 				// Rank and flags are refreshed on every record, even when the world is unchanged.
