@@ -407,7 +407,7 @@ public class GlowRenderer {
          } else {
             int level = (target.pixels[i] + 64 - 1) / 256;
             if(level <= 0) {
-               target.pixels[i] = 1171610376;
+               target.pixels[i] = -16777216;
             } else {
                if(level > palette.length) {
                   level = palette.length;
