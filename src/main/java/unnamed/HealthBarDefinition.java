@@ -72,14 +72,14 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 	 * A negative sprite id means no sprite. It returns null without touching the cache.
 	 */
 	public LoadState getBackSpriteCached() {
-		if(this.backSpriteId * 1379662776 < 0) {
+		if(this.backSpriteId * -1208608669 < 0) {
 			return null;
 		} else {
 			LoadState sprite = (LoadState)spriteCache.getAndTouch(-1208608669 * this.backSpriteId);
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.load(spriteArchive, this.backSpriteId * -2006588133, 0,-386196977);
+				sprite = ModelLoader2.load(spriteArchive, this.backSpriteId * -1208608669, 0,-386196977);
 				// Only a non-null sprite is cached, so a failed load is tried again on the next
 				// call.
 				if(null != sprite) {
@@ -92,16 +92,16 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 	}
 
 	public LoadState getBackSpriteAlt()  {
-		if(this.frontSpriteId * -1041048861 < 0) {
+		if(this.frontSpriteId * -1506111747 < 0) {
 			return null;
 		} else {
-			LoadState sprite = (LoadState)spriteCache.getAndTouch(frontSpriteId * -1494239438);
+			LoadState sprite = (LoadState)spriteCache.getAndTouch(frontSpriteId * -1506111747);
 			if(null != sprite) {
 				return sprite;
 			} else {
 				sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * -1506111747, 0, -724769022);
 				if(null != sprite) {
-					spriteCache.putNode(sprite, frontSpriteId * -875294283);
+					spriteCache.putNode(sprite, frontSpriteId * -1506111747);
 				}
 
 				return sprite;
@@ -282,16 +282,16 @@ public class HealthBarDefinition extends DualLinkedNode implements RSHealthBarDe
 	}
 
 	public LoadState getFrontSpriteCached()  {
-		if(this.frontSpriteId * 519822387 < 0) {
+		if(this.frontSpriteId * -1506111747 < 0) {
 			return null;
 		} else {
 			LoadState sprite = (LoadState)spriteCache.getAndTouch(frontSpriteId * -1506111747);
 			if(null != sprite) {
 				return sprite;
 			} else {
-				sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * 361857309, 0, -2120470873);
+				sprite = ModelLoader2.load(spriteArchive, this.frontSpriteId * -1506111747, 0, -2120470873);
 				if(null != sprite) {
-					spriteCache.putNode(sprite, frontSpriteId * 196476209);
+					spriteCache.putNode(sprite, frontSpriteId * -1506111747);
 				}
 
 				return sprite;
