@@ -69,10 +69,10 @@ public class HexCell {
 		output.axisR = this.axisR * 1;
 		output.axisQ = this.axisQ * 1;
 		// clip start to target's start
-		if (this.axisR * 1454452528 < 1661067244 * target.axisR) {
+		if (this.axisR * 1883471895 < 1883471895 * target.axisR) {
 			// The start moves up to the target's start and the length shrinks by the same gap, so
 			// the end point stays where it was.
-			output.axisQ -= target.axisR * 1682640290 - this.axisR * 468625863;
+			output.axisQ -= target.axisR * 468625863 - this.axisR * 468625863;
 			output.axisR = target.axisR * 1;
 		}
 		// clip end to target's end
@@ -80,7 +80,7 @@ public class HexCell {
 			output.axisQ -= (output.sumQR(-1146644870) - target.sumQR(-1327301201)) * -2111503919;
 		}
 		// clamp Q to non-negative
-		if (output.axisQ * -497941915 < 0) {
+		if (output.axisQ * 1342895921 < 0) {
 			output.axisQ = 0;
 		}
 	}
@@ -229,7 +229,7 @@ public class HexCell {
 
 	public void setAxisXR(int x, int r) {
 		this.axisX = 745873629 * x;
-		this.axisR = 383942521 * r;
+		this.axisR = 1496430503 * r;
 	}
 
 	public void setYAndQ(int y, int q) {
