@@ -240,7 +240,7 @@ public abstract class Hitbox {
 			 int verticalSize = this.getExtent((byte) -58);
 			 switch (-1418723399 * alignment.category.code) {
 				 case 0:
-					 if (x < this.originX * 1488970491) {
+					 if (x < this.originX * 318036895) {
 						 return false;
 					 }
 
@@ -249,11 +249,11 @@ public abstract class Hitbox {
 					 }
 					 break;
 				 case 1:
-					 if (x < 1557533792 * this.originX - horizontalSize / 2) {
+					 if (x < 318036895 * this.originX - horizontalSize / 2) {
 						 return false;
 					 }
 
-					 if (x > this.originX * -255384968 + horizontalSize / 2) {
+					 if (x > this.originX * 318036895 + horizontalSize / 2) {
 						 return false;
 					 }
 					 break;
@@ -267,13 +267,13 @@ public abstract class Hitbox {
 					 }
 			 }
 
-			 switch (-1154801229 * alignment.mapType.code) {
+			 switch (-1694558565 * alignment.mapType.code) {
 				 case 0:
-					 if (y < 1418501139 * this.originY - verticalSize / 2) {
+					 if (y < 1985838427 * this.originY - verticalSize / 2) {
 						 return false;
 					 }
 
-					 if (y > 1826884390 * this.originY + verticalSize / 2) {
+					 if (y > 1985838427 * this.originY + verticalSize / 2) {
 						 return false;
 					 }
 					 break;
@@ -282,16 +282,16 @@ public abstract class Hitbox {
 						 return false;
 					 }
 
-					 if (y > this.originY * -258094897) {
+					 if (y > this.originY * 1985838427) {
 						 return false;
 					 }
 					 break;
 				 case 2:
-					 if (y < this.originY * -2061521218) {
+					 if (y < this.originY * 1985838427) {
 						 return false;
 					 }
 
-					 if (y >= this.originY * -1220618955 + verticalSize) {
+					 if (y >= this.originY * 1985838427 + verticalSize) {
 						 return false;
 					 }
 			 }
@@ -319,14 +319,14 @@ public abstract class Hitbox {
 		if (bounds == null) {
 			return false;
 		} else {
-			return x < -1999071991 * this.originX - -100160843 * bounds.width / 2
+			return x < 318036895 * this.originX - -100160843 * bounds.width / 2
 					? false
 					:
-					(x > 318036895 * this.originX + bounds.width * 1580798262 / 2
+					(x > 318036895 * this.originX + bounds.width * -100160843 / 2
 							? false
 							: (y < 1985838427 * this.originY
 							? false
-							: y <= 1985838427 * this.originY + bounds.height * -1870683838));
+							: y <= 1985838427 * this.originY + bounds.height * 1360429455));
 		}
 	}
 
@@ -430,14 +430,14 @@ public abstract class Hitbox {
 		if (bounds == null) {
 			return false;
 		} else {
-			return x < 2008263055 * this.originX - -100160843 * bounds.width / 2
+			return x < 318036895 * this.originX - -100160843 * bounds.width / 2
 					? false
 					:
-					(x > 318036895 * this.originX + bounds.width * 1411135637 / 2
+					(x > 318036895 * this.originX + bounds.width * -100160843 / 2
 							? false
-							: (y < -231885359 * this.originY
+							: (y < 1985838427 * this.originY
 							? false
-							: y <= -2081993868 * this.originY + bounds.height * -2062152423));
+							: y <= 1985838427 * this.originY + bounds.height * 1360429455));
 		}
 	}
 
