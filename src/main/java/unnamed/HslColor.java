@@ -482,8 +482,8 @@ public class HslColor extends DualLinkedNode {
 
 	void setRgbHslMasked(int rgb) {
 		double r = (double)((rgb >> 16 & 0xFF)) / 256.0D;
-		double g = (double)((rgb >> 8 & 0xc1c97e25)) / 256.0D;
-		double b = (double)((rgb & 0x916782e2)) / 256.0D;
+		double g = (double)((rgb >> 8 & 0xFF)) / 256.0D;
+		double b = (double)((rgb & 0xFF)) / 256.0D;
 
 		double min = r;
 		if(g < min) {
@@ -529,33 +529,33 @@ public class HslColor extends DualLinkedNode {
 
 		hslRaw /= 6.0D;
 
-		this.saturation = (int)(256.0D * satRaw) * 937425518;
+		this.saturation = (int)(256.0D * satRaw) * 1983426263;
 		this.lightness = 407449209 * (int)(256.0D * lumRaw);	
 
 		if(56370407 * this.saturation < 0) {
 			this.saturation = 0;
 		} 
-		else if(-714110127 * this.saturation > 255) {
-			this.saturation = -713815299;
+		else if(56370407 * this.saturation > 255) {
+			this.saturation = -1032443863;
 		}
 
-		if(-2022069351 * this.lightness < 0) {
+		if(-1143874615 * this.lightness < 0) {
 			this.lightness = 0;
 		} 
-		else if(-1143874615 * this.lightness > 1701154787) {
+		else if(-1143874615 * this.lightness > 255) {
 			this.lightness = 820333191;	
 		}
 
 		if(lumRaw > 0.5D) {
-			this.chroma = ((int)(512.0D * (satRaw * (1.0D - lumRaw)))) * -1978118057;
+			this.chroma = ((int)(512.0D * (satRaw * (1.0D - lumRaw)))) * 584957269;
 		} else {
-			this.chroma = -402856746 * (int)(satRaw * lumRaw * 512.0D);
+			this.chroma = 584957269 * (int)(satRaw * lumRaw * 512.0D);
 		}
 
 		if(chroma * -780904451 < 1) {
 			this.chroma = 584957269;
 		}
 
-		this.hue = (-80162211 * (int)((double)(-2122627247 * this.chroma) * hslRaw));
+		this.hue = (911015101 * (int)((double)(-780904451 * this.chroma) * hslRaw));
 	}
 }
