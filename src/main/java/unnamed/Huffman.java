@@ -612,8 +612,7 @@ public class Huffman {
 	/**
 	 * Decode a byte array using the Huffman tree.
 	 *
-	 * <p>Same tree-walking loop as {@link #huffmanDecode}, except that the
-	 * third branch tests the mask {@code 0x12d95e8f} instead of bit 5.</p>
+	 * <p>Same tree-walking loop as {@link #huffmanDecode}.</p>
 	 *
 	 * @param src compressed input byte array to decode
 	 * @param srcOffset byte offset within {@code src} to start decoding
@@ -665,7 +664,7 @@ public class Huffman {
 					node = 0;
 				}
 
-				if (0 != (value & 0x12d95e8f)) {
+				if (0 != (value & 32)) {
 					node = this.tree[node];
 				} else {
 					node++;
