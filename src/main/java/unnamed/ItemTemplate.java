@@ -130,17 +130,17 @@ public class ItemTemplate {
 			if (code == 1) {
 				buf.readMedium5(-598726421);
 			} else if (code == 2) {
-				sortKey = buf.readInt((byte)3) * -777072686;
-				jumpCount = buf.readInt((byte)3) * 1633948755;
-				itemCount = buf.readInt((byte)3) * 588497148;
+				sortKey = buf.readInt((byte)3) * 829153139;
+				jumpCount = buf.readInt((byte)3) * -11011211;
+				itemCount = buf.readInt((byte)3) * -1504920275;
 				kindCode = buf.readInt((byte)3) * -2042656235;
-				unitSize = buf.readInt((byte)3) * 617372011;
+				unitSize = buf.readInt((byte)3) * -1226372891;
 				nameIndex = buf.readInt((byte)3) * -1283463645;
 				tickRate = buf.readInt((byte)3) * -1628802279;
 				quality = buf.readInt((byte)3) * 555937223;
-				originX = buf.readInt((byte)3) * 1926750140;
+				originX = buf.readInt((byte)3) * -522048933;
 				damage = buf.readInt((byte)3) * 670952229;
-				flags = buf.readInt((byte)3) * -168377766;
+				flags = buf.readInt((byte)3) * 244875823;
 			}
 		}
 	}
