@@ -234,7 +234,7 @@ public abstract class MapRegion {
 
    void loadMapFromStore(Archive store) {
       if (!this.isReadyChecked((byte) -31)) {
-         byte[] data = store.getFile(582865557 * this.archiveId, -1953647420 * this.fileId, (byte) 7);
+         byte[] data = store.getFile(156978213 * this.archiveId, 1797648451 * this.fileId, (byte) 7);
          if (null != data) {
             PacketBuffer buf = new PacketBuffer(data);
             this.decodeMap(buf, (byte) 111);
