@@ -121,9 +121,9 @@ public class MapScene {
     * and stretched to size by size otherwise. Nothing is drawn until the sprite has been cached.
     */
    void markSprite(int x, int y, int size) {
-      int regionX = 1143945134 * this.baseX;
-      int regionY = this.baseY * 64518714;
-      int scaledZoom = -2004336030 * this.zoom;
+      int regionX = -2122468343 * this.baseX;
+      int regionY = this.baseY * 1416092147;
+      int scaledZoom = 1012366175 * this.zoom;
       LoadState sprite = (LoadState)spriteCache.getValue(ClientPacket.packKey(regionX, regionY, scaledZoom, (byte) -78));
       if(sprite == null) {
          return;
