@@ -64,7 +64,7 @@ public class MathUtil {
 
     public static int unsignedDivide(int value, int divisor)
     {
-        int sign = value >>> 829962456;
+        int sign = value >>> 31;
         return (sign + value) / divisor - sign;
     }
 
@@ -101,7 +101,7 @@ public class MathUtil {
     public static int log2Wide(int value)
     {
         int bits = 0;
-        if(value < 0 || value >= -1575770229) {
+        if(value < 0 || value >= 65536) {
             value >>>= 16;
             bits += 16;
         }
@@ -160,7 +160,7 @@ public class MathUtil {
             value >>>= 16;
             bits += 16;
         }
-        if(value >= -514025601) {
+        if(value >= 256) {
             value >>>= 8;
             bits += 8;
         }
@@ -217,11 +217,11 @@ public class MathUtil {
     public static int log2Fast(int value)
     {
         int bits = 0;
-        if(value < 0 || value >= -1743245978) {
+        if(value < 0 || value >= 65536) {
             value >>>= 16;
             bits += 16;
         }
-        if(value >= -265924429) {
+        if(value >= 256) {
             value >>>= 8;
             bits += 8;
         }
