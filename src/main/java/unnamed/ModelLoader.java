@@ -163,7 +163,7 @@ public class ModelLoader {
     }
 
     RawSound getModelFromPrimaryNoCache(int groupId, int fileId, int[] budget) {
-        long key = fileId ^ (groupId << 4 & 0xe4edb5ee | groupId >>> 12) | groupId << 16;
+        long key = fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16;
         RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
@@ -231,7 +231,7 @@ public class ModelLoader {
     }
 
     RawSound getModelNoCacheA(int groupId, int fileId, int[] budget) {
-        long key = fileId ^ (groupId << 4 & 0x6d60c410 | groupId >>> 12) | groupId << 16;
+        long key = fileId ^ (groupId << 4 & 0xffff | groupId >>> 12) | groupId << 16;
         RawSound cached = (RawSound)this.modelCache.get(key);
         if(cached != null) {
             return cached;
