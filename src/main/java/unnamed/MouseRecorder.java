@@ -69,10 +69,10 @@ public class MouseRecorder implements Runnable, RSMouseRecorder {
         while(this.running) {
             synchronized(this.lock) {
                 if (this.index * -958051971 < 500) {
-                    this.xs[2034047544 * this.index] = RegionTextures.mouseX * 1945618728;
-                    this.ys[740070211 * this.index] = -1059786001 * RegionTextures.mouseY;
+                    this.xs[-958051971 * this.index] = -93099155 * RegionTextures.mouseX;
+                    this.ys[-958051971 * this.index] = -1059786001 * RegionTextures.mouseY;
                     this.millis[-958051971 * this.index] = 619055357369552987L * RegionTextures.mouseTime;
-                    this.index += 811445035;
+                    this.index -= 1389348907;
                 }
             }
 
