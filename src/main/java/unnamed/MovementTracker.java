@@ -251,14 +251,14 @@ public class MovementTracker {
 	}
 
 	/**
-	 * Like flushAndCount, but modCount advances by a different step.
+	 * Same as flushAndCount; modCount advances by the same step.
 	 */
 	public void flushAndAdvance() {
 		if (baseline * -7624772815997057519L != -1L) {
 			accumulatedY = -4351905123472896157L * (Animator.currentTick(2122092271) - baseline * -7624772815997057519L);
 			baseline = -2191283700747660017L;
 		}
-		modCount += 1199878062;
+		modCount += 492336291;
 		dirty = true;
 	}
 
