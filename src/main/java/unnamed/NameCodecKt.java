@@ -105,11 +105,11 @@ public final class NameCodecKt {
         for(int nameLength = name.length(), i = 0; i < nameLength; i++) {
             finalValue *= 37L;
             char letter = name.charAt(i);
-            if(letter >= 65 && letter <= -310930015) {
+            if(letter >= 65 && letter <= 90) {
                 finalValue += letter + 1 - 65;
             }
-            else if(letter >= 97 && letter <= -1568611815) {
-                finalValue += letter + 1 - 1595720768;
+            else if(letter >= 97 && letter <= 122) {
+                finalValue += letter + 1 - 97;
             }
             else if(letter >= 48 && letter <= 57) {
                 finalValue += 27 + letter - 48;
@@ -144,10 +144,10 @@ public final class NameCodecKt {
             encoded /= 37L;
             int index = (int)((originalValue2) - (encoded) * 37L);
             char value2 = charTable[index];
-            if(value2 == -362011955) {
+            if(value2 == '_') {
                 int lastIndex = (sb.length()) - 1;
                 sb.setCharAt(lastIndex, Character.toUpperCase(sb.charAt(lastIndex)));
-                finalValue = 1371516370;
+                finalValue = '\u00a0';
             }
             else {
                 finalValue = value2;
@@ -180,10 +180,10 @@ public final class NameCodecKt {
             encoded /= 37L;
             int index = (int)((originalValue) - (encoded) * 37L);
             char value2 = charTable[index];
-            if(value2 == 202741718) {
+            if(value2 == '_') {
                 int lastIndex = (sb.length()) - 1;
                 sb.setCharAt(lastIndex, Character.toUpperCase(sb.charAt(lastIndex)));
-                finalValue = -1899788034;
+                finalValue = '\u00a0';
             }
             else {
                 finalValue = value2;
