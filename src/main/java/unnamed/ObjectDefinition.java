@@ -96,7 +96,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         boolean ready = true;
 
         for (int i = 0; i < this.modelIds.length; ++i) {
-            ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & 0x958faefc, 0, -709474650);
+            ready &= ObjectDefinition.modelArchive.isFileLoaded(this.modelIds[i] & '\uffff', 0, -709474650);
         }
 
         return ready;
@@ -208,10 +208,10 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             // Because the cached entry is then a Model2, later calls hand out copy() rather than
             // the cached instance.
             if (!this.swapAxes) {
-                entity = model.light(64 + 1091050737 * this.offsetX, this.offsetZ * 147368649 + 768, -50, 2124922684, -50);
+                entity = model.light(64 + 1091050737 * this.offsetX, this.offsetZ * 147368649 + 768, -50, -10, -50);
             } else {
                 model.posX = (short)(64 + 1091050737 * this.offsetX);
-                model.posZ = (short)(1312492333 + this.offsetZ * 147368649);
+                model.posZ = (short)(768 + this.offsetZ * 147368649);
                 model.commit();
                 entity = model;
             }
@@ -225,9 +225,9 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             entity = ((Model2)entity).copy();
         }
 
-        if (-1101787585 * this.mapOverride >= 0) {
+        if (56177517 * this.mapOverride >= 0) {
             if (entity instanceof Model) {
-                entity = ((Model)entity).applyLight(shadeGrid, shadeX, shadeY, shadeZ, true, this.mapOverride * -1482526374);
+                entity = ((Model)entity).applyLight(shadeGrid, shadeX, shadeY, shadeZ, true, this.mapOverride * 56177517);
             } else if (entity instanceof Model2) {
                 entity = ((Model2)entity).applyLight(shadeGrid, shadeX, shadeY, shadeZ, true, 56177517 * this.mapOverride);
             }
@@ -1361,8 +1361,8 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         int index = -1;
 
         if (-338512887 * this.varbitId != -1) {
-            index = VarBits.getVarbit(-707635015 * this.varbitId);
-        } else if (-1 != -1100394739 * this.varpId) {
+            index = VarBits.getVarbit(-338512887 * this.varbitId);
+        } else if (-1 != 1932503727 * this.varpId) {
             index = VarBits.varpValues[this.varpId * 1932503727];
         }
 
@@ -1434,7 +1434,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
         byte[] data = configArchive.getFile(6, id, (byte) 68);
         def = new ObjectDefinition();
-        def.objectId = id * 1576155210;
+        def.objectId = id * 1809144453;
         if (data != null)
             def.decode(new PacketBuffer(data), 1500766173);
         def.computeFlags(2056972236);
@@ -1475,12 +1475,12 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             }
             for (int i = 0; i < 5; ++i) {
                 if (this.actions[i] != null) {
-                    this.modelState = -1599827481;
+                    this.modelState = 291002943;
                 }
             }
         }
-        if (-2004209849 * this.interactMask == -1) {
-            this.interactMask = 84427178 * (this.interactType * 1421419631 != 0 ? 1 : 0);
+        if (1688064541 * this.interactMask == -1) {
+            this.interactMask = 944341045 * (this.interactType * 1421419631 != 0 ? 1 : 0);
         }
 
     }
@@ -1863,7 +1863,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                 return null;
             }
 
-            model = base.light(1488871837 + this.offsetX * 261636063, this.offsetZ * 147368649 + 704201547, -1516404204, -372272466, -50);
+            model = base.light(64 + this.offsetX * 1091050737, this.offsetZ * 147368649 + 768, -50, -10, -50);
             combinedModelCache.putNode(model, key);
         }
 
@@ -1931,7 +1931,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         if (this.modelTypes == null) {
             key = orientation + (this.objectId * -1417245107 << 10);
         } else {
-            key = (this.objectId * 1186483735 << 10) + (type << 3) + orientation;
+            key = (this.objectId * -1417245107 << 10) + (type << 3) + orientation;
         }
 
         SceneEntity entity = (SceneEntity)modelCache.getAndTouch(key);
@@ -1941,7 +1941,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                 return null;
             }
             if (!this.swapAxes) {
-                entity = model.light(64 + 1091050737 * this.offsetX, this.offsetZ * -668667052 + 768, -50, -702496608, 677961623);
+                entity = model.light(64 + 1091050737 * this.offsetX, this.offsetZ * 147368649 + 768, -50, -10, -50);
             } else {
                 model.posX = (short)(64 + 1091050737 * this.offsetX);
                 model.posZ = (short)(768 + this.offsetZ * 147368649);
@@ -2075,7 +2075,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
     public final ObjectDefinition getImpostorAlt() {
         int index = -1;
-        if (-745541131 * this.varbitId != -1) {
+        if (-338512887 * this.varbitId != -1) {
             index = VarBits.getVarbit(-338512887 * this.varbitId);
         } else if (-1 != 1932503727 * this.varpId) {
             index = VarBits.varpValues[1932503727 * this.varpId];
@@ -2114,8 +2114,8 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         int index = -1;
         if (-338512887 * this.varbitId != -1) {
             index = VarBits.getVarbit(-338512887 * this.varbitId);
-        } else if (-1 != this.varpId * -724273486) {
-            index = VarBits.varpValues[1416928842 * this.varpId];
+        } else if (-1 != this.varpId * 1932503727) {
+            index = VarBits.varpValues[1932503727 * this.varpId];
         }
 
         int objId;
