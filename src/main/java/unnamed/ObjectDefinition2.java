@@ -445,7 +445,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
      * result is not cached, so the next call tries again.
      */
     public LoadState getModelPrimary() {
-        if (modelId * -1365381495 < 0) {
+        if (modelId * -478859311 < 0) {
             return null;
         } else {
             LoadState model = (LoadState) modelCache.getAndTouch(-478859311 * modelId);
@@ -453,7 +453,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (null != model) {
                 return model;
             } else {
-                model = ModelLoader2.load(SceneLoader.settings, 1029729772 * modelId, 0, 814976535);
+                model = ModelLoader2.load(SceneLoader.settings, -478859311 * modelId, 0, 814976535);
 
                 if (model != null) {
                     modelCache.putNode(model, -478859311 * modelId);
@@ -468,15 +468,15 @@ public class ObjectDefinition2 extends DualLinkedNode {
         if (-478859311 * modelId < 0) {
             return null;
         } else {
-            LoadState model = (LoadState) modelCache.getAndTouch(-1181763650 * modelId);
+            LoadState model = (LoadState) modelCache.getAndTouch(-478859311 * modelId);
 
             if (null != model) {
                 return model;
             } else {
-                model = ModelLoader2.load(SceneLoader.settings, -417595001 * modelId, 0, -812922604);
+                model = ModelLoader2.load(SceneLoader.settings, -478859311 * modelId, 0, -812922604);
 
                 if (model != null) {
-                    modelCache.putNode(model, -941263949 * modelId);
+                    modelCache.putNode(model, -478859311 * modelId);
                 }
 
                 return model;
@@ -576,7 +576,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
     }
 
     public LoadState getModelBaseAlt() {
-        if (modelIdBase * -1534978695 < 0) {
+        if (modelIdBase * 1276859251 < 0) {
             return null;
         } else {
             LoadState model = (LoadState) modelCache.getAndTouch(modelIdBase * 1276859251);
@@ -584,10 +584,10 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (null != model) {
                 return model;
             } else {
-                model = ModelLoader2.load(SceneLoader.settings, modelIdBase * -812769152, 0, -2086843593);
+                model = ModelLoader2.load(SceneLoader.settings, modelIdBase * 1276859251, 0, -2086843593);
 
                 if (null != model) {
-                    modelCache.putNode(model, modelIdBase * 693149741);
+                    modelCache.putNode(model, modelIdBase * 1276859251);
                 }
 
                 return model;
@@ -596,7 +596,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
     }
 
     public LoadState getModelBaseB() {
-        if (-1665602869 * modelIdBase < 0) {
+        if (1276859251 * modelIdBase < 0) {
             return null;
         } else {
             LoadState model = (LoadState) modelCache.getAndTouch(1276859251 * modelIdBase);
@@ -604,10 +604,10 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (null != model) {
                 return model;
             } else {
-                model = ModelLoader2.load(SceneLoader.settings, modelIdBase * 63603267, 0, 1876592999);
+                model = ModelLoader2.load(SceneLoader.settings, modelIdBase * 1276859251, 0, 1876592999);
 
                 if (null != model) {
-                    modelCache.putNode(model, modelIdBase * 1994101320);
+                    modelCache.putNode(model, modelIdBase * 1276859251);
                 }
 
                 return model;
@@ -616,10 +616,10 @@ public class ObjectDefinition2 extends DualLinkedNode {
     }
 
     public LoadState getModelAlt() {
-        if (-2050720596 * modelIdAlt < 0) {
+        if (740187387 * modelIdAlt < 0) {
             return null;
         } else {
-            LoadState model = (LoadState) modelCache.getAndTouch(-1913344996 * modelIdAlt);
+            LoadState model = (LoadState) modelCache.getAndTouch(740187387 * modelIdAlt);
 
             if (model != null) {
                 return model;
@@ -707,7 +707,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
     }
 
     public LoadState getModelOverrideB() {
-        if (modelIdOverride * 399353501 < 0) {
+        if (modelIdOverride * -348958833 < 0) {
             return null;
         } else {
             LoadState model = (LoadState) modelCache.getAndTouch(-348958833 * modelIdOverride);
@@ -715,10 +715,10 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (null != model) {
                 return model;
             } else {
-                model = ModelLoader2.load(SceneLoader.settings, 756614562 * modelIdOverride, 0, -986400699);
+                model = ModelLoader2.load(SceneLoader.settings, -348958833 * modelIdOverride, 0, -986400699);
 
                 if (null != model) {
-                    modelCache.putNode(model, modelIdOverride * 1198180761);
+                    modelCache.putNode(model, modelIdOverride * -348958833);
                 }
 
                 return model;
@@ -755,7 +755,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
             if (null != model) {
                 return model;
             } else {
-                model = ModelLoader2.load(SceneLoader.settings, 1071509145 * modelIdOverride, 0, -703569863);
+                model = ModelLoader2.load(SceneLoader.settings, -348958833 * modelIdOverride, 0, -703569863);
 
                 if (null != model) {
                     modelCache.putNode(model, modelIdOverride * -348958833);
@@ -806,15 +806,15 @@ public class ObjectDefinition2 extends DualLinkedNode {
         if (-1215732899 * spriteId == -1) {
             return null;
         } else {
-            FontRenderer sprite = (FontRenderer) spriteCache.getAndTouch(spriteId * 90323375);
+            FontRenderer sprite = (FontRenderer) spriteCache.getAndTouch(spriteId * -1215732899);
 
             if (sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.loadFont(SceneLoader.settings, CacheUtil.mainStore, -2139604837 * spriteId, 0, 1581770552);
+                sprite = SpriteLoader.loadFont(SceneLoader.settings, CacheUtil.mainStore, -1215732899 * spriteId, 0, 1581770552);
 
                 if (sprite != null) {
-                    spriteCache.putNode(sprite, 1619192373 * spriteId);
+                    spriteCache.putNode(sprite, -1215732899 * spriteId);
                 }
 
                 return sprite;
@@ -937,17 +937,17 @@ public class ObjectDefinition2 extends DualLinkedNode {
         } else if (4 == opcode) {
             modelIdOverride = buffer.readSmartChecked2(-551220605) * -1377374353;
         } else if (5 == opcode) {
-            modelIdBase = buffer.readSmartChecked2(-551220605) * -1270388521;
+            modelIdBase = buffer.readSmartChecked2(-551220605) * 1287195067;
         } else if (opcode == 6) {
             modelIdAlt = buffer.readSmartChecked2(-551220605) * 1621970483;
         } else if (opcode == 7) {
-            width = buffer.readShortOffset(-861597845) * -1416422216;
+            width = buffer.readShortOffset(-861597845) * 1255196417;
         } else if (opcode == 8) {
             name = buffer.readCString(-109719459);
         } else if (opcode == 9) {
-            mapIconId = buffer.readUShort((byte) 15) * -276670359;
+            mapIconId = buffer.readUShort((byte) 15) * 2096160893;
         } else if (opcode == 10) {
-            sizeX = buffer.readShortOffset(-861597845) * -1884290562;
+            sizeX = buffer.readShortOffset(-861597845) * 313798279;
         } else if (opcode == 11) {
             scale = 0;
         } else if (opcode == 12) {
@@ -955,22 +955,22 @@ public class ObjectDefinition2 extends DualLinkedNode {
         } else if (opcode == 13) {
             ambientLight = buffer.readShortOffset(-861597845) * 425325151;
         } else if (14 == opcode) {
-            scale = buffer.readUShort((byte) 15) * -1045278001;
+            scale = buffer.readUShort((byte) 15) * -910960649;
         } else if (17 == opcode || 18 == opcode) {
             transformFirst = buffer.readUShort((byte) 15) * -1931175561;
-            if (transformFirst * 540728356 == 886794595) {
+            if (transformFirst * 1435373639 == 65535) {
                 transformFirst = 1931175561;
             }
 
             transformLast = buffer.readUShort((byte) 15) * 74990641;
-            if (-1002540786 * transformLast == 65535) {
+            if (-1817930543 * transformLast == 65535) {
                 transformLast = -74990641;
             }
 
             int varOrStruct = -1;
             if (opcode == 18) {
                 varOrStruct = buffer.readUShort((byte) 15);
-                if (varOrStruct == 864663704) {
+                if (varOrStruct == 65535) {
                     varOrStruct = -1;
                 }
             }
@@ -980,7 +980,7 @@ public class ObjectDefinition2 extends DualLinkedNode {
 
             for (int idx = 0; idx <= last; ++idx) {
                 childIds[idx] = buffer.readUShort((byte) 15);
-                if (-56784317 == childIds[idx]) {
+                if (65535 == childIds[idx]) {
                     childIds[idx] = -1;
                 }
             }
@@ -998,17 +998,17 @@ public class ObjectDefinition2 extends DualLinkedNode {
         } else if (opcode == 3) {
             modelId = buffer.readSmartChecked2(-551220605) * 302745905;
         } else if (4 == opcode) {
-            modelIdOverride = buffer.readSmartChecked2(-551220605) * 1599329201;
+            modelIdOverride = buffer.readSmartChecked2(-551220605) * -1377374353;
         } else if (5 == opcode) {
             modelIdBase = buffer.readSmartChecked2(-551220605) * 1287195067;
         } else if (opcode == 6) {
-            modelIdAlt = buffer.readSmartChecked2(-551220605) * 1725121080;
+            modelIdAlt = buffer.readSmartChecked2(-551220605) * 1621970483;
         } else if (opcode == 7) {
             width = buffer.readShortOffset(-861597845) * 1255196417;
         } else if (opcode == 8) {
             name = buffer.readCString(-1029281810);
         } else if (opcode == 9) {
-            mapIconId = buffer.readUShort((byte) 15) * -1780889226;
+            mapIconId = buffer.readUShort((byte) 15) * 2096160893;
         } else if (opcode == 10) {
             sizeX = buffer.readShortOffset(-861597845) * 313798279;
         } else if (opcode == 11) {
@@ -1018,22 +1018,22 @@ public class ObjectDefinition2 extends DualLinkedNode {
         } else if (opcode == 13) {
             ambientLight = buffer.readShortOffset(-861597845) * 425325151;
         } else if (14 == opcode) {
-            scale = buffer.readUShort((byte) 15) * 2129034430;
+            scale = buffer.readUShort((byte) 15) * -910960649;
         } else if (17 == opcode || 18 == opcode) {
             transformFirst = buffer.readUShort((byte) 15) * -1931175561;
-            if (transformFirst * 1435373639 == -1883062398) {
-                transformFirst = 1363583836;
+            if (transformFirst * 1435373639 == 65535) {
+                transformFirst = 1931175561;
             }
 
             transformLast = buffer.readUShort((byte) 15) * 74990641;
             if (-1817930543 * transformLast == 65535) {
-                transformLast = 515852660;
+                transformLast = -74990641;
             }
 
             int varOrStruct = -1;
             if (opcode == 18) {
                 varOrStruct = buffer.readUShort((byte) 15);
-                if (varOrStruct == 407572470) {
+                if (varOrStruct == 65535) {
                     varOrStruct = -1;
                 }
             }
