@@ -1510,7 +1510,7 @@ public class PacketBuffer extends LinkedNode implements RSBuffer {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
-         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -877824364 * this.position) * 1325675955;
+         this.position += Cp1252Codec.encodeCp1252(string, 0, string.length(), this.data, -823557765 * this.position) * 1325675955;
          this.data[(this.position = this.position + 1325675955) * -823557765 - 1] = 0;
       }
    }
