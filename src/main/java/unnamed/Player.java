@@ -78,8 +78,8 @@ public class Player extends Hitbox {
       this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-23);
       LoadState state = WorldMapElementDef.getById(this.getFlags((byte)47)).getSpriteWithFlag(false, 347074642);
       if(null != state) {
-         this.originX2 = state.width * 518572344;
-         this.originY2 = state.height * 1918866448;
+         this.originX2 = state.width * -1425837593;
+         this.originY2 = state.height * -1630399021;
       } else {
          this.originX2 = 0;
          this.originY2 = 0;
@@ -122,7 +122,7 @@ public class Player extends Hitbox {
 
    @Override
    int getSceneX() {
-      return 579284358 * this.originX2;
+      return -1027796521 * this.originX2;
    }
 
    void reloadFromCache() {
@@ -343,7 +343,7 @@ public class Player extends Hitbox {
    }
 
    void reloadState() {
-      this.regionId = ObjectDefinition.loadObjectDef(this.ownerId * -486513819).resolve(-664864226).mapIconId * 1249929417;
+      this.regionId = ObjectDefinition.loadObjectDef(this.ownerId * -1136778235).resolve(-664864226).mapIconId * 1249929417;
       this.sceneNode = this.locationLoader.buildInfo(WorldMapElementDef.getById(1028371623 * this.regionId), (byte)-9);
       LoadState state = WorldMapElementDef.getById(this.getFlags((byte)39)).getSpriteWithFlag(false, 1353846110);
       if(null != state) {
