@@ -159,30 +159,30 @@ public class PlayerSyncReader {
 		actors[index] = actor;
 		CameraController.sharedBuffer = actor;
 		Actor self = actor;
-		self.index = 1989635166 * index;
+		self.index = index * 760745965;
 		int packed = reader.readBits(30, 912146837);
 		byte plane = ((byte)(packed >> 28));
-		int tileX = packed >> 14 & 0x574e970d;
+		int tileX = packed >> 14 & 0x3fff;
 		int tileY = packed & 0x3fff;
 		self.tileX[0] = tileX - PacketSender.instanceCount * 1606787637;
 		self.sceneX = ((self.tileX[0] << 7) + (self.getSize(-987608898) << 6)) * 1385868943;
 		self.tileY[0] = tileY - 207475119 * MapOrigin.baseY;
-		self.sceneY = ((self.tileY[0] << 7) + (self.getSize(815811660) << 6)) * -131218737;
+		self.sceneY = ((self.tileY[0] << 7) + (self.getSize(815811660) << 6)) * -105977521;
 		WorldState.plane = (self.plane = plane * 1185308341) * 1720751657;
 		if (updateBuffers[index] != null) {
 			self.applyUpdate(updateBuffers[index], (byte) 98);
 		}
 		localCount = 0;
-		localIndices[(localCount += -792105650) * 1067165743 - 1] = index;
+		localIndices[(localCount += 176856783) * 1067165743 - 1] = index;
 		PlayerSyncReader.updateFlags[index] = 0;
 		inactiveCount = 0;
-		for (int i = 1; i < -923456302; ++i) {
+		for (int i = 1; i < 2048; ++i) {
 			if (index != i) {
 				int packed1 = reader.readBits(18, 912146837);
-				encodedPositions[i] = (packed1 & 0xa6782be3) + ((packed1 >> 16 << 28) + ((packed1 >> 8 & 0x255) << 14));
+				encodedPositions[i] = (packed1 & 0xff) + ((packed1 >> 16 << 28) + ((packed1 >> 8 & 0xff) << 14));
 				moveSpeeds[i] = 0;
 				cachedStates[i] = -1;
-				PlayerSyncReader.inactiveIndices[(inactiveCount += -777510526) * -2082496335 - 1] = i;
+				PlayerSyncReader.inactiveIndices[(inactiveCount -= 1813338031) * -2082496335 - 1] = i;
 				PlayerSyncReader.updateFlags[i] = 0;
 			}
 		}
