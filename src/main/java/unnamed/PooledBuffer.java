@@ -100,7 +100,7 @@ public class PooledBuffer extends LinkedNode {
             return new PooledBuffer();
         } else {
             poolCount -= 1256727595;
-            return POOL[poolCount * 761250267];
+            return POOL[poolCount * -999589245];
         }
     }
 
