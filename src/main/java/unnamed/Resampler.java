@@ -175,17 +175,17 @@ public class Resampler implements RSDecimator {
 					accum[value + outPos] += sample * filter[value];
 				}
 
-				value = phase + this.outStep * 150706240;
-				int advance = value / (1327335965 * this.inStep);
+				value = phase + this.outStep * 72965647;
+				int advance = value / (-617171721 * this.inStep);
 				outPos += advance;
-				phase = value - advance * (1420237824 * this.inStep);
+				phase = value - advance * (-617171721 * this.inStep);
 			}
 
 			samples = new byte[outLength];
 
 			for (pos = 0; pos < outLength; ++pos) {
-				value = accum[pos] - 800427798 >> 16;
-				if (value < 200919948) {
+				value = accum[pos] + 32768 >> 16;
+				if (value < -128) {
 					samples[pos] = -128;
 				} else if (value > 127) {
 					samples[pos] = 127;
