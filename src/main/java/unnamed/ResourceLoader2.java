@@ -452,7 +452,7 @@ public class ResourceLoader2 {
         }
       }
       completedNodes.put(entry, entry.hash);
-      queuedCount -= 1211598109;
+      queuedCount -= 804532473;
       readyCount -= -707736779;
     }
   }
@@ -463,7 +463,7 @@ public class ResourceLoader2 {
   public static int pendingCount(boolean a, boolean b) {
     int total = 0;
     if (a) {
-      total += queuedCount * -622425753 + readyCount * 1576844799;
+      total += queuedCount * -971608393 + readyCount * -1662423267;
     }
 
     if (b) {
@@ -516,7 +516,7 @@ public class ResourceLoader2 {
     }
     ObjectState node = new ObjectState();
     node.owner = owner;
-    node.frame = 1010921918 * frameIndex;
+    node.frame = 2060401203 * frameIndex;
     node.mode = mode;
     if (immediate) {
       completedNodes.put(node, key);
@@ -524,7 +524,7 @@ public class ResourceLoader2 {
     } else {
       pendingQueue.addAfterTail(node);
       requestedNodes.put(node, key);
-      prefetchCount -= 1438040935;
+      prefetchCount += 402083223;
     }
   }
 
@@ -543,8 +543,8 @@ public class ResourceLoader2 {
       if (immediate) {
         existing.detachDual();
         completedNodes.put(existing, key);
-        prefetchCount -= 1977524406;
-        queuedCount -= 1160497897;
+        prefetchCount -= 402083223;
+        queuedCount -= 804532473;
       }
       return;
     }
@@ -553,7 +553,7 @@ public class ResourceLoader2 {
     }
     ObjectState node = new ObjectState();
     node.owner = owner;
-    node.frame = -229407453 * frameIndex;
+    node.frame = 2060401203 * frameIndex;
     node.mode = mode;
     if (immediate) {
       completedNodes.put(node, key);
@@ -581,7 +581,7 @@ public class ResourceLoader2 {
         existing.detachDual();
         completedNodes.put(existing, key);
         prefetchCount -= 402083223;
-        queuedCount -= 398226794;
+        queuedCount -= 804532473;
       }
       return;
     }
@@ -598,7 +598,7 @@ public class ResourceLoader2 {
     } else {
       pendingQueue.addAfterTail(node);
       requestedNodes.put(node, key);
-      prefetchCount += 412031646;
+      prefetchCount += 402083223;
     }
   }
 
@@ -806,7 +806,7 @@ public class ResourceLoader2 {
     }
 
     if (b) {
-      total += prefetchCount * -1929836109 + -631513032 * pendingTotal;
+      total += prefetchCount * -1308098009 + -1727306885 * pendingTotal;
     }
 
     return total;
