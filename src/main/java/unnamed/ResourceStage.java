@@ -233,7 +233,7 @@ public class ResourceStage {
    }
 
    int getStageValue() {
-      return this.stage * -681258631;
+      return this.stage * -726522089;
    }
 
    boolean isDoneChecked(byte check) {
