@@ -121,12 +121,12 @@ public final class SceneBuilder {
             sizeX = 950062565 * locDef.sizeY;
             sizeY = locDef.footprintRadius * 1522492745;
         } else {
-            sizeX = locDef.footprintRadius * -1513970984;
+            sizeX = locDef.footprintRadius * 1522492745;
             sizeY = 950062565 * locDef.sizeY;
         }
         int sx1;
         int sx2;
-        if (x + sizeX <= -152798856) {
+        if (x + sizeX <= 104) {
             sx1 = x + (sizeX >> 1);
             sx2 = (sizeX + 1 >> 1) + x;
         } else {
@@ -135,7 +135,7 @@ public final class SceneBuilder {
         }
         int sy1;
         int sy2;
-        if (y + sizeY <= -960546210) {
+        if (y + sizeY <= 104) {
             sy1 = y + (sizeY >> 1);
             sy2 = y + (sizeY + 1 >> 1);
         } else {
@@ -155,7 +155,7 @@ public final class SceneBuilder {
         // below 64, so the two never overlap; orientation 3 with shape 10 gives 202. Bit 256 is
         // added separately below.
         int groundLinkedMask = (orientation << 6) + shape;
-        if (1 == (locDef.interactMask * -1237792552)) {
+        if (1 == (locDef.interactMask * 1688064541)) {
             groundLinkedMask += 256;
         }
         // The branches below are exclusive and cover every shape from 0 upward; a negative shape
@@ -168,7 +168,7 @@ public final class SceneBuilder {
                 renderable = new ActionDispatcher(locId, 22, orientation, level, x, y, locDef.textureId * -796877595, true, null);
             }
             sceneGraph.addGroundDecoration(plane, x, y, midHeight, renderable, tag, groundLinkedMask);
-            if (1 == -1644972613 * locDef.interactType) {
+            if (1 == 1421419631 * locDef.interactType) {
                 collisionMap.setBlockedTile(x, y, (short) 12550);
             }
             return;
@@ -177,10 +177,10 @@ public final class SceneBuilder {
         // that skips a null renderable.
         if (10 == shape || shape == 11) {
             SceneEntity renderable;
-            if (-1 == (locDef.textureId * -9593689) && null == locDef.impostorIds) {
+            if (-1 == (locDef.textureId * -796877595) && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(10, orientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
-                renderable = new ActionDispatcher(locId, 10, orientation, level, x, y, locDef.textureId * 1695289271, true, null);
+                renderable = new ActionDispatcher(locId, 10, orientation, level, x, y, locDef.textureId * -796877595, true, null);
             }
             if (renderable != null) {
                 sceneGraph.addGameObject(plane, x, y, midHeight, sizeX, sizeY, renderable, shape == 11 ? 256 : 0, tag, groundLinkedMask);
@@ -190,13 +190,13 @@ public final class SceneBuilder {
             }
         } else if (shape >= 12) {
             SceneEntity renderable;
-            if (380488085 * locDef.textureId == -1 && null == locDef.impostorIds) {
+            if (-796877595 * locDef.textureId == -1 && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(shape, orientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
                 renderable = new ActionDispatcher(locId, shape, orientation, level, x, y, -796877595 * locDef.textureId, true, null);
             }
             sceneGraph.addGameObject(plane, x, y, midHeight, 1, 1, renderable, 0, tag, groundLinkedMask);
-            if (1689229271 * locDef.interactType != 0) {
+            if (1421419631 * locDef.interactType != 0) {
                 collisionMap.addAreaFlags(x, y, sizeX, sizeY, locDef.solid, -1265593685);
             }
         } else if (shape == 0) {
@@ -207,7 +207,7 @@ public final class SceneBuilder {
                 renderable = new ActionDispatcher(locId, 0, orientation, level, x, y, locDef.textureId * -796877595, true, null);
             }
             sceneGraph.addWall(plane, x, y, midHeight, renderable, null, wallFlags[orientation], 0, tag, groundLinkedMask);
-            if (locDef.interactType * -1241343273 != 0) {
+            if (locDef.interactType * 1421419631 != 0) {
                 collisionMap.addWallFlags(x, y, shape, orientation, locDef.solid, (byte) -3);
             }
         } else if (shape == 1) {
@@ -218,7 +218,7 @@ public final class SceneBuilder {
                 renderable = new ActionDispatcher(locId, 1, orientation, level, x, y, locDef.textureId * -796877595, true, null);
             }
             sceneGraph.addWall(plane, x, y, midHeight, renderable, null, cornerBits[orientation], 0, tag, groundLinkedMask);
-            if (0 != locDef.interactType * -2012490410) {
+            if (0 != locDef.interactType * 1421419631) {
                 collisionMap.addWallFlags(x, y, shape, orientation, locDef.solid, (byte) 38);
             }
         } else if (shape == 2) {
@@ -227,7 +227,7 @@ public final class SceneBuilder {
             int orientationAlt = 1 + orientation & 3;
             SceneEntity renderable;
             SceneEntity renderable2;
-            if (-1 == -1030416953 * locDef.textureId && null == locDef.impostorIds) {
+            if (-1 == -796877595 * locDef.textureId && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(2, orientation + 4, heightMap, worldX, midHeight, worldY, -1392170814);
                 renderable2 = locDef.getModelWithLight(2, orientationAlt, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
@@ -235,7 +235,7 @@ public final class SceneBuilder {
                 renderable2 = new ActionDispatcher(locId, 2, orientationAlt, level, x, y, locDef.textureId * -796877595, true, null);
             }
             sceneGraph.addWall(plane, x, y, midHeight, renderable, renderable2, wallFlags[orientation], wallFlags[orientationAlt], tag, groundLinkedMask);
-            if (0 != locDef.interactType * 1035297291) {
+            if (0 != locDef.interactType * 1421419631) {
                 collisionMap.addWallFlags(x, y, shape, orientation, locDef.solid, (byte) 27);
             }
         } else if (shape == 3) {
@@ -243,15 +243,15 @@ public final class SceneBuilder {
             if (-1 == locDef.textureId * -796877595 && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(3, orientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
-                renderable = new ActionDispatcher(locId, 3, orientation, level, x, y, locDef.textureId * 678748681, true, null);
+                renderable = new ActionDispatcher(locId, 3, orientation, level, x, y, locDef.textureId * -796877595, true, null);
             }
             sceneGraph.addWall(plane, x, y, midHeight, renderable, null, cornerBits[orientation], 0, tag, groundLinkedMask);
-            if (0 != locDef.interactType * 309186705) {
+            if (0 != locDef.interactType * 1421419631) {
                 collisionMap.addWallFlags(x, y, shape, orientation, locDef.solid, (byte) -102);
             }
         } else if (9 == shape) {
             SceneEntity renderable;
-            if (-1 == -2003525269 * locDef.textureId && null == locDef.impostorIds) {
+            if (-1 == -796877595 * locDef.textureId && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(shape, orientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
                 renderable = new ActionDispatcher(locId, shape, orientation, level, x, y, locDef.textureId * -796877595, true, null);
@@ -262,10 +262,10 @@ public final class SceneBuilder {
             }
         } else if (4 == shape) {
             SceneEntity renderable;
-            if (-1 == -197814814 * locDef.textureId && null == locDef.impostorIds) {
+            if (-1 == -796877595 * locDef.textureId && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(4, orientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
-                renderable = new ActionDispatcher(locId, 4, orientation, level, x, y, locDef.textureId * -1080736281, true, null);
+                renderable = new ActionDispatcher(locId, 4, orientation, level, x, y, locDef.textureId * -796877595, true, null);
             }
             sceneGraph.addWallDecor(plane, x, y, midHeight, renderable, null, wallFlags[orientation], 0, 0, 0, tag, groundLinkedMask);
         } else if (shape == 5) {
@@ -277,10 +277,10 @@ public final class SceneBuilder {
                 wallLength = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast * -1920170119;
             }
             SceneEntity renderable;
-            if (-1 == 1987465263 * locDef.textureId && null == locDef.impostorIds) {
+            if (-1 == -796877595 * locDef.textureId && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(4, orientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
-                renderable = new ActionDispatcher(locId, 4, orientation, level, x, y, 2046953942 * locDef.textureId, true, null);
+                renderable = new ActionDispatcher(locId, 4, orientation, level, x, y, -796877595 * locDef.textureId, true, null);
             }
             // The offset is the orientation step times the length. Orientation 0 with no existing
             // object gives (16, 0); orientation 1 gives (0, -16).
@@ -294,10 +294,10 @@ public final class SceneBuilder {
                 halfWidth = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast * -1920170119 / 2;
             }
             SceneEntity renderable;
-            if (-1 == locDef.textureId * 1968971398 && null == locDef.impostorIds) {
+            if (-1 == locDef.textureId * -796877595 && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(4, orientation + 4, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
-                renderable = new ActionDispatcher(locId, 4, orientation + 4, level, x, y, -1724916790 * locDef.textureId, true, null);
+                renderable = new ActionDispatcher(locId, 4, orientation + 4, level, x, y, -796877595 * locDef.textureId, true, null);
             }
             // Orientation 0 with the default half width gives an offset of (8, -8).
             sceneGraph.addWallDecor(plane, x, y, midHeight, renderable, null, 256, orientation, colorTable[orientation] * halfWidth, halfWidth * cornerDy[orientation], tag, groundLinkedMask);
@@ -305,7 +305,7 @@ public final class SceneBuilder {
             // The opposite orientation; 1 becomes 3 and 3 becomes 1.
             int mirroredOrientation = orientation + 2 & 3;
             SceneEntity renderable;
-            if (-1 == -992057750 * locDef.textureId && null == locDef.impostorIds) {
+            if (-1 == -796877595 * locDef.textureId && null == locDef.impostorIds) {
                 renderable = locDef.getModelWithLight(4, 4 + mirroredOrientation, heightMap, worldX, midHeight, worldY, -1392170814);
             } else {
                 renderable = new ActionDispatcher(locId, 4, mirroredOrientation + 4, level, x, y, locDef.textureId * -796877595, true, null);
@@ -316,7 +316,7 @@ public final class SceneBuilder {
             int halfWidth = 8;
             long existingTag = sceneGraph.getWallTag(plane, x, y);
             if (existingTag != 0L) {
-                halfWidth = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast * 786732663 / 2;
+                halfWidth = ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast * -1920170119 / 2;
             }
             int mirroredOrientation = orientation + 2 & 3;
             SceneEntity renderable;
@@ -365,7 +365,7 @@ public final class SceneBuilder {
         for (int tileX = 0; tileX < 8; ++tileX) {
             for (int tileY = 0; tileY < 8; ++tileY) {
                 if (regionX + tileX > 0 && tileX + regionX < 103 && regionY + tileY > 0 && tileY + regionY < 598152662) {
-                    collision[reqLevel].flags[tileX + regionX][regionY + tileY] &= 0xb0dd20d1;
+                    collision[reqLevel].flags[tileX + regionX][regionY + tileY] &= 0xfeffffff;
                 }
             }
         }
@@ -466,7 +466,7 @@ public final class SceneBuilder {
                     break;
                 }
                 locPos += posDelta - 1;
-                int localY = locPos & 0xcaca01eb;
+                int localY = locPos & 0x3f;
                 // Bits 6..11 of the packed position hold the local x and bits 12 and up hold the
                 // level; (1 << 12) | (5 << 6) gives level 1, x 5.
                 int localX = locPos >> 6 & 0x3f;
@@ -478,7 +478,7 @@ public final class SceneBuilder {
                 int rotation = attributes & 3;
                 int x = regionX + localX;
                 int y = localY + regionY;
-                if (x > 0 && y > 0 && x < 482960215 && y < 103) {
+                if (x > 0 && y > 0 && x < 103 && y < 103) {
                     int finalLevel = level;
                     // When flag bit 2 is set on level 1 at this tile, collision goes to the level
                     // below. On level 0 that gives -1 and no map. The object itself still goes on
@@ -3597,8 +3597,8 @@ public final class SceneBuilder {
 	final static void loadRotatedChunk(byte[] data, int plane, int baseX, int baseY, int sourcePlane, int chunkX, int chunkY, int rotation, CollisionMap[] collisionMaps) {
 		for (int x = 0; x < 8; x++) {
 			for (int y = 0; y < 8; y++) {
-				if (baseX + x > 0 && baseX + x < 103 && baseY + y > 0 && baseY + y < -1825536374)
-					collisionMaps[plane].flags[baseX + x][baseY + y] &= 0x49cf2384;
+				if (baseX + x > 0 && baseX + x < 103 && baseY + y > 0 && baseY + y < 103)
+					collisionMaps[plane].flags[baseX + x][baseY + y] &= 0xfeffffff;
 			}
 		}
 		PacketBuffer packetBuffer = new PacketBuffer(data);
@@ -3648,21 +3648,21 @@ public final class SceneBuilder {
 		final int n11 = MenuUtil.getSmoothedNoise(cellX + 1, cellY + 1, 1012366175);
 		final int blendX = 65536 - ColorPalette.cosTable[1024 * fracX / scale] >> 1;
 		final int top = (n00 * (65536 - blendX) >> 16) + (n10 * blendX >> 16);
-		final int blendX2 = -240844606 - ColorPalette.cosTable[fracX * 1024 / scale] >> 1;
+		final int blendX2 = 65536 - ColorPalette.cosTable[fracX * 1024 / scale] >> 1;
 		final int bottom = (blendX2 * n11 >> 16) + ((65536 - blendX2) * n01 >> 16);
-		final int blendY = 65536 - ColorPalette.cosTable[-1907893814 * fracY / scale] >> 1;
-		final int result = (bottom * blendY >> 16) + (top * (497201348 - blendY) >> 16);
+		final int blendY = 65536 - ColorPalette.cosTable[1024 * fracY / scale] >> 1;
+		final int result = (bottom * blendY >> 16) + (top * (65536 - blendY) >> 16);
 		return result;
 	}
 
 	final static int scaleLightness(int hsl, int factor) {
 		if (-1 == hsl)
-			return 2098556317;
-		int lightness = factor * (hsl & 0x7f) / 1621769287;
+			return 12345678;
+		int lightness = factor * (hsl & 0x7f) / 128;
 		if (lightness < 2)
 			lightness = 2;
-		else if (lightness > -659474265)
-			lightness = -2041317762;
+		else if (lightness > 126)
+			lightness = 126;
 		return (hsl & 0xff80) + lightness;
 	}
 
@@ -3959,7 +3959,7 @@ public final class SceneBuilder {
 
 				// Locations outside these bounds are dropped without error. worldY must lie
 				// between 1 and 102.
-				if(worldX > 0 && worldY > 0 && worldX < -951651079 && worldY < 103) {
+				if(worldX > 0 && worldY > 0 && worldX < 103 && worldY < 103) {
 					int effectivePlane = localPlane;
 					// When the tile's flag on plane 1 has bit 2 set, collision goes to the plane
 					// below, while the scene still uses localPlane.
@@ -4030,9 +4030,9 @@ public final class SceneBuilder {
 		int locSizeZ;
 		if (rotation != 1 && 3 != rotation) {
 			locSizeX = objectType.sizeY * 950062565;
-			locSizeZ = -270192498 * objectType.footprintRadius;
+			locSizeZ = 1522492745 * objectType.footprintRadius;
 		} else {
-			locSizeX = -787274758 * objectType.footprintRadius;
+			locSizeX = 1522492745 * objectType.footprintRadius;
 			locSizeZ = objectType.sizeY * 950062565;
 		}
 		int localX1;
@@ -4046,7 +4046,7 @@ public final class SceneBuilder {
 		}
 		int localY1;
 		int localY0;
-		if (localY + locSizeZ <= 390184179) {
+		if (localY + locSizeZ <= 104) {
 			localY0 = localY + (locSizeZ >> 1);
 			localY1 = localY + (locSizeZ + 1 >> 1);
 		} else {
@@ -4059,7 +4059,7 @@ public final class SceneBuilder {
 		int y = (localY << 7) + (locSizeZ << 6);
 		long tag = RegionData.packKey(localX, localY, 2, objectType.modelState * -302869057 == 0, locId, -1314230009);
 		int config = (rotation << 6) + shape;
-		if (objectType.interactMask * 428466667 == 1)
+		if (objectType.interactMask * 1688064541 == 1)
 			config += 256;
 		SceneEntity mdl;
 		if (shape == 22) {
@@ -4069,19 +4069,19 @@ public final class SceneBuilder {
 				mdl = new ActionDispatcher(locId, 22, rotation, localPlane, localX, localY, objectType.textureId * -796877595, true, null);
 			}
 			sceneBuilder.addGroundDecoration(plane, localX, localY, plvl, mdl, tag, config);
-			if (1 == -596758560 * objectType.interactType) {
+			if (1 == 1421419631 * objectType.interactType) {
 				collisionMap.setBlockedTile(localX, localY, (short) 6876);
 			}
 		} else if (10 == shape || shape == 11) {
 			if (-1 == -796877595 * objectType.textureId && null == objectType.impostorIds) {
 				mdl = objectType.getModelWithLight(10, rotation, heightMap, x, plvl, y, -1392170814);
 			} else {
-				mdl = new ActionDispatcher(locId, 10, rotation, localPlane, localX, localY, 1399324831 * objectType.textureId, true, null);
+				mdl = new ActionDispatcher(locId, 10, rotation, localPlane, localX, localY, -796877595 * objectType.textureId, true, null);
 			}
 			if (mdl != null) {
 				sceneBuilder.addGameObject(plane, localX, localY, plvl, locSizeX, locSizeZ, mdl, 11 == shape ? 256 : 0, tag, config);
 			}
-			if (0 != objectType.interactType * -1830211877) {
+			if (0 != objectType.interactType * 1421419631) {
 				collisionMap.addAreaFlags(localX, localY, locSizeX, locSizeZ, objectType.solid, -1580250217);
 			}
 		} else if (shape >= 12) {
@@ -4091,17 +4091,17 @@ public final class SceneBuilder {
 				mdl = new ActionDispatcher(locId, shape, rotation, localPlane, localX, localY, -796877595 * objectType.textureId, true, null);
 			}
 			sceneBuilder.addGameObject(plane, localX, localY, plvl, 1, 1, mdl, 0, tag, config);
-			if (1476213301 * objectType.interactType != 0) {
+			if (1421419631 * objectType.interactType != 0) {
 				collisionMap.addAreaFlags(localX, localY, locSizeX, locSizeZ, objectType.solid, -1414496495);
 			}
 		} else if (shape == 0) {
 			if (-796877595 * objectType.textureId == -1 && null == objectType.impostorIds) {
 				mdl = objectType.getModelWithLight(0, rotation, heightMap, x, plvl, y, -1392170814);
 			} else {
-				mdl = new ActionDispatcher(locId, 0, rotation, localPlane, localX, localY, -463705234 * objectType.textureId, true, null);
+				mdl = new ActionDispatcher(locId, 0, rotation, localPlane, localX, localY, -796877595 * objectType.textureId, true, null);
 			}
 			sceneBuilder.addWall(plane, localX, localY, plvl, mdl, null, wallFlags[rotation], 0, tag, config);
-			if (objectType.interactType * 930473510 != 0) {
+			if (objectType.interactType * 1421419631 != 0) {
 				collisionMap.addWallFlags(localX, localY, shape, rotation, objectType.solid, (byte) 21);
 			}
 		} else if (shape == 1) {
@@ -4111,13 +4111,13 @@ public final class SceneBuilder {
 				mdl = new ActionDispatcher(locId, 1, rotation, localPlane, localX, localY, objectType.textureId * -796877595, true, null);
 			}
 			sceneBuilder.addWall(plane, localX, localY, plvl, mdl, null, cornerBits[rotation], 0, tag, config);
-			if (0 != objectType.interactType * 1517572632) {
+			if (0 != objectType.interactType * 1421419631) {
 				collisionMap.addWallFlags(localX, localY, shape, rotation, objectType.solid, (byte) -21);
 			}
 		} else if (shape == 2) {
 			int nextRotation = 1 + rotation & 3;
 			SceneEntity mdl2;
-			if (-1 == 1713505433 * objectType.textureId && objectType.impostorIds == null) {
+			if (-1 == -796877595 * objectType.textureId && objectType.impostorIds == null) {
 				mdl = objectType.getModelWithLight(2, rotation + 4, heightMap, x, plvl, y, -1392170814);
 				mdl2 = objectType.getModelWithLight(2, nextRotation, heightMap, x, plvl, y, -1392170814);
 			} else {
@@ -4132,17 +4132,17 @@ public final class SceneBuilder {
 			if (-1 == objectType.textureId * -796877595 && null == objectType.impostorIds) {
 				mdl = objectType.getModelWithLight(3, rotation, heightMap, x, plvl, y, -1392170814);
 			} else {
-				mdl = new ActionDispatcher(locId, 3, rotation, localPlane, localX, localY, -563938739 * objectType.textureId, true, null);
+				mdl = new ActionDispatcher(locId, 3, rotation, localPlane, localX, localY, -796877595 * objectType.textureId, true, null);
 			}
 			sceneBuilder.addWall(plane, localX, localY, plvl, mdl, null, cornerBits[rotation], 0, tag, config);
-			if (0 != objectType.interactType * 858837804) {
+			if (0 != objectType.interactType * 1421419631) {
 				collisionMap.addWallFlags(localX, localY, shape, rotation, objectType.solid, (byte) 41);
 			}
 		} else if (9 == shape) {
-			if (-1 == -10188229 * objectType.textureId && null == objectType.impostorIds) {
+			if (-1 == -796877595 * objectType.textureId && null == objectType.impostorIds) {
 				mdl = objectType.getModelWithLight(shape, rotation, heightMap, x, plvl, y, -1392170814);
 			} else {
-				mdl = new ActionDispatcher(locId, shape, rotation, localPlane, localX, localY, objectType.textureId * -1852620745, true, null);
+				mdl = new ActionDispatcher(locId, shape, rotation, localPlane, localX, localY, objectType.textureId * -796877595, true, null);
 			}
 			sceneBuilder.addGameObject(plane, localX, localY, plvl, 1, 1, mdl, 0, tag, config);
 			if (0 != 1421419631 * objectType.interactType) {
@@ -4159,12 +4159,12 @@ public final class SceneBuilder {
 			int locKey = 16;
 			long existingTag = sceneBuilder.getWallTag(plane, localX, localY);
 			if (0L != existingTag) {
-				locKey = -161705401 * ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast;
+				locKey = -1920170119 * ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast;
 			}
-			if (-1 == 398970361 * objectType.textureId && objectType.impostorIds == null) {
+			if (-1 == -796877595 * objectType.textureId && objectType.impostorIds == null) {
 				mdl = objectType.getModelWithLight(4, rotation, heightMap, x, plvl, y, -1392170814);
 			} else {
-				mdl = new ActionDispatcher(locId, 4, rotation, localPlane, localX, localY, -1576860801 * objectType.textureId, true, null);
+				mdl = new ActionDispatcher(locId, 4, rotation, localPlane, localX, localY, -796877595 * objectType.textureId, true, null);
 			}
 			sceneBuilder.addWallDecor(plane, localX, localY, plvl, mdl, null, wallFlags[rotation], 0, dirDx[rotation] * locKey, locKey * dirDy[rotation], tag, config);
 		} else if (shape == 6) {
@@ -4184,18 +4184,18 @@ public final class SceneBuilder {
 			if (-1 == -796877595 * objectType.textureId && objectType.impostorIds == null) {
 				mdl = objectType.getModelWithLight(4, 4 + oppositeRotation, heightMap, x, plvl, y, -1392170814);
 			} else {
-				mdl = new ActionDispatcher(locId, 4, oppositeRotation + 4, localPlane, localX, localY, objectType.textureId * 671762681, true, null);
+				mdl = new ActionDispatcher(locId, 4, oppositeRotation + 4, localPlane, localX, localY, objectType.textureId * -796877595, true, null);
 			}
 			sceneBuilder.addWallDecor(plane, localX, localY, plvl, mdl, null, 256, oppositeRotation, 0, 0, tag, config);
 		} else if (8 == shape) {
 			int wallThickness = 8;
 			long existingTag = sceneBuilder.getWallTag(plane, localX, localY);
 			if (existingTag != 0L) {
-				wallThickness = 511568723 * ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast / 2;
+				wallThickness = -1920170119 * ObjectDefinition.loadObjectDef(EventQueue.getValue(existingTag)).contrast / 2;
 			}
 			int oppositeRotation = rotation + 2 & 3;
 			SceneEntity mdl2;
-			if (-1 == objectType.textureId * 423840363 && objectType.impostorIds == null) {
+			if (-1 == objectType.textureId * -796877595 && objectType.impostorIds == null) {
 				mdl = objectType.getModelWithLight(4, 4 + rotation, heightMap, x, plvl, y, -1392170814);
 				mdl2 = objectType.getModelWithLight(4, oppositeRotation + 4, heightMap, x, plvl, y, -1392170814);
 			} else {
@@ -4224,7 +4224,7 @@ public final class SceneBuilder {
 				int opcode = buffer.readUByte2(-2038218439);
 				if (0 == opcode) {
 					if (plane == 0) {
-						heights[0][x][y] = -SceneLoader.computeDetailLevel(x - 1506897839 + baseX, -383798522 + y + baseY, 510477713) * 8;
+						heights[0][x][y] = -SceneLoader.computeDetailLevel(x + 932731 + baseX, 556238 + y + baseY, 510477713) * 8;
 					} else {
 						// An upper plane with no explicit height sits 240 below the plane beneath
 						// it.
@@ -4260,7 +4260,7 @@ public final class SceneBuilder {
 					// Opcodes 50 to 81 map to settings 1 to 32.
 					tileFlags[plane][x][y] = (byte)(opcode - 49);
 				} else {
-					overlayIds[plane][x][y] = (byte)(opcode - -1061586333);
+					overlayIds[plane][x][y] = (byte)(opcode - 81);
 				}
 			}
 		} else {
