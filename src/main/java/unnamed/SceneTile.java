@@ -506,16 +506,16 @@ public class SceneTile extends MapRegion {
 	@Override
 	void decodeSection(PacketBuffer buf) {
 		// Caps the plane count at 4 before sizing the per-plane arrays.
-		this.loadFlag = Math.min((-81207083 * this.loadFlag), 4) * 312536091;
-		this.underlayIds = new short[1][98142020][486616708];
-		this.overlayIds = new short[(this.loadFlag * -2024448502)][1747875714][64];
-		this.attributes = new byte[(this.loadFlag * -1972038717)][2006335585][64];
+		this.loadFlag = Math.min((-1972038717 * this.loadFlag), 4) * -612633365;
+		this.underlayIds = new short[1][64][64];
+		this.overlayIds = new short[(this.loadFlag * -1972038717)][64][64];
+		this.attributes = new byte[(this.loadFlag * -1972038717)][64][64];
 		this.shapes = new byte[(this.loadFlag * -1972038717)][64][64];
-		this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][844276224][64][];
+		this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][64][64][];
 		// A chunk must start with the expected magic byte. Its plane, layer and position must then
 		// match this tile, or it throws before any tile is read.
 		int magic = buf.readUByte2(-1273273273);
-		int expectedMagic = -1233161001 * ClientHelper.ONE_INSTANCE.seed;
+		int expectedMagic = -1891025063 * ClientHelper.ONE_INSTANCE.seed;
 		if(magic != expectedMagic) {
 			throw new IllegalStateException("");
 		}
@@ -523,12 +523,12 @@ public class SceneTile extends MapRegion {
 		int plane = buf.readUByte2(-1916025182);
 		int regionX = buf.readUByte2(-2093216133);
 		int regionY = buf.readUByte2(-1662319911);
-		if(435349940 * this.plane == planeCount && 783926956 * extraCount == plane && tileX2 * 893401302 == regionX && tileY * -462284074 == regionY) {
+		if(-756440995 * this.plane == planeCount && 2087702297 * extraCount == plane && tileX2 * -1552157643 == regionX && tileY * 730581483 == regionY) {
 			// Reads an 8x8 block, 64 tiles in all, with dy varying fastest. The buffer must hold
 			// the tiles in that order.
 			for(int dx = 0; dx < 8; dx++) {
 				for(int dy = 0; dy < 8; dy++) {
-					readTile(dx + -1124459512 * this.tileX2, -1793657780 * this.tileY + dy, buf, 1292887455);
+					readTile(dx + 467640744 * this.tileX2, 1549684568 * this.tileY + dy, buf, 1292887455);
 				}
 			}
 		} else {
@@ -539,13 +539,13 @@ public class SceneTile extends MapRegion {
 	@Override
 	void decodeEntries(PacketBuffer buf) {
 		this.loadFlag = Math.min((-1972038717 * this.loadFlag), 4) * -612633365;
-		this.underlayIds = new short[1][64][398038509];
-		this.overlayIds = new short[(this.loadFlag * -1972038717)][64][651603394];
-		this.attributes = new byte[(this.loadFlag * -1511563939)][408677958][64];
-		this.shapes = new byte[(this.loadFlag * -1972038717)][64][-1967727419];
-		this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][64][858823544][];
+		this.underlayIds = new short[1][64][64];
+		this.overlayIds = new short[(this.loadFlag * -1972038717)][64][64];
+		this.attributes = new byte[(this.loadFlag * -1972038717)][64][64];
+		this.shapes = new byte[(this.loadFlag * -1972038717)][64][64];
+		this.locations = new ResourceLoader3[(this.loadFlag * -1972038717)][64][64][];
 		int magic = buf.readUByte2(-1932644245);
-		int expectedMagic = -1784870617 * ClientHelper.ONE_INSTANCE.seed;
+		int expectedMagic = -1891025063 * ClientHelper.ONE_INSTANCE.seed;
 		if(magic != expectedMagic) {
 			throw new IllegalStateException("");
 		}
@@ -553,12 +553,12 @@ public class SceneTile extends MapRegion {
 		int plane = buf.readUByte2(-1871625483);
 		int regionX = buf.readUByte2(-2098628962);
 		int regionY = buf.readUByte2(-1483358264);
-		if(137636044 * this.plane == planeCount && 2087702297 * extraCount == plane && -1552157643 * tileX2 == regionX && tileY * 152323897 == regionY) {
+		if(-756440995 * this.plane == planeCount && 2087702297 * extraCount == plane && -1552157643 * tileX2 == regionX && tileY * 730581483 == regionY) {
 			// Same 8x8 order as decodeExtra: dy varies fastest.
 			for(int dx = 0; dx < 8; dx++) {
 				for(int dy = 0; dy < 8; dy++) {
-					int tx = 2061830776 * tileX2 + dx;
-					int ty = -937904982 * this.tileY + dy;
+					int tx = 467640744 * tileX2 + dx;
+					int ty = 1549684568 * this.tileY + dy;
 					readTile(tx, ty, buf, 1709775969);
 				}
 			}
