@@ -275,9 +275,9 @@ public class Script extends DualLinkedNode implements RSScript {
       stream.position = 1325675955 * (stream.data.length - 2);
       int trailerLen = stream.readUShort((byte) 15);
       int instructionBodyStart = stream.data.length - 2 - trailerLen - 12;
-      stream.position = instructionBodyStart * -17104645;
+      stream.position = instructionBodyStart * 1325675955;
       int instructionCount = stream.readInt((byte) 3);
-      script.argCount = stream.readUShort((byte) 15) * -1704313992;
+      script.argCount = stream.readUShort((byte) 15) * -792615383;
       script.localCount = stream.readUShort((byte) 15) * -961927405;
       script.switchCount = stream.readUShort((byte) 15) * -1010958295;
       script.flags = stream.readUShort((byte) 15) * -1995762997;
@@ -323,7 +323,7 @@ public class Script extends DualLinkedNode implements RSScript {
          int instructionId = stream.readUShort((byte) 15);
          if(instructionId == 3) {
             script.stringOperands[opcodeIndex] = stream.readCStringRaw((short) -10276);
-         } else if(instructionId < -97195971 && 21 != instructionId && 38 != instructionId && 1852946018 != instructionId) {
+         } else if(instructionId < 100 && 21 != instructionId && 38 != instructionId && 39 != instructionId) {
             script.intOperands[opcodeIndex] = stream.readInt((byte) 3);
          } else {
             script.intOperands[opcodeIndex] = stream.readUByte2(-2046853741);
