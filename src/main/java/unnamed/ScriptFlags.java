@@ -109,9 +109,8 @@ public class ScriptFlags implements Bounded {
 
   @Override
   public int getLength() {
-    // Uses 1289700715 rather than the reversing constant, so this does not return the id, unlike
-    // the other three getters.
-    return 1289700715 * this.flagBits;
+    // Uses the reversing constant, so this returns the id, like the other three getters.
+    return 100373977 * this.flagBits;
   }
 
   static {
