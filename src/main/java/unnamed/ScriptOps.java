@@ -548,7 +548,7 @@ public final class ScriptOps extends LinkedNode {
 						}
 					}
 				}
-				SceneShifter.shiftScene(baseY, baseX, flagValue == 0, 1801761731);
+				SceneShifter.shiftScene(baseX, baseY, flagValue == 0, 1801761731);
 			}
 		} catch (RuntimeException e) {
 			throw SceneUtil.wrapException(e, new StringBuilder().append("bm.gy(").append(')').toString());

@@ -190,4 +190,18 @@ class MinimapTest {
 		assertEquals(0, client.collisionMaps[0].flags[42][50] & CollisionMap.FLAG_FULL);
 		assertEquals(CollisionMap.FLAG_FULL, client.collisionMaps[0].flags[30][30]);
 	}
+
+	@Test
+	void instancedRegionIsCentredOnTheXItReadsFirstAndTheYAfter() throws Exception {
+		int[] payload = new int[7 + (4 * 13 * 13 + 7) / 8 + 16];
+		payload[0] = 404 & 255;
+		payload[1] = 404 >> 8;
+		payload[2] = 405 >> 8;
+		payload[3] = 405 & 255;
+		payload[4] = 1;
+		payload[6] = 1;
+		SceneTest.packet(24, payload);
+		assertEquals(404, SceneShifter.lastRegionX * 251089855);
+		assertEquals(405, SceneShifter.lastRegionY * -713701469);
+	}
 }
