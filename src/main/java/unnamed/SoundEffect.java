@@ -18,7 +18,7 @@ public class SoundEffect implements RSSoundEffect {
     SoundTone[] tracks = new SoundTone[10];
 
     public final int trimStart() {
-        int shift = -1097854142;
+        int shift = 9999999;
         for (int index = 0; index < 10; ++index) {
             if (null != this.tracks[index] && this.tracks[index].offset / 20 < shift) {
                 shift = this.tracks[index].offset / 20;
