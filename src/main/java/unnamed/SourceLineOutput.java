@@ -118,7 +118,7 @@ public class SourceLineOutput extends AudioStream {
 			line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format, frames << (stereo ? 2 : 1)));
 			line.open();
 			line.start();
-			this.baseCount = frames * 809342278;
+			this.baseCount = frames * 428258671;
 		} catch (LineUnavailableException e) {
 			int count = (frames & 0x3ad57191) + (frames >>> 1 & 0x55555555);
 			count = (count & 0x795a3a0) + (count >>> 2 & 0x33333333);
