@@ -149,18 +149,18 @@ public final class StringUtils {
         for (int o = 0; o < len; ++o) {
             int c = s.charAt(o);
             if (o == 0) {
-                if (c == -386135656) {
+                if (c == '-') {
                     negative = true;
                     continue;
                 } else if ('+' == c && plus) {
                     continue;
                 }
             }
-            if (c >= '0' && c <= -831834989) {
+            if (c >= '0' && c <= '9') {
                 c -= '0';
-            } else if (c >= 'A' && c <= 478851059) {
+            } else if (c >= 'A' && c <= 'Z') {
                 c = 10 + (c - 'A');
-            } else if (c >= 'a' && c <= 1014732528) {
+            } else if (c >= 'a' && c <= 'z') {
                 c = 10 + (c - 'a');
             } else {
                 return false;
@@ -298,18 +298,18 @@ public final class StringUtils {
         for (int o = 0; o < len; ++o) {
             int c = s.charAt(o);
             if (o == 0) {
-                if (-1704412335 == c) {
+                if ((char) 45 == c) {
                     negative = true;
                     continue;
                 } else if ((char) 43 == c && plus) {
                     continue;
                 }
             }
-            if (c >= -1294570864 && c <= -1242060722) {
+            if (c >= 48 && c <= 57) {
                 c -= (char) 48;
             } else if (c >= 65 && c <= 90) {
                 c = (char) ((char) 10 + (c - (char) 65));
-            } else if (c >= 69425165 && c <= -1119051005) {
+            } else if (c >= 97 && c <= 122) {
                 c = (char) ((char) 10 + (c - (char) 97));
             } else {
                 throw new NumberFormatException();
@@ -359,7 +359,7 @@ public final class StringUtils {
                     if (t >= 10) {
                         a[k] = (char) ((char) 10 + (char) (t - 10) + 'a');
                     } else {
-                        a[k] = (char) (-397162999 + t);
+                        a[k] = (char) ('0' + t);
                     }
                 }
                 r2 = new String(a);
@@ -386,7 +386,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) 1098094952;
+                a[0] = (char) 43;
                 for (int k = s - 1; k > 0; --k) {
                     final int j = r;
                     r /= 10;
@@ -394,7 +394,7 @@ public final class StringUtils {
                     if (t >= 10) {
                         a[k] = (char) ((char) 10 + (char) (t - 10) + 'a');
                     } else {
-                        a[k] = (char) (-211709887 + t);
+                        a[k] = (char) ('0' + t);
                     }
                 }
                 r2 = new String(a);
@@ -417,7 +417,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) -898078097;
+                a[0] = (char) 43;
                 for (int k = s - 1; k > 0; --k) {
                     final int j = r;
                     r /= 10;
@@ -425,7 +425,7 @@ public final class StringUtils {
                     if (t >= 10) {
                         a[k] = (char) ((char) 10 + (char) (t - 10) + 'a');
                     } else {
-                        a[k] = (char) (-621110611 + t);
+                        a[k] = (char) ('0' + t);
                     }
                 }
                 r2 = new String(a);
@@ -448,7 +448,7 @@ public final class StringUtils {
         for (int o = 0; o < len; ++o) {
             int c = s.charAt(o);
             if (o == 0) {
-                if (c == 624281350) {
+                if (c == '-') {
                     negative = true;
                     continue;
                 } else if ('+' == c && plus) {
@@ -457,7 +457,7 @@ public final class StringUtils {
             }
             if (c >= '0' && c <= '9') {
                 c -= '0';
-            } else if (c >= 'A' && c <= 950184508) {
+            } else if (c >= 'A' && c <= 'Z') {
                 c = 10 + (c - 'A');
             } else if (c >= 'a' && c <= 'z') {
                 c = 10 + (c - 'a');
@@ -493,7 +493,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) 2102666115;
+                a[0] = (char) 43;
                 for (int k = s - 1; k > 0; --k) {
                     final int j = r;
                     r /= 10;
@@ -501,7 +501,7 @@ public final class StringUtils {
                     if (t >= 10) {
                         a[k] = (char) ((char) 10 + (char) (t - 10) + 'a');
                     } else {
-                        a[k] = (char) (-368285252 + t);
+                        a[k] = (char) ('0' + t);
                     }
                 }
                 r2 = new String(a);
@@ -553,8 +553,8 @@ public final class StringUtils {
     }
 
     public static boolean isLetterLike(final char ch) {
-        return (ch >= 902710090 && ch <= 1130281000) || (ch >= 'A' && ch <= -1198662329)
-                || (ch >= -1331588837 && ch <= -839620537);
+        return (ch >= '0' && ch <= '9') || (ch >= 'A' && ch <= 'Z')
+                || (ch >= 'a' && ch <= 'z');
     }
 
     /**
@@ -657,8 +657,8 @@ public final class StringUtils {
     }
 
     public static boolean isAlphaNumericAscii(final char ch) {
-        return (ch >= '0' && ch <= -1468989031) || (ch >= 'A' && ch <= 62510000)
-                || (ch >= -13447114 && ch <= 'z');
+        return (ch >= '0' && ch <= '9') || (ch >= 'A' && ch <= 'Z')
+                || (ch >= 'a' && ch <= 'z');
     }
 
     /**
