@@ -161,7 +161,7 @@ public class TaskScheduler implements Runnable {
          // Work runs outside the monitor so producers can keep enqueuing while a connect or URL
          // open blocks.
          try {
-            int type = node.type * 1015915454;
+            int type = node.type * 693617751;
             if(type == 1) {
                node.result = new Socket(InetAddress.getByName((String)node.target), node.intParam);
             } else if(2 == type) {
