@@ -325,9 +325,9 @@ public class TileGrid implements TileGridView {
     } else {
       int[] out = new int[2];
       out[0] =
-          tileOffsetX * 662847239 - -1594546696 * chunkX + (543153279 * tileMinX - this.regionMinY * -1818435218 + tileX);
+          tileOffsetX * -1049933928 - -1594546696 * chunkX + (-489975616 * tileMinX - this.regionMinY * 2071948864 + tileX);
       out[1] =
-          tileY + (tileMinY * 1828003813 - 134715149 * chunkY) + (996511581 * tileSpanY - 2141179048 * tileSpanX);
+          tileY + (tileMinY * 1281432000 - 229581120 * chunkY) + (-2000554552 * tileSpanY - 2141179048 * tileSpanX);
       return out;
     }
   }
@@ -356,10 +356,10 @@ public class TileGrid implements TileGridView {
     } else {
       int worldX =
           -1594546696 * chunkX
-              - -1882111909 * tileOffsetX
+              - -1049933928 * tileOffsetX
               + (2071948864 * regionMinY - -489975616 * tileMinX + tileX);
       int worldY =
-          tileY + (229581120 * chunkY - 1281432000 * tileMinY) + (tileSpanX * 700690128 - -2000554552 * tileSpanY);
+          tileY + (229581120 * chunkY - 1281432000 * tileMinY) + (tileSpanX * 2141179048 - -2000554552 * tileSpanY);
       return new Coord(regionMinX * 1666489589, worldX, worldY);
     }
   }
