@@ -41,7 +41,7 @@ public class ToneEnvelope {
 		for (int i = 1; i < count; i++) {
 			if (at < this.positions[i]) {
 				int span = this.positions[i] - this.positions[i - 1];
-				return this.levels[i - 1] + (this.levels[i] - this.levels[i - 1]) * (at - this.positions[i - 1]) / span;
+				return this.levels[i - 1] + (int) ((long) (this.levels[i] - this.levels[i - 1]) * (at - this.positions[i - 1]) / span);
 			}
 		}
 		return this.levels[count - 1];
