@@ -58,7 +58,9 @@ public class UrlFetcher implements Runnable {
                      try {
                         // Waiting releases the monitor so request can add. Any wakeup just re-runs
                         // the loop test, which is how shutdown's notify ends the loop.
-                        this.wait();
+                        if(!this.stopped) {
+                           this.wait();
+                        }
                      } catch (InterruptedException e) {
                         ;
                      }

@@ -74,4 +74,26 @@ class StartTest {
 		assertFalse(worker.isAlive());
 		assertFalse(UrlFetcher.instance.thread.isAlive());
 	}
+
+	@Test
+	void aStopThatComesAsTheFetcherEndsARequestStillEndsIt() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			UrlFetcher fetcher = new UrlFetcher();
+			fetcher.request(new java.net.URL("http://127.0.0.1:" + server.getLocalPort() + "/"));
+			Socket request = server.accept();
+			synchronized (fetcher) {
+				// The request ends, and the worker, past its loop test, waits for the monitor.
+				request.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+				request.close();
+				while (fetcher.thread.getState() != Thread.State.BLOCKED) {
+					Thread.sleep(5L);
+				}
+				// What shutdown does before it joins.
+				fetcher.stopped = true;
+				fetcher.notify();
+			}
+			fetcher.thread.join(2000L);
+			assertFalse(fetcher.thread.isAlive());
+		}
+	}
 }
