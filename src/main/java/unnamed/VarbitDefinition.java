@@ -131,8 +131,8 @@ public class VarbitDefinition extends DualLinkedNode implements RSVarbitDefiniti
 
    void readV3(PacketBuffer buffer, int opcode) {
       if(opcode == 1) {
-         this.index = buffer.readUShort((byte) 15) * 2055547363;
-         leastSignificantBit = buffer.readUByte2(-1442409712) * 897511965;
+         this.index = buffer.readUShort((byte) 15) * 477667483;
+         leastSignificantBit = buffer.readUByte2(-1442409712) * 1275293799;
          mostSignificantBit = buffer.readUByte2(-1394776283) * -1557541697;
       }
 
