@@ -316,7 +316,7 @@ public class WorldMapArea implements RSWorldMapArea {
     * than 1 means inactive.
     */
    public void decodeFrom(PacketBuffer buff, int seed) {
-      this.seed = 1600694699 * seed;
+      this.seed = 1042241407 * seed;
       this.label = buff.readCStringRaw((short) 11976);
       this.name = buff.readCStringRaw((short) -9783);
 
@@ -327,7 +327,7 @@ public class WorldMapArea implements RSWorldMapArea {
       buff.readUByte2(-1835183036);
       this.active = buff.readUByte2(-1894022576) == 1;
 
-      this.version = buff.readUByte2(-1453074054) * 2132290658;
+      this.version = buff.readUByte2(-1453074054) * -1252832055;
 
       int componentCount = buff.readUByte2(-1711796023);
       this.components = new LinkedList();
@@ -605,9 +605,9 @@ public class WorldMapArea implements RSWorldMapArea {
       int traversalMinX = localX / 64;
       int traversalMinY = localY / 64;
 
-      if (traversalMinX >= this.minX * 426843839) {
-         if (traversalMinX <= this.maxX * -1294558220) {
-            if (traversalMinY < -97337562 * this.minY) {
+      if (traversalMinX >= this.minX * -798691043) {
+         if (traversalMinX <= this.maxX * -415983949) {
+            if (traversalMinY < -103515401 * this.minY) {
                return false;
             }
 
@@ -737,7 +737,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getBoundsYAlt() {
-      return this.bounds.y * -1160045063;
+      return this.bounds.y * -2088749017;
    }
 
    public int getVersionAlt() {
@@ -745,7 +745,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getVersionScaled() {
-      return 2057463825 * this.version;
+      return -1599697543 * this.version;
    }
 
    public Coord findRegionThird(int mapX, int mapY) {
@@ -836,7 +836,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    int getPlaneAlt() {
-      return 1158429774 * this.plane;
+      return -254766629 * this.plane;
    }
 
    int getPlaneAlt2() {
@@ -857,12 +857,12 @@ public class WorldMapArea implements RSWorldMapArea {
 
    public boolean isCoveredAlt(int mapX, int mapY) {
       int minXThreshold = mapX / 64;
-      int minYThreshold = mapY / 499376537;
+      int minYThreshold = mapY / 64;
 
       if (minXThreshold >= this.minX * -798691043) {
          if (minXThreshold <= maxX * -415983949) {
             if (minYThreshold >= -103515401 * minY) {
-               if (minYThreshold <= maxY * -188881519) {
+               if (minYThreshold <= maxY * 1136743993) {
                   Iterator it = this.components.iterator();
 
                   TileGridView component;
@@ -934,7 +934,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getSeedAlt2() {
-      return seed * -1005289357;
+      return seed * 1092118655;
    }
 
    public int getSeedScaled(int guard) {
