@@ -556,8 +556,8 @@ public final class WorldMapView implements RSWorldMapManager {
         loader.prepare((byte) 50);
         loader.sort(999276727);
         offsetX = loader.getMinX(-1010991429) * 784038464;
-        offsetY = loader.getMinY(-492028203) * 44598536;
-        mapWidth = -1180484900 * (loader.getMaxX(-269351369) - loader.getMinX(-1180869371) + 1);
+        offsetY = loader.getMinY(-492028203) * 656009664;
+        mapWidth = 123666240 * (loader.getMaxX(-269351369) - loader.getMinX(-1180869371) + 1);
         mapHeight = -580781248 * (loader.getMaxY(1409537292) - loader.getMinY(-492028203) + 1);
         int width = loader.getMaxX(229238953) - loader.getMinX(-915933136) + 1;
         int height = loader.getMaxY(-1859567511) - loader.getMinY(-492028203) + 1;
@@ -568,7 +568,7 @@ public final class WorldMapView implements RSWorldMapManager {
 
         for (ChatSender entry : (HashSet<ChatSender>) loader.primaryEntries) {
             int entryX = -756440995 * entry.plane;
-            int entryY = entry.extraCount * -1489215924;
+            int entryY = entry.extraCount * 2087702297;
             int col = entryX - loader.getMinX(55768521);
             int row = entryY - loader.getMinY(-492028203);
             tiles[col][row] = new MapScene(entryX, entryY, loader.getPlane(-1878907749), iconMap);
@@ -639,24 +639,24 @@ public final class WorldMapView implements RSWorldMapManager {
         TileRange range = computeRegion(mapX, mapY, mapX1, mapY1, 11285133);
         int tileSize = (int) (getWorldMapZoom2(screenX1 - screenX, mapX1 - mapX, -1623640287) * 64.0F);
         int originX = mapX + offsetX * 1743305305;
-        int originY = mapY + offsetY * 701877551;
+        int originY = mapY + offsetY * -1546792937;
         int col = range.startX * -1556626299;
-        while (col < range.startX * -1900569970 + range.sizeX * -35093497) {
-            for (int row = range.startY * 1692274853; row < range.sizeY * -689216425 + range.startY * 279768500; ++row) {
+        while (col < range.startX * -1556626299 + range.sizeX * -35093497) {
+            for (int row = range.startY * 1692274853; row < range.sizeY * -975025893 + range.startY * 1692274853; ++row) {
                 if (refresh) {
                     tiles[col][row].refreshVirtualOverlays((byte) 23);
                 }
-                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * -2001982872 - originX) / 779254421 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * -407270155 - originY + 64) / 64, tileSize, visible, -1648813754);
+                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 64 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 435584192 - originY + 64) / 64, tileSize, visible, -1648813754);
             }
 
             ++col;
         }
 
         if (null != iconIds && tick > 0) {
-            col = range.startX * -1934817022;
+            col = range.startX * -1556626299;
 
             while (col < range.startX * -1556626299 + range.sizeX * -35093497) {
-                for (int row = range.startY * -196786621; row < range.startY * -1280237078 + range.sizeY * -975025893; ++row) {
+                for (int row = range.startY * 1692274853; row < range.startY * 1692274853 + range.sizeY * -975025893; ++row) {
                     tiles[col][row].drawSpriteIcons(iconIds, tick, period, -53126678);
                 }
 
@@ -822,12 +822,12 @@ public final class WorldMapView implements RSWorldMapManager {
 
         TileRange range = computeRegion(mapX, mapY, mapX1, mapY1, 11285133);
         int tileSize = (int) (getWorldMapZoom2(width, mapX1 - mapX, 1843401879) * 64.0F);
-        int originX = mapX + 1075055441 * offsetX;
+        int originX = mapX + 1743305305 * offsetX;
         int originY = mapY + offsetY * -1546792937;
         int col = range.startX * -1556626299;
         while (col < range.startX * -1556626299 + range.sizeX * -35093497) {
             for (int row = range.startY * 1692274853; row < range.startY * 1692274853 + range.sizeY * -975025893; ++row) {
-                List found = tiles[col][row].collectSpritesInRect(tileSize * (-480022217 * tiles[col][row].baseX - originX) / 64 + screenX, screenY + height - tileSize * (64 + (435584192 * tiles[col][row].baseY - originY)) / 64, tileSize, pointX, pointY, -1849041933);
+                List found = tiles[col][row].collectSpritesInRect(tileSize * (1600979520 * tiles[col][row].baseX - originX) / 64 + screenX, screenY + height - tileSize * (64 + (435584192 * tiles[col][row].baseY - originY)) / 64, tileSize, pointX, pointY, -1849041933);
                 if (!found.isEmpty()) {
                     result.addAll(found);
                 }
@@ -844,12 +844,12 @@ public final class WorldMapView implements RSWorldMapManager {
 
         TileRange range = computeRegion(mapX, mapY, mapX1, mapY1, 11285133);
         int tileSize = (int) (getWorldMapZoom2(width, mapX1 - mapX, 1523841342) * 64.0F);
-        int originX = mapX + 1141406351 * offsetX;
-        int originY = mapY + offsetY * -661647566;
-        int col = range.startX * -1361992576;
-        while (col < range.startX * -1556626299 + range.sizeX * 4046310) {
-            for (int row = range.startY * -972240858; row < range.startY * -1449782552 + range.sizeY * 1892423506; ++row) {
-                List found = tiles[col][row].collectSpritesInRect(tileSize * (1600979520 * tiles[col][row].baseX - originX) / 64 + screenX, screenY + height - tileSize * (64 + (435584192 * tiles[col][row].baseY - originY)) / 1352079797, tileSize, pointX, pointY, -555612173);
+        int originX = mapX + 1743305305 * offsetX;
+        int originY = mapY + offsetY * -1546792937;
+        int col = range.startX * -1556626299;
+        while (col < range.startX * -1556626299 + range.sizeX * -35093497) {
+            for (int row = range.startY * 1692274853; row < range.startY * 1692274853 + range.sizeY * -975025893; ++row) {
+                List found = tiles[col][row].collectSpritesInRect(tileSize * (1600979520 * tiles[col][row].baseX - originX) / 64 + screenX, screenY + height - tileSize * (64 + (435584192 * tiles[col][row].baseY - originY)) / 64, tileSize, pointX, pointY, -555612173);
                 if (!found.isEmpty()) {
                     result.addAll(found);
                 }
@@ -1210,15 +1210,15 @@ public final class WorldMapView implements RSWorldMapManager {
     public final void drawTileOverlaysAlt2(int mapX, int mapY, int mapX1, int mapY1, int screenX, int screenY, int screenX1, int screenY1, HashSet visible, HashSet iconIds, int tick, int period, boolean refresh) {
         TileRange range = computeRegion(mapX, mapY, mapX1, mapY1, 11285133);
         int tileSize = (int) (getWorldMapZoom2(screenX1 - screenX, mapX1 - mapX, 1576927736) * 64.0F);
-        int originX = mapX + -1674982565 * offsetX;
+        int originX = mapX + 1743305305 * offsetX;
         int originY = mapY + -1546792937 * offsetY;
         int col = range.startX * -1556626299;
-        while (col < range.startX * 2062149835 + range.sizeX * 1867396530) {
-            for (int row = range.startY * -726626112; row < range.startY * 1376905154 + range.sizeY * -975025893; ++row) {
+        while (col < range.startX * -1556626299 + range.sizeX * -35093497) {
+            for (int row = range.startY * 1692274853; row < range.startY * 1692274853 + range.sizeY * -975025893; ++row) {
                 if (refresh) {
                     tiles[col][row].refreshVirtualOverlays((byte) 5);
                 }
-                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 1804993772 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 1832918296 - originY + 64) / 64, tileSize, visible, -1834482674);
+                tiles[col][row].positionSprites(tileSize * (tiles[col][row].baseX * 1600979520 - originX) / 64 + screenX, screenY1 - tileSize * (tiles[col][row].baseY * 435584192 - originY + 64) / 64, tileSize, visible, -1834482674);
             }
 
             ++col;
@@ -1228,7 +1228,7 @@ public final class WorldMapView implements RSWorldMapManager {
             col = range.startX * -1556626299;
 
             while (col < range.startX * -1556626299 + range.sizeX * -35093497) {
-                for (int row = range.startY * -1184262429; row < range.startY * -824018520 + range.sizeY * -1433708465; ++row) {
+                for (int row = range.startY * 1692274853; row < range.startY * 1692274853 + range.sizeY * -975025893; ++row) {
                     tiles[col][row].drawSpriteIcons(iconIds, tick, period, 1103100892);
                 }
 
