@@ -75,6 +75,12 @@ class TitleTest {
 		} finally {
 			game.stop();
 			worlds.stop();
+			// The loop ends at its next cycle; until then it would go on stepping the game state of the tests after.
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().equals("client")) {
+					thread.join();
+				}
+			}
 		}
 	}
 
