@@ -349,7 +349,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) 43;
+                a[0] = '+';
                 // Slots are filled right to left, peeling off the lowest decimal digit each time,
                 // so slot 0 keeps the sign.
                 for (int k = s - 1; k > 0; --k) {
@@ -386,7 +386,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) 43;
+                a[0] = '+';
                 for (int k = s - 1; k > 0; --k) {
                     final int j = r;
                     r /= 10;
@@ -417,7 +417,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) 43;
+                a[0] = '+';
                 for (int k = s - 1; k > 0; --k) {
                     final int j = r;
                     r /= 10;
@@ -493,7 +493,7 @@ public final class StringUtils {
                     ++s;
                 }
                 final char[] a = new char[s];
-                a[0] = (char) 43;
+                a[0] = '+';
                 for (int k = s - 1; k > 0; --k) {
                     final int j = r;
                     r /= 10;
