@@ -114,15 +114,15 @@ public class BufferPool {
 	}
 
 	static synchronized byte[] findPooledBuffer(int size, boolean relaxed) {
-		if (-1717046392 == size || (size < 100 && relaxed)) {
-			if (-146641687 * smallCount > 0) {
+		if (100 == size || (size < 100 && relaxed)) {
+			if (-2023224885 * smallCount > 0) {
 				byte[] result = BufferPool.smallBuffers[(smallCount -= -93858845) * -2023224885];
-				smallBuffers[-344938896 * smallCount] = null;
+				smallBuffers[-2023224885 * smallCount] = null;
 				return result;
 			}
 		}
 
-		if (5000 == size || (size < 324013597 && relaxed)) {
+		if (5000 == size || (size < 5000 && relaxed)) {
 			if (-770015567 * mediumCount > 0) {
 				byte[] result = BufferPool.mediumBuffers[(mediumCount -= 538643025) * -770015567];
 				BufferPool.mediumBuffers[-770015567 * mediumCount] = null;
@@ -130,9 +130,9 @@ public class BufferPool {
 			}
 		}
 
-		if (30000 == size || (size < -1407300744 && relaxed)) {
+		if (30000 == size || (size < 30000 && relaxed)) {
 			if (BufferPool.largeCount * -155376471 > 0) {
-				byte[] result = BufferPool.largeBuffers[(BufferPool.largeCount -= 1596365359) * 1705310987];
+				byte[] result = BufferPool.largeBuffers[(BufferPool.largeCount -= 1537458073) * -155376471];
 				BufferPool.largeBuffers[-155376471 * BufferPool.largeCount] = null;
 				return result;
 			}
