@@ -170,7 +170,7 @@ public class ConfigDefinition extends DualLinkedNode {
           return;
         }
 
-        if (-1785392333 * client.localIndex != indices[idx]) {
+        if (108652351 * client.localIndex != indices[idx]) {
           if (token != 797834957) {
             throw new IllegalStateException();
           }
