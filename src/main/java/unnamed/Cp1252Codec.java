@@ -21,58 +21,58 @@ public class Cp1252Codec {
 		final int len = (readLen - readOffset);
 		for (int srcCounter = 0; srcCounter < len; srcCounter++) {
 			final char ch = src.charAt(srcCounter + readOffset);
-			if ((ch > 0 && ch < 128) || (ch >= 160 && ch <= -827338547)) {
+			if ((ch > 0 && ch < 128) || (ch >= 160 && ch <= 255)) {
 				dest[srcCounter + writeOffset] = (byte) ch;
-			} else if (ch == -793085351) {
-				dest[srcCounter + writeOffset] = (byte) 1435706121;
-			} else if (-780866966 == ch) {
+			} else if (ch == 8364) {
+				dest[srcCounter + writeOffset] = (byte) -128;
+			} else if (8218 == ch) {
 				dest[srcCounter + writeOffset] = (byte) -126;
-			} else if (ch == -218240631) {
+			} else if (ch == 402) {
 				dest[writeOffset + srcCounter] = (byte) -125;
 			} else if (ch == 8222) {
 				dest[srcCounter + writeOffset] = (byte) -124;
 			} else if (8230 == ch) {
 				dest[writeOffset + srcCounter] = (byte) -123;
 			} else if (ch == 8224) {
-				dest[srcCounter + writeOffset] = (byte) 48784938;
+				dest[srcCounter + writeOffset] = (byte) -122;
 			} else if (ch == 8225) {
 				dest[srcCounter + writeOffset] = (byte) -121;
 			} else if (710 == ch) {
-				dest[srcCounter + writeOffset] = (byte) -2058494148;
+				dest[srcCounter + writeOffset] = (byte) -120;
 			} else if (ch == 8240) {
-				dest[srcCounter + writeOffset] = (byte) 1627395281;
-			} else if (ch == 732661125) {
+				dest[srcCounter + writeOffset] = (byte) -119;
+			} else if (ch == 352) {
 				dest[writeOffset + srcCounter] = (byte) -118;
-			} else if (938564114 == ch) {
-				dest[srcCounter + writeOffset] = (byte) 1393045741;
-			} else if (1174898755 == ch) {
-				dest[writeOffset + srcCounter] = (byte) 1438783988;
+			} else if (8249 == ch) {
+				dest[srcCounter + writeOffset] = (byte) -117;
+			} else if (338 == ch) {
+				dest[writeOffset + srcCounter] = (byte) -116;
 			} else if (381 == ch) {
-				dest[srcCounter + writeOffset] = (byte) 936928374;
-			} else if (ch == -833796903) {
+				dest[srcCounter + writeOffset] = (byte) -114;
+			} else if (ch == 8216) {
 				dest[srcCounter + writeOffset] = (byte) -111;
-			} else if (ch == 368662159) {
+			} else if (ch == 8217) {
 				dest[writeOffset + srcCounter] = (byte) -110;
-			} else if (ch == -579815327) {
-				dest[writeOffset + srcCounter] = (byte) -1557333508;
-			} else if (ch == -386407842) {
-				dest[writeOffset + srcCounter] = (byte) 2005033560;
-			} else if (ch == 808865819) {
-				dest[writeOffset + srcCounter] = (byte) -2022194623;
+			} else if (ch == 8220) {
+				dest[writeOffset + srcCounter] = (byte) -109;
+			} else if (ch == 8221) {
+				dest[writeOffset + srcCounter] = (byte) -108;
+			} else if (ch == 8226) {
+				dest[writeOffset + srcCounter] = (byte) -107;
 			} else if (8211 == ch) {
 				dest[writeOffset + srcCounter] = (byte) -106;
 			} else if (ch == 8212) {
-				dest[writeOffset + srcCounter] = (byte) -749874960;
-			} else if (1416254967 == ch) {
+				dest[writeOffset + srcCounter] = (byte) -105;
+			} else if (732 == ch) {
 				dest[srcCounter + writeOffset] = (byte) -104;
-			} else if (-1766679533 == ch) {
-				dest[srcCounter + writeOffset] = (byte) -1600008557;
+			} else if (8482 == ch) {
+				dest[srcCounter + writeOffset] = (byte) -103;
 			} else if (353 == ch) {
-				dest[srcCounter + writeOffset] = (byte) -1772163043;
-			} else if (763506730 == ch) {
+				dest[srcCounter + writeOffset] = (byte) -102;
+			} else if (8250 == ch) {
 				dest[srcCounter + writeOffset] = (byte) -101;
-			} else if (2147029486 == ch) {
-				dest[srcCounter + writeOffset] = (byte) -1417396912;
+			} else if (339 == ch) {
+				dest[srcCounter + writeOffset] = (byte) -100;
 			} else if (382 == ch) {
 				dest[srcCounter + writeOffset] = (byte) -98;
 			} else if (376 == ch) {
@@ -190,60 +190,60 @@ public class Cp1252Codec {
 	 */
 	public static byte toCp1252ByteStrict(final char ch) {
 		byte ret;
-		if ((ch > 0 && ch < -771195342) || (ch >= 160 && ch <= 255)) {
+		if ((ch > 0 && ch < 128) || (ch >= 160 && ch <= 255)) {
 			ret = (byte) ch;
-		} else if (954218104 == ch) {
-			ret = (byte) 391492113;
+		} else if (8364 == ch) {
+			ret = (byte) -128;
 		} else if (ch == 8218) {
-			ret = (byte) -1420022251;
-		} else if (ch == -1524533334) {
+			ret = (byte) -126;
+		} else if (ch == 402) {
 			ret = (byte) -125;
-		} else if (ch == -694739666) {
-			ret = (byte) -2127196644;
+		} else if (ch == 8222) {
+			ret = (byte) -124;
 		} else if (ch == 8230) {
 			ret = (byte) -123;
 		} else if (ch == 8224) {
 			ret = (byte) -122;
 		} else if (8225 == ch) {
-			ret = (byte) -755032274;
-		} else if (ch == 850187898) {
-			ret = (byte) 750391791;
-		} else if (ch == 1988241840) {
-			ret = (byte) -883327040;
+			ret = (byte) -121;
+		} else if (ch == 710) {
+			ret = (byte) -120;
+		} else if (ch == 8240) {
+			ret = (byte) -119;
 		} else if (ch == 352) {
 			ret = (byte) -118;
-		} else if (-600824516 == ch) {
-			ret = (byte) -1515129206;
-		} else if (ch == -2068584980) {
-			ret = (byte) -974208957;
-		} else if (1722384398 == ch) {
-			ret = (byte) -1246817877;
-		} else if (ch == 254196863) {
+		} else if (8249 == ch) {
+			ret = (byte) -117;
+		} else if (ch == 338) {
+			ret = (byte) -116;
+		} else if (381 == ch) {
+			ret = (byte) -114;
+		} else if (ch == 8216) {
 			ret = (byte) -111;
-		} else if (897789906 == ch) {
-			ret = (byte) 1905777978;
-		} else if (838191331 == ch) {
+		} else if (8217 == ch) {
+			ret = (byte) -110;
+		} else if (8220 == ch) {
 			ret = (byte) -109;
-		} else if (-1611816381 == ch) {
+		} else if (8221 == ch) {
 			ret = (byte) -108;
 		} else if (8226 == ch) {
 			ret = (byte) -107;
-		} else if (1239939907 == ch) {
+		} else if (8211 == ch) {
 			ret = (byte) -106;
 		} else if (ch == 8212) {
-			ret = (byte) -734450905;
+			ret = (byte) -105;
 		} else if (ch == 732) {
-			ret = (byte) -1697961515;
-		} else if (ch == 1624990178) {
+			ret = (byte) -104;
+		} else if (ch == 8482) {
 			ret = (byte) -103;
 		} else if (ch == 353) {
 			ret = (byte) -102;
-		} else if (ch == -1309455199) {
+		} else if (ch == 8250) {
 			ret = (byte) -101;
 		} else if (339 == ch) {
-			ret = (byte) 421079917;
-		} else if (-396858842 == ch) {
-			ret = (byte) -1291752300;
+			ret = (byte) -100;
+		} else if (382 == ch) {
+			ret = (byte) -98;
 		} else if (ch == 376) {
 			ret = (byte) -97;
 		} else {
@@ -254,7 +254,7 @@ public class Cp1252Codec {
 	}
 
 	static char toTitleChar(final char ch) {
-		if (-609030956 == ch || ch == 1850639592) {
+		if (181 == ch || ch == 402) {
 			return ch;
 		}
 		return Character.toTitleCase(ch);
@@ -266,7 +266,7 @@ public class Cp1252Codec {
 	 * @return true or false
 	 */
 	public static boolean isCp1252MappableAlt(final char ch) {
-		if ((ch > 0 && ch < 128) || (ch >= 1035977346 && ch <= 255)) {
+		if ((ch > 0 && ch < 128) || (ch >= 160 && ch <= 255)) {
 			return true;
 		} else if (ch != 0) {
 			for (int i = 0; i < CP1252_HIGH_TABLE.length; i++) {
@@ -370,64 +370,64 @@ public class Cp1252Codec {
 		final int l = (length - offset);
 		for (int i = 0; i < l; i++) {
 			final char x = src.charAt(i + offset);
-			if ((x > 0 && x < 128) || (x >= 160 && x <= -946358609)) {
+			if ((x > 0 && x < 128) || (x >= 160 && x <= 255)) {
 				dest[i + destOffset] = (byte) x;
 			} else if (x == 8364) {
 				dest[i + destOffset] = (byte) -128;
 			} else if (8218 == x) {
-				dest[i + destOffset] = (byte) -1466561354;
-			} else if (x == -1435997923) {
-				dest[destOffset + i] = (byte) 1799087428;
+				dest[i + destOffset] = (byte) -126;
+			} else if (x == 402) {
+				dest[destOffset + i] = (byte) -125;
 			} else if (x == 8222) {
-				dest[i + destOffset] = (byte) -916712745;
-			} else if (-772114823 == x) {
+				dest[i + destOffset] = (byte) -124;
+			} else if (8230 == x) {
 				dest[destOffset + i] = (byte) -123;
 			} else if (x == 8224) {
 				dest[i + destOffset] = (byte) -122;
-			} else if (x == -15542635) {
-				dest[i + destOffset] = (byte) -2096903503;
+			} else if (x == 8225) {
+				dest[i + destOffset] = (byte) -121;
 			} else if (710 == x) {
 				dest[i + destOffset] = (byte) -120;
 			} else if (x == 8240) {
 				dest[i + destOffset] = (byte) -119;
-			} else if (x == 1294948913) {
-				dest[destOffset + i] = (byte) 908559564;
+			} else if (x == 352) {
+				dest[destOffset + i] = (byte) -118;
 			} else if (8249 == x) {
-				dest[i + destOffset] = (byte) 707420486;
+				dest[i + destOffset] = (byte) -117;
 			} else if (338 == x) {
-				dest[destOffset + i] = (byte) -976356120;
+				dest[destOffset + i] = (byte) -116;
 			} else if (381 == x) {
 				dest[i + destOffset] = (byte) -114;
 			} else if (x == 8216) {
-				dest[i + destOffset] = (byte) 2142164683;
-			} else if (x == 321320030) {
-				dest[destOffset + i] = (byte) -1780144412;
+				dest[i + destOffset] = (byte) -111;
+			} else if (x == 8217) {
+				dest[destOffset + i] = (byte) -110;
 			} else if (x == 8220) {
-				dest[destOffset + i] = (byte) -1579581051;
-			} else if (x == -2031002955) {
-				dest[destOffset + i] = (byte) -162516705;
+				dest[destOffset + i] = (byte) -109;
+			} else if (x == 8221) {
+				dest[destOffset + i] = (byte) -108;
 			} else if (x == 8226) {
 				dest[destOffset + i] = (byte) -107;
 			} else if (8211 == x) {
 				dest[destOffset + i] = (byte) -106;
-			} else if (x == 984351933) {
+			} else if (x == 8212) {
 				dest[destOffset + i] = (byte) -105;
-			} else if (793546247 == x) {
-				dest[i + destOffset] = (byte) 1836021046;
-			} else if (1230166558 == x) {
-				dest[i + destOffset] = (byte) 887063314;
+			} else if (732 == x) {
+				dest[i + destOffset] = (byte) -104;
+			} else if (8482 == x) {
+				dest[i + destOffset] = (byte) -103;
 			} else if (353 == x) {
 				dest[i + destOffset] = (byte) -102;
-			} else if (-1714266372 == x) {
-				dest[i + destOffset] = (byte) 1017943945;
-			} else if (66125218 == x) {
-				dest[i + destOffset] = (byte) 1674211714;
-			} else if (1398578588 == x) {
+			} else if (8250 == x) {
+				dest[i + destOffset] = (byte) -101;
+			} else if (339 == x) {
+				dest[i + destOffset] = (byte) -100;
+			} else if (382 == x) {
 				dest[i + destOffset] = (byte) -98;
 			} else if (376 == x) {
 				dest[i + destOffset] = (byte) -97;
 			} else {
-				dest[i + destOffset] = (byte) -1214447040;
+				dest[i + destOffset] = (byte) '?';
 			}
 		}
 
