@@ -19,7 +19,7 @@ public class IdEnum {
 		IdEnum[] values = ByteStream.supportedKinds(924654014);
 		for (int i = 0; i < values.length; i++) {
 			IdEnum e = values[i];
-			if (e.code * 596056237 == value) {
+			if (e.code * -2070508513 == value) {
 				return e;
 			}
 		}
