@@ -776,7 +776,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                         throw new IllegalStateException();
                     }
 
-                    this.contrast = buf.readShortOffset(-861597845) * 93442735;
+                    this.modelOffsetY = buf.readShortOffset(-861597845) * 93442735;
                 } else if (opcode == 72) {
                     if (guard != 0) {
                         return;
@@ -1190,7 +1190,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                     throw new IllegalStateException();
                 }
 
-                if (2096022607 * this.contrast == 0) {
+                if (2096022607 * this.modelOffsetY == 0) {
                     if (guard != 976816708) {
                         throw new IllegalStateException();
                     }
@@ -1341,7 +1341,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
                     throw new IllegalStateException();
                 }
 
-                newM.transform(-487926215 * this.modelOffsetX, this.contrast * 2096022607, this.modelOffsetZ * 531318875);
+                newM.transform(-487926215 * this.modelOffsetX, this.modelOffsetY * 2096022607, this.modelOffsetZ * 531318875);
             }
 
             return newM;
@@ -1664,7 +1664,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
         } else if (70 == opcode) {
             this.modelOffsetX = buf.readShortOffset(-861597845) * 1307719689;
         } else if (71 == opcode) {
-            this.contrast = buf.readShortOffset(-861597845) * 93442735;
+            this.modelOffsetY = buf.readShortOffset(-861597845) * 93442735;
         } else if (opcode == 72) {
             this.modelOffsetZ = buf.readShortOffset(-861597845) * -1361008685;
         } else if (73 == opcode) {
@@ -1829,7 +1829,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
             this.lightY = 74607232;
             this.lightZ = 845562240;
             this.modelOffsetX = 0;
-            this.contrast = 0;
+            this.modelOffsetY = 0;
             this.modelOffsetZ = 0;
             this.blocksRender = false;
             this.hollow = false;

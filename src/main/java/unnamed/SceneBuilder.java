@@ -1257,7 +1257,7 @@ public final class SceneBuilder {
 				scene.addWallDecor(plane, tileX, tileY, chunkHeight, entity, null, wallFlags[rotation], 0, 0, 0, hash, config);
 			} else if (type == 5) {
 				// With no wall on the tile (tag 0), the default offset of 16 is used. Otherwise
-				// the existing wall's modelOffsetY is used, pushed outward along decorOffsets for
+				// the existing wall's contrast is used, pushed outward along decorOffsets for
 				// the rotation.
 				int xoffset = 16;
 				long bits = scene.getWallTag(plane, tileX, tileY);

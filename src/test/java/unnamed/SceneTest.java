@@ -149,6 +149,19 @@ class SceneTest {
 	}
 
 	@Test
+	void wallDecorationStandsOffItsWallByTheDefaultOffset() throws Exception {
+		// Object 3: model 0 for wall decorations (opcode 1, type 4).
+		ObjectDefinition.configArchive.files[6][3] = new byte[] {1, 1, 0, 0, 4, 0};
+		loadRegion();
+		// Object 1 (no opcode 28) as a wall facing north, then object 3 on it (layer 1, type 5).
+		packet(21, 0, 40, 40, 0, 1, 0, 1);
+		packet(21, 0, 40, 40, 1, 5 << 2 | 1, 0, 3);
+		CameraTest.gameCycle();
+		SceneGraph.Placed decoration = SceneHolder.scene.square(0, 40, 40).wallDecoration;
+		assertEquals(16, Math.abs(decoration.offsetX) + Math.abs(decoration.offsetY));
+	}
+
+	@Test
 	void instancedRegionPlacesTemplateObjectsTurned() throws Exception {
 		loadRegion();
 		// Message 24, zone 404 on both axes, the same place, one region: plane 0's zone (5, 4), 69
