@@ -17,7 +17,7 @@ public class SceneTiles {
       if (value > 192) {
          saturation /= 2;
       }
-      if (value > -1101957550) {
+      if (value > 217) {
          saturation /= 2;
       }
       if (value > 243) {

@@ -78,6 +78,14 @@ class MinimapTest {
 	}
 
 	@Test
+	void groundSaturationIsHalvedOnlyPastEachLightnessThreshold() {
+		// Bits 7..9 of the packed colour hold saturation / 32.
+		assertEquals(7, SceneTiles.shadeByHeight(0, 255, 100) >> 7 & 7);
+		assertEquals(1, SceneTiles.shadeByHeight(0, 255, 200) >> 7 & 7);
+		assertEquals(0, SceneTiles.shadeByHeight(0, 255, 230) >> 7 & 7);
+	}
+
+	@Test
 	void objectMapSceneDrawnOnMinimap() throws Exception {
 		MapRegion2 mapScene = new MapRegion2();
 		mapScene.width = mapScene.height = 8;
