@@ -207,7 +207,7 @@ final class ScriptOps2 implements Comparator {
       return a.panel.index * 1858157699 < b.panel.index * -1400220037?-1:(1858157699 * b.panel.index == -1075471871 * a.panel.index?0:1);
    }
 
-   // Integer arithmetic opcodes 4000-4018; returns 2 when the opcode is not one of them.
+   // Integer arithmetic opcodes 4000-4015 and 4018; returns 2 when the opcode is not one of them.
    static int executeOpcode(int opcode, Script script, boolean dummy, int clientTick) {
       try {
          if(4000 == opcode) {
