@@ -653,7 +653,7 @@ public final class StringUtils {
     }
 
     public static boolean isHighRangeChar(final char ch) {
-        return ch >= 1775400038 && ch <= -834230868;
+        return ch >= 160 && ch <= 255;
     }
 
     public static boolean isAlphaNumericAscii(final char ch) {
