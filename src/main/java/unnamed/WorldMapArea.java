@@ -848,7 +848,7 @@ public class WorldMapArea implements RSWorldMapArea {
    }
 
    public int getBoundsPlane() {
-      return this.bounds.plane * 685846129;
+      return this.bounds.plane * -22513413;
    }
 
    public int getMinXValue() {
