@@ -122,54 +122,54 @@ public class SceneTiles {
          definition = created;
       }
       if (null != definition) {
-         if (definition.sourceColour * -34985432 >= 0) {
-            return definition.sourceColour * -1357318092 | 0x903df300;
+         if (definition.sourceColour * -375374105 >= 0) {
+            return definition.sourceColour * -375374105 | ~0xffffff;
          }
          if (1987325665 * definition.primaryColour >= 0) {
             int paletteIndex = ColorPalette.textureProvider.getAverageColour(definition.primaryColour * 1987325665, (byte) -26);
-            int shade = 1164009797;
+            int shade = defaultLightness;
             int colour;
-            if (337518464 == paletteIndex) {
+            if (-2 == paletteIndex) {
                colour = 12345678;
             } else if (paletteIndex == -1) {
                if (shade < 0) {
                   shade = 0;
                } else if (shade > 127) {
-                  shade = 1901838047;
+                  shade = 127;
                }
-               colour = -2101389717 - shade;
+               colour = 127 - shade;
             } else {
-               int ansi = shade * (paletteIndex & 0xbd152d87) / 1745272164;
+               int ansi = shade * (paletteIndex & 0x7f) / 128;
                if (ansi < 2) {
                   ansi = 2;
-               } else if (ansi > -1166871481) {
+               } else if (ansi > 126) {
                   ansi = 126;
                }
                colour = (paletteIndex & 0xff80) + ansi;
             }
-            return ColorPalette.palette[colour] | 0xacf935db;
+            return ColorPalette.palette[colour] | ~0xffffff;
          }
-         if (156678180 * definition.colourBase == 1593478132) {
+         if (16711935 == 1186285675 * definition.colourBase) {
             return index;
          }
-         int ansi = SceneTiles.shadeByHeight(definition.hue * 782460180, definition.saturation * -1588177313, definition.lightness * -554122779);
-         int value = 1567919661;
+         int ansi = SceneTiles.shadeByHeight(definition.hue * 1926193945, definition.saturation * -1588177313, definition.lightness * -1646509357);
+         int value = defaultLightness;
          int colour;
          if (-2 == ansi) {
             colour = 12345678;
          } else if (ansi == -1) {
             if (value < 0) {
                value = 0;
-            } else if (value > 352931812) {
-               value = -1948884068;
+            } else if (value > 127) {
+               value = 127;
             }
             colour = 127 - value;
          } else {
-            int shade = (ansi & 0x3aebd4d3) * value / 128;
+            int shade = (ansi & 0x7f) * value / 128;
             if (shade < 2) {
                shade = 2;
-            } else if (shade > -52325033) {
-               shade = -1420888480;
+            } else if (shade > 126) {
+               shade = 126;
             }
             colour = (ansi & 0xff80) + shade;
          }
