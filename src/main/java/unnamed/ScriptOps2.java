@@ -143,7 +143,7 @@ final class ScriptOps2 implements Comparator {
    }
 
    int compareIndexLoose(LoginScreen a, LoginScreen b) {
-      return a.panel.index * -161938201 < b.panel.index * 1858157699?-1:(1858157699 * b.panel.index == 1858157699 * a.panel.index?0:1);
+      return a.panel.index * 1858157699 < b.panel.index * 1858157699?-1:(1858157699 * b.panel.index == 1858157699 * a.panel.index?0:1);
    }
 
    int compareIndexStrict(LoginScreen a, LoginScreen b) {
@@ -204,7 +204,7 @@ final class ScriptOps2 implements Comparator {
    }
 
    int compareIndexMixed(LoginScreen a, LoginScreen b) {
-      return a.panel.index * 1858157699 < b.panel.index * -1400220037?-1:(1858157699 * b.panel.index == -1075471871 * a.panel.index?0:1);
+      return a.panel.index * 1858157699 < b.panel.index * 1858157699?-1:(1858157699 * b.panel.index == 1858157699 * a.panel.index?0:1);
    }
 
    // Integer arithmetic opcodes 4000-4015 and 4018; returns 2 when the opcode is not one of them.
