@@ -1958,7 +1958,7 @@ public class ObjectDefinition extends DualLinkedNode implements RSObjectDefiniti
 
         if (56177517 * this.mapOverride >= 0) {
             if (entity instanceof Model) {
-                entity = ((Model)entity).applyLight(shadeGrid, shadeX, shadeY, shadeZ, true, this.mapOverride * 1640620111);
+                entity = ((Model)entity).applyLight(shadeGrid, shadeX, shadeY, shadeZ, true, this.mapOverride * 56177517);
             } else if (entity instanceof Model2) {
                 entity = ((Model2)entity).applyLight(shadeGrid, shadeX, shadeY, shadeZ, true, 56177517 * this.mapOverride);
             }
